@@ -1,0 +1,99 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Static cache of one page of the account list; pageIndex and pageSize start from 1.
+ */
+public final class AccountCache {
+	/**
+	 * 当前列表信息数组。
+	 */
+	public static ItemRecord[] accounts = null;
+
+	/**
+	 * 当前页索引序号。
+	 */
+	public static int pageIndex = 0;
+
+	/**
+	 * 当前总页数。
+	 */
+	public static int pageSize = 0;
+	
+	/**
+	 * 加载帐号信息
+	 * 
+	 * @return 结果码。
+	 */
+	public static int loadAccounts() {
+		// 变量声明
+		ContactListData contactListData;
+		StringHolder errorMessage;
+		ApiCalls apiCalls;
+		PageInfo2 tempPageInfo;
+		int resultCode;
+		Vector contactList;
+		
+		// 变量初始化
+		contactListData = new ContactListData();
+		errorMessage = new StringHolder();
+		apiCalls	= new ApiCalls();
+		tempPageInfo = new PageInfo2();
+
+		// With nothing cached, start from page 1; zero values are also raised to 1, so page 0 is
+		// never requested.
+		if (accounts == null || accounts.length == 0) {
+			pageIndex = 1;
+			pageSize = 1;
+		}
+
+		if (pageIndex == 0) {
+			pageIndex = 1;
+		}
+		if (pageSize == 0) {
+			pageSize = 1;
+		}
+		tempPageInfo.requestedPage = pageIndex;
+
+		contactList = new Vector();
+		
+		// 加载帐号列表
+		resultCode = ApiCalls.fetchWithFilterAlt(contactListData, errorMessage,
+				tempPageInfo, contactList);
+		if (resultCode == 0) {
+			try {
+				// The cache is cleared before the list is checked; an empty list returns -1,
+				// leaving accounts null and the page values unchanged.
+				accounts = null;
+
+				if (contactList.size() == 0) {
+					resultCode = -1;
+					return resultCode;
+				}
+				pageIndex = tempPageInfo.pageIndex;
+				pageSize = tempPageInfo.pageSize;
+				int recordCount = contactList.size();
+
+				if (recordCount != 0) {
+					accounts = new ItemRecord[recordCount];
+
+					for (int i = 0; i < recordCount; i++) {
+						accounts[i] = (ItemRecord) contactList.elementAt(i);
+					}
+				}
+			} catch (NullPointerException e) {
+				accounts = null;
+				resultCode = -1;
+			} catch (ArrayIndexOutOfBoundsException e) {
+				accounts = null;
+				resultCode = -1;
+			} catch (Exception e) {
+				accounts = null;
+				resultCode = -1;
+			}
+		}
+		
+		return resultCode;
+	}
+}

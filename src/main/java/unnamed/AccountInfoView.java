@@ -1,0 +1,73 @@
+package unnamed;
+
+import com.dft.hb.frame.HBMain;
+
+import javax.microedition.lcdui.Screen;
+
+/**
+ * 显示完整的帐号基础信息
+ */
+public final class AccountInfoView extends BaseScreen implements Task {
+	private String itemId;
+	public AccountInfoView(String id) {
+		itemId = id;
+	}
+
+	// 获取当前对应的Screen
+	public final Screen getScreen() {
+		// Has no Screen of its own; the record and any error are shown through
+		// HBMain.instance.screens instead.
+		return null;
+	}
+
+	// 显示当前Screen
+	public final void showScreen(PageContext item) {
+		// Only passes this task to the poller; the network load itself happens in execute().
+		HBMain.instance.poller.showScreen(this);
+	}
+
+	// 执行任务
+	public final void execute() {
+		ApiCalls apiCalls = new ApiCalls();
+		ContactListData context = new ContactListData();
+		StringHolder errorMessage = new StringHolder();			
+		int resultCode;
+		String[] strArray;
+		ItemRecord field = new ItemRecord();
+		
+		// A NullPointerException, index error or any other exception during the fetch or
+		// formatting shows the same network-failure text instead of the record.
+		try {
+			// 通过网络加载帐号记录
+			resultCode = ApiCalls.fetchByName(context, errorMessage, itemId, field);
+			if (resultCode == 0) {
+				// 加载成功
+				strArray = new String[6];
+				strArray[0] = "帐号：" + field.getLabel();
+				strArray[1] = "昵称：" + field.getCode();
+				strArray[2] = "性别：" + field.getDetail();
+				strArray[3] = "出生年月日：" + field.getStatus();
+				strArray[4] = "城市：" + field.getExtra();
+				strArray[5] = "签名：" + field.getSummary();
+				
+				// 显示结果
+				HBMain.instance.screens.show(strArray, null, this, 0, null);
+				return;
+			} else {
+				// 处理错误
+				ErrorDialogs.showError(resultCode, errorMessage.value, this);
+			}
+		} catch (NullPointerException e1) {
+			// 空异常
+			HBMain.instance.screens.show(null,
+				"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+		} catch (ArrayIndexOutOfBoundsException e2) {
+			// 数值越界异常
+			HBMain.instance.screens.show(null, 
+				"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+		} catch (Exception e) {
+			HBMain.instance.screens.show(null, 
+				"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+		}
+	}
+} // end class AccountInfoView

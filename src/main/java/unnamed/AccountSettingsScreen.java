@@ -1,0 +1,183 @@
+package unnamed;
+
+import com.dft.hb.frame.HBMain;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Screen;
+
+/**
+ * Account form with three fields and one save button. setVisible validates the input and submits
+ * this task; execute sends the form with one retry.
+ */
+public class AccountSettingsScreen extends BaseScreen implements Task {
+    private ButtonInfo[] menuItems = null;
+
+    //设计表单中控件信息
+    private FormField[] formFields = null;
+
+    //设计屏幕显示
+    private FormCanvas formScreen = null;
+
+    private int retryCount = 0;
+
+    public AccountSettingsScreen() {
+        this.formScreen = new FormCanvas();
+
+        //定义表单按钮信息
+        this.menuItems = new ButtonInfo[1];
+        this.menuItems[0] = new ButtonInfo();
+        this.menuItems[0].type = 1;
+        this.menuItems[0].label = "保存";
+
+        //定义表单元素信息
+        this.formFields = new FormField[3];
+        // Fields are phone, account and password. Their initial values come from SettingsStore2
+        // and they allow at most 16, 10 and 8 characters.
+        for (int i = 0; i < this.formFields.length; i++) {
+            this.formFields[i] = new FormField();
+            if (i == 0) {
+                this.formFields[i].label = "电话号码";
+                this.formFields[i].inputType = 3;
+                this.formFields[i].value = SettingsStore2.getName();
+                this.formFields[i].maxLength = 16;
+            } else if (i == 1) {
+                this.formFields[i].label = "帐号";
+                this.formFields[i].inputType = 2;
+                this.formFields[i].value = SettingsStore2.getUserId();
+                this.formFields[i].maxLength = 10;
+            } else if (i == 2) {
+                this.formFields[i].label = "密码";
+                this.formFields[i].inputType = 2;
+                this.formFields[i].value = SettingsStore2.getDeviceId();
+                this.formFields[i].maxLength = 8;
+            }
+        }
+        this.formScreen.show("帐号设置", this.menuItems, this.formFields, this);
+        Display.getDisplay(HBMain.instance).setCurrent(formScreen);
+
+    }
+
+    public final Screen getScreen() {
+        return null;
+    }
+
+    public final void showScreen(PageContext pageContext) {
+    }
+
+    /**
+     * Acts as the save handler. Checks run in field order, and the first failure shows its
+     * message, returns to formScreen and submits nothing. Field values must be non-null for the
+     * length check.
+     */
+    public final void setVisible(boolean visible) {
+        if ("".equals(this.formFields[0].value)) {
+            HBMain.instance.screens.showMessage(null, "电话号码不能为空,请重新输入！", this, 0, this.formScreen);
+            return;
+        }
+        // Phone numbers shorter than 10 characters are rejected, e.g. 9 digits.
+        if (this.formFields[0].value.length() < 10) {
+            HBMain.instance.screens.showMessage(null, "电话号码输入不规范,请重新输入！", this, 0, this.formScreen);
+            return;
+        }
+        if ("".equals(this.formFields[1].value)) {
+            HBMain.instance.screens.showMessage(null, "账号不能为空,请重新输入！", this, 0, this.formScreen);
+            return;
+        }
+        if ("".equals(this.formFields[2].value)) {
+            HBMain.instance.screens.showMessage(null, "密码不能为空,请重新输入！", this, 0, this.formScreen);
+            return;
+        }
+        HBMain.instance.poller.submit(this);
+    }
+
+    /**
+     * Every exception type ends in the same network message.
+     */
+    public final void execute() {
+        try {
+            this.loginAccount();
+        } catch (NullPointerException e) {
+            HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+        } catch (ArrayIndexOutOfBoundsException e) {
+            HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+        } catch (Exception e) {
+            HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+        }
+
+    }
+
+    // 提交帐号设置，失败时重试一次
+    private void loginAccount() {
+        // retryCount is a field, so its value carries over between calls. The loop stops only when
+        // it equals exactly 2.
+        String errorMessage = null;
+        int responseCode;
+        String account, nickname, deviceId;
+        ItemRecord itemRecord;
+        StringHolder errorholder;
+
+        do {
+
+            ApiCalls connection = new ApiCalls();
+            ContactListData contacts = new ContactListData();
+            itemRecord = new ItemRecord();
+            errorholder = new StringHolder();
+
+            RecordLoader recordLoader = new RecordLoader();
+            if ((responseCode = ApiCalls.sendFormBasic(this.formFields[0].value,
+                    this.formFields[1].value,
+                    this.formFields[2].value,
+                    contacts, itemRecord, errorholder)) == 0) {
+                if (contacts.ids != null && contacts.rows != null) {
+                    int idsLength = contacts.ids.length;
+                    for (int index = 0; index < idsLength; ++index) {
+                        if (contacts.ids[index] == 2 || contacts.ids[index] == 3
+                                || contacts.ids[index] == 4) {
+                            int countRows = contacts.rows[index].size();
+                            for (int rowIndex = 0; rowIndex < countRows; ++rowIndex) {
+                                HBMain.instance.screens.notices.add(contacts.rows[index].elementAt(rowIndex).toString());
+                            }
+                        }
+                    }
+                }
+                // The three int fields of the reply become account, nickname and token strings,
+                // stored both in HBMain and in SettingsStore.
+                account = String.valueOf(itemRecord.getNumber());
+                nickname = String.valueOf(itemRecord.getCount());
+                deviceId = String.valueOf(itemRecord.getPosition());
+
+                HBMain.userAccount = account;
+                SettingsStore.setSettinge(account);
+                HBMain.userNickname = nickname;
+                SettingsStore.setSettingf(nickname);
+                HBMain.userToken = deviceId;
+                SettingsStore.setSettingg(deviceId);
+
+                // Starts non-zero so a skipped load does not count as success. Because of &&,
+                // load() runs only when the first condition holds, and SettingH becomes "1" only
+                // when load returns 0.
+                int responseCode_pad = 1;
+                if ((SettingsStore.getSettingH().equals("0") || HBMain.instance.connection.cachedItems.size() == HBMain.instance.connection.itemCount)
+                        && (responseCode_pad = recordLoader.load()) == 0) {
+                    SettingsStore.setSettingH("1");
+                }
+                HBMain.instance.screens.showMessage(null, errorholder.value, null, 0, null);
+
+                return;
+
+            } else {
+                this.retryCount++;
+            }
+        } while (this.retryCount != 2);
+
+        // A final code other than -1 shows the generic network text under code -1; a code of -1
+        // shows the server's own error text.
+        if (responseCode != -1) {
+            errorMessage = new String("暂时无法连接网络，请稍候再试，或者请在“系统”->“网络设置”中更改您的网络连接方式后重试！");
+            ErrorDialogs.showError(-1, errorMessage, this, null);
+        } else {
+            ErrorDialogs.showError(responseCode, errorholder.value, this, null);
+        }
+
+    }
+}

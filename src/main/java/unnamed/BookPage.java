@@ -1,0 +1,552 @@
+package unnamed;
+
+import com.dft.hb.frame.HBMain;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Screen;
+
+/**
+ * Page that fetches a bookmark list or bookmark content through the poller. execute runs the
+ * request on the poller, and handleResponse turns the stored result into screen data.
+ */
+public class BookPage extends BaseScreen implements Task{
+	
+	private boolean dirty=false;
+	
+
+	
+	/**
+	 * These fields are static, so every BookPage shares one browsing position. instance keeps only
+	 * the first BookPage built.
+	 */
+	private static Constants currentBook;   //当前浏览的记录
+	private static int currentPage=1;       //当前页
+	private static int totalPages=1;
+	private static int selectedIndex=1;			//当前页的位置
+	private static int selectionCount=1;
+	private static String currentUrl="";
+	
+	
+	private ApiCalls parser;
+	
+	private boolean loading;
+	
+	private String title="";
+	private String action="";
+	
+	private Vector labels=new Vector();	
+	private Vector values=new Vector();
+	public static BookPage instance = null;
+	
+	public BookPage() {
+		parser = new ApiCalls();		
+		if(instance == null)
+			instance = this;
+	 }
+
+	public final Screen getScreen() {
+		return null;
+	}
+
+	public final void showScreen(Constants book_info) {
+
+		currentBook = book_info;
+		
+		// A resultState below zero means handleResponse has just displayed this book. This call
+		// only resets it to 1, so showing the result does not start another fetch.
+		if (currentBook.resultState<0)
+		{
+			currentBook.resultState = 1;
+			return;			
+		}
+		
+        if(HBMain.instance.session.isBlocked(currentBook.name)) 
+        	return;
+        
+        // When extra is above 1, the page is kept and dirty makes execute request page
+        // selectedIndex, restarting at 1. Otherwise every paging counter starts over.
+        if (currentBook.extra>1){
+        	currentUrl = currentBook.menuActions[currentBook.selectedIndex];
+        	selectedIndex = 1;
+        	selectionCount = 1;
+        	dirty = true;
+        }else{
+        	if(currentBook.title==null||currentBook.title.equals("")){
+        		currentUrl = currentBook.menuActions[currentBook.selectedIndex]; 
+        	}else{ 
+	        	Constants tempbook=HBMain.instance.session.findBook(currentBook.title);
+	        	currentUrl = tempbook.menuActions[tempbook.selectedIndex];
+        	}
+        	dirty = false;
+    		currentBook.totalCount = 0;
+    		currentBook.extra = 0;
+    		currentPage=1;
+    		totalPages=1;
+    		selectedIndex = 0;
+    		selectionCount = 0;
+        }
+		// Each request starts with one empty label and one empty value. The same reset comes
+		// before every submit in this class.
+		labels.removeAllElements();
+		values.removeAllElements();
+		labels.addElement("");
+		values.addElement("");
+		loading = false;  
+		
+		action = "";
+		// Nothing is fetched while the account check fails; the prompt is shown instead.
+		if(AccountStatus.checkAccountState() != 0){
+			HBMain.instance.screens.showAccountPrompt(this);
+		}else{
+			HBMain.instance.poller.submit( this );
+		}
+
+	}
+
+	public final void hideScreen(Constants book_info) {
+
+		currentBook = book_info;
+
+		dirty = false;
+
+		// Moves to the next page. On the last page it refreshes the previous screen and leaves
+		// instead.
+		if (currentPage<totalPages){     //不是尾页，获取下一页信息
+			currentPage++;
+			if (HBMain.instance.screens.pageMode==1)
+				action = "7";
+				
+			labels.removeAllElements();
+			values.removeAllElements();
+			labels.addElement("");
+			values.addElement("");
+			currentUrl = currentBook.name;
+			
+        	
+			selectedIndex = 1;
+    		selectionCount = 1;
+    		HBMain.instance.poller.submit( this );
+		}else		//转页结束，退始页面回退
+		{
+			HBMain.instance.screens.refresh(true);
+			HBMain.instance.screens.goBack();
+			return;
+		}
+	} 
+
+	public final void refreshScreen(Constants book_info) {
+		currentBook = book_info;
+
+		dirty = false;
+
+		// Moves to the previous page. On the first page it refreshes the previous screen and
+		// leaves instead.
+		if (currentPage>1){     //不是首页，获取上一页信息
+			currentPage--;
+			if (HBMain.instance.screens.pageMode==1)
+				action = "7";
+			
+				labels.removeAllElements();
+				values.removeAllElements();
+				labels.addElement("");
+				values.addElement("");
+				currentUrl = currentBook.name;
+				selectedIndex = 1;
+	    		selectionCount = 1;
+	    		HBMain.instance.poller.submit( this );
+		}
+		else		//转页结束，退始页面回退
+		{
+			HBMain.instance.screens.refresh(true);
+			HBMain.instance.screens.goBack();
+		}		
+	} 	
+	/**
+	 * direction 0 jumps to the first item, 1 steps forward, 2 steps back and 3 jumps to
+	 * selectionCount. At a bound the method returns before submitting, so no request is made.
+	 */
+	public final void moveSelection(int direction) {
+    	if (direction== 0)  {
+    		if (selectedIndex<=1) return;
+    		selectedIndex = 1;
+    	}
+    	else if (direction== 1){
+    		if (selectedIndex>=selectionCount) return;
+    		selectedIndex++;
+    	}
+    	else if (direction== 2)  {
+    		if (selectedIndex<=1) return;
+    		selectedIndex --;
+    	}
+    	else if (direction== 3){
+    		if (selectedIndex>=selectionCount) return;
+    		selectedIndex = selectionCount;
+    	}
+    	dirty = true;
+    	action = "";
+		HBMain.instance.poller.submit( this );
+	}
+	public final void flipPage(boolean up) {
+	    int i = currentBook.selectedIndex;
+
+	    if (!up)		//当前页，移動上一个书签
+    	{
+    		if (i<=0) return;
+    		i--;
+    		currentUrl = currentBook.menuActions[i];
+            currentBook.selectedIndex--;
+            HBMain.instance.screens.setFocus(1);
+            HBMain.instance.screens.refreshView();
+    	}else	//当前页，移動下一个书签
+    	{
+			// The last menuActions entry is the paging item added by handleResponse, so the
+			// highest reachable index is totalCount - 2. For example, 5 items give totalCount 6,
+			// and the cursor stops at index 4.
+			if (i>=currentBook.totalCount-1) return;
+			i++;
+			currentUrl = currentBook.menuActions[i];
+			currentBook.selectedIndex++;
+			HBMain.instance.screens.setFocus(6);
+			HBMain.instance.screens.refreshView();			
+    	}
+
+
+		action = "";
+		dirty =true;;
+		selectedIndex = 1;
+		selectionCount = 1;
+		HBMain.instance.poller.submit( this );
+	}
+	public final void setEnabled(boolean enable) {
+
+		dirty = false;
+	
+		if (enable){	//刷新页面
+			
+			labels.removeAllElements();
+			values.removeAllElements();
+			labels.addElement("");
+			values.addElement("");		
+			HBMain.instance.poller.submit( this );
+			
+		}
+		else{
+			// The chosen menu hint becomes the action code. Code 7 also sets pageMode to 1.
+			currentBook = HBMain.instance.screens.currentItem;
+			int id = HBMain.instance.screens.getSelectedChoice();
+			String service_code = currentBook.hints[id];
+			action = service_code;
+			
+			currentUrl = currentBook.menuActions[currentBook.selectedIndex];
+
+	        if (service_code.equals("7"))
+	        	HBMain.instance.screens.pageMode=1;
+
+	        currentBook.resultState = 1;
+			
+			labels.removeAllElements();
+			values.removeAllElements();
+			labels.addElement("");
+			values.addElement("");		
+			HBMain.instance.poller.submit( this );
+
+		}
+	
+
+	}
+	public final void sendCommand(boolean send) {
+
+		HBMain.instance.screens.commandPending = true;
+		labels.removeAllElements();
+		values.removeAllElements();
+		
+		dirty = false;
+		if (send){
+			action = "8";
+		}
+		else{
+			action = "5";
+		}
+		currentBook.resultState = 1;
+		
+		labels.removeAllElements();
+		values.removeAllElements();
+		labels.addElement("");
+		values.addElement("");		
+		HBMain.instance.poller.submit( this );
+
+	}
+	
+	private void handleResponse() {
+		try{
+			PageInfo data = HBMain.instance.screens.pendingData;
+			int type = HBMain.instance.screens.pendingType;
+			
+			// The contacts are copied before the shared pending buffers on screens are emptied
+			// below, so this result keeps its own list.
+			Vector contacts = new Vector();
+			int len = HBMain.instance.screens.pendingContacts.size();
+			for(int i = 0; i < len ; i++){
+				contacts.addElement(HBMain.instance.screens.pendingContacts.elementAt(i));
+			}			
+			HBMain.instance.screens.pendingData = null;
+			HBMain.instance.screens.pendingContacts.removeAllElements();
+			HBMain.instance.screens.pendingType = -1;
+			// type is the pageCount of the first item, as stored by execute. A value of 1 builds
+			// the bookmark list and 2 shows content; any other value changes nothing.
+			if (type == 1)		//我的书签
+			{
+				if (action.equals("7") && !currentUrl.equals("100") )
+					currentBook = HBMain.instance.session.findBook(currentBook.ids[currentBook.selectedIndex]);
+
+				if (action.equals("6") ){
+					int total=currentBook.ids.length;
+					for(int i = 0; i < total ; i++){
+						HBMain.instance.session.removeBook(currentBook.ids[i]);
+					}					
+				}
+
+				currentBook.extra = data.pageNo;
+				// currentPage takes the response's totalCount and totalPages takes its pageSize.
+				// The paging label below prints both.
+				currentPage = data.totalCount;
+				totalPages = data.pageSize;
+				
+				int size = data.items.size();   //书签单元总个数
+				
+				// One extra slot holds the paging entry. For example, 5 items give totalCount 6,
+				// with index 5 as the paging label.
+				currentBook.totalCount = size+1;    //增加是否分页项
+				currentBook.labels = new String[size+1];
+				currentBook.values = new String[size+1];
+				currentBook.menuActions = new String[size+1];
+				currentBook.actions =new String[size+1];
+				currentBook.ids=new String[size+1]; 	//供多选定义的唯一ID号
+				for(int i = 0; i < size ;i++){
+					currentBook.menuActions[i] = String.valueOf(((PageItem)data.items.elementAt(i)).titles[0]);
+
+					StringBuffer menuLabel=new StringBuffer();		
+
+					menuLabel.append(((PageItem)data.items.elementAt(i)).urls[0]);
+					currentBook.labels[i] =menuLabel.toString();
+					if(((PageItem)data.items.elementAt(i)).urls.length>1){
+						currentBook.values[i] = ((PageItem)data.items.elementAt(i)).urls[1];
+					}
+					else
+						currentBook.values[i] ="";
+
+					currentBook.actions[i] ="HBGetBookListApp";    //书签内容请求固定为HBGetBookListApp
+					// ids are filled and registered in the session only when extra is 1; otherwise
+					// they stay null.
+					if (currentBook.extra==1){
+						currentBook.ids[i]=String.valueOf(((PageItem)data.items.elementAt(i)).titles[0]);
+						if (action.equals("7")||action.equals("6"))
+							currentBook.ids[i]="^~^~"+currentBook.ids[i];    //临时标志
+						HBMain.instance.session.addEntry(currentBook.name, currentBook.ids[i],"HBGetBookListApp");
+					}
+				}				
+				currentBook.labels[size] ="数字4/6 上下翻页 [页码"+currentPage+"/"+totalPages+"]";	 //最后增加一项，是否分页标题
+				currentBook.values[size] = "";
+				if (currentBook.extra==1){
+					currentBook.ids[size]="last"+currentBook.name;   //"last"加本页名称表示分页项
+					HBMain.instance.session.addEntry(currentBook.name, currentBook.ids[size],"HBGetMenuListApp");
+				}
+					
+
+				size = contacts.size();
+				// choices and hints are always one longer than the contact list, and slot 0 is a
+				// fixed entry with hint 0.
+				currentBook.choices = new String[size+1];
+				currentBook.hints = new String[size+1];	
+				
+				if(size > 0 ){			
+					currentBook.choices[0] = "点击查看";
+					currentBook.hints[0] = "0";						
+					for(int i = 0 ; i < size ; i ++){
+						currentBook.choices[i+1] = ((Contact)contacts.elementAt(i)).name;
+						currentBook.hints[i+1] = String.valueOf(((Contact)contacts.elementAt(i)).phone);
+					}	
+				}
+				else{				
+					currentBook.choices[0] = "选择";
+					currentBook.hints[0] = "0";
+				}
+				// -1 makes the next showScreen call return early instead of fetching again.
+				currentBook.resultState = -1;
+				HBMain.instance.screens.showBook(currentBook);  //自动跳转书签封面页面				
+				HBMain.instance.screens.showCurrent();
+				return ;
+
+		
+			}
+			else if (type == 2)		//书签内容信息
+			{
+
+				currentBook.extra = data.pageNo;
+				// For content, the response's totalCount and pageSize become the selection
+				// position and count that moveSelection works within.
+				selectedIndex = data.totalCount;
+				selectionCount = data.pageSize;
+				String content = String.valueOf(((PageItem)data.items.elementAt(0)).urls[0]);
+				MenuBuilder menu;
+
+				menu=new MenuBuilder("1",selectedIndex,selectionCount,currentBook,contacts);
+
+	        	
+				String[] labels = menu.getLabels();
+				String[] hints= menu.getCodes();
+
+				HBMain.instance.screens.setMenu( labels, hints);
+				if (action.equals("6"))
+				{
+					HBMain.instance.screens.resetFocus();
+				}
+				HBMain.instance.screens.showMessage(null, content, this, 0, null);
+				HBMain.instance.screens.showCurrent();
+				return ;
+			}			
+		}
+		catch (NullPointerException e) {
+			resetState();
+			HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+			return;
+		}
+		catch (ArrayIndexOutOfBoundsException e) {
+			resetState();
+			HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+			return;
+		}
+		catch (Exception e) {
+			resetState();
+			HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+			return;
+		}
+		
+	}
+
+	public final void execute() {
+
+		int error;
+
+		
+		SmsTarget target = new SmsTarget();
+		Vector contacts = new Vector();
+		PageInfo data = new PageInfo();
+
+		
+		int pageno;
+		// A dirty request uses the selection position as the page number; otherwise it uses the
+		// list page.
+		if (dirty)
+			pageno = selectedIndex;
+		else pageno = currentPage;
+			
+		// URL 100 is always requested with action 7.
+		if (currentUrl.equals("100")){
+			action = "7";
+		}
+
+		ContactListData cData = new ContactListData();
+		StringHolder chatData = new StringHolder();		
+		
+		// Removes the four-character ^~^~ prefix that handleResponse adds to ids.
+		if (currentUrl.indexOf("^~^~")!=-1)	//去掉临时标志前缀
+			currentUrl=currentUrl.substring(4,currentUrl.length());  		
+		
+		error = ApiCalls.fetchPageState(pageno, currentUrl, labels, values, action, target, contacts, data, cData, chatData);
+		
+		if(error == 0)
+		{
+			try{
+				if(cData.ids != null && cData.rows != null){
+					int size = cData.ids.length;
+					for(int i = 0 ; i < size ; i++){
+						// Rows whose id is 2, 3 or 4 are appended to the message log, and other
+						// rows are ignored.
+						if(cData.ids[i] == 2 || cData.ids[i] == 3 || cData.ids[i] == 4){
+							Vector temp = cData.rows[i];
+							int len =temp.size();
+							for(int t = 0 ; t < len ; t++){
+								HBMain.instance.screens.messageLog.addEntry(temp.elementAt(t).toString());
+							}
+						}
+					}
+				}
+				int pageCount;
+				// With no items there is nothing to show as a page, so chatData.value is shown as
+				// a message instead.
+				if(data.items.size()== 0){
+					resetState();
+					HBMain.instance.screens.showMessage(null, chatData.value, this, 0, null);
+					return;
+				}else{
+					pageCount = ((PageItem)data.items.elementAt(0)).pageCount;
+				}
+				// The result is left on screens for handleResponse, which reads it and clears it.
+				// The charge confirmation below returns before handleResponse, which leaves the
+				// result in place.
+				HBMain.instance.screens.pendingData = data;
+				HBMain.instance.screens.pendingContacts = contacts;
+				HBMain.instance.screens.pendingType  = pageCount;
+				
+				// A charged target shows a cancel/confirm menu (both with hint 41) and the fee
+				// prompt, with a one-element SmsTarget copy, instead of the result.
+				if(target.type > 0 && target.parts != null){
+					String[] labelsOk = new String[2];
+					String [] hintOK = new String[2];
+					labelsOk[0] = "取消";
+					labelsOk[1] = "确定";
+					hintOK[0] = "41";
+					hintOK[1] = "41";
+					HBMain.instance.screens.setMenu(labelsOk, hintOK);
+					 //短信目标与等待的回复值
+					SmsTarget[][] temp = new SmsTarget[1][1];
+					temp[0][0] = new SmsTarget();
+					temp[0][0].number = target.number;
+					temp[0][0].type = target.type;
+					temp[0][0].parts = target.parts;
+
+					HBMain.instance.screens.showConfirm("定制当前业务需要收费" + target.number +"。是否确认付费？", null, 0, null, temp,false);
+					return;
+				}
+				
+				handleResponse();
+				return;
+			}
+			catch (NullPointerException e) {
+				resetState();
+				HBMain.instance.screens.showMessage(
+						null,
+						"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+				return;
+			}
+			catch (ArrayIndexOutOfBoundsException e) {
+				resetState();
+				HBMain.instance.screens.showMessage(
+						null,
+						"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+				return;
+			}
+			catch (Exception e) {
+				resetState();
+				HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+				return;
+			}			
+		}
+		else{
+			resetState();
+			ErrorDialogs.showError(error, chatData.value, this);
+			return;
+		}
+	}
+
+	/**
+	 * pageMode goes back to 0 only when it is 1 and the current URL is 100.
+	 */
+	private static void resetState(){
+		if (HBMain.instance.screens.pageMode == 1 && currentUrl.equals("100"))
+			HBMain.instance.screens.pageMode =0;
+	
+	}
+}

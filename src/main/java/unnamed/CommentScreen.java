@@ -1,0 +1,258 @@
+package unnamed;
+
+import com.dft.hb.frame.HBMain;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Screen;
+import javax.microedition.lcdui.TextBox;
+
+/**
+ * Has two modes. With hasInput it shows a text box that posts a comment on threadId. Without it,
+ * it shows a paged comment list.
+ */
+public final class CommentScreen extends BaseScreen implements Callback, CommandListener {
+   private TextBox commentBox;
+   private Command sendCommand;
+   private Command backCommand;
+   private PageContext item;
+   private boolean hasInput;
+   /**
+    * These are static, so every instance shares the current page, page count and thread id. A
+    * posting instance and a listing instance see the same thread.
+    */
+   private static int pageIndex = 0;
+   private static int pageCount = 0;
+   private static String threadId;
+
+   public CommentScreen(boolean hasInput) {
+      // MIDP command types: 4 is OK and 2 is BACK.
+      this.sendCommand = new Command("发送", 4, 1);
+      this.backCommand = new Command("返回", 2, 1);
+      this.hasInput = hasInput;
+      // commentBox exists only in input mode. The no-arg constructor leaves it null, so getScreen
+      // returns null.
+      if(this.hasInput) {
+         this.commentBox = new TextBox("请输入评论内容", "", 100, 0);
+      }
+
+   }
+
+   public CommentScreen() {
+      this.sendCommand = new Command("发送", 4, 1);
+      this.backCommand = new Command("返回", 2, 1);
+   }
+
+   public final Screen getScreen() {
+      return this.commentBox;
+   }
+
+   /**
+    * Moves the page by one within 0..pageCount. Each move queues a new fetch, and no fetch is
+    * queued at either bound.
+    */
+   public final void setVisible(boolean forward) {
+      if(forward) {
+         if(pageIndex < pageCount) {
+            ++pageIndex;
+            HBMain.instance.poller.show(this);
+         }
+      } else if(pageIndex > 0) {
+         --pageIndex;
+         HBMain.instance.poller.show(this);
+      }
+
+   }
+
+   public final void showScreen(PageContext context) {
+      this.item = context;
+      if(this.item.resultState < 0) {
+         this.item.resultState = 1;
+      } else {
+         // The thread id comes from the selected row's menu action. It is kept statically so that
+         // later pages and posts reuse it.
+         threadId = this.item.menuActions[this.item.selectedIndex];
+         if(this.hasInput) {
+            this.commentBox.addCommand(this.sendCommand);
+            this.commentBox.addCommand(this.backCommand);
+            this.commentBox.setCommandListener(this);
+            Display.getDisplay(HBMain.instance).setCurrent(this.commentBox);
+         } else {
+            // Listing starts as page 1 of 1 until the response supplies real counts.
+            pageIndex = 1;
+            pageCount = 1;
+            HBMain.instance.poller.show(this);
+         }
+      }
+   }
+
+   public final void commandAction(Command command, Displayable displayable) {
+      if(command == this.sendCommand) {
+         String text;
+         // Empty text is still queued and sent.
+         if((text = this.commentBox.getString()) != null) {
+            HBMain.instance.poller.show(this);
+         }
+      } else if(ArticleMenuCanvas.instance == null) {
+         ArticleMenuCanvas canvas = new ArticleMenuCanvas();
+         canvas.applyMode();
+      } else {
+         ArticleMenuCanvas.instance.applyMode();
+      }
+
+   }
+
+   public final void execute() {
+      new ApiCalls();
+      Vector targets = new Vector();
+      Vector contents = new Vector();
+      String mode;
+      // Mode "2" posts the box text to threadId. Mode "3" fetches a page with empty target and
+      // content.
+      if(this.hasInput) {
+         targets.addElement(threadId);
+         contents.addElement(this.commentBox.getString());
+         mode = "2";
+      } else {
+         targets.addElement("");
+         contents.addElement("");
+         mode = "3";
+      }
+
+      SmsTarget smsTarget = new SmsTarget();
+      Vector results = new Vector();
+      PageInfo pageInfo = new PageInfo();
+      ContactListData contacts = new ContactListData();
+      StringHolder message = new StringHolder();
+      int result = ApiCalls.fetchPageState(pageIndex, threadId, targets, contents, mode, smsTarget, results, pageInfo, contacts, message);
+
+      try {
+         if(result == 0) {
+            HBMain.instance.screens.loadFailed = false;
+            // ids and rows are parallel arrays. Only rows under ids 2, 3 and 4 go into history.
+            if(contacts.ids != null && contacts.rows != null) {
+               int idCount = contacts.ids.length;
+
+               for(int i = 0; i < idCount; ++i) {
+                  if(contacts.ids[i] == 2 || contacts.ids[i] == 3 || contacts.ids[i] == 4) {
+                     int rowCount = contacts.rows[i].size();
+
+                     for(int j = 0; j < rowCount; ++j) {
+                        HBMain.instance.screens.history.addItem(contacts.rows[i].elementAt(j).toString());
+                     }
+                  }
+               }
+            }
+
+            // hasInput is cleared first, so showScreen takes the listing branch and fetches page
+            // 1.
+            if(this.hasInput) {
+               this.hasInput = false;
+               ArticleMenuCanvas.resetMode();
+               HBMain.instance.poller.refreshNeeded = true;
+               this.showScreen(this.item);
+            } else {
+               String[] lines;
+               int itemCount;
+               if((itemCount = pageInfo.items.size()) == 0) {
+                  HBMain.instance.screens.showDialog((String[])null, message.value, this, 0, (MenuPair[])null);
+               } else {
+                  HBMain.instance.screens.paged = true;
+                  // The page index is taken from totalCount and the page count from pageSize. Both
+                  // are mirrored to screens so its paging agrees with this class.
+                  pageIndex = pageInfo.totalCount;
+                  pageCount = pageInfo.pageSize;
+                  HBMain.instance.screens.pageIndex = pageIndex;
+                  HBMain.instance.screens.pageCount = CommentScreen.pageCount;
+                  // Each item takes two lines: "&<url0>&", then url1 or a placeholder when there
+                  // is only one url. E.g. 3 items give 6 lines; items with no urls leave both
+                  // slots null.
+                  lines = new String[itemCount << 1];
+
+                  for(int i = 0; i < itemCount; ++i) {
+                     int urlCount;
+                     if((urlCount = ((ListData)pageInfo.items.elementAt(i)).urls.length) > 0) {
+                        StringBuffer buffer;
+                        (buffer = new StringBuffer()).append("&");
+                        buffer.append(((ListData)pageInfo.items.elementAt(i)).urls[0]);
+                        buffer.append("&");
+                        lines[i << 1] = buffer.toString();
+                        if(urlCount > 1) {
+                           lines[(i << 1) + 1] = ((ListData)pageInfo.items.elementAt(i)).urls[1];
+                        } else {
+                           lines[(i << 1) + 1] = "还没有人评论,赶快抢沙发哦！！！";
+                        }
+                     }
+                  }
+
+                  String[] keyLabels;
+                  String[] keyCodes;
+                  // Key codes: "00" back, "81" refresh, "22" next, "21" previous. Next appears
+                  // only while pageIndex < pageCount and previous only when pageIndex > 1, so page
+                  // 1 of 1 gets back and refresh only.
+                  if(pageIndex < pageCount) {
+                     if(pageIndex > 1) {
+                        keyLabels = new String[4];
+                        keyCodes = new String[4];
+                        keyLabels[0] = "返回";
+                        keyLabels[1] = "刷  新";
+                        keyLabels[2] = "下一页";
+                        keyLabels[3] = "上一页";
+                        keyCodes[0] = "00";
+                        keyCodes[1] = "81";
+                        keyCodes[2] = "22";
+                        keyCodes[3] = "21";
+                     } else {
+                        keyLabels = new String[3];
+                        keyCodes = new String[3];
+                        keyLabels[0] = "返回";
+                        keyLabels[1] = "刷  新";
+                        keyLabels[2] = "下一页";
+                        keyCodes[0] = "00";
+                        keyCodes[1] = "81";
+                        keyCodes[2] = "22";
+                     }
+                  } else if(pageIndex > 1) {
+                     keyLabels = new String[3];
+                     keyCodes = new String[3];
+                     keyLabels[0] = "返回";
+                     keyLabels[1] = "刷  新";
+                     keyLabels[2] = "上一页";
+                     keyCodes[0] = "00";
+                     keyCodes[1] = "81";
+                     keyCodes[2] = "21";
+                  } else {
+                     keyLabels = new String[2];
+                     keyCodes = new String[2];
+                     keyLabels[0] = "返回";
+                     keyLabels[1] = "刷新";
+                     keyCodes[0] = "00";
+                     keyCodes[1] = "81";
+                  }
+
+                  HBMain.instance.screens.setSoftKeys(keyLabels, keyCodes);
+                  HBMain.instance.screens.showDialog(lines, (String)null, this, 0, (MenuPair[])null);
+               }
+            }
+         } else {
+            // loadFailed is set on every failure path and cleared only on success.
+            HBMain.instance.screens.loadFailed = true;
+            ErrorDialogs.showError(result, message.value, this);
+         }
+      } catch (NullPointerException e) {
+         HBMain.instance.screens.loadFailed = true;
+         HBMain.instance.screens.showDialog((String[])null, "因网络原因获取数据不成功，请稍候再试！", this, 0, (MenuPair[])null);
+      } catch (ArrayIndexOutOfBoundsException e) {
+         HBMain.instance.screens.loadFailed = true;
+         HBMain.instance.screens.showDialog((String[])null, "因网络原因获取数据不成功，请稍候再试！", this, 0, (MenuPair[])null);
+      } catch (Exception e) {
+         HBMain.instance.screens.loadFailed = true;
+         HBMain.instance.screens.showDialog((String[])null, "因网络原因获取数据不成功，请稍候再试！", this, 0, (MenuPair[])null);
+      }
+
+   }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import com.dft.hb.frame.HBMain;
+
+import javax.microedition.lcdui.Screen;
+
+/**
+ * 确认界面
+ * <p>
+ * 显示时和启用时分别向服务器发送不同的请求，并显示返回结果。
+ **/
+public class ConfirmScreen extends BaseScreen implements Task {
+    /**
+     * execute reads this flag on the background thread, so it is set before runTask.
+     */
+    private boolean confirmMode; // true：由显示界面触发；false：由启用触发
+
+    /**
+     * The argument is ignored. Any call sends the check request.
+     */
+    public final void setEnabled(boolean enabled) {
+        confirmMode = false;
+
+        //启动后台线程
+        showScreen();
+    }
+
+    public final Screen getScreen() {
+        return null;
+    }
+
+    public final void showScreen(Constants items) {
+        confirmMode = true;
+
+        //启动后台线程
+        showScreen();
+    }
+
+    private void showScreen() {
+        // 判断是否登陆
+        if (AccountStatus.checkAccountState() != 0) {
+            HBMain.instance.screens.showLogin(this);
+
+            return;
+        }
+
+        HBMain.instance.poller.runTask(this);
+    }
+
+    public final void execute() {
+        ApiCalls s = new ApiCalls();
+        RequestContext request = new RequestContext();
+        StringHolder sendresult = new StringHolder();
+        int ret;
+
+        if (confirmMode) {
+            // On success, the soft keys are set before the message is shown.
+            ret = s.sendPlain(request, sendresult);
+            if (ret == 0) {
+                //设置左边软键为返回，右边软键为确定
+                HBMain.instance.screens.setSoftKeys(new String[]{"返回", "确定"}, new String[]{"00", "00"});
+                HBMain.instance.screens.showMessage(null, sendresult.value, this, 0, null);
+
+                return;
+            }
+        } else {
+            ret = s.sendCheck(request, sendresult);
+            if (ret == 0) {
+                HBMain.instance.screens.showMessage(null, sendresult.value, this, 0, null);
+
+                return;
+            }
+        }
+
+        // Any non-zero result from either request is shown through the same error display.
+        ErrorDialogs.showError(ret, sendresult.value, this);
+    }
+}

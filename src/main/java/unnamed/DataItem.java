@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Plain data holder. DataLoader reads parts[0] as the recipient number and parts[1] as the text.
+ */
+public final class DataItem {
+    public int type;
+    public String number;
+    public String[] parts;
+}

@@ -1,0 +1,322 @@
+package unnamed;
+
+import com.dft.hb.frame.HBMain;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Screen;
+
+/**
+ * Chooses which screen opens for a menu item. As a Task, execute fetches the item ids and versions
+ * and marks entries that the server has updated.
+ */
+public class ItemDispatcher extends BaseScreen implements Task {
+	
+	private PageContext currentItem;
+	/**
+	 * Stays -1 until execute succeeds, then 0 for every instance, because the field is static.
+	 */
+	private static int loadState = -1;
+	/**
+	 * True while the main page's current id is "8". In that mode, setEnabled, hideScreen and
+	 * refreshScreen go to BookPage.
+	 */
+	public static boolean isSpecialMode = false;
+
+	private MenuBuilder validator = new MenuBuilder();
+
+	public final void showScreen(PageContext screenItem) {
+		try {
+			this.currentItem = screenItem;
+			PageContext mainPage = HBMain.instance.session.getPage("main");
+			int currentIndex = PageContext.currentIndex;
+			String id = mainPage.ids[currentIndex];
+			// Set before the null check, so the mode follows the main page even when no item is
+			// passed.
+			if (id.equals("8")) {
+				isSpecialMode = true;
+			} else {
+				isSpecialMode = false;
+			}
+			if (this.currentItem == null) {
+				return;
+			}
+			// Pages opened below are marked -1 first. The next call for such a page only resets
+			// the mark to 0 and shows nothing.
+			if (this.currentItem.resultState < 0) {
+				this.currentItem.resultState = 0;
+				return;
+			}
+			if (!HBMain.instance.session.isBlocked(screenItem.name)) {
+				// A non-numeric name throws NumberFormatException, which the last catch turns into
+				// the network error dialog.
+				if (Integer.parseInt(this.currentItem.name) < 100) {
+					if (HBMain.instance.started) {
+						HBMain.instance.screens.setVisible(false);
+						HBMain.instance.screens.showMessage("正在加载菜单，请稍等...");
+						HBMain.instance.screens.menuView.reset();
+						HBMain.instance.connection.refresh();
+						HBMain.instance.screens.setVisible(true);
+						HBMain.instance.screens.menuView.setSelection(2);
+					}
+
+					if ((HBMain.instance.connection.ready)
+							|| (HBMain.instance.started)) {
+						// Cleared here, so the startup refresh above runs only once.
+						HBMain.instance.started = false;
+						// 0 means execute has already fetched the versions. Otherwise the fetch
+						// runs through the poller, or this screen is shown when the account check
+						// fails.
+						if (ItemDispatcher.loadState == 0) {
+							boolean doRefresh = false;
+							int index = HBMain.instance.connection
+									.indexOf(this.currentItem.name);
+							// Each connection.items entry is "name,flag". Flag "1" is written by
+							// execute when the server holds a newer version, and it routes to
+							// MenuRefresher.
+							String[] item = ScrollBar.split(
+									HBMain.instance.connection.items
+											.elementAt(index).toString(), ",");
+							if ((this.currentItem.name.equals(item[0]))
+									&& ("1".equals(item[1]))) {
+								doRefresh = true;
+							}
+
+							if (doRefresh) {
+								MenuRefresher refresher = new MenuRefresher();
+								refresher.showScreen(this.currentItem);
+							} else {
+								boolean loaded = this.validator
+										.loadMenu(this.currentItem);
+								if (loaded) {
+									this.currentItem.resultState = -1;
+									HBMain.instance.screens
+											.openPage(this.currentItem);
+									HBMain.instance.screens.refresh();
+								} else {
+									HBMain.instance.connection.ready = false;
+									ErrorDialogs.showError(
+											-1,
+											"因网络原因获取数据不成功，请稍候再试！",
+											this);
+								}
+							}
+						} else {
+							if (AccountStatus.checkAccountState() != 0) {
+								HBMain.instance.screens.show(this);
+							} else {
+								HBMain.instance.poller.poll(this);
+							}
+						}
+					} else {
+						MenuListScreen2 listScreen = new MenuListScreen2();
+						listScreen.showScreen(this.currentItem);
+					}
+				} else if (HBMain.instance.connection.ready) {
+					boolean loaded = this.validator.loadMenu(this.currentItem);
+					if (loaded) {
+						this.currentItem.resultState = -1;
+						HBMain.instance.screens.openPage(this.currentItem);
+						HBMain.instance.screens.refresh();
+					} else if (ItemDispatcher.isSpecialMode) {
+						if (BookPage.instance == null) {
+							new BookPage();
+						}
+						BookPage.instance.showScreen(screenItem);
+					} else {
+						if (MenuListScreen.instance == null) {
+							new MenuListScreen();
+						}
+
+						MenuListScreen.instance.showScreen(screenItem);
+					}
+				} else if (this.currentItem.extra == 0) {
+					MenuListScreen2 listScreen = new MenuListScreen2();
+					listScreen.showScreen(this.currentItem);
+				} else if (ItemDispatcher.isSpecialMode) {
+					if (MenuListScreen.instance == null) {
+						new MenuListScreen();
+					}
+
+					MenuListScreen.instance.showScreen(screenItem);
+				} else {
+					if (MenuListScreen.instance == null) {
+						new MenuListScreen();
+					}
+					MenuListScreen.instance.showScreen(screenItem);
+				}
+			}
+		} catch (NullPointerException e) {
+			if (HBMain.instance.started) {
+				HBMain.instance.started = false;
+				HBMain.instance.connection.ready = false;
+			}
+			HBMain.instance.screens.showDialog(null,
+					"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+		} catch (ArrayIndexOutOfBoundsException e) {
+			if (HBMain.instance.started) {
+				HBMain.instance.started = false;
+				HBMain.instance.connection.ready = false;
+			}
+			HBMain.instance.screens.showDialog(null,
+					"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+		} catch (Exception e) {
+			if (HBMain.instance.started) {
+				HBMain.instance.started = false;
+				HBMain.instance.connection.ready = false;
+			}
+			HBMain.instance.screens.showDialog(null,
+					"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+		}
+	}
+
+	public final Screen getScreen() {
+		return null;
+	}
+
+	public final void setEnabled(boolean enabled) {
+		if (isSpecialMode) {
+			if (BookPage.instance == null) {
+				new BookPage();
+			}
+			BookPage.instance.setEnabled(enabled);
+		} else if (MenuListScreen.instance != null) {
+			MenuListScreen.instance.setEnabled(false);
+		}
+	}
+
+	public final void hideScreen(PageContext page) {
+		if (isSpecialMode) {
+			if (BookPage.instance == null) {
+				new BookPage();
+			}
+			BookPage.instance.hideScreen(page);
+		} else if (MenuListScreen.instance != null) {
+			MenuListScreen.instance.hideScreen(page);
+		}
+	}
+
+	public final void refreshScreen(PageContext page) {
+		if (isSpecialMode) {
+			if (BookPage.instance == null) {
+				new BookPage();
+			}
+			BookPage.instance.refreshScreen(page);
+		} else if (MenuListScreen.instance != null) {
+			MenuListScreen.instance.refreshScreen(page);
+		}
+	}
+
+	/**
+	 * Runs on the poller. ids and versions carry seven leading entries ahead of those that map to
+	 * connection.items.
+	 */
+	public final void execute() {
+		new ApiCalls();
+		StringHolder totalHolder = new StringHolder();
+		StringHolder currentHolder = new StringHolder();
+		StringHolder pagesHolder = new StringHolder();
+		StringHolder countHolder = new StringHolder();
+		Vector ids = new Vector();
+		Vector versions = new Vector();
+		Vector labels = new Vector();
+		ContactListData requestParams = new ContactListData();
+		StringHolder errorMsg = new StringHolder();
+		int index = HBMain.instance.connection.indexOf(currentItem.name);
+		int status = ApiCalls.fetchAllPages(1, currentHolder, pagesHolder, totalHolder, countHolder,
+				ids, versions, labels, requestParams, errorMsg);
+		try {
+			if (status == 0) {
+				int labelCount = labels.size();
+				HBMain.instance.screens.menuView.clearItems();
+				int i = 0;
+				while (i < labelCount) {
+					HBMain.instance.screens.menuView.addItem(labels.elementAt(i).toString());
+					++i;
+				}
+
+				boolean memberChanged = false;
+				int idCount = ids.size();
+				// Entry i maps to items[i-7] and lastValues[i-5]. For example, i=7 uses items[0]
+				// and lastValues[2].
+				i = 7;
+				// mark entries whose version on the server is newer than the stored one
+				while (i < idCount) {
+					String oldValue = HBMain.instance.connection.lastValues[i + 2
+							- 7];
+					String newValue = versions.elementAt(i).toString();
+					// Only a larger numeric version sets the flag. A non-numeric value throws into
+					// the catch below.
+					if (!oldValue.equals(newValue)) {
+						boolean compare = Integer.parseInt(oldValue) < Integer
+								.parseInt(newValue);
+						if (compare) {
+							HBMain.instance.connection.items
+									.setElementAt(
+											new StringBuffer(String
+													.valueOf((String) ids
+															.elementAt(i)))
+													.append(",1").toString(),
+											i - 7);
+						}
+					}
+					++i;
+				}
+
+				// The current item uses the same offsets: lastValues[index+2] against
+				// versions[index+7]. Any difference counts, but only if the item is already
+				// flagged.
+				String oldValue = HBMain.instance.connection.lastValues[index + 2];
+				String[] item = ScrollBar.split(
+						HBMain.instance.connection.items.elementAt(index)
+								.toString(), ",");
+				if ((currentItem.name.equals(item[0]))
+						&& ("1".equals(item[1]))) {
+					String newValue = versions.elementAt(index + 7).toString();
+					if (!oldValue.equals(newValue)) {
+						memberChanged = true;
+					}
+				}
+
+				// Later showScreen calls skip the fetch and go straight to loading.
+				ItemDispatcher.loadState = 0;
+
+				// Without a ready connection, the item opens as a list and no menu is loaded.
+				if (!HBMain.instance.connection.ready) {
+					HBMain.instance.poller.waiting = true;
+					MenuListScreen2 listScreen = new MenuListScreen2();
+					listScreen.showScreen(currentItem);
+					return;
+				}
+
+				if (memberChanged) {
+					HBMain.instance.poller.waiting = true;
+					MenuRefresher refresher = new MenuRefresher();
+					refresher.showScreen(currentItem);
+				} else {
+					boolean refreshed = this.validator.loadMenu(this.currentItem);
+					if (refreshed) {
+						this.currentItem.resultState = -1;
+						HBMain.instance.screens.openPage(this.currentItem);
+						HBMain.instance.screens.refresh();
+					} else {
+						HBMain.instance.connection.ready = false;
+						ErrorDialogs.showError(-1, "因网络原因获取数据不成功，请稍候再试！",
+								this);
+					}
+				}
+			} else {
+				ErrorDialogs.showError(status, errorMsg.value, this);
+			}
+		} catch (NullPointerException e) {
+			HBMain.instance.screens.showDialog(null,
+					"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+		} catch (ArrayIndexOutOfBoundsException e) {
+			HBMain.instance.screens.showDialog(null,
+					"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+		} catch (Exception e) {
+			HBMain.instance.screens.showDialog(null,
+					"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+		}
+	}
+}

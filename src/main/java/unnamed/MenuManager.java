@@ -1,0 +1,1565 @@
+package unnamed;
+
+import com.dft.hb.frame.HBMain;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.InvalidRecordIDException;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreNotFoundException;
+import javax.microedition.rms.RecordStoreNotOpenException;
+
+/**
+ * Singleton that holds the 31 fixed menu pages, pages added at run time, the app-key to class-name
+ * registry and the shared UI images.
+ */
+public final class MenuManager {
+
+	private static MenuManager instance;
+	/**
+	 * Fixed slots filled by initMenus. Index 0 is "main", 3 is "HBPhoneCall" and 29 is
+	 * "HBComFunction".
+	 */
+	private PageContext[] menuItems;
+	private boolean callEnabled;
+	private Vector dynamicMenus;
+	/**
+	 * Must equal the number of slots initMenus fills.
+	 */
+	private int menuCapacity;
+	private static IconSet imageSet;
+	private static String popMenuKey;
+	private boolean initialized;
+	public static int baseMenuCount;
+	public static int pageRows;
+	/**
+	 * Parallel to menuClassNames by index.
+	 */
+	private Vector menuKeys;
+	private Vector menuClassNames;
+	private Vector serverMenus;
+	/**
+	 * Parallel to main's ids: 0 to 6 for the fixed menus, then one code per server menu.
+	 */
+	public String[] menuCodes;
+	public Image menuImage;
+	/**
+	 * These Class fields are filled on first use in registerMenuClasses and shared by all calls.
+	 */
+	private static Class gustonAppClass;
+	private static Class bookListAppClass;
+	private static Class addContactAppClass;
+	private static Class searchUserAppClass;
+	private static Class infoContentAppClass;
+	private static Class mailBoxDetailAppClass;
+	private static Class mailBoxListAppClass;
+	private static Class parkSendMsgAppClass;
+	private static Class parkUserSettingClass;
+	private static Class parkInfoListAppClass;
+	private static Class parkContactListAppClass;
+	private static Class searchAppClass;
+	private static Class accFillHelpAppClass;
+	private static Class guidanceAppClass;
+	private static Class bindPhoneAppClass;
+	private static Class accPhoneSetAppClass;
+	private static Class serviceAppUtilClass;
+	private static Class accOtherFillAppClass;
+	private static Class getMenuFlagAppClass;
+	private static Class changeMenuAppClass;
+	private static Class menuListAppClass;
+	private static Class subMenuAppClass;
+	private static Class showSelectedAppClass;
+	private static Class helpAppClass;
+	private static Class accFillAppClass;
+	private static Class cardServiceAppClass;
+	private static Class transInfoAppClass;
+	private static Class accSettingAppClass;
+	private static Class accSumAppClass;
+	private static Class connSettingAppClass;
+	private static Class reGetAccPassAppClass;
+	private static Class bankTransAppClass;
+	private static Class otherFillAppClass;
+	private static Class updatePassAppClass;
+	private static Class addrHelpAppClass;
+	private static Class addrSettingAppClass;
+	private static Class downloadAddrAppClass;
+	private static Class uploadAddrAppClass;
+	private static Class callRecordAppClass;
+	private static Class recordAppClass;
+	private static Class getFamilyAppClass;
+	private static Class callAppClass;
+	private static Class msgContentAppClass;
+	private static Class msgHelpAppClass;
+	private static Class rainBowMsgAppClass;
+	private static Class rainBowMsgUpdateAppClass;
+	private static Class sendMsgAppClass;
+	private static Class aboutAppClass;
+	private static Class autoUpdateAppClass;
+	private static Class serverCallAppClass;
+	private static Class sysNewsAppClass;
+	private static Class inputAppClass;
+	private static Class cancelComAppClass;
+	private static Class comProvAppClass;
+	private static Class queryProvAppClass;
+	private static Class weaDetailAppClass;
+	private static Class weatherAppClass;
+	private static Class sendDateAppClass;
+	private static Class menuSettingAppClass;
+	private static Class showMenuAppClass;
+	private static Class sendFriendAppClass;
+
+	/**
+	 * The first call builds every menu and reads HBMain.instance.connection, which must already be
+	 * set.
+	 */
+	public static MenuManager getInstance() {
+		if (MenuManager.instance == null) {
+			MenuManager.instance = new MenuManager();
+			return MenuManager.instance;
+		}
+		return MenuManager.instance;
+	}
+
+	/**
+	 * Looks up a page by name in this order: the fixed "main" and "HBPhoneCall" slots, then the
+	 * static pages, then the dynamic ones. It never returns null; an unknown name gives a new
+	 * empty PageContext. A null name throws NullPointerException.
+	 */
+	public final PageContext findMenu(final String anObject) {
+		if (this.menuItems != null) {
+			if (anObject.equals("main")) {
+				return this.menuItems[0];
+			}
+			if (anObject.equals("HBPhoneCall")) {
+				this.updatePhoneCallItem();
+				return this.menuItems[3];
+			}
+			// Static pages are searched before dynamic ones, so a dynamic page named like a static
+			// page is never returned.
+			for (int length = this.menuItems.length, i = 0; i < length; ++i) {
+				final PageContext menuContext;
+				if ((menuContext = this.menuItems[i]) != null
+						&& menuContext.name.equals(anObject)) {
+					return menuContext;
+				}
+			}
+		}
+		// Dynamic pages are still searched when menuItems is null.
+		final int size;
+		if ((size = this.dynamicMenus.size()) != 0) {
+			for (int j = 0; j < size; ++j) {
+				final PageContext menuContext2;
+				if ((menuContext2 = (PageContext) this.dynamicMenus
+						.elementAt(j)) != null
+						&& menuContext2.name.equals(anObject)) {
+					return menuContext2;
+				}
+			}
+		}
+		return new PageContext();
+	}
+
+	/**
+	 * Same as findMenu but never looks at dynamic pages.
+	 */
+	public final PageContext findStaticMenu(final String anObject) {
+		if (this.menuItems != null) {
+			if (anObject.equals("main")) {
+				return this.menuItems[0];
+			}
+			if (anObject.equals("HBPhoneCall")) {
+				this.updatePhoneCallItem();
+				return this.menuItems[3];
+			}
+			for (int length = this.menuItems.length, i = 0; i < length; ++i) {
+				final PageContext menuContext;
+				if ((menuContext = this.menuItems[i]) != null
+						&& menuContext.name.equals(anObject)) {
+					return menuContext;
+				}
+			}
+		}
+		return new PageContext();
+	}
+
+	/**
+	 * The new page is appended without checking the name, so duplicates are possible; findMenu
+	 * returns the first one. title acts as the parent's name, which hasDynamicMenuByParent matches
+	 * on. The page has the same shape as the static HBOtherFillApp and HBBankTrans pages.
+	 */
+	public final void addDynamicMenu(final String title, final String name,
+			final String url) {
+		final PageContext dynamicMenu;
+		(dynamicMenu = new PageContext()).title = title;
+		dynamicMenu.name = name;
+		dynamicMenu.totalCount = 0;
+		dynamicMenu.resultState = 1;
+		(dynamicMenu.choices = new String[1])[0] = "选择";
+		(dynamicMenu.captions = new String[1])[0] = "返回";
+		dynamicMenu.url = url;
+		this.dynamicMenus.addElement(dynamicMenu);
+	}
+
+	/**
+	 * Removes only the first page with this name; later duplicates stay.
+	 */
+	public final void removeDynamicMenu(final String anObject) {
+		int size;
+		if ((size = this.dynamicMenus.size()) != 0) {
+			for (int i = 0; i < size; ++i) {
+				final PageContext menuContext;
+				if ((menuContext = (PageContext) this.dynamicMenus.elementAt(i)) != null
+						&& menuContext.name.equals(anObject)) {
+					// Returning right after the removal keeps the loop from reading past the
+					// shrunken Vector.
+					this.dynamicMenus.removeElement(menuContext);
+					return;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Recreates the Vector if it is null; otherwise it empties it in place.
+	 */
+	public final void clearDynamicMenus() {
+		if (this.dynamicMenus == null) {
+			this.dynamicMenus = new Vector();
+			return;
+		}
+		if (this.dynamicMenus.size() > 0) {
+			this.dynamicMenus.removeAllElements();
+		}
+	}
+
+	/**
+	 * Matches on title (the parent's name), not on name.
+	 */
+	public final boolean hasDynamicMenuByParent(final String anObject) {
+		int size;
+		if ((size = this.dynamicMenus.size()) != 0) {
+			for (int i = 0; i < size; ++i) {
+				final PageContext menuContext;
+				if ((menuContext = (PageContext) this.dynamicMenus.elementAt(i)) != null
+						&& menuContext.title.equals(anObject)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Order matters here. baseMenuCount must include the server menus before loadImages sizes
+	 * menuCodes and newTopMenu sizes the main arrays. Example: 3 server menus give baseMenuCount
+	 * 10, so menuCodes and main's ids both run 0 to 9.
+	 */
+	public final void initMenus() {
+		this.serverMenus = HBMain.instance.connection.getServerMenus();
+		// This is reset to 7 on every call, so calling again does not stack server menus from an
+		// earlier call.
+		MenuManager.baseMenuCount = 7;
+		MenuManager.baseMenuCount += this.serverMenus.size();
+		this.loadImages();
+		// Fills slots 0 to 30 in order, which is exactly menuCapacity (31) slots. A new page needs
+		// a larger menuCapacity, or the last assignment throws ArrayIndexOutOfBoundsException.
+		// Slots 0 and 3 must stay "main" and "HBPhoneCall", because findMenu and
+		// updatePhoneCallItem address them by index.
+		int n = 0;
+		(this.menuItems[n++] = this.newTopMenu()).name = "main";
+		(this.menuItems[n] = new PageContext()).name = "HBAddBook";
+		this.menuItems[n].hasMore = true;
+		this.menuItems[n].resultState = 0;
+		this.menuItems[n].totalCount = 4;
+		(this.menuItems[n].labels = new String[4])[0] = "上传通讯录";
+		this.menuItems[n].labels[1] = "下载通讯录";
+		this.menuItems[n].labels[2] = "功 能 设 置";
+		this.menuItems[n].labels[3] = "帮 助 中 心";
+		(this.menuItems[n].actions = new String[4])[0] = "HBUploadAddrApp";
+		this.menuItems[n].actions[1] = "HBDownloadAddrApp";
+		this.menuItems[n].actions[2] = "HBAddrSettingApp";
+		this.menuItems[n++].actions[3] = "HBAddrHelpApp";
+		(this.menuItems[n] = new PageContext()).name = "HBPark";
+		this.menuItems[n].hasMore = true;
+		this.menuItems[n].resultState = 0;
+		(this.menuItems[n].captions = new String[1])[0] = "退出";
+		this.menuItems[n].totalCount = 7;
+		(this.menuItems[n].labels = new String[7])[0] = "添加好友";
+		this.menuItems[n].labels[1] = "我的好友";
+		this.menuItems[n].labels[2] = "好友动态";
+		this.menuItems[n].labels[3] = "个人设置";
+		this.menuItems[n].labels[4] = "我的信箱";
+		this.menuItems[n].labels[5] = "七彩信息";
+		this.menuItems[n].labels[6] = "发件箱";
+		(this.menuItems[n].ids = new String[7])[1] = "HBParkContact";
+		// Entries either set ids, naming another page found via findMenu, or set actions, naming a
+		// key registered in registerMenuClasses. Entries 2 and 4 open the same "HBParkInfoList"
+		// page.
+		this.menuItems[n].ids[2] = "HBParkInfoList";
+		this.menuItems[n].ids[4] = "HBParkInfoList";
+		this.menuItems[n].ids[5] = "HBSendRainBowMsg";
+		this.menuItems[n].ids[6] = "HBParkOutBoxList";
+		(this.menuItems[n].actions = new String[7])[0] = "HBParkAddContactApp";
+		this.menuItems[n].actions[3] = "HBParkUserSetting";
+		this.menuItems[n].menuActions = new String[7];
+		// Entry 0 of this page is rewritten by updatePhoneCallItem on every
+		// findMenu("HBPhoneCall"), so the label and action set here only hold until the first
+		// lookup.
+		++n;
+		(this.menuItems[n] = new PageContext()).name = "HBPhoneCall";
+		this.menuItems[n].hasMore = true;
+		this.menuItems[n].resultState = 0;
+		this.menuItems[n].totalCount = 6;
+		(this.menuItems[n].labels = new String[6])[0] = "两方通话";
+		this.menuItems[n].labels[1] = "多方群聊";
+		this.menuItems[n].labels[2] = "通话记录";
+		this.menuItems[n].labels[3] = "亲情呼叫";
+		this.menuItems[n].labels[4] = "亲情设置";
+		this.menuItems[n].labels[5] = "帮助中心";
+		(this.menuItems[n].actions = new String[6])[0] = "HBCallApp";
+		this.menuItems[n].actions[1] = "HBCallApp";
+		this.menuItems[n].actions[2] = "HBCallRecordApp";
+		this.menuItems[n].actions[3] = "HBGetFamilyApp";
+		this.menuItems[n].actions[4] = "HBGetFamilyApp";
+		this.menuItems[n].actions[5] = "HBHelp";
+		this.menuItems[n].ids = new String[6];
+		(this.menuItems[n].menuActions = new String[6])[0] = "HBOneCall";
+		this.menuItems[n].menuActions[1] = "HBManyCall";
+		this.menuItems[n].menuActions[3] = "HBFamilyCall";
+		this.menuItems[n++].menuActions[4] = "HBFamilySet";
+		(this.menuItems[n] = new PageContext()).name = "HBCharge";
+		this.menuItems[n].hasMore = true;
+		this.menuItems[n].resultState = 0;
+		this.menuItems[n].totalCount = 7;
+		(this.menuItems[n].labels = new String[7])[0] = "掌上宝充值";
+		this.menuItems[n].labels[1] = "移动充值卡";
+		this.menuItems[n].labels[2] = "联通充值卡";
+		this.menuItems[n].labels[3] = "更多充值卡";
+		this.menuItems[n].labels[4] = "银 行 转 账";
+		this.menuItems[n].labels[5] = "送 卡 上 门";
+		this.menuItems[n].labels[6] = "充 值 说 明";
+		this.menuItems[n].actions = new String[7];
+		this.menuItems[n].ids = new String[7];
+		this.menuItems[n].actions[0] = "HBAccFillApp";
+		this.menuItems[n].actions[1] = "HBAccFillApp";
+		this.menuItems[n].actions[2] = "HBAccFillApp";
+		this.menuItems[n].ids[3] = "HBOtherFillApp";
+		this.menuItems[n].ids[4] = "HBBankTrans";
+		this.menuItems[n].actions[5] = "HBCardServiceApp";
+		this.menuItems[n++].actions[6] = "HBAccFillHelpApp";
+		(this.menuItems[n] = new PageContext()).name = "HBAccount";
+		this.menuItems[n].hasMore = true;
+		this.menuItems[n].resultState = 0;
+		this.menuItems[n].totalCount = 5;
+		(this.menuItems[n].labels = new String[5])[0] = "查询余额";
+		this.menuItems[n].labels[1] = "帐号设置";
+		this.menuItems[n].labels[2] = "修改密码";
+		this.menuItems[n].labels[3] = "找回密码";
+		this.menuItems[n].labels[4] = "更改主叫";
+		(this.menuItems[n].actions = new String[5])[0] = "HBAccSumApp";
+		this.menuItems[n].actions[1] = "HBAccSettingApp";
+		this.menuItems[n].actions[2] = "HBUpdatePassApp";
+		this.menuItems[n].actions[3] = "HBReGetAccPassApp";
+		this.menuItems[n].actions[4] = "HBAccPhoneSetApp";
+		this.menuItems[n].ids = new String[5];
+		++n;
+		(this.menuItems[n] = new PageContext()).name = "HBSysAdmin";
+		this.menuItems[n].resultState = 0;
+		(this.menuItems[n].captions = new String[1])[0] = "退出";
+		this.menuItems[n].totalCount = 4;
+		this.menuItems[n].labels = new String[4];
+		this.menuItems[n].actions = new String[4];
+		this.menuItems[n].ids = new String[4];
+		this.menuItems[n].menuActions = new String[4];
+		this.menuItems[n].hasMore = true;
+		this.menuItems[n].labels[0] = "网络设置";
+		this.menuItems[n].labels[1] = "软件更新";
+		this.menuItems[n].labels[2] = "业务订阅";
+		this.menuItems[n].labels[3] = "常用菜单";
+		this.menuItems[n].actions[0] = "HBConnSettingApp";
+		this.menuItems[n].actions[1] = "HBAutoUpdateApp";
+		this.menuItems[n].actions[2] = "HBGetGustonApp";
+		this.menuItems[n].actions[3] = "HBMenuSettingApp";
+		// This pairs "HBGetGustonApp" with menuActions "2", the same pair as entry 4 of
+		// HBComFunction in buildComFunctionMenu. Keep the two in step.
+		this.menuItems[n].menuActions[2] = "2";
+		// Pages named "1" to "5", "7", "8" and "9" (there is no "6") are reached through main's
+		// ids. For server menus those ids hold field 2 of each server entry (see newTopMenu). A
+		// value with no page here makes findMenu return an empty PageContext.
+		++n;
+		(this.menuItems[n] = new PageContext()).name = "1";
+		this.menuItems[n].hasMore = true;
+		this.menuItems[n].resultState = 0;
+		this.menuItems[n].totalCount = 0;
+		(this.menuItems[n].captions = new String[1])[0] = "退出";
+		this.menuItems[n++].url = "HBGetMenuFlagApp";
+		(this.menuItems[n] = new PageContext()).name = "2";
+		this.menuItems[n].hasMore = true;
+		this.menuItems[n].resultState = 0;
+		this.menuItems[n].totalCount = 0;
+		(this.menuItems[n].captions = new String[1])[0] = "退出";
+		this.menuItems[n++].url = "HBGetMenuFlagApp";
+		(this.menuItems[n] = new PageContext()).name = "3";
+		this.menuItems[n].hasMore = true;
+		this.menuItems[n].resultState = 0;
+		(this.menuItems[n].captions = new String[1])[0] = "退出";
+		this.menuItems[n].totalCount = 0;
+		this.menuItems[n++].url = "HBGetMenuFlagApp";
+		(this.menuItems[n] = new PageContext()).name = "4";
+		this.menuItems[n].hasMore = true;
+		this.menuItems[n].resultState = 0;
+		(this.menuItems[n].captions = new String[1])[0] = "退出";
+		this.menuItems[n].totalCount = 0;
+		this.menuItems[n++].url = "HBGetMenuFlagApp";
+		(this.menuItems[n] = new PageContext()).name = "5";
+		this.menuItems[n].hasMore = true;
+		this.menuItems[n].resultState = 0;
+		(this.menuItems[n].captions = new String[1])[0] = "退出";
+		this.menuItems[n].totalCount = 0;
+		this.menuItems[n++].url = "HBGetMenuFlagApp";
+		(this.menuItems[n] = new PageContext()).name = "7";
+		this.menuItems[n].hasMore = true;
+		this.menuItems[n].resultState = 0;
+		(this.menuItems[n].captions = new String[1])[0] = "退出";
+		this.menuItems[n].totalCount = 0;
+		this.menuItems[n++].url = "HBGetMenuFlagApp";
+		(this.menuItems[n] = new PageContext()).name = "8";
+		this.menuItems[n].hasMore = true;
+		this.menuItems[n].resultState = 0;
+		(this.menuItems[n].captions = new String[1])[0] = "退出";
+		this.menuItems[n].totalCount = 0;
+		this.menuItems[n++].url = "HBGetMenuFlagApp";
+		(this.menuItems[n] = new PageContext()).name = "HBOtherFillApp";
+		// title holds the parent page's name, here "HBCharge", whose entry 3 opens this page
+		// through its ids.
+		this.menuItems[n].title = "HBCharge";
+		this.menuItems[n].resultState = 1;
+		this.menuItems[n].totalCount = 0;
+		(this.menuItems[n].choices = new String[1])[0] = "选择";
+		(this.menuItems[n].captions = new String[1])[0] = "返回";
+		this.menuItems[n++].url = "HBOtherFillApp";
+		(this.menuItems[n] = new PageContext()).name = "9";
+		this.menuItems[n].hasMore = true;
+		this.menuItems[n].resultState = 0;
+		(this.menuItems[n].captions = new String[1])[0] = "退出";
+		this.menuItems[n].totalCount = 0;
+		this.menuItems[n++].url = "HBGetMenuFlagApp";
+		(this.menuItems[n] = new PageContext()).name = "HBBankTrans";
+		this.menuItems[n].title = "HBCharge";
+		this.menuItems[n].resultState = 1;
+		this.menuItems[n].totalCount = 0;
+		(this.menuItems[n].choices = new String[1])[0] = "选择";
+		(this.menuItems[n].captions = new String[1])[0] = "返回";
+		this.menuItems[n++].url = "HBBankTransApp";
+		(this.menuItems[n] = new PageContext()).name = "HBRainbowMsg";
+		this.menuItems[n].title = "HBSendRainBowMsg";
+		this.menuItems[n].resultState = 0;
+		(this.menuItems[n].labels = new String[7])[0] = "经典短信";
+		this.menuItems[n].labels[1] = "爱情短信";
+		this.menuItems[n].labels[2] = "节日短信";
+		this.menuItems[n].labels[3] = "搞笑短信";
+		this.menuItems[n].labels[4] = "整人短信";
+		this.menuItems[n].labels[5] = "结婚短信";
+		this.menuItems[n].labels[6] = "祝福短信";
+		(this.menuItems[n].ids = new String[7])[0] = "HBRainBowMsgApp";
+		this.menuItems[n].ids[1] = "HBRainBowMsgApp";
+		this.menuItems[n].ids[2] = "HBRainBowMsgApp";
+		this.menuItems[n].ids[3] = "HBRainBowMsgApp";
+		this.menuItems[n].ids[4] = "HBRainBowMsgApp";
+		this.menuItems[n].ids[5] = "HBRainBowMsgApp";
+		this.menuItems[n].ids[6] = "HBRainBowMsgApp";
+		this.menuItems[n].actions = new String[7];
+		this.menuItems[n].totalCount = 7;
+		(this.menuItems[n].menuActions = new String[7])[0] = "TYPE_CLASSIC";
+		this.menuItems[n].menuActions[1] = "TYPE_LOVE";
+		this.menuItems[n].menuActions[2] = "TYPE_HOLIDAY";
+		this.menuItems[n].menuActions[3] = "TYPE_FUNNY";
+		this.menuItems[n].menuActions[4] = "TYPE_TRICKY";
+		this.menuItems[n].menuActions[5] = "TYPE_MARRY";
+		this.menuItems[n].menuActions[6] = "TYPE_BLESS";
+		(this.menuItems[n].choices = new String[1])[0] = "继续";
+		(this.menuItems[n].captions = new String[1])[0] = "返回";
+		++n;
+		(this.menuItems[n] = new PageContext()).name = "HBSendMsg";
+		this.menuItems[n].title = "HBMsgRubik";
+		this.menuItems[n].resultState = 1;
+		(this.menuItems[n].labels = new String[4])[0] = "发送到手机";
+		this.menuItems[n].labels[1] = "发送到邮箱";
+		this.menuItems[n].labels[2] = "群发到手机";
+		this.menuItems[n].labels[3] = "帮 助 中 心";
+		this.menuItems[n].totalCount = 4;
+		(this.menuItems[n].actions = new String[4])[0] = "HBMsgContentApp";
+		this.menuItems[n].actions[1] = "HBMsgContentApp";
+		this.menuItems[n].actions[2] = "HBMsgContentApp";
+		this.menuItems[n].actions[3] = "HBMsgHelpApp";
+		(this.menuItems[n].choices = new String[1])[0] = "选择";
+		(this.menuItems[n].captions = new String[1])[0] = "返回";
+		// The name "HBRainBowMsgApp" differs from page "HBRainbowMsg" only in letter case.
+		// String.equals is case-sensitive, so these are separate pages, and ids must use the exact
+		// spelling.
+		++n;
+		(this.menuItems[n] = new PageContext()).name = "HBRainBowMsgApp";
+		this.menuItems[n].title = "HBRainbowMsg";
+		this.menuItems[n].labels = new String[11];
+		this.menuItems[n].actions = new String[11];
+		this.menuItems[n].totalCount = 11;
+		(this.menuItems[n].choices = new String[1])[0] = "选择";
+		(this.menuItems[n].captions = new String[1])[0] = "返回";
+		this.menuItems[n].url = "HBRainBowMsgApp";
+		for (int k = 0; k < 10; ++k) {
+			this.menuItems[n].actions[k] = "HBMsgContentApp";
+		}
+		++n;
+		(this.menuItems[n] = new PageContext()).name = "HBParkInfoList";
+		this.menuItems[n].title = "HBPark";
+		this.menuItems[n].resultState = 0;
+		this.menuItems[n].totalCount = 0;
+		(this.menuItems[n].choices = new String[1])[0] = "选择";
+		(this.menuItems[n].captions = new String[1])[0] = "返回";
+		this.menuItems[n++].url = "HBParkInfoListApp";
+		this.menuItems[n] = new PageContext();
+		this.menuItems[n].title = "HBSendRainBowMsg";
+		// "HBRainBowMsgUpdate" here and "HBRainbowMsgUpdate" in the next slot are distinct pages
+		// that differ only in case. Entry 1 of this page opens the other one, and that page's
+		// title points back to this one.
+		this.menuItems[n].name = "HBRainBowMsgUpdate";
+		this.menuItems[n].resultState = 0;
+		(this.menuItems[n].labels = new String[2])[0] = "全部更新";
+		this.menuItems[n].labels[1] = "分类更新";
+		this.menuItems[n].totalCount = 2;
+		this.menuItems[n].ids = new String[2];
+		this.menuItems[n].actions = new String[2];
+		(this.menuItems[n].choices = new String[1])[0] = "更新";
+		(this.menuItems[n].captions = new String[1])[0] = "返回";
+		this.menuItems[n].actions[0] = "HBRainBowMsgUpdateApp";
+		this.menuItems[n++].ids[1] = "HBRainbowMsgUpdate";
+		(this.menuItems[n] = new PageContext()).name = "HBRainbowMsgUpdate";
+		this.menuItems[n].title = "HBRainBowMsgUpdate";
+		this.menuItems[n].resultState = 0;
+		(this.menuItems[n].labels = new String[7])[0] = "经典短信";
+		this.menuItems[n].labels[1] = "爱情短信";
+		this.menuItems[n].labels[2] = "节日短信";
+		this.menuItems[n].labels[3] = "搞笑短信";
+		this.menuItems[n].labels[4] = "整人短信";
+		this.menuItems[n].labels[5] = "结婚短信";
+		this.menuItems[n].labels[6] = "祝福短信";
+		this.menuItems[n].ids = new String[7];
+		this.menuItems[n].actions = new String[7];
+		this.menuItems[n].totalCount = 7;
+		(this.menuItems[n].menuActions = new String[7])[0] = "TYPE_CLASSIC";
+		this.menuItems[n].menuActions[1] = "TYPE_LOVE";
+		this.menuItems[n].menuActions[2] = "TYPE_HOLIDAY";
+		this.menuItems[n].menuActions[3] = "TYPE_FUNNY";
+		this.menuItems[n].menuActions[4] = "TYPE_TRICKY";
+		this.menuItems[n].menuActions[5] = "TYPE_MARRY";
+		this.menuItems[n].menuActions[6] = "TYPE_BLESS";
+		(this.menuItems[n].choices = new String[1])[0] = "更新";
+		(this.menuItems[n].captions = new String[1])[0] = "返回";
+		this.menuItems[n].actions[0] = "HBRainBowMsgUpdateApp";
+		this.menuItems[n].actions[1] = "HBRainBowMsgUpdateApp";
+		this.menuItems[n].actions[2] = "HBRainBowMsgUpdateApp";
+		this.menuItems[n].actions[3] = "HBRainBowMsgUpdateApp";
+		this.menuItems[n].actions[4] = "HBRainBowMsgUpdateApp";
+		this.menuItems[n].actions[5] = "HBRainBowMsgUpdateApp";
+		this.menuItems[n++].actions[6] = "HBRainBowMsgUpdateApp";
+		(this.menuItems[n] = new PageContext()).name = "HBSendRainBowMsg";
+		this.menuItems[n].title = "HBPark";
+		this.menuItems[n].resultState = 1;
+		(this.menuItems[n].labels = new String[5])[0] = "发送短信";
+		this.menuItems[n].labels[1] = "群发短信";
+		this.menuItems[n].labels[2] = "发送留言";
+		this.menuItems[n].labels[3] = "更新信息";
+		this.menuItems[n].labels[4] = "帮助中心";
+		this.menuItems[n].totalCount = 5;
+		(this.menuItems[n].ids = new String[5])[0] = "HBRainbowMsg";
+		this.menuItems[n].ids[1] = "HBRainbowMsg";
+		this.menuItems[n].ids[2] = "HBRainbowMsg";
+		this.menuItems[n].ids[3] = "HBRainBowMsgUpdate";
+		(this.menuItems[n].actions = new String[5])[4] = "HBMsgHelpApp";
+		(this.menuItems[n].choices = new String[1])[0] = "选择";
+		(this.menuItems[n].captions = new String[1])[0] = "返回";
+		// This page is named by popMenuKey ("HBPopMenu"), and getPopMenu finds it by that name.
+		++n;
+		(this.menuItems[n] = new PageContext()).name = MenuManager.popMenuKey;
+		this.menuItems[n].totalCount = 7;
+		this.menuItems[n].resultState = -1;
+		(this.menuItems[n].labels = new String[7])[0] = "常用功能";
+		this.menuItems[n].labels[1] = "最新优惠";
+		this.menuItems[n].labels[2] = "自动更新";
+		this.menuItems[n].labels[3] = "推荐好友";
+		this.menuItems[n].labels[4] = "客服热线";
+		this.menuItems[n].labels[5] = "投诉热线";
+		this.menuItems[n].labels[6] = "关于软件";
+		this.menuItems[n].actions = new String[7];
+		this.menuItems[n].actions[1] = "HBSysNewsApp";
+		this.menuItems[n].actions[2] = "HBAutoUpdateApp";
+		this.menuItems[n].actions[3] = "HBSendFriendApp";
+		this.menuItems[n].actions[4] = "HBServerCallApp";
+		this.menuItems[n].actions[5] = "HBServerCallApp";
+		this.menuItems[n].actions[6] = "HBAboutApp";
+		// Because this page follows the HBPopMenu slot, getPopMenu returns HBPopMenu first while
+		// both exist.
+		++n;
+		(this.menuItems[n] = new PageContext()).name = "WeaPopMenu";
+		this.menuItems[n].title = "HBWeather";
+		this.menuItems[n].totalCount = 2;
+		(this.menuItems[n].labels = new String[2])[0] = "查询天气";
+		this.menuItems[n].labels[1] = "取消定制";
+		(this.menuItems[n].actions = new String[2])[0] = "HBQueryProvApp";
+		this.menuItems[n++].actions[1] = "HBCancelComApp";
+		(this.menuItems[n] = new PageContext()).name = "HBWeather";
+		// title "5" makes this page a child of the numeric page "5" above.
+		this.menuItems[n].title = "5";
+		this.menuItems[n].totalCount = 4;
+		this.menuItems[n].resultState = -10;
+		this.menuItems[n].url = "HBWeatherApp";
+		this.menuItems[n].labels = new String[4];
+		this.menuItems[n].values = new String[4];
+		this.menuItems[n].images = new Image[4];
+		this.menuItems[n].ids = new String[4];
+		this.menuItems[n].menuActions = new String[4];
+		this.menuItems[n].actions = new String[4];
+		(this.menuItems[n].choices = new String[1])[0] = "选项";
+		(this.menuItems[n].captions = new String[1])[0] = "返回";
+		this.menuItems[n].labels[0] = "未定制";
+		this.menuItems[n].labels[1] = "未定制";
+		this.menuItems[n].labels[2] = "未定制";
+		this.menuItems[n].labels[3] = "未定制";
+		this.menuItems[n].actions[0] = "HBComProvApp";
+		this.menuItems[n].actions[1] = "HBComProvApp";
+		this.menuItems[n].actions[2] = "HBComProvApp";
+		this.menuItems[n++].actions[3] = "HBComProvApp";
+		(this.menuItems[n] = new PageContext()).name = "HBParkContact";
+		this.menuItems[n].title = "HBPark";
+		this.menuItems[n].resultState = 0;
+		this.menuItems[n].totalCount = 0;
+		(this.menuItems[n].choices = new String[1])[0] = "选择";
+		(this.menuItems[n].captions = new String[1])[0] = "返回";
+		this.menuItems[n++].url = "HBParkContactListApp";
+		(this.menuItems[n] = new PageContext()).name = "HBParkOutBoxList";
+		this.menuItems[n].title = "HBPark";
+		this.menuItems[n].resultState = 0;
+		this.menuItems[n].totalCount = 0;
+		(this.menuItems[n].choices = new String[1])[0] = "选择";
+		(this.menuItems[n].captions = new String[1])[0] = "返回";
+		this.menuItems[n++].url = "HBMailBoxListApp";
+		// n is 29 at this point, which matches the fixed slot that buildComFunctionMenu writes to.
+		this.buildComFunctionMenu(n++);
+		(this.menuItems[n] = new PageContext()).name = "search";
+		this.menuItems[n].title = "HBComFunction";
+		this.menuItems[n].resultState = 0;
+		this.menuItems[n].totalCount = 0;
+		(this.menuItems[n].choices = new String[1])[0] = "选择";
+		(this.menuItems[n].captions = new String[1])[0] = "返回";
+		// This is slot 30, the last one, since menuCapacity is 31.
+		this.menuItems[n].url = "HBSearchApp";
+	}
+
+	/**
+	 * Fills menuKeys and menuClassNames as parallel lists, where index i of one belongs to index i
+	 * of the other. Calling it again appends another full set; getMenuClassName then still returns
+	 * the first match.
+	 */
+	public final void registerMenuClasses() {
+		// Each Class is cached in a static field, so loadClass runs at most once per class even if
+		// this method is called again.
+		this.menuKeys.addElement("HBGetGustonApp");
+		final Vector menuClassNames = this.menuClassNames;
+		Class clazz;
+		if ((clazz = MenuManager.gustonAppClass) == null) {
+			clazz = (MenuManager.gustonAppClass = loadClass("bz"));
+		}
+		menuClassNames.addElement(clazz.getName());
+		this.menuKeys.addElement("HBGetBookListApp");
+		final Vector menuClassNames2 = this.menuClassNames;
+		Class clazz2;
+		if ((clazz2 = MenuManager.bookListAppClass) == null) {
+			clazz2 = (MenuManager.bookListAppClass = loadClass("bd"));
+		}
+		menuClassNames2.addElement(clazz2.getName());
+		this.menuKeys.addElement("HBParkAddContactApp");
+		final Vector menuClassNames3 = this.menuClassNames;
+		Class clazz3;
+		if ((clazz3 = MenuManager.addContactAppClass) == null) {
+			clazz3 = (MenuManager.addContactAppClass = loadClass("eg"));
+		}
+		menuClassNames3.addElement(clazz3.getName());
+		this.menuKeys.addElement("HBParkSearchUserApp");
+		final Vector menuClassNames4 = this.menuClassNames;
+		Class clazz4;
+		if ((clazz4 = MenuManager.searchUserAppClass) == null) {
+			clazz4 = (MenuManager.searchUserAppClass = loadClass("cj"));
+		}
+		menuClassNames4.addElement(clazz4.getName());
+		this.menuKeys.addElement("HBParkInfoContentApp");
+		final Vector menuClassNames5 = this.menuClassNames;
+		Class clazz5;
+		if ((clazz5 = MenuManager.infoContentAppClass) == null) {
+			clazz5 = (MenuManager.infoContentAppClass = loadClass("df"));
+		}
+		menuClassNames5.addElement(clazz5.getName());
+		this.menuKeys.addElement("HBMailBoxDetailApp");
+		final Vector menuClassNames6 = this.menuClassNames;
+		Class clazz6;
+		if ((clazz6 = MenuManager.mailBoxDetailAppClass) == null) {
+			clazz6 = (MenuManager.mailBoxDetailAppClass = loadClass("cs"));
+		}
+		menuClassNames6.addElement(clazz6.getName());
+		this.menuKeys.addElement("HBMailBoxDetailApp");
+		final Vector menuClassNames7 = this.menuClassNames;
+		Class clazz7;
+		if ((clazz7 = MenuManager.mailBoxDetailAppClass) == null) {
+			clazz7 = (MenuManager.mailBoxDetailAppClass = loadClass("cs"));
+		}
+		menuClassNames7.addElement(clazz7.getName());
+		this.menuKeys.addElement("HBMailBoxListApp");
+		final Vector menuClassNames8 = this.menuClassNames;
+		Class clazz8;
+		if ((clazz8 = MenuManager.mailBoxListAppClass) == null) {
+			clazz8 = (MenuManager.mailBoxListAppClass = loadClass("ar"));
+		}
+		menuClassNames8.addElement(clazz8.getName());
+		this.menuKeys.addElement("HBParkSendMsgApp");
+		final Vector menuClassNames9 = this.menuClassNames;
+		Class clazz9;
+		if ((clazz9 = MenuManager.parkSendMsgAppClass) == null) {
+			clazz9 = (MenuManager.parkSendMsgAppClass = loadClass("ak"));
+		}
+		menuClassNames9.addElement(clazz9.getName());
+		this.menuKeys.addElement("HBParkUserSetting");
+		final Vector menuClassNames10 = this.menuClassNames;
+		Class clazz10;
+		if ((clazz10 = MenuManager.parkUserSettingClass) == null) {
+			clazz10 = (MenuManager.parkUserSettingClass = loadClass("em"));
+		}
+		menuClassNames10.addElement(clazz10.getName());
+		this.menuKeys.addElement("HBParkInfoListApp");
+		final Vector menuClassNames11 = this.menuClassNames;
+		Class clazz11;
+		if ((clazz11 = MenuManager.parkInfoListAppClass) == null) {
+			clazz11 = (MenuManager.parkInfoListAppClass = loadClass("j"));
+		}
+		menuClassNames11.addElement(clazz11.getName());
+		this.menuKeys.addElement("HBParkContactListApp");
+		final Vector menuClassNames12 = this.menuClassNames;
+		Class clazz12;
+		if ((clazz12 = MenuManager.parkContactListAppClass) == null) {
+			clazz12 = (MenuManager.parkContactListAppClass = loadClass("ab"));
+		}
+		menuClassNames12.addElement(clazz12.getName());
+		this.menuKeys.addElement("HBSearchApp");
+		final Vector menuClassNames13 = this.menuClassNames;
+		Class clazz13;
+		if ((clazz13 = MenuManager.searchAppClass) == null) {
+			clazz13 = (MenuManager.searchAppClass = loadClass("ck"));
+		}
+		menuClassNames13.addElement(clazz13.getName());
+		this.menuKeys.addElement("HBAccFillHelpApp");
+		final Vector menuClassNames14 = this.menuClassNames;
+		Class clazz14;
+		if ((clazz14 = MenuManager.accFillHelpAppClass) == null) {
+			clazz14 = (MenuManager.accFillHelpAppClass = loadClass("q"));
+		}
+		menuClassNames14.addElement(clazz14.getName());
+		this.menuKeys.addElement("HBGuidanceApp");
+		final Vector menuClassNames15 = this.menuClassNames;
+		Class clazz15;
+		if ((clazz15 = MenuManager.guidanceAppClass) == null) {
+			clazz15 = (MenuManager.guidanceAppClass = loadClass("cw"));
+		}
+		menuClassNames15.addElement(clazz15.getName());
+		this.menuKeys.addElement("HBBindPhoneApp");
+		final Vector menuClassNames16 = this.menuClassNames;
+		Class clazz16;
+		if ((clazz16 = MenuManager.bindPhoneAppClass) == null) {
+			clazz16 = (MenuManager.bindPhoneAppClass = loadClass("ed"));
+		}
+		menuClassNames16.addElement(clazz16.getName());
+		this.menuKeys.addElement("HBAccPhoneSetApp");
+		final Vector menuClassNames17 = this.menuClassNames;
+		Class clazz17;
+		if ((clazz17 = MenuManager.accPhoneSetAppClass) == null) {
+			clazz17 = (MenuManager.accPhoneSetAppClass = loadClass("au"));
+		}
+		menuClassNames17.addElement(clazz17.getName());
+		this.menuKeys.addElement("HBServiceAppUtil");
+		final Vector menuClassNames18 = this.menuClassNames;
+		Class clazz18;
+		if ((clazz18 = MenuManager.serviceAppUtilClass) == null) {
+			clazz18 = (MenuManager.serviceAppUtilClass = loadClass("bk"));
+		}
+		menuClassNames18.addElement(clazz18.getName());
+		this.menuKeys.addElement("HBAccOtherFillApp");
+		final Vector menuClassNames19 = this.menuClassNames;
+		Class clazz19;
+		if ((clazz19 = MenuManager.accOtherFillAppClass) == null) {
+			clazz19 = (MenuManager.accOtherFillAppClass = loadClass("k"));
+		}
+		menuClassNames19.addElement(clazz19.getName());
+		this.menuKeys.addElement("HBGetMenuFlagApp");
+		final Vector menuClassNames20 = this.menuClassNames;
+		Class clazz20;
+		if ((clazz20 = MenuManager.getMenuFlagAppClass) == null) {
+			clazz20 = (MenuManager.getMenuFlagAppClass = loadClass("ec"));
+		}
+		menuClassNames20.addElement(clazz20.getName());
+		this.menuKeys.addElement("HBGetChangeMenuApp");
+		final Vector menuClassNames21 = this.menuClassNames;
+		Class clazz21;
+		if ((clazz21 = MenuManager.changeMenuAppClass) == null) {
+			clazz21 = (MenuManager.changeMenuAppClass = loadClass("ap"));
+		}
+		menuClassNames21.addElement(clazz21.getName());
+		this.menuKeys.addElement("HBGetMenuListApp");
+		final Vector menuClassNames22 = this.menuClassNames;
+		Class clazz22;
+		if ((clazz22 = MenuManager.menuListAppClass) == null) {
+			clazz22 = (MenuManager.menuListAppClass = loadClass("bg"));
+		}
+		menuClassNames22.addElement(clazz22.getName());
+		this.menuKeys.addElement("HBGetSubMenuApp");
+		final Vector menuClassNames23 = this.menuClassNames;
+		Class clazz23;
+		if ((clazz23 = MenuManager.subMenuAppClass) == null) {
+			clazz23 = (MenuManager.subMenuAppClass = loadClass("r"));
+		}
+		menuClassNames23.addElement(clazz23.getName());
+		this.menuKeys.addElement("HBShowSelectedApp");
+		final Vector menuClassNames24 = this.menuClassNames;
+		Class clazz24;
+		if ((clazz24 = MenuManager.showSelectedAppClass) == null) {
+			clazz24 = (MenuManager.showSelectedAppClass = loadClass("dj"));
+		}
+		menuClassNames24.addElement(clazz24.getName());
+		this.menuKeys.addElement("HBHelp");
+		final Vector menuClassNames25 = this.menuClassNames;
+		Class clazz25;
+		if ((clazz25 = MenuManager.helpAppClass) == null) {
+			clazz25 = (MenuManager.helpAppClass = loadClass("bt"));
+		}
+		menuClassNames25.addElement(clazz25.getName());
+		this.menuKeys.addElement("HBAccFillApp");
+		final Vector menuClassNames26 = this.menuClassNames;
+		Class clazz26;
+		if ((clazz26 = MenuManager.accFillAppClass) == null) {
+			clazz26 = (MenuManager.accFillAppClass = loadClass("cg"));
+		}
+		menuClassNames26.addElement(clazz26.getName());
+		this.menuKeys.addElement("HBCardServiceApp");
+		final Vector menuClassNames27 = this.menuClassNames;
+		Class clazz27;
+		if ((clazz27 = MenuManager.cardServiceAppClass) == null) {
+			clazz27 = (MenuManager.cardServiceAppClass = loadClass("dp"));
+		}
+		menuClassNames27.addElement(clazz27.getName());
+		this.menuKeys.addElement("HBTransInfoApp");
+		final Vector menuClassNames28 = this.menuClassNames;
+		Class clazz28;
+		if ((clazz28 = MenuManager.transInfoAppClass) == null) {
+			clazz28 = (MenuManager.transInfoAppClass = loadClass("cv"));
+		}
+		menuClassNames28.addElement(clazz28.getName());
+		this.menuKeys.addElement("HBAccSettingApp");
+		final Vector menuClassNames29 = this.menuClassNames;
+		Class clazz29;
+		if ((clazz29 = MenuManager.accSettingAppClass) == null) {
+			clazz29 = (MenuManager.accSettingAppClass = loadClass("dm"));
+		}
+		menuClassNames29.addElement(clazz29.getName());
+		this.menuKeys.addElement("HBAccSumApp");
+		final Vector menuClassNames30 = this.menuClassNames;
+		Class clazz30;
+		if ((clazz30 = MenuManager.accSumAppClass) == null) {
+			clazz30 = (MenuManager.accSumAppClass = loadClass("at"));
+		}
+		menuClassNames30.addElement(clazz30.getName());
+		this.menuKeys.addElement("HBConnSettingApp");
+		final Vector menuClassNames31 = this.menuClassNames;
+		Class clazz31;
+		if ((clazz31 = MenuManager.connSettingAppClass) == null) {
+			clazz31 = (MenuManager.connSettingAppClass = loadClass("de"));
+		}
+		menuClassNames31.addElement(clazz31.getName());
+		this.menuKeys.addElement("HBReGetAccPassApp");
+		final Vector menuClassNames32 = this.menuClassNames;
+		Class clazz32;
+		if ((clazz32 = MenuManager.reGetAccPassAppClass) == null) {
+			clazz32 = (MenuManager.reGetAccPassAppClass = loadClass("ca"));
+		}
+		menuClassNames32.addElement(clazz32.getName());
+		this.menuKeys.addElement("HBBankTransApp");
+		final Vector menuClassNames33 = this.menuClassNames;
+		Class clazz33;
+		if ((clazz33 = MenuManager.bankTransAppClass) == null) {
+			clazz33 = (MenuManager.bankTransAppClass = loadClass("dd"));
+		}
+		menuClassNames33.addElement(clazz33.getName());
+		this.menuKeys.addElement("HBOtherFillApp");
+		final Vector menuClassNames34 = this.menuClassNames;
+		Class clazz34;
+		if ((clazz34 = MenuManager.otherFillAppClass) == null) {
+			clazz34 = (MenuManager.otherFillAppClass = loadClass("dn"));
+		}
+		menuClassNames34.addElement(clazz34.getName());
+		this.menuKeys.addElement("HBUpdatePassApp");
+		final Vector menuClassNames35 = this.menuClassNames;
+		Class clazz35;
+		if ((clazz35 = MenuManager.updatePassAppClass) == null) {
+			clazz35 = (MenuManager.updatePassAppClass = loadClass("a"));
+		}
+		menuClassNames35.addElement(clazz35.getName());
+		this.menuKeys.addElement("HBAddrHelpApp");
+		final Vector menuClassNames36 = this.menuClassNames;
+		Class clazz36;
+		if ((clazz36 = MenuManager.addrHelpAppClass) == null) {
+			clazz36 = (MenuManager.addrHelpAppClass = loadClass("bj"));
+		}
+		menuClassNames36.addElement(clazz36.getName());
+		this.menuKeys.addElement("HBAddrSettingApp");
+		final Vector menuClassNames37 = this.menuClassNames;
+		Class clazz37;
+		if ((clazz37 = MenuManager.addrSettingAppClass) == null) {
+			clazz37 = (MenuManager.addrSettingAppClass = loadClass("cp"));
+		}
+		menuClassNames37.addElement(clazz37.getName());
+		this.menuKeys.addElement("HBDownloadAddrApp");
+		final Vector menuClassNames38 = this.menuClassNames;
+		Class clazz38;
+		if ((clazz38 = MenuManager.downloadAddrAppClass) == null) {
+			clazz38 = (MenuManager.downloadAddrAppClass = loadClass("e"));
+		}
+		menuClassNames38.addElement(clazz38.getName());
+		this.menuKeys.addElement("HBUploadAddrApp");
+		final Vector menuClassNames39 = this.menuClassNames;
+		Class clazz39;
+		if ((clazz39 = MenuManager.uploadAddrAppClass) == null) {
+			clazz39 = (MenuManager.uploadAddrAppClass = loadClass("bv"));
+		}
+		menuClassNames39.addElement(clazz39.getName());
+		this.menuKeys.addElement("HBCallRecordApp");
+		final Vector menuClassNames40 = this.menuClassNames;
+		Class clazz40;
+		if ((clazz40 = MenuManager.callRecordAppClass) == null) {
+			clazz40 = (MenuManager.callRecordAppClass = loadClass("br"));
+		}
+		menuClassNames40.addElement(clazz40.getName());
+		this.menuKeys.addElement("HBRecordApp");
+		final Vector menuClassNames41 = this.menuClassNames;
+		Class clazz41;
+		if ((clazz41 = MenuManager.recordAppClass) == null) {
+			clazz41 = (MenuManager.recordAppClass = loadClass("ei"));
+		}
+		menuClassNames41.addElement(clazz41.getName());
+		this.menuKeys.addElement("HBGetFamilyApp");
+		final Vector menuClassNames42 = this.menuClassNames;
+		Class clazz42;
+		if ((clazz42 = MenuManager.getFamilyAppClass) == null) {
+			clazz42 = (MenuManager.getFamilyAppClass = loadClass("bq"));
+		}
+		menuClassNames42.addElement(clazz42.getName());
+		this.menuKeys.addElement("HBCallApp");
+		final Vector menuClassNames43 = this.menuClassNames;
+		Class clazz43;
+		if ((clazz43 = MenuManager.callAppClass) == null) {
+			clazz43 = (MenuManager.callAppClass = loadClass("g"));
+		}
+		menuClassNames43.addElement(clazz43.getName());
+		this.menuKeys.addElement("HBMsgContentApp");
+		final Vector menuClassNames44 = this.menuClassNames;
+		Class clazz44;
+		if ((clazz44 = MenuManager.msgContentAppClass) == null) {
+			clazz44 = (MenuManager.msgContentAppClass = loadClass("d"));
+		}
+		menuClassNames44.addElement(clazz44.getName());
+		this.menuKeys.addElement("HBMsgHelpApp");
+		final Vector menuClassNames45 = this.menuClassNames;
+		Class clazz45;
+		if ((clazz45 = MenuManager.msgHelpAppClass) == null) {
+			clazz45 = (MenuManager.msgHelpAppClass = loadClass("cu"));
+		}
+		menuClassNames45.addElement(clazz45.getName());
+		this.menuKeys.addElement("HBRainBowMsgApp");
+		final Vector menuClassNames46 = this.menuClassNames;
+		Class clazz46;
+		if ((clazz46 = MenuManager.rainBowMsgAppClass) == null) {
+			clazz46 = (MenuManager.rainBowMsgAppClass = loadClass("bm"));
+		}
+		menuClassNames46.addElement(clazz46.getName());
+		this.menuKeys.addElement("HBRainBowMsgUpdateApp");
+		final Vector menuClassNames47 = this.menuClassNames;
+		Class clazz47;
+		if ((clazz47 = MenuManager.rainBowMsgUpdateAppClass) == null) {
+			clazz47 = (MenuManager.rainBowMsgUpdateAppClass = loadClass("bw"));
+		}
+		menuClassNames47.addElement(clazz47.getName());
+		this.menuKeys.addElement("HBSendMsgApp");
+		final Vector menuClassNames48 = this.menuClassNames;
+		Class clazz48;
+		if ((clazz48 = MenuManager.sendMsgAppClass) == null) {
+			clazz48 = (MenuManager.sendMsgAppClass = loadClass("y"));
+		}
+		menuClassNames48.addElement(clazz48.getName());
+		this.menuKeys.addElement("HBAboutApp");
+		final Vector menuClassNames49 = this.menuClassNames;
+		Class clazz49;
+		if ((clazz49 = MenuManager.aboutAppClass) == null) {
+			clazz49 = (MenuManager.aboutAppClass = loadClass("cm"));
+		}
+		menuClassNames49.addElement(clazz49.getName());
+		this.menuKeys.addElement("HBAutoUpdateApp");
+		final Vector menuClassNames50 = this.menuClassNames;
+		Class clazz50;
+		if ((clazz50 = MenuManager.autoUpdateAppClass) == null) {
+			clazz50 = (MenuManager.autoUpdateAppClass = loadClass("db"));
+		}
+		menuClassNames50.addElement(clazz50.getName());
+		this.menuKeys.addElement("HBServerCallApp");
+		final Vector menuClassNames51 = this.menuClassNames;
+		Class clazz51;
+		if ((clazz51 = MenuManager.serverCallAppClass) == null) {
+			clazz51 = (MenuManager.serverCallAppClass = loadClass("dx"));
+		}
+		menuClassNames51.addElement(clazz51.getName());
+		this.menuKeys.addElement("HBSysNewsApp");
+		final Vector menuClassNames52 = this.menuClassNames;
+		Class clazz52;
+		if ((clazz52 = MenuManager.sysNewsAppClass) == null) {
+			clazz52 = (MenuManager.sysNewsAppClass = loadClass("bf"));
+		}
+		menuClassNames52.addElement(clazz52.getName());
+		this.menuKeys.addElement("HBInputApp");
+		final Vector menuClassNames53 = this.menuClassNames;
+		Class clazz53;
+		if ((clazz53 = MenuManager.inputAppClass) == null) {
+			clazz53 = (MenuManager.inputAppClass = loadClass("dz"));
+		}
+		menuClassNames53.addElement(clazz53.getName());
+		this.menuKeys.addElement("HBCancelComApp");
+		final Vector menuClassNames54 = this.menuClassNames;
+		Class clazz54;
+		if ((clazz54 = MenuManager.cancelComAppClass) == null) {
+			clazz54 = (MenuManager.cancelComAppClass = loadClass("bn"));
+		}
+		menuClassNames54.addElement(clazz54.getName());
+		this.menuKeys.addElement("HBComProvApp");
+		final Vector menuClassNames55 = this.menuClassNames;
+		Class clazz55;
+		if ((clazz55 = MenuManager.comProvAppClass) == null) {
+			clazz55 = (MenuManager.comProvAppClass = loadClass("ea"));
+		}
+		menuClassNames55.addElement(clazz55.getName());
+		this.menuKeys.addElement("HBQueryProvApp");
+		final Vector menuClassNames56 = this.menuClassNames;
+		Class clazz56;
+		if ((clazz56 = MenuManager.queryProvAppClass) == null) {
+			clazz56 = (MenuManager.queryProvAppClass = loadClass("dg"));
+		}
+		menuClassNames56.addElement(clazz56.getName());
+		this.menuKeys.addElement("HBWeaDetailApp");
+		final Vector menuClassNames57 = this.menuClassNames;
+		Class clazz57;
+		if ((clazz57 = MenuManager.weaDetailAppClass) == null) {
+			clazz57 = (MenuManager.weaDetailAppClass = loadClass("ad"));
+		}
+		menuClassNames57.addElement(clazz57.getName());
+		this.menuKeys.addElement("HBWeatherApp");
+		final Vector menuClassNames58 = this.menuClassNames;
+		Class clazz58;
+		if ((clazz58 = MenuManager.weatherAppClass) == null) {
+			clazz58 = (MenuManager.weatherAppClass = loadClass("i"));
+		}
+		menuClassNames58.addElement(clazz58.getName());
+		this.menuKeys.addElement("HBSendDateApp");
+		final Vector menuClassNames59 = this.menuClassNames;
+		Class clazz59;
+		if ((clazz59 = MenuManager.sendDateAppClass) == null) {
+			clazz59 = (MenuManager.sendDateAppClass = loadClass("cq"));
+		}
+		menuClassNames59.addElement(clazz59.getName());
+		this.menuKeys.addElement("HBMenuSettingApp");
+		final Vector menuClassNames60 = this.menuClassNames;
+		Class clazz60;
+		if ((clazz60 = MenuManager.menuSettingAppClass) == null) {
+			clazz60 = (MenuManager.menuSettingAppClass = loadClass("av"));
+		}
+		menuClassNames60.addElement(clazz60.getName());
+		this.menuKeys.addElement("HBShowMenuApp");
+		final Vector menuClassNames61 = this.menuClassNames;
+		Class clazz61;
+		if ((clazz61 = MenuManager.showMenuAppClass) == null) {
+			clazz61 = (MenuManager.showMenuAppClass = loadClass("n"));
+		}
+		menuClassNames61.addElement(clazz61.getName());
+		this.menuKeys.addElement("HBSendFriendApp");
+		final Vector menuClassNames62 = this.menuClassNames;
+		Class clazz62;
+		if ((clazz62 = MenuManager.sendFriendAppClass) == null) {
+			clazz62 = (MenuManager.sendFriendAppClass = loadClass("bl"));
+		}
+		menuClassNames62.addElement(clazz62.getName());
+		// Non-zero branch: copies brand, model and imei from the record store named by
+		// systemInfoParser.infoType into SettingsStore2, then deletes that store.
+		if (bk.checkAccountState() != 0) {
+			final SystemInfoParser systemInfoParser = new SystemInfoParser();
+			RecordStore rs = null;
+			try {
+				// Passing true creates the store if it is absent, so a first run finds zero
+				// records and copies nothing, yet the store is still deleted below.
+				rs = RecordStore.openRecordStore(systemInfoParser.infoType,
+						true);
+				if (rs.getNumRecords() > 0) {
+					// The first record added to an RMS store gets ID 1. If that record is gone,
+					// InvalidRecordIDException is caught and the SettingsStore2 values stay
+					// unchanged.
+					systemInfoParser.parse(rs.getRecord(1));
+					SettingsStore2.setName(systemInfoParser.brand);
+					SettingsStore2.setUserId(systemInfoParser.model);
+					SettingsStore2.setDeviceId(systemInfoParser.imei);
+				}
+			} catch (InvalidRecordIDException ex) {
+			} catch (RecordStoreNotOpenException ex2) {
+			} catch (RecordStoreNotFoundException ex3) {
+			} catch (RecordStoreException ex4) {
+			} catch (Exception ex5) {
+			} finally {
+				// The store must be closed before deleteRecordStore below, because deleting a
+				// store that is still open throws RecordStoreException.
+				try {
+					if (rs != null) {
+						rs.closeRecordStore();
+					}
+				} catch (RecordStoreNotOpenException ex6) {
+				} catch (RecordStoreException ex7) {
+				}
+			}
+			try {
+				// The store is deleted even when parsing failed, so the next call finds no record
+				// and copies nothing. A failed delete is ignored.
+				RecordStore.deleteRecordStore(systemInfoParser.infoType);
+			} catch (RecordStoreNotFoundException ex8) {
+			} catch (RecordStoreException ex9) {
+			}
+		} else {
+			SettingsStore2.setName(SettingsStore2.getName());
+			SettingsStore2.setUserId(SettingsStore2.getUserId());
+			SettingsStore2.setDeviceId(SettingsStore2.getDeviceId());
+		}
+		// This is set even when the record-store step above failed, because every exception there
+		// is swallowed.
+		this.initialized = true;
+	}
+
+	/**
+	 * Returns the class name paired with the first equal key, or null for a null or unregistered
+	 * key.
+	 */
+	public final String getMenuClassName(final String anObject) {
+		if (anObject == null) {
+			return null;
+		}
+		for (int size = this.menuKeys.size(), i = 0; i < size; ++i) {
+			if (this.menuKeys.elementAt(i).equals(anObject)) {
+				return (String) this.menuClassNames.elementAt(i);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Becomes true only at the end of registerMenuClasses.
+	 */
+	public final boolean isInitialized() {
+		return this.initialized;
+	}
+
+	/**
+	 * Returns false on IOException, leaving menuCodes unbuilt for this call. initMenus does not
+	 * check the result.
+	 */
+	private boolean loadImages() {
+		try {
+			// Images are read only while logoImage is null, so a repeated initMenus keeps the
+			// loaded images but still rebuilds menuCodes.
+			if (MenuManager.imageSet.logoImage == null) {
+				MenuManager.imageSet.imageFrames = new Image[3];
+				MenuManager.imageSet.imageFrames[0] = Image
+						.createImage("/menuType0.png");
+				MenuManager.imageSet.imageFrames[1] = Image
+						.createImage("/menuType1.png");
+				MenuManager.imageSet.imageFrames[2] = Image
+						.createImage("/menuType2.png");
+				MenuManager.imageSet.logoImage = Image.createImage("/logo.png");
+				MenuManager.imageSet.footImage = Image.createImage("/foot.png");
+
+				MenuManager.imageSet.headImage = Image.createImage("/head.png");
+				MenuManager.imageSet.barImage = Image.createImage("/bar.png");
+				MenuManager.imageSet.lineImage = Image.createImage("/line.png");
+				MenuManager.imageSet.selLineImage = Image.createImage("/selline.png");
+				MenuManager.imageSet.yellowImage = Image
+						.createImage("/yellow.png");
+				MenuManager.imageSet.blueImage = Image.createImage("/blue.png");
+				MenuManager.imageSet.redImage = Image.createImage("/red.png");
+				MenuManager.imageSet.backImage = Image.createImage("/back.png");
+				MenuManager.imageSet.vScrollImage = Image
+						.createImage("/vscroll.png");
+				MenuManager.imageSet.hScrollImage = Image
+						.createImage("/hscroll.png");
+				this.menuImage = Image.createImage("/menus.png");
+				MenuManager.imageSet.selImage = Image.createImage("/sel.png");
+				MenuManager.imageSet.volumeImage = Image.createImage("/volume.png");
+				MenuManager.imageSet.bookshelfImage = Image
+						.createImage("/bookshelf.png");
+			}
+			// menuCodes[i] lines up with main's ids[i]. Codes 0 to 6 belong to the fixed menus,
+			// and from index 7 each entry belongs to serverMenus[i - 7].
+			this.menuCodes = new String[MenuManager.baseMenuCount];
+			for (int i = 0; i < MenuManager.baseMenuCount; ++i) {
+				if (i <= 6) {
+					this.menuCodes[i] = String.valueOf(i);
+				} else {
+					// server menus get a code derived from the type field of their entry
+					int code;
+					// Reads field 2 of the comma-split server entry. Mapping: 1-3 become 7-9, 4-5
+					// become 12-13, 7-8 become 10-11, and anything else (0, 6, negatives, 9 and
+					// up) becomes 14. Examples: "2" gives 8, "5" gives 13, "8" gives 11, "6" gives
+					// 14. A non-numeric field throws NumberFormatException, which the IOException
+					// handler does not catch.
+					if ((code = Integer
+							.parseInt(ScrollBar.split(this.serverMenus
+									.elementAt(i - 7).toString(), ",")[2])) > 0
+							&& code < 4) {
+						code += 6;
+					} else if (code > 3 && code < 6) {
+						code += 8;
+					} else if (code > 6 && code < 9) {
+						code += 3;
+					} else {
+						code = 14;
+					}
+					this.menuCodes[i] = String.valueOf(code);
+				}
+			}
+			return true;
+		} catch (IOException ex) {
+			ex.printStackTrace();
+			return false;
+		}
+	}
+
+	/**
+	 * All image getters read the static imageSet, which stays null until getInstance has run the
+	 * constructor; calling any of them earlier throws NullPointerException.
+	 */
+	public static Image getHeadImage() {
+		return MenuManager.imageSet.headImage;
+	}
+
+	public static Image getFootImage() {
+		return MenuManager.imageSet.footImage;
+	}
+
+	public static Image getLogoImage() {
+		return MenuManager.imageSet.logoImage;
+	}
+
+	public static Image getSelImage() {
+		return MenuManager.imageSet.selImage;
+	}
+
+	/**
+	 * Returns null for an index outside the loaded frames (0 to 2 after loading) or before the
+	 * frames exist.
+	 */
+	public static Image getMenuTypeImage(final int n) {
+		if (MenuManager.imageSet.imageFrames != null
+				&& MenuManager.imageSet.imageFrames.length > n && n >= 0) {
+			return MenuManager.imageSet.imageFrames[n];
+		}
+		return null;
+	}
+
+	public static Image getBarImage() {
+		return MenuManager.imageSet.barImage;
+	}
+
+	public static Image getLineImage() {
+		return MenuManager.imageSet.lineImage;
+	}
+
+	public static Image getSelLineImage() {
+		return MenuManager.imageSet.selLineImage;
+	}
+
+	public static Image getBackImage() {
+		return MenuManager.imageSet.backImage;
+	}
+
+	public static Image getVScrollImage() {
+		return MenuManager.imageSet.vScrollImage;
+	}
+
+	public static Image getVolumeImage() {
+		return MenuManager.imageSet.volumeImage;
+	}
+
+	public static Image getBookshelfImage() {
+		return MenuManager.imageSet.bookshelfImage;
+	}
+
+	public static Image getHScrollImage() {
+		return MenuManager.imageSet.hScrollImage;
+	}
+
+	public static Image getBlueImage() {
+		return MenuManager.imageSet.blueImage;
+	}
+
+	public static Image getRedImage() {
+		return MenuManager.imageSet.redImage;
+	}
+
+	public static Image getYellowImage() {
+		return MenuManager.imageSet.yellowImage;
+	}
+
+	/**
+	 * imageSet must exist and menuItems must be allocated before initMenus, because loadImages and
+	 * the slot assignments use them. callEnabled starts false, so the phone page first shows the
+	 * HBBindPhoneApp entry.
+	 */
+	private MenuManager() {
+		this.callEnabled = false;
+		this.dynamicMenus = new Vector();
+		this.menuCapacity = 31;
+		this.initialized = false;
+		this.menuKeys = new Vector();
+		this.menuClassNames = new Vector();
+		this.serverMenus = new Vector();
+		this.menuItems = new PageContext[this.menuCapacity];
+		MenuManager.imageSet = new IconSet();
+		this.initMenus();
+	}
+
+	/**
+	 * Relies on slot 3 being HBPhoneCall. Only entry 0's label and action change; menuActions[0]
+	 * stays "HBOneCall" in both cases.
+	 */
+	private void updatePhoneCallItem() {
+		if (this.callEnabled) {
+			this.menuItems[3].labels[0] = "两方通话";
+			this.menuItems[3].actions[0] = "HBCallApp";
+			return;
+		}
+		this.menuItems[3].labels[0] = "我要话费";
+		this.menuItems[3].actions[0] = "HBBindPhoneApp";
+	}
+
+	/**
+	 * The flag takes effect only at the next findMenu/findStaticMenu("HBPhoneCall"); the main page
+	 * returned here is not changed.
+	 */
+	public final PageContext enableCallAndGetMain(
+			final boolean callEnabled) {
+		this.callEnabled = callEnabled;
+		if (this.menuItems != null) {
+			return this.menuItems[0];
+		}
+		return null;
+	}
+
+	/**
+	 * Returns the first slot named HBPopMenu or WeaPopMenu; with no match it returns an empty
+	 * PageContext.
+	 */
+	public final PageContext getPopMenu() {
+		if (this.menuItems != null) {
+			for (int length = this.menuItems.length, i = 0; i < length; ++i) {
+				final PageContext menuContext;
+				if ((menuContext = this.menuItems[i]) != null
+						&& (menuContext.name.equals(MenuManager.popMenuKey) || menuContext.name
+								.equals("WeaPopMenu"))) {
+					return menuContext;
+				}
+			}
+		}
+		return new PageContext();
+	}
+
+	/**
+	 * ids 0 to 6 are the fixed top pages. ids[7 + i] is field 2 of server entry i, in the same
+	 * order as menuCodes.
+	 */
+	private PageContext newTopMenu() {
+		final PageContext topMenu;
+		(topMenu = new PageContext()).name = "main";
+		topMenu.resultState = 0;
+		// flags holds the total entry count, 7 plus the number of server menus.
+		topMenu.flags = MenuManager.baseMenuCount;
+		topMenu.labels = new String[MenuManager.baseMenuCount];
+		topMenu.ids = new String[MenuManager.baseMenuCount];
+		topMenu.actions = new String[MenuManager.baseMenuCount];
+		topMenu.menuActions = new String[MenuManager.baseMenuCount];
+		topMenu.ids[0] = "HBAddBook";
+		topMenu.ids[1] = "HBPark";
+		topMenu.ids[2] = "HBComFunction";
+		topMenu.ids[3] = "HBPhoneCall";
+		topMenu.ids[4] = "HBCharge";
+		topMenu.ids[5] = "HBAccount";
+		topMenu.ids[6] = "HBSysAdmin";
+		int size;
+		if ((size = this.serverMenus.size()) > 0) {
+			for (int i = 0; i < size; ++i) {
+				topMenu.ids[i + 7] = ScrollBar.split(this.serverMenus
+						.elementAt(i).toString(), ",")[2];
+			}
+		}
+		return topMenu;
+	}
+
+	// the menu is always stored in slot 29, whatever index is passed
+	public final void buildComFunctionMenu(final int index) {
+		// Builds "HBComFunction" with 6 fixed entries, then up to 3 custom ones from
+		// CustomMenuSettings. A custom entry whose name is "" is left out.
+		final String firstName = CustomMenuSettings.getFirstMenuName();
+		final String secondName = CustomMenuSettings.getSecondMenuName();
+		final String thirdName = CustomMenuSettings.getThirdMenuName();
+		final Vector vector = new Vector();
+		final Vector vector2 = new Vector();
+		if (!firstName.equals("")) {
+			vector.addElement(firstName);
+			vector2.addElement(CustomMenuSettings.getFirstMenuCode());
+		}
+		if (!secondName.equals("")) {
+			vector.addElement(secondName);
+			vector2.addElement(CustomMenuSettings.getSecondMenuCode());
+		}
+		if (!thirdName.equals("")) {
+			vector.addElement(thirdName);
+			vector2.addElement(CustomMenuSettings.getThirdMenuCode());
+		}
+		final PageContext comMenu;
+		(comMenu = new PageContext()).name = "HBComFunction";
+		comMenu.hasMore = true;
+		comMenu.resultState = 0;
+		(comMenu.captions = new String[1])[0] = "退出";
+		// Example: first and third names set and the second empty gives count 8, with the custom
+		// entries at 6 and 7. count is always between 6 and 9.
+		final int count = 6 + vector.size();
+		comMenu.totalCount = count;
+		comMenu.labels = new String[count];
+		comMenu.actions = new String[count];
+		comMenu.ids = new String[count];
+		comMenu.menuActions = new String[count];
+		comMenu.labels[0] = "最新优惠";
+		comMenu.labels[1] = "两方通话";
+		comMenu.labels[2] = "查询余额";
+		comMenu.labels[3] = "帮我找找";
+		comMenu.labels[4] = "业务订阅";
+		comMenu.labels[5] = "推荐好友";
+		comMenu.actions[0] = "HBSysNewsApp";
+		comMenu.actions[1] = "HBCallApp";
+		comMenu.actions[2] = "HBAccSumApp";
+		comMenu.ids[3] = "search";
+		comMenu.actions[4] = "HBGetGustonApp";
+		comMenu.actions[5] = "HBSendFriendApp";
+		comMenu.menuActions[1] = "HBOneCall";
+		comMenu.menuActions[4] = "2";
+		int size;
+		if ((size = vector.size()) > 0) {
+			// Each custom entry opens HBShowMenuApp, with its stored code carried in menuActions.
+			for (int i = 0; i < size; ++i) {
+				comMenu.labels[i + 6] = vector.elementAt(i).toString();
+				comMenu.menuActions[i + 6] = vector2.elementAt(i).toString();
+				comMenu.actions[i + 6] = "HBShowMenuApp";
+			}
+		}
+		// This replaces the page object rather than editing it. A PageContext fetched earlier via
+		// findMenu("HBComFunction") keeps the old entries.
+		this.menuItems[29] = comMenu;
+	}
+
+	/**
+	 * Turns the checked ClassNotFoundException into an Error, so a missing class aborts the caller
+	 * instead of returning null.
+	 */
+	private static Class loadClass(final String s) {
+		try {
+			return Class.forName(s);
+		} catch (ClassNotFoundException ex) {
+			throw new NoClassDefFoundError(ex.getMessage());
+		}
+	}
+
+	static {
+		// imageSet stays null until the constructor creates it. baseMenuCount is reset again by
+		// initMenus.
+		MenuManager.imageSet = null;
+		MenuManager.baseMenuCount = 7;
+		MenuManager.pageRows = 5;
+		MenuManager.popMenuKey = "HBPopMenu";
+		MenuManager.gustonAppClass = null;
+		MenuManager.bookListAppClass = null;
+		MenuManager.addContactAppClass = null;
+		MenuManager.searchUserAppClass = null;
+		MenuManager.infoContentAppClass = null;
+		MenuManager.mailBoxDetailAppClass = null;
+		MenuManager.mailBoxListAppClass = null;
+		MenuManager.parkSendMsgAppClass = null;
+		MenuManager.parkUserSettingClass = null;
+		MenuManager.parkInfoListAppClass = null;
+		MenuManager.parkContactListAppClass = null;
+		MenuManager.searchAppClass = null;
+		MenuManager.accFillHelpAppClass = null;
+		MenuManager.guidanceAppClass = null;
+		MenuManager.bindPhoneAppClass = null;
+		MenuManager.accPhoneSetAppClass = null;
+		MenuManager.serviceAppUtilClass = null;
+		MenuManager.accOtherFillAppClass = null;
+		MenuManager.getMenuFlagAppClass = null;
+		MenuManager.changeMenuAppClass = null;
+		MenuManager.menuListAppClass = null;
+		MenuManager.subMenuAppClass = null;
+		MenuManager.showSelectedAppClass = null;
+		MenuManager.helpAppClass = null;
+		MenuManager.accFillAppClass = null;
+		MenuManager.cardServiceAppClass = null;
+		MenuManager.transInfoAppClass = null;
+		MenuManager.accSettingAppClass = null;
+		MenuManager.accSumAppClass = null;
+		MenuManager.connSettingAppClass = null;
+		MenuManager.reGetAccPassAppClass = null;
+		MenuManager.bankTransAppClass = null;
+		MenuManager.otherFillAppClass = null;
+		MenuManager.updatePassAppClass = null;
+		MenuManager.addrHelpAppClass = null;
+		MenuManager.addrSettingAppClass = null;
+		MenuManager.downloadAddrAppClass = null;
+		MenuManager.uploadAddrAppClass = null;
+		MenuManager.callRecordAppClass = null;
+		MenuManager.recordAppClass = null;
+		MenuManager.getFamilyAppClass = null;
+		MenuManager.callAppClass = null;
+		MenuManager.msgContentAppClass = null;
+		MenuManager.msgHelpAppClass = null;
+		MenuManager.rainBowMsgAppClass = null;
+		MenuManager.rainBowMsgUpdateAppClass = null;
+		MenuManager.sendMsgAppClass = null;
+		MenuManager.aboutAppClass = null;
+		MenuManager.autoUpdateAppClass = null;
+		MenuManager.serverCallAppClass = null;
+		MenuManager.sysNewsAppClass = null;
+		MenuManager.inputAppClass = null;
+		MenuManager.cancelComAppClass = null;
+		MenuManager.comProvAppClass = null;
+		MenuManager.queryProvAppClass = null;
+		MenuManager.weaDetailAppClass = null;
+		MenuManager.weatherAppClass = null;
+		MenuManager.sendDateAppClass = null;
+		MenuManager.menuSettingAppClass = null;
+		MenuManager.showMenuAppClass = null;
+		MenuManager.sendFriendAppClass = null;
+	}
+}

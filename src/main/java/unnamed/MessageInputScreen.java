@@ -1,0 +1,74 @@
+package unnamed;
+
+import com.dft.hb.frame.HBMain;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Screen;
+import javax.microedition.lcdui.TextBox;
+
+// MessageInputScreen — text message input (TextBox, max 128 chars).
+public class MessageInputScreen extends BaseScreen implements CommandListener {
+    private TextBox inputBox;
+    private Constants message;
+    /**
+     * Command types 4 and 2 are SCREEN and BACK.
+     */
+    private Command sendCommand = new Command("发送", 4, 1);
+    private Command backCommand = new Command("返回", 2, 1);
+    private boolean rainbowMode = false;
+    private String text = "";
+
+    public MessageInputScreen() {
+    }
+
+    public final Screen getScreen() { return this.inputBox; }
+
+    /**
+     * TextBox, maxSize=128, any input, title="请输入短信内容"
+     */
+    public final void showScreen(Constants ctx) {
+        message = ctx;
+        String defaultText = "";
+        if (message.name.equals("HBRainBowMsgApp")) {
+            defaultText = this.message.menuActions[this.message.selectedIndex];
+            // The text is cut to 128 because TextBox rejects initial text longer than its maximum
+            // size.
+            if (defaultText.length() > 128) {
+                defaultText = defaultText.substring(0, 128);
+            }
+            this.rainbowMode = true;
+        }
+        // Constraint 0 is ANY, so no input restriction applies.
+        inputBox = new TextBox("请输入短信内容", defaultText, 128, 0);
+        inputBox.addCommand(sendCommand);
+        inputBox.addCommand(backCommand);
+        inputBox.setCommandListener(this);
+        Display.getDisplay(HBMain.instance).setCurrent(inputBox);
+    }
+
+    public final void commandAction(Command cmd, Displayable disp) {
+        if (cmd == sendCommand) {
+            int selectedIndex = this.message.selectedIndex;
+            if (rainbowMode) {
+                // In rainbow mode the index comes from the screen two levels up, with 1 mapped to
+                // 3.
+                Constants parent1 = HBMain.instance.session.lookup(this.message.title);
+                Constants parent2 = HBMain.instance.session.lookup(parent1.title);
+                if ((selectedIndex = parent2.selectedIndex) == 1) {
+                    selectedIndex = 3;
+                }
+            } else if (this.message.name.equals("HBParkContact")) {
+                selectedIndex = 0;
+            }
+            // The text set through setText, empty by default, travels with the typed message.
+            new LoadListener(inputBox, selectedIndex, inputBox.getString(), text);
+        } else if (cmd == backCommand) {
+            HBMain.instance.screens.back();
+        }
+    }
+
+    public final void setText(String text) { this.text = text; }
+}

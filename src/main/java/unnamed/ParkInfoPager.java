@@ -1,0 +1,165 @@
+package unnamed;
+
+import com.dft.hb.frame.HBMain;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Screen;
+
+/**
+ * Paged list of AccountInfo rows plus one trailing page-indicator row. hideScreen moves to the
+ * next page and refreshScreen to the previous one.
+ */
+public class ParkInfoPager extends BaseScreen implements Callback {
+    private static Constants context;
+    public static int pageIndex = 1;
+    public static int pageCount = 1;
+    public static String[] entries;
+    public static String[] entryIds;
+
+    public final Screen getScreen() {
+        return null;
+    }
+
+    public final void showScreen(Constants state) {
+        // A non-zero account state shows the callback and loads nothing.
+        if (NetworkChecker.checkAccountState() != 0) {
+            HBMain.instance.screens.showCallback(this);
+            return;
+        }
+        context = state;
+        // A successful load sets resultState to -1, so the next showScreen only resets it to 1 and
+        // keeps the loaded list.
+        if (context.resultState < 0) {
+            context.resultState = 1;
+            return;
+        }
+        // A fresh entry starts at page 1, with every list array cleared before the fetch.
+        pageIndex = 1;
+        pageCount = 1;
+        context = state;
+        context.totalCount = 0;
+        context.labels = null;
+        context.actions = null;
+        context.menuActions = null;
+        context.ids = null;
+        context.values = null;
+        entryIds = null;
+        entries = null;
+        HBMain.instance.poller.runTask(this);
+    }
+
+    public final void hideScreen(Constants state) {
+        context = state;
+        // On the last page, this leaves the list with goBack instead of fetching.
+        if (pageIndex < pageCount) {
+            pageIndex++;
+            HBMain.instance.poller.runTask(this);
+        } else {
+            HBMain.instance.screens.setEnabled(true);
+            HBMain.instance.screens.goBack();
+        }
+    }
+
+    public final void refreshScreen(Constants state) {
+        context = state;
+        // On the first page, this leaves the list with goBack instead of fetching.
+        if (pageIndex > 1) {
+            pageIndex--;
+            HBMain.instance.poller.runTask(this);
+        } else {
+            HBMain.instance.screens.setEnabled(true);
+            HBMain.instance.screens.goBack();
+        }
+    }
+
+    @Override
+    public final void execute() {
+        ServerApi bao = new ServerApi();
+        RequestContext ps = new RequestContext();
+        PageInfo2 qcFunctions = new PageInfo2();
+        // The request carries the current page in pageCount and currentPage and the total in
+        // pageNo. The response is read back with the same mapping.
+        qcFunctions.pageCount = pageIndex;
+        qcFunctions.pageNo = pageCount;
+        qcFunctions.currentPage = pageIndex;
+        Vector watchAccountList = new Vector();
+        StringHolder retError = new StringHolder();
+        Constants ps2 = HBMain.instance.session.getContext(context.title);
+        // A selectedIndex of 4 on the source page chooses fetchSorted and the two-choice menu; any
+        // other value uses fetchWithFilter.
+        int bookType = ps2.selectedIndex;
+        try {
+            int result;
+            if (bookType == 4) {
+                result = ServerApi.fetchSorted(ps, retError, qcFunctions, watchAccountList);
+            } else {
+                result = ServerApi.fetchWithFilter(ps, retError, qcFunctions, watchAccountList);
+            }
+            if (result == 0) {
+                int watchAccountCount = watchAccountList.size();
+                // An empty result shows the server message and leaves the context cleared.
+                if (watchAccountCount == 0) {
+                    HBMain.instance.screens.showDialog(null, retError.value, this, 0, null);
+                    return;
+                }
+                // One extra slot holds the indicator row; for example, 5 entries give totalCount 6
+                // with the indicator at index 5.
+                context.totalCount = watchAccountCount + 1;
+                context.labels = new String[watchAccountCount + 1];
+                context.values = new String[watchAccountCount + 1];
+                context.menuActions = new String[watchAccountCount + 1];
+                context.actions = new String[watchAccountCount + 1];
+                entries = new String[watchAccountCount];
+                entryIds = new String[watchAccountCount];
+                pageIndex = qcFunctions.pageCount;
+                pageCount = qcFunctions.pageNo;
+                for (int i = 0; i < watchAccountCount; i++) {
+                    // menuActions and values both hold quinary. entries and entryIds keep primary
+                    // and secondary for setEnabled.
+                    context.menuActions[i] = ((AccountInfo) watchAccountList.elementAt(i)).quinary;
+                    StringBuffer buffer = new StringBuffer();
+                    buffer.append(((AccountInfo) watchAccountList.elementAt(i)).tertiary);
+                    buffer.append("  ");
+                    buffer.append(((AccountInfo) watchAccountList.elementAt(i)).quaternary);
+                    context.labels[i] = buffer.toString();
+                    context.values[i] = ((AccountInfo) watchAccountList.elementAt(i)).quinary;
+                    context.actions[i] = "HBParkInfoContentApp";
+                    entries[i] = ((AccountInfo) watchAccountList.elementAt(i)).primary;
+                    entryIds[i] = ((AccountInfo) watchAccountList.elementAt(i)).secondary;
+                }
+                // The indicator row has no menuActions or actions entry, so those stay null.
+                context.labels[watchAccountCount] = new StringBuffer("数字4/6 上下翻页 [页码").append(pageIndex).append("/").append(pageCount).append("]").toString();
+                context.values[watchAccountCount] = "";
+                if (bookType == 4) {
+                    context.choices = new String[2];
+                    context.choices[0] = "查  看";
+                    context.choices[1] = "删  除";
+                } else {
+                    context.choices = new String[1];
+                    context.choices[0] = "选择";
+                }
+                context.resultState = -1;
+                HBMain.instance.screens.refreshScreen(context);
+                HBMain.instance.screens.endLoading();
+                return;
+            }
+            ErrorDialog.showError(result, retError.value, this);
+        } catch (NullPointerException e) {
+            HBMain.instance.screens.showDialog(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+        } catch (ArrayIndexOutOfBoundsException e2) {
+            HBMain.instance.screens.showDialog(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+        } catch (Exception e3) {
+            HBMain.instance.screens.showDialog(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+        }
+    }
+
+    @Override
+    public final void setEnabled(boolean enabled) {
+        // Needs a loaded list. selectedIndex indexes entries, which has no slot for the indicator
+        // row.
+        String number = entries[context.selectedIndex];
+        ParkInfoScreen parkInfoAdd = new ParkInfoScreen(number);
+        parkInfoAdd.showScreen(context);
+    }
+}

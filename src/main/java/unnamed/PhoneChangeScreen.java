@@ -1,0 +1,159 @@
+package unnamed;
+
+import com.dft.hb.frame.HBMain;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Screen;
+
+/**
+ * Changes the caller number in two steps. Mode 1 requests a code for the new number; mode 0
+ * submits the number together with that code.
+ */
+public class PhoneChangeScreen extends BaseScreen implements Callback {
+   private ButtonInfo[] menuItems = null;
+   private FormField[] fields = null;
+   private FormCanvas form = null;
+   private int mode = 0;
+   private String phoneNumber;
+
+   public final Screen getScreen() {
+      return null;
+   }
+
+   /**
+    * Builds the step-1 form: one number field, max 16 characters, and a single submit button.
+    */
+   private void buildForm() {
+      this.form = new FormCanvas();
+      this.menuItems = new ButtonInfo[1];
+      this.menuItems[0] = new ButtonInfo();
+      this.menuItems[0].type = 1;
+      this.menuItems[0].label = "提交";
+      this.fields = new FormField[1];
+      this.fields[0] = new FormField();
+      this.fields[0].label = "请输入新的主叫号码";
+      this.fields[0].type = 3;
+      this.fields[0].value = "";
+      this.fields[0].maxLength = 16;
+      this.form.showWithTitle("获取验证码", this.phoneNumber, this.menuItems, this.fields, this);
+      Display.getDisplay(HBMain.instance).setCurrent(this.form);
+   }
+
+   /**
+    * Submits only when the required fields are non-empty: the number in mode 1, number and code in
+    * mode 0. A non-zero account state shows the screen instead.
+    */
+   public final void setVisible(boolean visible) {
+      if(AccountStatus.checkAccountState() != 0) {
+         HBMain.instance.screens.showScreen(this);
+      } else {
+         if(this.mode == 1) {
+            if(!"".equals(this.fields[0].value)) {
+               HBMain.instance.poller.show(this);
+            }
+         } else if(!"".equals(this.fields[0].value) && !"".equals(this.fields[1].value)) {
+            HBMain.instance.poller.show(this);
+         }
+
+      }
+   }
+
+   /**
+    * Drops any pending number and restarts at step 1.
+    */
+   public final void setEnabled(boolean enabled) {
+      SettingsStore.setPendingNumber("");
+      this.mode = 1;
+      this.buildForm();
+   }
+
+   /**
+    * Work is deferred through a SyncTask that receives this screen.
+    */
+   public final void showScreen(PageContext context) {
+      HBMain.instance.poller.show(new SyncTask(this));
+   }
+
+   public final void execute() {
+      new ApiCalls();
+      ContactListData contacts = new ContactListData();
+      StringHolder message = new StringHolder();
+      String number = this.fields[0].value;
+      int result;
+      if(this.mode == 1) {
+         result = ApiCalls.sendSingle(number, contacts, message);
+      } else {
+         result = ApiCalls.sendPairAlt(number, this.fields[1].value, contacts, message);
+      }
+
+      if(result == 0) {
+         if(contacts.ids != null && contacts.rows != null) {
+            int idCount = contacts.ids.length;
+
+            for(int i = 0; i < idCount; ++i) {
+               if(contacts.ids[i] == 2 || contacts.ids[i] == 3 || contacts.ids[i] == 4) {
+                  int rowCount = contacts.rows[i].size();
+
+                  for(int j = 0; j < rowCount; ++j) {
+                     HBMain.instance.screens.history.addItem(contacts.rows[i].elementAt(j).toString());
+                  }
+               }
+            }
+         }
+
+         // In step 1 the number is remembered as pending, so buildScreen opens step 2 next time.
+         // Step 2 stores the number via AppSettings.setName and clears the pending value.
+         if(this.mode == 1) {
+            SettingsStore.setPendingNumber(number);
+         } else {
+            String confirmed = number;
+            AppSettings.setName(number);
+            SettingsStore.setPendingNumber("");
+         }
+
+         HBMain.instance.screens.showDialog((String[])null, message.value, (Callback)null, 0, (MenuPair[])null);
+      } else {
+         ErrorDialogs.showError(result, message.value, this, (String)null);
+      }
+
+   }
+
+   static void setPhoneNumber(PhoneChangeScreen screen, String phoneNumber) {
+      screen.phoneNumber = phoneNumber;
+   }
+
+   static void buildScreen(PhoneChangeScreen screen) {
+      PhoneChangeScreen target;
+      // An empty pending number means no code has been requested yet, so the step-1 form is shown.
+      // Otherwise step 2 opens with the number pre-filled.
+      if("".equals(SettingsStore.getPendingNumber())) {
+         (target = screen).mode = 1;
+         screen.buildForm();
+      } else {
+         screen.mode = 0;
+         target = screen;
+         screen.form = new FormCanvas();
+         target.menuItems = new ButtonInfo[2];
+         target.menuItems[0] = new ButtonInfo();
+         target.menuItems[0].type = 1;
+         target.menuItems[0].label = "提交";
+         target.menuItems[1] = new ButtonInfo();
+         target.menuItems[1].type = 2;
+         target.menuItems[1].label = "获取验证码";
+         target.fields = new FormField[2];
+         target.fields[0] = new FormField();
+         target.fields[0].label = "请输入新的主叫号码";
+         target.fields[0].type = 3;
+         target.fields[0].value = SettingsStore.getPendingNumber();
+         target.fields[0].maxLength = 16;
+         target.fields[1] = new FormField();
+         target.fields[1].label = "请输入验证码";
+         target.fields[1].type = 2;
+         target.fields[1].value = "";
+         target.fields[1].maxLength = 16;
+         target.form.showWithTitle("更改主叫", target.phoneNumber, target.menuItems, target.fields, target);
+         Display.getDisplay(HBMain.instance).setCurrent(target.form);
+      }
+
+   }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import com.dft.hb.frame.HBMain;
+
+/**
+ * Single background thread that runs posted Tasks one at a time. postTask wakes it through lock.
+ */
+public final class ProgressWorker extends Thread {
+	private Object lock = new Object();
+
+	private boolean busy = false;
+
+	private Task task;
+
+	public boolean progressVisible = true;
+
+	private String progressMessage = "正在传输数据,请稍等...";
+
+	public boolean signaled;
+
+	public final void postTask(Task task) {
+		if (this.progressVisible) {
+			HBMain.instance.screens.showProgress(this.progressMessage);
+		}
+
+		this.task = task;
+		this.busy = false;
+		synchronized (this.lock) {
+			try {
+				// Wakes the worker if it is waiting on lock.
+				this.lock.notify();
+			} catch (Exception exception) {
+				exception.printStackTrace();
+			}
+		}
+	}
+
+	public final void run() {
+		while (true) {
+			try {
+				while (true) {
+					// Wait for a task unless another run was requested
+					if (!this.signaled) {
+						synchronized (this.lock) {
+							try {
+								this.lock.wait();
+							} catch (Exception exception) {
+								exception.printStackTrace();
+							}
+						}
+					} else {
+						this.signaled = false;
+					}
+
+					if (this.task != null) {
+						this.task.execute();
+					}
+					// If signaled was set while the task ran, the task is kept and the next pass
+					// runs it again without waiting.
+					if (!this.signaled) {
+						this.task = null;
+						// Reset so one task's progress settings don't carry over to the next.
+						this.progressVisible = true;
+						this.progressMessage = "正在传输数据,请稍等...";
+					}
+				}
+			} catch (Exception exception) {
+				exception.printStackTrace();
+			}
+		}
+	}
+}

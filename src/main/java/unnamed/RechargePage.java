@@ -1,0 +1,104 @@
+package unnamed;
+
+import com.dft.hb.frame.HBMain;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Screen;
+
+/**
+ * Recharge form: collects card number, card password and face value, validates them in setVisible,
+ * then hands off to the poller, which calls execute.
+ */
+public class RechargePage extends BaseScreen implements Callback {
+	private Constants page = null;
+
+	private String cardNo = null; // 充值卡号
+	private String cardPassword = null; // 充值卡密码
+	private String amount = null; // 充值面额
+
+	private ButtonInfo[] menuItems = null;
+	private FormField[] fields = null;
+
+	private FormCanvas form = null;
+
+	public final Screen getScreen() {
+		return null;
+	}
+
+	public final void showScreen(Constants page) {
+		this.page = page;
+
+		RechargePage s = this;
+		s.form = new FormCanvas();
+		s.menuItems = new ButtonInfo[1];
+		s.menuItems[0] = new ButtonInfo();
+		s.menuItems[0].type = 1;
+		s.menuItems[0].label = "充值";
+		s.fields = new FormField[3];
+		for (int i = 0, n = s.fields.length; i < n; i++) {
+			s.fields[i] = new FormField();
+		}
+		s.fields[0].label = "充值卡号(序列号)";
+		s.fields[1].label = "充值卡密码";
+		s.fields[2].label = "充值卡面额";
+		s.fields[0].type = 2;
+		s.fields[1].type = 2;
+		s.fields[2].type = 2;
+		s.fields[0].value = "";
+		s.fields[1].value = "";
+		s.fields[2].value = "";
+		s.fields[0].maxLength = 30;
+		s.fields[1].maxLength = 30;
+		// Four characters is enough for the largest accepted face value, 1000.
+		s.fields[2].maxLength = 4;
+
+		s.form.showWithTitle(s.page.labels[s.page.selectedIndex], "所填写充值金额必须与卡面金额一致,否则若由此带来的损失,本公司概不负责", s.menuItems, s.fields, s);
+		Display.getDisplay(HBMain.instance).setCurrent(RechargePage.this.form);
+	}
+
+	public final void setVisible(boolean visible) {
+		// While the account state is non-zero, the screen is shown again and no input is read or
+		// checked.
+		if (AccountStatus.checkAccountState() != 0) {
+			HBMain.instance.screens.showScreen(this);
+			return;
+		}
+
+		this.cardNo = this.fields[0].value;
+		this.cardPassword = this.fields[1].value;
+		this.amount = this.fields[2].value;
+
+		// Card number and password both need 8 to 30 characters; the upper bound matches the
+		// fields' maxLength.
+		if (cardNo.length() < 8 || cardNo.length() > 30) {
+			HBMain.instance.screens.showMessage(null, "请输入正确的充值卡号！", this, 0, form);
+			return;
+		}
+		if (cardPassword.length() < 8 || cardPassword.length() > 30) {
+			HBMain.instance.screens.showMessage(null, "请输入正确的充值卡密码！", this, 0, form);
+			return;
+		}
+		// The value must equal one of these strings exactly, so "010" or " 10" is rejected.
+		if (!"10".equals(amount) && !"20".equals(amount) && !"30".equals(amount) && !"50".equals(amount) && !"100".equals(amount) && !"200".equals(amount) && !"300".equals(amount)
+				&& !"500".equals(amount) && !"1000".equals(amount)) {
+			HBMain.instance.screens.showMessage(null, "充值面额只能为:10、20、30、50、100、200、300、500、1000", this, 0, form);
+			return;
+		}
+		HBMain.instance.poller.showScreen(this);
+	}
+
+	public final void execute() {
+		ApiCalls api = new ApiCalls();
+		ContactListData data = new ContactListData();
+		StringHolder retMsg = new StringHolder();
+
+		int retCode;
+		// Code 0 shows the server's message with no screen to return to; any other code goes to
+		// ErrorDialogs, which returns to the form.
+		if ((retCode = api.rechargeBalance(page.selectedIndex, cardNo, cardPassword, amount, data, retMsg)) == 0) {
+			HBMain.instance.screens.showMessage(null, retMsg.value, null, 0, null);
+			return;
+		}
+		ErrorDialogs.showError(retCode, retMsg.value, this, form);
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.dft.hb.frame.HBMain;
+
+final class ReloadTask implements Runnable {
+    /**
+     * Both constructor arguments are ignored; run only reloads the session.
+     */
+    private ReloadTask(SplashCanvas owner, byte marker) {
+    }
+
+    public final void run() {
+        HBMain.instance.session.reload();
+    }
+
+    ReloadTask(SplashCanvas owner) {
+        this(owner, (byte) 0);
+    }
+}

@@ -1,0 +1,142 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Builds the query for a request and parses the positional response list into the caller's
+ * objects.
+ */
+public final class RequestSender {
+
+    RequestSender() {
+    }
+
+    final int sendRequest(int firstCode, String secondCode, Vector keys, Vector values, String extra, SmsTarget target, Vector entries, PageInfo pageInfo, ContactListData contactData, StringHolder holder) {
+        // Identity is "userId,deviceId", hex-encoded into the p parameter.
+        String identity = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String identityParam = new StringBuffer("&p=").append(Marquee.encodeHex(identity)).toString();
+        String baseQuery = new StringBuffer(String.valueOf(identityParam)).append("&c1=").append(firstCode).append("&c2=").append(secondCode).toString();
+        // Pairs are joined as key*value, separated by commas
+        StringBuffer pairs = new StringBuffer();
+        // Pairs are sent only when both vectors exist with equal sizes; equal empty vectors throw
+        // at the last-pair read.
+        if (keys != null && values != null && keys.size() == values.size()) {
+            int size = keys.size();
+            for (int index = 0; index < size - 1; index++) {
+                pairs.append(keys.elementAt(index).toString());
+                pairs.append("*");
+                pairs.append(values.elementAt(index).toString());
+                pairs.append(",");
+            }
+            // The last pair goes outside the loop so no trailing comma is written, e.g. keys
+            // [a,b], values [1,2] give "a*1,b*2".
+            pairs.append(keys.elementAt(size - 1).toString());
+            pairs.append("*");
+            pairs.append(values.elementAt(size - 1).toString());
+        }
+        // c3 is passed with its encoded pairs as a separate argument rather than appended to the
+        // query.
+        String c3Key = "c3=";
+        String encodedPairs = UrlEncoder.urlEncode(pairs.toString());
+        String withC4 = new StringBuffer(String.valueOf(baseQuery)).append("&c4=").append(extra).toString();
+        String withVersion = new StringBuffer(String.valueOf(withC4)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        String fullQuery;
+        return sendAndParse(fullQuery = new StringBuffer(String.valueOf(withVersion)).append("&t=").append(ResultCodes.resultCode31).toString(), c3Key, encodedPairs, target, entries, pageInfo, contactData, holder);
+    }
+
+    private static int sendAndParse(String query, String prefix, String encodedPairs, SmsTarget target, Vector entries, PageInfo pageInfo, ContactListData contactData, StringHolder holder) {
+        Vector responseParts = new Vector();
+        int result;
+        // Parsing runs only on result 0 with at least six parts; otherwise result is returned and
+        // nothing is filled.
+        if ((result = RequestClient.requestPostList(ResultCodes.resultCode31, query, prefix, encodedPairs, contactData, responseParts, holder)) == 0 && responseParts.size() >= 6) {
+            // Items are emptied before parsing, so a failed parse leaves a partial list.
+            if (pageInfo.items != null) {
+                pageInfo.items.removeAllElements();
+            } else {
+                pageInfo.items = new Vector();
+            }
+            // Response fields are read in sequence; any malformed field yields -200
+            try {
+                // index always points at the field just read, e.g. two parts sit at 3 and 4, then
+                // the skipped number at 5, pageNo at 6 and entryCount at 7.
+                int index = -1;
+                index++;
+                target.type = Integer.parseInt((String) responseParts.elementAt(0));
+                index++;
+                target.number = (String) responseParts.elementAt(1);
+                index++;
+                int partCount;
+                // A count of zero or less leaves target.parts unchanged.
+                if ((partCount = Integer.parseInt((String) responseParts.elementAt(2))) > 0) {
+                    target.parts = new String[partCount];
+                    for (int index1 = 0; index1 < partCount; index1++) {
+                        index++;
+                        target.parts[index1] = (String) responseParts.elementAt(index);
+                    }
+                }
+                index++;
+                // This field is discarded, but it must still parse as a number.
+                Integer.parseInt((String) responseParts.elementAt(index));
+                index++;
+                pageInfo.pageNo = Integer.parseInt((String) responseParts.elementAt(index));
+                index++;
+                int entryCount;
+                if ((entryCount = Integer.parseInt((String) responseParts.elementAt(index))) > 0) {
+                    for (int index1 = 0; index1 < entryCount; index1++) {
+                        EntryData entry = new EntryData();
+                        index++;
+                        // The first field of each entry triple is skipped.
+                        responseParts.elementAt(index);
+                        index++;
+                        entry.code = Integer.parseInt((String) responseParts.elementAt(index));
+                        index++;
+                        entry.label = (String) responseParts.elementAt(index);
+                        // Entries are appended; the caller's vector is never cleared here.
+                        entries.addElement(entry);
+                    }
+                }
+                index++;
+                pageInfo.pageCount = Integer.parseInt((String) responseParts.elementAt(index));
+                index++;
+                pageInfo.pageSize = Integer.parseInt((String) responseParts.elementAt(index));
+                index++;
+                pageInfo.totalCount = Integer.parseInt((String) responseParts.elementAt(index));
+                // pageCount counts the blocks that follow; each block holds two numbers, then
+                // pageSize groups of five fields.
+                for (int index1 = 0; index1 < pageInfo.pageCount; index1++) {
+                    ListData listData;
+                    ListData listDataRef = listData = new ListData();
+                    index++;
+                    listDataRef.pageCount = Integer.parseInt((String) responseParts.elementAt(index));
+                    index++;
+                    listData.pageSize = Integer.parseInt((String) responseParts.elementAt(index));
+                    listData.pageOffsets = new int[listData.pageSize];
+                    listData.pageWidths = new int[listData.pageSize];
+                    listData.pageHeights = new int[listData.pageSize];
+                    listData.titles = new String[listData.pageSize];
+                    listData.urls = new String[listData.pageSize];
+                    for (int index2 = 0; index2 < listData.pageSize; index2++) {
+                        index++;
+                        listData.pageOffsets[index2] = Integer.parseInt((String) responseParts.elementAt(index));
+                        index++;
+                        listData.pageWidths[index2] = Integer.parseInt((String) responseParts.elementAt(index));
+                        index++;
+                        listData.pageHeights[index2] = Integer.parseInt((String) responseParts.elementAt(index));
+                        index++;
+                        listData.titles[index2] = (String) responseParts.elementAt(index);
+                        index++;
+                        listData.urls[index2] = (String) responseParts.elementAt(index);
+                    }
+                    pageInfo.items.addElement(listData);
+                }
+            } catch (Exception exception) {
+                Exception error = exception;
+                exception.printStackTrace();
+                return -200;
+            }
+        }
+        responseParts.removeAllElements();
+        return result;
+    }
+}

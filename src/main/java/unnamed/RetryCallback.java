@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.dft.hb.frame.HBMain;
+
+final class RetryCallback implements Task {
+    private SmsComposeScreen callback;
+
+    public RetryCallback(SmsComposeScreen screen) {
+        this.callback = screen;
+    }
+
+    /**
+     * On a successful account load, rebuilds the contact choice. Otherwise it alerts and returns
+     * to the same screen.
+     */
+    public final void execute() {
+        new AccountCache();
+        int result;
+        if ((result = AccountCache.loadAccounts()) == 0) {
+            this.callback.buildContactChoice();
+        } else {
+            HBMain.instance.screens.showAlert(null,
+                    "因网络原因获取数据不成功，请稍候再试！", this.callback, 0, null);
+        }
+    }
+}

@@ -1,0 +1,506 @@
+package unnamed;
+
+import java.util.Vector;
+
+// ServerApi — HTTP API wrapper for server communication.
+public final class ServerApi {
+
+    /**
+     * Instance methods only call static helpers, so an instance holds no state of its own.
+     */
+    ServerApi() { }
+
+    /**
+     * Login to server (c=1) and store the returned identity.
+     * Request: &p=deviceHex&c=1&z=1&f=channel&i=&n=name&v=version&t=...
+     */
+    static int login(String accountName, String deviceHex, String channel, RequestContext ctx,
+            RegisterResult result, StringHolder status, StringHolder detail, StringHolder updateUrl, StringHolder loginRequestUrl) {
+        // Name and channel are saved before the query is built because buildQueryParams reads them
+        // back from DeviceInfo for the f and n parameters.
+        DeviceInfo.setName(accountName);
+        DeviceInfo.setChannel(channel);
+        // Here p carries deviceHex as it is rather than hex-encoded. This method appends &t=
+        // itself, since no helper does it for login.
+        String query = new StringBuffer("&p=").append(deviceHex).append("&c=1&z=1").toString();
+        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&t=").append(Config.resultCode1).toString();
+
+        Vector rows = new Vector();
+        try {
+            // Parsing happens only on code 0. Any other code is returned with status, detail and
+            // the stored identity left alone by this method.
+            int code = HttpClient.requestList(Config.resultCode1, query, ctx, rows, updateUrl);
+            if (code == 0) {
+                // Exactly one row means the server sent only the user id. Any other count is read
+                // as the nine-field form, so fewer than nine rows throw and end in -200.
+                if (rows.size() == 1) {
+                    // Single-field response: user id only
+                    status.value = (String) rows.elementAt(0);
+                    DeviceInfo.setUserId(status.value);
+                    DeviceInfo.setName(accountName);
+                } else {
+                    status.value = (String) rows.elementAt(0);
+                    detail.value = (String) rows.elementAt(1);
+                    // fields 2, 3 and 7 are parsed but not stored
+                    Integer.parseInt((String) rows.elementAt(2));
+                    Integer.parseInt((String) rows.elementAt(3));
+                    // Fields 4 to 6 go into result one by one. A parse failure further down can
+                    // therefore leave result partly filled.
+                    result.setNumber(Integer.parseInt((String) rows.elementAt(4)));
+                    result.setCount(Integer.parseInt((String) rows.elementAt(5)));
+                    result.setPosition(Integer.parseInt((String) rows.elementAt(6)));
+                    Integer.parseInt((String) rows.elementAt(7));
+                    loginRequestUrl.value = (String) rows.elementAt(8);
+
+                    // Identity is stored only after all nine fields have been read. A malformed
+                    // response leaves the saved user id and device id as they were.
+                    DeviceInfo.setUserId(status.value);
+                    DeviceInfo.setDeviceId(detail.value);
+                    DeviceInfo.setName(accountName);
+                }
+            }
+            rows.removeAllElements();
+            rows = null;
+            return code;
+        } catch (Exception e) {
+            rows.removeAllElements();
+            e.printStackTrace();
+            // -200 here, rather than the -999 the other calls use, marks a failure inside login
+            // itself. This includes a short or non-numeric response.
+            return -200;
+        }
+    }
+
+    /**
+     * Verify account (c=2).
+     * Request: &p=hex(deviceHex,channel)&c=2&f=channel&i=&n=name&v=version
+     */
+    final int verifyAccount(String accountName, String deviceHex, String channel,
+            RequestContext ctx, RegisterResult result, StringHolder detail) {
+        // The raw deviceHex and channel are joined with a comma and hex-encoded together, e.g.
+        // "ab12,7" before encoding.
+        String payload = new StringBuffer(String.valueOf(deviceHex)).append(",").append(channel).toString();
+        String query = new StringBuffer("&p=").append(Codec.encodeHex(payload)).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&c=2").toString();
+        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+
+        // A code of 0 makes deviceHex the stored user id and channel the stored device id. Later
+        // calls put both into p.
+        int code = this.doRequest(query, ctx, result, null, detail);
+        if (code == 0) {
+            DeviceInfo.setUserId(deviceHex);
+            DeviceInfo.setDeviceId(channel);
+            DeviceInfo.setName(accountName);
+        }
+        return code;
+    }
+
+    /**
+     * Save account settings (c=8).
+     * Request: &p=hex(userId,displayName,channel)&c=8&f=channel&i=&n=name&v=version
+     */
+    final int saveAccount(String displayName, String channel, RequestContext ctx, StringHolder detail) {
+        // Payload is "userId,displayName,channel", with userId read from storage rather than
+        // passed in.
+        String payload = new StringBuffer(String.valueOf(DeviceInfo.getUserId())).append(",").append(displayName).toString();
+        payload = new StringBuffer(String.valueOf(payload)).append(",").append(channel).toString();
+        String query = new StringBuffer("&p=").append(Codec.encodeHex(payload)).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&c=8").toString();
+        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+
+        int code = this.doRequestList(query, ctx, (Vector) null, detail);
+        if (code == 0) {
+            // Only success replaces the stored device id with the new channel. The channel sent as
+            // f is not changed.
+            DeviceInfo.setDeviceId(channel);
+        }
+        return code;
+    }
+
+    /**
+     * Send heartbeat (c=9).
+     * Request: &c=9&f=channel&i=&n=name&v=version
+     */
+    final int sendHeartbeat(RequestContext ctx, StringHolder detail) {
+        // There is no p parameter, so the server gets only the f, i, n, v and t fields.
+        String query = new StringBuffer("&c=9").toString();
+        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+        return this.doRequestList(query, ctx, (Vector) null, detail);
+    }
+
+    /**
+     * Request refresh (c=10).
+     * Request: &c=10&f=channel&i=&n=name&v=version
+     */
+    final int requestRefresh(RequestContext ctx, StringHolder detail) {
+        String query = new StringBuffer("&c=10").toString();
+        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+        return this.doRequestList(query, ctx, (Vector) null, detail);
+    }
+
+    /**
+     * Query account status (c=12).
+     * Request: &p=hex(userId,deviceId)&c=12&f=channel&i=&n=name&v=version&t=...
+     */
+    static int queryStatus(RequestContext ctx, StringHolder detail) {
+        // p is the hex of "userId,deviceId" read from storage, the same value most calls send.
+        String payload = new StringBuffer(String.valueOf(DeviceInfo.getUserId())).append(",").append(DeviceInfo.getDeviceId()).toString();
+        String query = new StringBuffer("&p=").append(Codec.encodeHex(payload)).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&c=12").toString();
+        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&t=").append(Config.resultCode1).toString();
+
+        Vector rows = new Vector();
+        try {
+            // The response rows are collected and dropped. The caller sees only the code and
+            // whatever requestList puts in detail.
+            return HttpClient.requestList(Config.resultCode1, query, ctx, rows, detail);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return -999;
+        }
+    }
+
+    /**
+     * Query balance (c=13).
+     * Request: &p=hex(userId,deviceId)&c=13&z=accountId&f=channel&i=&n=name&v=version&t=...
+     */
+    static int queryBalance(String accountId, RequestContext ctx, StringHolder detail) {
+        String payload = new StringBuffer(String.valueOf(DeviceInfo.getUserId())).append(",").append(DeviceInfo.getDeviceId()).toString();
+        String query = new StringBuffer("&p=").append(Codec.encodeHex(payload)).toString();
+        // accountId is appended as z exactly as given, without encoding.
+        query = new StringBuffer(String.valueOf(query)).append("&c=13").append("&z=").append(accountId).toString();
+        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&t=").append(Config.resultCode1).toString();
+
+        Vector rows = new Vector();
+        try {
+            return HttpClient.requestList(Config.resultCode1, query, ctx, rows, detail);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return -999;
+        }
+    }
+
+    /**
+     * Send to friend (c=14).
+     * Request: &p=hex(userId,deviceId)&c=14&z=friendNumber*message&f=channel&i=&n=name&v=version&t=...
+     */
+    static int sendToFriend(String friendNumber, String message, RequestContext ctx, StringHolder detail) {
+        String payload = new StringBuffer(String.valueOf(DeviceInfo.getUserId())).append(",").append(DeviceInfo.getDeviceId()).toString();
+        String query = new StringBuffer("&p=").append(Codec.encodeHex(payload)).toString();
+        // z joins friend number and message with '*', e.g. "123*hi".
+        query = new StringBuffer(String.valueOf(query)).append("&c=14").append("&z=").append(friendNumber).append("*").append(message).toString();
+        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&t=").append(Config.resultCode1).toString();
+
+        Vector rows = new Vector();
+        try {
+            return HttpClient.requestList(Config.resultCode1, query, ctx, rows, detail);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return -999;
+        }
+    }
+
+    /**
+     * Fetch menu listing (c=3).
+     * Request: &p=hex(userId,deviceId)&c=3&f=channel&i=&n=name&v=version
+     * Fills Vector with MenuGroup objects.
+     */
+    final int fetchList(RequestContext ctx, Vector groups, StringHolder detail) {
+        String payload = new StringBuffer(String.valueOf(DeviceInfo.getUserId())).append(",").append(DeviceInfo.getDeviceId()).toString();
+        String query = new StringBuffer("&p=").append(Codec.encodeHex(payload)).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&c=3").toString();
+        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+        // groups is appended to and never cleared, so entries already in it stay ahead of the new
+        // ones.
+        return this.doRequestBatch(query, ctx, groups, detail);
+    }
+
+    /**
+     * Send order (c=4).
+     * Request: &p=hex(userId,productId*phone,price)&c=4&z=orderType&f=channel&i=&n=name&v=version
+     */
+    final int sendOrder(int orderType, String productId, String price, String phone, RequestContext ctx, StringHolder detail) {
+        // Here p carries the order itself, "userId,productId*phone,price", and no device id.
+        String payload = new StringBuffer(String.valueOf(DeviceInfo.getUserId())).append(",").append(productId).append("*").append(phone).append(",").append(price).toString();
+        String query = new StringBuffer("&p=").append(Codec.encodeHex(payload)).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&c=4").append("&z=").append(orderType).toString();
+        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+        return this.doRequestList(query, ctx, (Vector) null, detail);
+    }
+
+    /**
+     * Send batch order (c=5).
+     * Request: &p=hex(userId,deviceId)&c=5&z=orderType,key1*val1,key2*val2&f=channel&i=&n=name&v=version
+     */
+    final int sendBatch(int orderType, Vector keys, Vector values, RequestContext ctx, StringHolder detail) {
+        String payload = new StringBuffer(String.valueOf(DeviceInfo.getUserId())).append(",").append(DeviceInfo.getDeviceId()).toString();
+        String query = new StringBuffer("&p=").append(Codec.encodeHex(payload)).toString();
+        // The comma after orderType is always written, so with no pairs z ends as e.g. "2,".
+        query = new StringBuffer(String.valueOf(query)).append("&c=5").append("&z=").append(orderType).append(",").toString();
+        // Pairs are added only when both vectors exist and have equal sizes. Otherwise only the
+        // bare order type and comma are sent.
+        if (keys != null && values != null && keys.size() == values.size()) {
+            int i;
+            // Every pair but the last gets a trailing comma: keys [a,b], values [1,2] and type 2
+            // give z=2,a*1,b*2. Both vectors must then hold at least one element, or elementAt(-1)
+            // throws.
+            for (i = 0; i < keys.size() - 1; ++i) {
+                query = new StringBuffer(String.valueOf(query)).append((String) keys.elementAt(i)).append("*").append((String) values.elementAt(i)).append(",").toString();
+            }
+            query = new StringBuffer(String.valueOf(query)).append((String) keys.elementAt(keys.size() - 1)).append("*").append((String) values.elementAt(keys.size() - 1)).toString();
+        }
+        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+        return this.doRequestList(query, ctx, (Vector) null, detail);
+    }
+
+    /**
+     * Query order details (c=6).
+     * Request: &p=hex(userId,deviceId)&c=6&f=channel&i=&n=name&v=version
+     * Response: menu title, description, then MessageRecord items.
+     */
+    final int queryDetails(MenuGroup group, RequestContext ctx, StringHolder detail) {
+        String payload = new StringBuffer(String.valueOf(DeviceInfo.getUserId())).append(",").append(DeviceInfo.getDeviceId()).toString();
+        String query = new StringBuffer("&p=").append(Codec.encodeHex(payload)).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&c=6").toString();
+        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+        return this.doRequestDetails(query, ctx, group, detail);
+    }
+
+    /**
+     * Query order details with parameters (c=6).
+     * Request: &p=hex(userId,deviceId)&c=6&f=channel&i=&n=name&v=version, plus form field z=nonce,k1*v1,k2*v2
+     */
+    final int queryDetailsWithParams(String nonce, Vector keys, Vector values, MenuGroup group, RequestContext ctx, StringHolder detail) {
+        String payload = new StringBuffer(String.valueOf(DeviceInfo.getUserId())).append(",").append(DeviceInfo.getDeviceId()).toString();
+        String query = new StringBuffer("&p=").append(Codec.encodeHex(payload)).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&c=6").toString();
+
+        // These are one-element arrays because the helper posts parallel key and value arrays. The
+        // key already includes '='.
+        String[] keyArr = new String[1];
+        String[] valArr = new String[1];
+        keyArr[0] = "z=";
+        // Without valid pairs the nonce is left out as well, and z is posted empty.
+        valArr[0] = "";
+
+        if (keys != null && values != null && keys.size() == values.size()) {
+            valArr[0] = new StringBuffer(String.valueOf(valArr[0])).append(nonce).append(",").toString();
+            int i;
+            for (i = 0; i < keys.size() - 1; ++i) {
+                valArr[0] = new StringBuffer(String.valueOf(valArr[0])).append((String) keys.elementAt(i)).append("*").append((String) values.elementAt(i)).append(",").toString();
+            }
+            valArr[0] = new StringBuffer(String.valueOf(valArr[0])).append((String) keys.elementAt(keys.size() - 1)).append("*").append((String) values.elementAt(keys.size() - 1)).toString();
+        }
+        // The whole z value, commas and '*' included, goes through urlEncode before it is posted.
+        valArr[0] = ScrollIndicator.urlEncode(valArr[0]);
+        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+        return this.doRequestSigned(query, keyArr, valArr, ctx, group, detail);
+    }
+
+    /**
+     * Send receipt confirmation (c=7).
+     * Request: &p=hex(userId,deviceId)&c=7[&b=receiptId]&f=channel&i=&n=name&v=version
+     */
+    final int sendReceipt(RequestContext ctx, RegisterResult result, StringHolder detail, String receiptId) {
+        String payload = new StringBuffer(String.valueOf(DeviceInfo.getUserId())).append(",").append(DeviceInfo.getDeviceId()).toString();
+        String query = new StringBuffer("&p=").append(Codec.encodeHex(payload)).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&c=7").toString();
+        // A null receiptId leaves the b parameter out entirely.
+        if (receiptId != null) {
+            query = new StringBuffer(String.valueOf(query)).append("&b=").append(receiptId).toString();
+        }
+        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+        // doRequest fills result as in verifyAccount, but no stored identity is changed here.
+        return this.doRequest(query, ctx, result, null, detail);
+    }
+
+    /**
+     * Submit feedback (c=11).
+     * Request: &p=hex(userId,deviceId)&c=11&f=channel&i=&n=name&v=version&t=..., plus form field z=phone,name,contact
+     */
+    static int submitFeedbackRequest(String phone, String name, String contact, RequestContext ctx, StringHolder detail) {
+        String payload = new StringBuffer(String.valueOf(DeviceInfo.getUserId())).append(",").append(DeviceInfo.getDeviceId()).toString();
+        String query = new StringBuffer("&p=").append(Codec.encodeHex(payload)).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&c=11").toString();
+        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&t=").append(Config.resultCode1).toString();
+
+        String[] keys = new String[1];
+        String[] values = new String[1];
+        keys[0] = "z=";
+        // The z value is "phone,name,contact", URL-encoded as one string.
+        values[0] = new StringBuffer().append(phone).append(",").append(name).append(",").append(contact).toString();
+        values[0] = ScrollIndicator.urlEncode(values[0]);
+
+        Vector rows = new Vector();
+        try {
+            return HttpClient.requestPostArraysList(Config.resultCode1, query, keys, values, ctx, rows, detail);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return -999;
+        }
+    }
+
+    // === Private helpers ===
+
+    /**
+     * Send the request and fill the register result.
+     */
+    private static int doRequest(String query, RequestContext ctx, RegisterResult result, Vector unused, StringHolder detail) {
+        // Each helper appends &t= last, after v, so callers hand over queries without it.
+        query = new StringBuffer(String.valueOf(query)).append("&t=").append(Config.resultCode1).toString();
+        Vector rows = new Vector();
+        try {
+            return HttpClient.requestListDetailed(Config.resultCode1, query, ctx, result, rows, detail);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return -999;
+        }
+    }
+
+    /**
+     * Send the request; the response rows are not used.
+     */
+    private static int doRequestList(String query, RequestContext ctx, Vector unused, StringHolder detail) {
+        query = new StringBuffer(String.valueOf(query)).append("&t=").append(Config.resultCode1).toString();
+        Vector rows = new Vector();
+        try {
+            return HttpClient.requestList(Config.resultCode1, query, ctx, rows, detail);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return -999;
+        }
+    }
+
+    /**
+     * Parse order detail response into MenuGroup.
+     */
+    private static int doRequestDetails(String query, RequestContext ctx, MenuGroup group, StringHolder detail) {
+        query = new StringBuffer(String.valueOf(query)).append("&t=").append(Config.resultCode1).toString();
+        Vector rows = new Vector();
+        try {
+            int code = HttpClient.requestList(Config.resultCode1, query, ctx, rows, detail);
+            // At least nine rows are needed: title, description, count and one six-field item.
+            if (code == 0 && rows.size() >= 9) {
+                group.title = (String) rows.elementAt(0);
+                group.description = (String) rows.elementAt(1);
+                int count = Integer.parseInt((String) rows.elementAt(2));
+                // Integer division drops a trailing partial item; 15 rows give (15-3)/6 = 2 items.
+                int bodySize = (rows.size() - 3) / 6;
+                // If the declared count differs from the rows present, items keeps its old value.
+                // Title and description are already replaced, and code 0 is still returned.
+                if (count == bodySize) {
+                    group.items = new MessageRecord[count];
+                    for (int j = 0; j < bodySize; j = j + 1) {
+                        MessageRecord item = new MessageRecord();
+                        item.label = (String) rows.elementAt(3 + j * 6);
+                        item.kind = Integer.parseInt((String) rows.elementAt(3 + j * 6 + 1));
+                        item.address = (String) rows.elementAt(3 + j * 6 + 2);
+                        item.startIndex = Integer.parseInt((String) rows.elementAt(3 + j * 6 + 3));
+                        item.endIndex = Integer.parseInt((String) rows.elementAt(3 + j * 6 + 4));
+                        item.length = Integer.parseInt((String) rows.elementAt(3 + j * 6 + 5));
+                        group.items[j] = item;
+                    }
+                }
+            }
+            return code;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return -999;
+        }
+    }
+
+    /**
+     * Parse batch menu listing response into Vector of MenuGroups.
+     * Rows are read sequentially: group count, then per group title, description,
+     * item count and six fields per item.
+     */
+    private static int doRequestBatch(String query, RequestContext ctx, Vector groups, StringHolder detail) {
+        query = new StringBuffer(String.valueOf(query)).append("&t=").append(Config.resultCode1).toString();
+        Vector rows = new Vector();
+        try {
+            int code = HttpClient.requestList(Config.resultCode1, query, ctx, rows, detail);
+            // Ten rows is the smallest batch: group count, then title, description, item count and
+            // six item fields.
+            if (code == 0 && rows.size() >= 10) {
+                int groupCount = Integer.parseInt((String) rows.elementAt(0));
+                // index points at the last row read and is advanced before every read. Each group
+                // uses 3 + 6 * itemCount rows.
+                int index = 0;
+                for (int i = 0; i < groupCount; i = i + 1) {
+                    MenuGroup group = new MenuGroup();
+                    index++;
+                    group.title = (String) rows.elementAt(index);
+                    index++;
+                    group.description = (String) rows.elementAt(index);
+                    index++;
+                    int itemCount = Integer.parseInt((String) rows.elementAt(index));
+                    group.items = new MessageRecord[itemCount];
+                    for (int k = 0; k < itemCount; k = k + 1) {
+                        MessageRecord item = new MessageRecord();
+                        index++;
+                        item.label = (String) rows.elementAt(index);
+                        index++;
+                        item.kind = Integer.parseInt((String) rows.elementAt(index));
+                        index++;
+                        item.address = (String) rows.elementAt(index);
+                        index++;
+                        item.startIndex = Integer.parseInt((String) rows.elementAt(index));
+                        index++;
+                        item.endIndex = Integer.parseInt((String) rows.elementAt(index));
+                        index++;
+                        item.length = Integer.parseInt((String) rows.elementAt(index));
+                        group.items[k] = item;
+                    }
+                    // Groups are added as each one completes. A short or non-numeric response that
+                    // throws leaves the earlier groups in the vector and returns -999.
+                    groups.addElement(group);
+                }
+            }
+            return code;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return -999;
+        }
+    }
+
+    /**
+     * Send the request with extra form fields and parse the detail response into MenuGroup.
+     */
+    private static int doRequestSigned(String query, String[] postKeys, String[] postValues, RequestContext ctx, MenuGroup group, StringHolder detail) {
+        query = new StringBuffer(String.valueOf(query)).append("&t=").append(Config.resultCode1).toString();
+        Vector rows = new Vector();
+        try {
+            // This uses the same response layout as doRequestDetails, but the request also posts
+            // the extra form fields.
+            int code = HttpClient.requestPostArraysList(Config.resultCode1, query, postKeys, postValues, ctx, rows, detail);
+            if (code == 0 && rows.size() >= 9) {
+                group.title = (String) rows.elementAt(0);
+                group.description = (String) rows.elementAt(1);
+                int count = Integer.parseInt((String) rows.elementAt(2));
+                int bodySize = (rows.size() - 3) / 6;
+                if (count == bodySize) {
+                    group.items = new MessageRecord[count];
+                    for (int j = 0; j < bodySize; j = j + 1) {
+                        MessageRecord item = new MessageRecord();
+                        item.label = (String) rows.elementAt(3 + j * 6);
+                        item.kind = Integer.parseInt((String) rows.elementAt(3 + j * 6 + 1));
+                        item.address = (String) rows.elementAt(3 + j * 6 + 2);
+                        item.startIndex = Integer.parseInt((String) rows.elementAt(3 + j * 6 + 3));
+                        item.endIndex = Integer.parseInt((String) rows.elementAt(3 + j * 6 + 4));
+                        item.length = Integer.parseInt((String) rows.elementAt(3 + j * 6 + 5));
+                        group.items[j] = item;
+                    }
+                }
+            }
+            return code;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return -999;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class ServerRequest {
+    ServerRequest() {
+    }
+
+    /**
+     * Returns RequestClient's result, or -200 if reading the response throws.
+     */
+    static int fetchData(int keyParam, int queryParam, StringHolder firstHeader, StringHolder secondHeader, Vector firstFields, Vector thirdFields, Vector secondFields, ContactListData listData, StringHolder message) {
+        String query = (new StringBuffer(String.valueOf(SettingsStore2.getUserId()))).append(",")
+                .append(SettingsStore2.getDeviceId()).toString();
+        // The "user,device" pair is hex-encoded before being sent as p.
+        query = (new StringBuffer("&p=")).append(Marquee.encodeHex(query)).toString();
+        query = (new StringBuffer(String.valueOf(query))).append("&c=1&k=").append(keyParam).append("&q=")
+                .append(queryParam).toString();
+        query = (new StringBuffer(String.valueOf(query))).append(SettingsStore2.buildQueryParams())
+                .append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = (new StringBuffer(String.valueOf(query))).append("&t=").append(ResultCodes.resultCode16)
+                .toString();
+        Vector response = new Vector();
+        int result;
+        if ((result = RequestClient.requestList(ResultCodes.resultCode16, query, listData, response,
+                message)) == 0) {
+            try {
+                firstHeader.value = (String) response.elementAt(0);
+                secondHeader.value = (String) response.elementAt(1);
+                // Two header values are followed by records of three values each
+                int recordCount = (response.size() - 2) / 3;
+
+                for (int i = 0; i < recordCount; ++i) {
+                    firstFields.addElement(response.elementAt(i * 3 + 2));
+                    // The third value of each record fills secondFields, which is passed as the
+                    // last vector argument, not the middle one.
+                    secondFields.addElement(response.elementAt(i * 3 + 3));
+                    thirdFields.addElement(response.elementAt(i * 3 + 4));
+                }
+            } catch (Exception e) {
+                response.removeAllElements();
+                e.printStackTrace();
+                return -200;
+            }
+        }
+
+        response.removeAllElements();
+        return result;
+    }
+}

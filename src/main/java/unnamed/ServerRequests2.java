@@ -1,0 +1,156 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * 帐号明细、账户充值记录
+ */
+public final class ServerRequests2 {
+
+	/**
+	 * 构造函数
+	 */
+	ServerRequests2() {
+	}
+	
+	/**
+	 * 查询帐号明细。
+	 * 
+	 * @param data 网络数据。
+	 * @param message 错误信息。
+	 * @return 结果码。
+	 */
+	final int queryBalance(ContactListData data,
+			StringHolder message) {
+		String params;
+		String url;
+
+		// User id and device id are joined by a comma and hex-encoded into p; c selects the query:
+		// 3 for details, 4 for history, 5 for the session.
+		params = SettingsStore2.getUserId() + "," + SettingsStore2.getDeviceId();
+		params = "&p=" + Marquee.encodeHex(params);
+		params += "&c=3";
+		params += SettingsStore2.buildQueryParams();
+		params += "&v=" + SettingsStore2.getVersion();
+		
+		// Only a query string; sendRequest appends the "&t=" code before sending.
+		url = params;
+
+		return sendRequest(url, data, null, message);
+	}
+	
+	/**
+	 * 查询充值记录。
+	 * 
+	 * @param data 网络数据。
+	 * @param message 错误信息。
+	 * @return 结果码。
+	 */
+	final int queryHistory(ContactListData data,
+			StringHolder message) {
+		String params;
+		String url;
+
+		params = SettingsStore2.getUserId() + "," + SettingsStore2.getDeviceId();
+		params = "&p=" + Marquee.encodeHex(params);
+		params += "&c=4";
+		params += SettingsStore2.buildQueryParams();
+		params += "&v=" + SettingsStore2.getVersion();
+		
+		url = params;
+
+		return sendRequest(url, data, null, message);
+	}	
+
+	/** 
+	 * 发送c=5请求，成功时取回前三项返回值。
+	 * 
+	 * @param data 网络数据。
+	 * @param location 第一项返回值。
+	 * @param accountNumber 第二项返回值。
+	 * @param accountPassword 第三项返回值。
+	 * @param message 错误信息。
+	 * @return 结果码。
+	 */
+	static final int fetchSession(
+			ContactListData data,
+			StringHolder location,
+			StringHolder accountNumber,
+			StringHolder accountPassword,
+			StringHolder message) {
+		String url;
+		String params;
+		Vector entries;
+
+		params = SettingsStore2.getUserId() + "," + SettingsStore2.getDeviceId();
+		params = "&p=" + Marquee.encodeHex(params);
+		params += "&c=5";
+		params += "&a=APP_ID";
+		params += SettingsStore2.buildQueryParams();
+		params += "&v=" + SettingsStore2.getVersion();
+		// Added here because this method calls RequestClient directly instead of going through
+		// sendRequest.
+		params += "&t=" + ResultCodes.resultCode88;
+
+		entries = new Vector();
+		
+		try {
+			int lastCode = 
+				RequestClient.requestList(ResultCodes.resultCode88,
+					params, data, entries, message);
+
+			// On success three entries are read in order; fewer make elementAt throw
+			// ArrayIndexOutOfBoundsException, which is caught below and turned into -999.
+			if (lastCode == 0) {
+				location.value = (String) entries.elementAt(0);
+				accountNumber.value = (String) entries.elementAt(1);
+				accountPassword.value = (String) entries.elementAt(2);
+			}
+
+			entries.removeAllElements();
+			entries = null;
+
+			return lastCode;
+		} catch (Exception e) {
+			entries.removeAllElements();
+			e.printStackTrace();
+		}
+
+		// 通用错误
+		return -999;
+	}
+	
+	/**
+	 * 向服务器发送请求。
+	 * 
+	 * @param params 参数字符串。
+	 * @param data 网络数据。
+	 * @param callback 未使用。
+	 * @param message 错误信息。
+	 * @return 结果码。
+	 */
+	private static int sendRequest(String params,
+			ContactListData data,
+			Vector callback,
+			StringHolder message) {
+		// callback is ignored and the reply list stays local, so callers get only the result code,
+		// data and message.
+		String url = null;
+
+		url = new StringBuffer(params).append("&t=").append(ResultCodes.resultCode88)
+				.toString();
+
+		Vector entries = null;
+		entries = new Vector();
+
+		try {
+			return RequestClient.requestList(ResultCodes.resultCode88,
+					url, data, entries, message);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		// 通用错误
+		return -999;
+	}
+} // end class ServerRequests2

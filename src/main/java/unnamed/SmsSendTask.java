@@ -1,0 +1,85 @@
+package unnamed;
+
+import com.dft.hb.frame.HBMain;
+
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+/**
+ * 推荐短信发送任务。
+ */
+final class SmsSendTask implements Task {
+	/**
+	 * 父Screen类。
+	 */
+	private RecommendFriendScreen task;
+
+	/**
+	 * 构造函数。
+	 * 
+	 * @param task 父Screen类。
+	 */
+	public SmsSendTask(RecommendFriendScreen task) {
+		this.task = task;
+	}
+
+	/**
+	 * 执行任务。
+	 */
+	public final void execute() {
+		// 变量声明
+		ApiCalls apiCalls;
+		ContactListData context;
+		StringHolder errorMessage;
+
+		// 变量初始化
+		apiCalls = new ApiCalls();
+		context = new ContactListData();
+		errorMessage = new StringHolder();
+
+		// 判断是否已发送邀请短信
+		if (!task.isSent(task)) {
+			int resultCode;
+			// 加载推荐用户列表
+			resultCode = ApiCalls.fetchUserList(context, errorMessage);
+
+			if (resultCode == 0) {
+				// On success errorMessage carries the message text, not an error.
+				task.setRecommendText(errorMessage.value);
+				HBMain.instance.screens.refreshAll(); // 刷新显示
+
+				task.buildFormFor(task);
+
+			} else {
+				ErrorDialogs.showError(resultCode, errorMessage.value, this.task);
+			}
+
+		} else {
+			// 发送推荐短信
+			try {
+				// The recipient is the code of the first item; an empty item array throws and,
+				// like every failure here, is only printed.
+				MessageConnection messageConn = (MessageConnection) Connector
+						.open("sms://"
+								+ task.getItems(task)[0].code);
+				// 流化的文本消息。
+				TextMessage msg = (TextMessage) messageConn
+						.newMessage(MessageConnection.TEXT_MESSAGE);
+
+				// 添加消息内容。
+				msg.setPayloadText(task.getRecommendText());
+
+				// 发送消息。
+				messageConn.send(msg);
+				return;
+			} catch (SecurityException e1) {
+				// 未经授权异常
+				e1.printStackTrace();
+			} catch (Exception e1) {
+				// 其他异常
+				e1.printStackTrace();
+			}
+		}
+	}
+} // end class SmsSendTask

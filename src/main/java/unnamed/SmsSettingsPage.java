@@ -1,0 +1,121 @@
+package unnamed;
+
+import com.dft.hb.frame.HBMain;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.Screen;
+
+/**
+ * 手机设置
+ */
+public class SmsSettingsPage extends BaseScreen implements CommandListener {
+	private Form form = new Form("电话簿设置");
+
+	private ChoiceGroup ch1 = new ChoiceGroup("", List.EXCLUSIVE);
+
+	private ChoiceGroup ch2 = new ChoiceGroup("", List.EXCLUSIVE);
+
+	private Command backCmd = new Command("返回", Command.BACK, 2);
+	private Command saveCmd = new Command("保存", Command.OK, 2);
+
+	private int selectmode1 = 0;
+
+	private int selectmode2 = 0;
+
+	
+	 /**
+	  * The stored mode is always listed first. selectmode1 and selectmode2 record which order was
+	  * used, so save can map the chosen index back to a mode.
+	  */
+	 public SmsSettingsPage() {
+		if ("0".equals(SettingsStore.getUploadMode())) {
+			ch1.append("以手机数据为准", null);
+			ch1.append("以服务器数据为准", null);
+			selectmode1 = 0;
+		}
+		else {
+			ch1.append("以服务器数据为准", null);
+			ch1.append("以手机数据为准", null);
+			selectmode1 = 1;
+		}
+
+		if ("0".equals(SettingsStore.getDownloadMode())) {
+			ch2.append("覆盖方式", null);
+			ch2.append("追加方式", null);
+			selectmode2 = 0;
+		}
+		else {
+			ch2.append("追加方式", null);
+			ch2.append("覆盖方式", null);
+			selectmode2 = 1;
+		}
+
+		this.form.append(new String("上传设置:"));
+		this.form.append(this.ch1);
+		this.form.append(new String("下载设置:"));
+		this.form.append(this.ch2);
+		this.form.addCommand(this.backCmd);
+		this.form.addCommand(this.saveCmd);
+		this.form.setCommandListener(this);
+	}
+
+	public final void showScreen(PageContext navigator) {
+		Display.getDisplay(HBMain.instance).setCurrent(this.form);
+	}
+
+	public final Screen getScreen() {
+		return this.form;
+	}
+
+	public final void commandAction(Command keyCmd, Displayable displayable) {
+		if (keyCmd == this.saveCmd) {
+
+			// Index 0 always means the stored mode. If "1" is stored, the first option saves "1"
+			// and the other saves "0". Upload "0" means phone data wins and "1" server data;
+			// download "0" means overwrite and "1" append.
+			if (this.selectmode1 == 0) {
+				if (this.ch1.getSelectedIndex() == 0) {
+					SettingsStore.setUploadMode("0");
+				}
+				else {
+					SettingsStore.setUploadMode("1");
+				}
+			}
+			else if (this.ch1.getSelectedIndex() == 0) {
+				SettingsStore.setUploadMode("1");
+			}
+			else {
+				SettingsStore.setUploadMode("0");
+			}
+
+			if (this.selectmode2 == 0) {
+				if (this.ch2.getSelectedIndex() == 0) {
+					SettingsStore.setDownloadMode("0");
+				}
+				else {
+					SettingsStore.setDownloadMode("1");
+				}
+			}
+			else if (this.ch2.getSelectedIndex() == 0) {
+				SettingsStore.setDownloadMode("1");
+			}
+			else {
+				SettingsStore.setDownloadMode("0");
+			}
+			HBMain.instance.screens.goBack();
+			return;
+		}
+		if (keyCmd == this.backCmd) {
+			HBMain.instance.screens.goBack();
+			return;
+		}
+
+	}
+
+}

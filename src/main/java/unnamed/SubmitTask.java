@@ -1,0 +1,46 @@
+package unnamed;
+
+import com.dft.hb.frame.HBMain;
+
+/**
+ * Background task that sends the compose screen's draft to its recipients and then reports the
+ * outcome.
+ */
+final class SubmitTask implements Task
+{
+
+    private SmsComposeScreen owner;
+
+    public SubmitTask(SmsComposeScreen screen)
+    {
+        owner = screen;
+    }
+
+    public final void execute()
+    {
+        String recipientArr[] = new String[SmsComposeScreen.getRecipients(owner).size()];
+        for(int i = 0; i < recipientArr.length; i++)
+            recipientArr[i] = (String)SmsComposeScreen.getRecipients(owner).elementAt(i);
+
+        String base64Body = ScrollBar.urlEncode(SmsComposeScreen.getDraftOwner(owner));
+        ApiCalls api = new ApiCalls();
+        ContactListData contactList = new ContactListData();
+        StringHolder errorMsg = new StringHolder();
+        // The call takes the mode plus one, so mode 0 is sent as 1.
+        int status = ApiCalls.sendMessageBatchAlt(SmsComposeScreen.getMode(owner) + 1, recipientArr, base64Body, contactList, errorMsg);
+        if(status == 0)
+        {
+            // Only mode 2 records the sent text against the selected account, and only after a
+            // send that returned 0.
+            if(SmsComposeScreen.getMode(owner) == 2)
+            {
+                DelimitedStore ext = new DelimitedStore();
+                ext.appendEntry(AccountCache.accounts[SmsComposeScreen.getContactChoice(owner).getSelectedIndex()].getAccountName(), AccountCache.accounts[SmsComposeScreen.getContactChoice(owner).getSelectedIndex()].getAccountNumber(), SmsComposeScreen.getDraftOwner(owner));
+            }
+            HBMain.instance.screens.showMessage(null, errorMsg.value, null, 0, null);
+        } else
+        {
+            ErrorDialogs.showError(status, errorMsg.value, owner, SmsComposeScreen.getComposeFormOf(owner));
+        }
+    }
+}

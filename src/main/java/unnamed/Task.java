@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * 任务接口
+ */
+public interface Task {
+	/**
+	 * Unit of work that the poller runs through runTask.
+	 */
+	public abstract void execute();
+}

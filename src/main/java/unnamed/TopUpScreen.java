@@ -1,0 +1,112 @@
+package unnamed;
+
+import com.dft.hb.frame.HBMain;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Screen;
+
+/**
+ * Builds a form from the MessageRecord array at the selected index. Kind 2 records become input
+ * fields; all others are appended to the summary text.
+ */
+public class TopUpScreen extends BaseScreen implements Callback {
+    private Vector fieldDefs;
+    private Vector fieldKeys = new Vector();
+    private Vector keys;
+    private Vector values;
+    private Constants context = null;
+    private MessageRecord[] fieldSpecs = null;
+    private ButtonInfo[] buttons = null;
+    private InputField[] inputs = null;
+    private DialogForm dialog = null;
+    private String summary = "";
+
+    @Override
+    public final Screen getScreen() {
+        return null;
+    }
+
+    @Override
+    public final void showScreen(Constants state) {
+        dialog = new DialogForm();
+        buttons = new ButtonInfo[1];
+        buttons[0] = new ButtonInfo();
+        buttons[0].type = 1;
+        buttons[0].label = "充值";
+        // ListLoadScreen.loadedItems must hold a MessageRecord[] at selectedIndex.
+        fieldSpecs = (MessageRecord[]) ListLoadScreen.loadedItems.elementAt(state.selectedIndex);
+        fieldDefs = new Vector();
+        fieldKeys = new Vector();
+        int length = fieldSpecs.length;
+        context = state;
+        for (int i = 0; i < length; i++) {
+            if (fieldSpecs[i].kind == 2) {
+                int fieldMode = 0;
+                // startIndex 1 gives input type 2; anything else gives type 0.
+                if (fieldSpecs[i].startIndex == 1) {
+                    fieldMode = 2;
+                }
+                InputField inputField = new InputField();
+                inputField.label = fieldSpecs[i].address;
+                inputField.type = fieldMode;
+                inputField.text = "";
+                // length caps the field here. endIndex is enforced as the minimum length in
+                // setVisible.
+                inputField.maxLength = fieldSpecs[i].length;
+                fieldDefs.addElement(inputField);
+                fieldKeys.addElement(fieldSpecs[i].label);
+            } else {
+                summary = new StringBuffer(String.valueOf(summary)).append(fieldSpecs[i].address).toString();
+            }
+        }
+        inputs = new InputField[fieldDefs.size()];
+        for (int i = 0; i < fieldDefs.size(); i++) {
+            inputs[i] = new InputField();
+            // The InputField objects in inputs are those in fieldDefs, so setVisible reads the
+            // typed text through fieldDefs.
+            inputs[i] = (InputField) fieldDefs.elementAt(i);
+        }
+        dialog.showWithTitle(state.labels[state.selectedIndex], summary, buttons, inputs, this);
+        Display.getDisplay(HBMain.instance).setCurrent(dialog);
+    }
+
+    @Override
+    public final void setVisible(boolean enabled) {
+        keys = new Vector();
+        values = new Vector();
+        int size = fieldDefs.size();
+        if (size > 0) {
+            for (int i = 0; i < size; i++) {
+                String inputData = ((InputField) fieldDefs.elementAt(i)).text;
+                // The accepted length runs from endIndex to length inclusive; for example, 6 and
+                // 11 accept 6 to 11 characters. On failure the dialog returns to the form and
+                // nothing is sent.
+                if (inputData.length() > fieldSpecs[i].length || inputData.length() < fieldSpecs[i].endIndex) {
+                    HBMain.instance.screens.showDialog(null, new StringBuffer("请输入正确的").append(((InputField) fieldDefs.elementAt(i)).label).toString(), this, 0, dialog);
+                    return;
+                }
+                // keys and values stay parallel, in field order.
+                keys.addElement(fieldKeys.elementAt(i));
+                values.addElement(inputData);
+            }
+        }
+        HBMain.instance.poller.runTask(this);
+    }
+
+    @Override
+    public final void execute() {
+        ServerApi bao = new ServerApi();
+        RequestContext ps = new RequestContext();
+        StringHolder retError = new StringHolder();
+        // menuActions at selectedIndex must parse as an int.
+        int result = ServerApi.sendWithVectors(Integer.parseInt(context.menuActions[context.selectedIndex]), keys, values, ps, retError);
+        if (result == 0) {
+            String rData = retError.value;
+            HBMain.instance.screens.showDialog(null, rData, null, 0, null);
+            return;
+        }
+        ErrorDialog.showError(result, retError.value, this, dialog);
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class UserApi {
+	UserApi() {
+	}
+
+	/**
+	 * Response: sex, relation type and count at indexes 0 to 2, then count pairs of id and nick
+	 * starting at index 3. With a count of 2, ids are at 3 and 5 and nicks at 4 and 6. Results are
+	 * appended to the caller's vectors without clearing them. On a parse error, -200 is returned
+	 * and the vectors may already hold some of the entries.
+	 */
+	static int fetchFriendList(String keyword, int city, ContactListData data, StringHolder retMsg, StringHolder sex, StringHolder relType, StringHolder outCount, Vector friendIds,
+			Vector friendNicks) {
+		int retCode;
+		String queryString = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+		queryString = new StringBuffer("&p=").append(Marquee.encodeHex(queryString)).toString();
+		// Keyword and city go into the query as given; no URL encoding is done here.
+		queryString = new StringBuffer(String.valueOf(queryString)).append("&c=1&c1=").append(keyword).append("&c2=")
+				.append(city).toString();
+		queryString = new StringBuffer(String.valueOf(queryString)).append(SettingsStore2.buildQueryParams()).append("&v=")
+				.append(SettingsStore2.getVersion()).toString();
+		queryString = new StringBuffer(String.valueOf(queryString)).append("&t=").append(ResultCodes.resultCode999).toString();
+		Vector temp = new Vector();
+		if ((retCode = RequestClient.requestTyped(ResultCodes.resultCode999, queryString, data, temp, retMsg)) == 0) {
+			try {
+				sex.value = (String) temp.elementAt(0);
+				relType.value = (String) temp.elementAt(1);
+				outCount.value = (String) temp.elementAt(2);
+				int n = Integer.parseInt(outCount.value);
+				for (int i = 0; i < n; i++) {
+					friendIds.addElement(temp.elementAt(i * 2 + 3));
+					friendNicks.addElement(temp.elementAt(i * 2 + 4));
+				}
+			} catch (Exception ex) {
+				temp.removeAllElements();
+				ex.printStackTrace();
+				return -200;
+			}
+		}
+		temp.removeAllElements();
+		return retCode;
+	}
+
+	/**
+	 * Same request as the list with c=2 plus c3=userId. Nick, sex and relation type are read from
+	 * indexes 0 to 2.
+	 */
+	static int fetchUserDetail(String keyword, int city, String userId, ContactListData data, StringHolder retMsg, StringHolder nick,
+			StringHolder sex, StringHolder relType) {
+		int retCode;
+		String queryString = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+		queryString = new StringBuffer("&p=").append(Marquee.encodeHex(queryString)).toString();
+		queryString = new StringBuffer(String.valueOf(queryString)).append("&c=2&c1=").append(keyword).append("&c2=")
+				.append(city).append("&c3=").append(userId).toString();
+		queryString = new StringBuffer(String.valueOf(queryString)).append(SettingsStore2.buildQueryParams()).append("&v=")
+				.append(SettingsStore2.getVersion()).toString();
+		queryString = new StringBuffer(String.valueOf(queryString)).append("&t=").append(ResultCodes.resultCode999).toString();
+		Vector temp = new Vector();
+		if ((retCode = RequestClient.requestTyped(ResultCodes.resultCode999, queryString, data, temp, retMsg)) == 0) {
+			try {
+				nick.value = (String) temp.elementAt(0);
+				sex.value = (String) temp.elementAt(1);
+				relType.value = (String) temp.elementAt(2);
+			} catch (Exception ex) {
+				temp.removeAllElements();
+				ex.printStackTrace();
+				return -200;
+			}
+		}
+		return retCode;
+	}
+}

@@ -1,0 +1,121 @@
+package unnamed;
+
+import com.dft.hb.frame.HBMain;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.Screen;
+
+/**
+ * A two-level picker: provinceNames first, then the cityGroups entry of the chosen one. Choosing a
+ * second-level entry submits the weather query.
+ */
+public class WeatherScreen extends BaseScreen implements Task, CommandListener {
+    private List list;
+    private Command selectCommand = new Command("选择", Command.OK, 2);
+    private Command backCommand = new Command("返回", Command.BACK, 2);
+    private boolean showingCities = false;
+    private int selectedCity;
+    private String cityName;
+    private String districtName;
+
+    private void showList() {
+        if (!this.showingCities) {
+            // Type 3 is Choice.IMPLICIT, so pressing select raises List.SELECT_COMMAND, which is
+            // handled like selectCommand.
+            this.list = new List("查询天气", 3);
+            int index = 0;
+            for (int length = WeatherData.provinceNames.length; index < length; ++index) {
+                // Labels are numbered from 1: index 0 shows "(1)" before its name.
+                this.list.append(new StringBuffer("(").append(index + 1).append(")").append(WeatherData.provinceNames[index]).toString(), null);
+            }
+        } else {
+            int index;
+            int length;
+            // selectedCity is the index into provinceNames, and cityName holds that entry's name.
+            this.list = new List(new StringBuffer("查询天气>>").append(this.cityName).toString(), 3);
+            length = WeatherData.cityGroups[this.selectedCity].length;
+            index = 0;
+            while (true) {
+                if (index < length) {
+                    this.list.append(new StringBuffer("(").append(index + 1).append(")").append(WeatherData.cityGroups[this.selectedCity][index]).toString(), null);
+                    ++index;
+                } else {
+                    break;
+                }
+            }
+        }
+
+        // The list is rebuilt on every switch, so the commands and the listener are attached again
+        // each time.
+        this.list.addCommand(this.selectCommand);
+        this.list.addCommand(this.backCommand);
+        this.list.setCommandListener(this);
+        Display.getDisplay(HBMain.instance).setCurrent(this.list);
+    }
+
+    public final Screen getScreen() {
+        return this.list;
+    }
+
+    @Override
+    public final void showScreen(PageContext page) {
+        this.showingCities = false;
+        this.showList();
+    }
+
+    public final void commandAction(Command command, Displayable displayable) {
+        if ((command != this.selectCommand && command != List.SELECT_COMMAND)) {
+            if (command == this.backCommand) {
+                // Back from the first level leaves for the HBWeather page; back from the second
+                // level returns to the first.
+                if (!this.showingCities) {
+                    HBMain.instance.screens.showPage(HBMain.instance.session.findPage("HBWeather"));
+                    return;
+                }
+                this.showingCities = false;
+                this.showList();
+            }
+
+        } else {
+            if (!this.showingCities) {
+                this.selectedCity = this.list.getSelectedIndex();
+                this.cityName = WeatherData.provinceNames[this.selectedCity];
+                this.showingCities = true;
+                this.showList();
+            } else {
+                // Uses selectedCity from the first level, so it is valid only while showingCities
+                // is true.
+                this.districtName = WeatherData.cityGroups[this.selectedCity][(this.list.getSelectedIndex())];
+                HBMain.instance.poller.submit(this);
+            }
+        }
+    }
+
+    public final void execute() {
+        new ApiCalls();
+        final StringArrayBox forecast = new StringArrayBox();
+        final ContactListData listData = new ContactListData();
+        final StringHolder message = new StringHolder();
+        final int result;
+        // Both names are passed through ScrollBar.urlEncode before sending.
+        if ((result = ApiCalls.postSingle(ScrollBar.urlEncode(this.cityName), ScrollBar.urlEncode(this.districtName), forecast, listData, message)) == 0) {
+            NumberSelector.senderId = this.cityName;
+            NumberSelector.messageText = this.districtName;
+            // A successful reply with no forecast shows nothing.
+            if (forecast.values != null) {
+                final String[] menuLabels = new String[]{"返回", "未来三天"};
+                final String[] menuCodes;
+                (menuCodes = new String[2])[0] = "00";
+                menuCodes[1] = "11";
+                HBMain.instance.screens.setMenu(menuLabels, menuCodes);
+                HBMain.instance.screens.showMessage(forecast.values, null, null, 0, null);
+            }
+        } else {
+            ErrorDialogs.showError(result, message.value, this);
+        }
+    }
+}
