@@ -30,7 +30,7 @@ public final class AccountCache {
 		// 变量声明
 		ContactListData contactListData;
 		StringHolder errorMessage;
-		ApiCalls apiCalls;
+		ApiRequests apiCalls;
 		PageInfo2 tempPageInfo;
 		int resultCode;
 		Vector contactList;
@@ -38,7 +38,7 @@ public final class AccountCache {
 		// 变量初始化
 		contactListData = new ContactListData();
 		errorMessage = new StringHolder();
-		apiCalls	= new ApiCalls();
+		apiCalls	= new ApiRequests();
 		tempPageInfo = new PageInfo2();
 
 		// With nothing cached, start from page 1; zero values are also raised to 1, so page 0 is
@@ -59,7 +59,7 @@ public final class AccountCache {
 		contactList = new Vector();
 		
 		// 加载帐号列表
-		resultCode = ApiCalls.fetchWithFilterAlt(contactListData, errorMessage,
+		resultCode = apiCalls.requestGroups(contactListData, errorMessage,
 				tempPageInfo, contactList);
 		if (resultCode == 0) {
 			try {
@@ -71,8 +71,8 @@ public final class AccountCache {
 					resultCode = -1;
 					return resultCode;
 				}
-				pageIndex = tempPageInfo.pageIndex;
-				pageSize = tempPageInfo.pageSize;
+				pageIndex = tempPageInfo.pageNumber;
+				pageSize = tempPageInfo.pageCount;
 				int recordCount = contactList.size();
 
 				if (recordCount != 0) {

@@ -23,12 +23,12 @@ public final class AccountInfoView extends BaseScreen implements Task {
 	// 显示当前Screen
 	public final void showScreen(PageContext item) {
 		// Only passes this task to the poller; the network load itself happens in execute().
-		HBMain.instance.poller.showScreen(this);
+		HBMain.instance.poller.submit(this);
 	}
 
 	// 执行任务
 	public final void execute() {
-		ApiCalls apiCalls = new ApiCalls();
+		ApiRequests apiCalls = new ApiRequests();
 		ContactListData context = new ContactListData();
 		StringHolder errorMessage = new StringHolder();			
 		int resultCode;
@@ -39,7 +39,7 @@ public final class AccountInfoView extends BaseScreen implements Task {
 		// formatting shows the same network-failure text instead of the record.
 		try {
 			// 通过网络加载帐号记录
-			resultCode = ApiCalls.fetchByName(context, errorMessage, itemId, field);
+			resultCode = apiCalls.requestProfile(context, errorMessage, itemId, field);
 			if (resultCode == 0) {
 				// 加载成功
 				strArray = new String[6];
@@ -51,7 +51,7 @@ public final class AccountInfoView extends BaseScreen implements Task {
 				strArray[5] = "签名：" + field.getSummary();
 				
 				// 显示结果
-				HBMain.instance.screens.show(strArray, null, this, 0, null);
+				HBMain.instance.screens.showMessage(strArray, null, this, 0, null);
 				return;
 			} else {
 				// 处理错误
@@ -59,14 +59,14 @@ public final class AccountInfoView extends BaseScreen implements Task {
 			}
 		} catch (NullPointerException e1) {
 			// 空异常
-			HBMain.instance.screens.show(null,
+			HBMain.instance.screens.showMessage(null,
 				"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
 		} catch (ArrayIndexOutOfBoundsException e2) {
 			// 数值越界异常
-			HBMain.instance.screens.show(null, 
+			HBMain.instance.screens.showMessage(null, 
 				"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
 		} catch (Exception e) {
-			HBMain.instance.screens.show(null, 
+			HBMain.instance.screens.showMessage(null, 
 				"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
 		}
 	}

@@ -37,17 +37,17 @@ public class AccountSettingsScreen extends BaseScreen implements Task {
             this.formFields[i] = new FormField();
             if (i == 0) {
                 this.formFields[i].label = "电话号码";
-                this.formFields[i].inputType = 3;
+                this.formFields[i].type = 3;
                 this.formFields[i].value = SettingsStore2.getName();
                 this.formFields[i].maxLength = 16;
             } else if (i == 1) {
                 this.formFields[i].label = "帐号";
-                this.formFields[i].inputType = 2;
+                this.formFields[i].type = 2;
                 this.formFields[i].value = SettingsStore2.getUserId();
                 this.formFields[i].maxLength = 10;
             } else if (i == 2) {
                 this.formFields[i].label = "密码";
-                this.formFields[i].inputType = 2;
+                this.formFields[i].type = 2;
                 this.formFields[i].value = SettingsStore2.getDeviceId();
                 this.formFields[i].maxLength = 8;
             }
@@ -118,13 +118,13 @@ public class AccountSettingsScreen extends BaseScreen implements Task {
 
         do {
 
-            ApiCalls connection = new ApiCalls();
+            ServerApi connection = new ServerApi();
             ContactListData contacts = new ContactListData();
             itemRecord = new ItemRecord();
             errorholder = new StringHolder();
 
             RecordLoader recordLoader = new RecordLoader();
-            if ((responseCode = ApiCalls.sendFormBasic(this.formFields[0].value,
+            if ((responseCode = connection.verifyAccount(this.formFields[0].value,
                     this.formFields[1].value,
                     this.formFields[2].value,
                     contacts, itemRecord, errorholder)) == 0) {
@@ -135,7 +135,7 @@ public class AccountSettingsScreen extends BaseScreen implements Task {
                                 || contacts.ids[index] == 4) {
                             int countRows = contacts.rows[index].size();
                             for (int rowIndex = 0; rowIndex < countRows; ++rowIndex) {
-                                HBMain.instance.screens.notices.add(contacts.rows[index].elementAt(rowIndex).toString());
+                                HBMain.instance.screens.marquee.addMessage(contacts.rows[index].elementAt(rowIndex).toString());
                             }
                         }
                     }

@@ -51,59 +51,59 @@ public class AddFriendScreen extends BaseScreen implements Task, CommandListener
 	public final void commandAction(Command command, Displayable displayable) {
 		if (command == this.confirmCommand) {
 			if (this.accountField.getString().equals("")) {
-				HBMain.instance.screens.showDialog(null, "账号或电话号码不能为空，请重新输入！",
-					((Task) this), 0, this.addFriendForm);
+				HBMain.instance.screens.showMessage(null, "账号或电话号码不能为空，请重新输入！",
+					this, 0, this.addFriendForm);
 			} else {
 				if (AccountStatus.checkAccountState() != 0) {
-					HBMain.instance.screens.show(this);
+					HBMain.instance.screens.showLogin(this);
 				} else {
-					HBMain.instance.poller.poll(this);
+					HBMain.instance.poller.submit(this);
 				}
 			}
 		} else {
-			HBMain.instance.screens.goBack();
+			HBMain.instance.screens.showHome();
 		}
 	}
 
 	public final void execute() {
-		new ApiCalls();
+		ApiRequests api = new ApiRequests();
 		ContactListData requestParams = new ContactListData();
 		StringHolder messageHolder = new StringHolder();
 		int result;
-		result = ApiCalls.fetchByKey(requestParams, messageHolder, this.accountField.getString());
+		result = api.requestTopic(requestParams, messageHolder, this.accountField.getString());
 		if (result == 0) {
 			try {
 				// "HBPark" and mode 1 skip the contact refresh and only show the server message.
 				if (!this.menuItem.name.equals("HBPark")) {
-					if (HBMain.instance.screens.mode == 1) {
-						HBMain.instance.screens.showDialog(null, messageHolder.value,
-							((Task) this), 0, null);
+					if (HBMain.instance.screens.navMode == 1) {
+						HBMain.instance.screens.showMessage(null, messageHolder.value,
+							this, 0, null);
 					} else {
 						ContactListScreen contactList = new ContactListScreen();
 						contactList.refreshContacts(this.menuItem);
-						HBMain.instance.screens.showDialog(null, messageHolder.value,
-							((Task) this), 0, null);
+						HBMain.instance.screens.showMessage(null, messageHolder.value,
+							this, 0, null);
 					}
 				} else {
-					HBMain.instance.screens.showDialog(null, messageHolder.value,
-						((Task) this), 0, null);
+					HBMain.instance.screens.showMessage(null, messageHolder.value,
+						this, 0, null);
 				}
 			} catch (NullPointerException e) {
 				// Every failure clears AccountCache.accounts before the dialog appears.
 				AccountCache.accounts = null;
-				HBMain.instance.screens.showDialog(null,
-					"因网络原因获取数据不成功，请稍候再试！", ((Task) this), 0, null);
+				HBMain.instance.screens.showMessage(null,
+					"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
 			} catch (ArrayIndexOutOfBoundsException e) {
 				AccountCache.accounts = null;
-				HBMain.instance.screens.showDialog(null,
-					"因网络原因获取数据不成功，请稍候再试！", ((Task) this), 0, null);
+				HBMain.instance.screens.showMessage(null,
+					"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
 			} catch (Exception e) {
 				AccountCache.accounts = null;
-				HBMain.instance.screens.showDialog(null,
-					"因网络原因获取数据不成功，请稍候再试！", ((Task) this), 0, null);
+				HBMain.instance.screens.showMessage(null,
+					"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
 			}
 		} else {
-			ErrorDialogs.showErrorThenReturn(result, messageHolder.value, this, this.addFriendForm);
+			ErrorDialogs.showError(result, messageHolder.value, this, this.addFriendForm);
 		}
 	}
 }

@@ -21,7 +21,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
    private int baseWidth;
    private int baseHeight;
    private String[] lines = null;
-   private PageListener callback = null;
+   private ScreenHost callback = null;
    private Displayable previousScreen;
    private int sleepMillis = 0;
    private Font font = Font.getFont(0, 0, 8);
@@ -31,7 +31,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
    private int textY = 0;
    private int lineHeight;
    private int rightButtonX;
-   private ScrollIndicator scrollBar;
+   private ScrollBar scrollBar;
    private int sideWidth;
    private ImageScaler imageScaler = null;
    private Image picture = null;
@@ -69,7 +69,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
    private static String[] mainLines;
    private static String[] mainOptions;
    private static String[] mainActions;
-   private DataItem[][] dataSource;
+   private SmsTarget[][] dataSource;
    /**
     * 1 when loading from the popup, 2 when loading from the right soft key.
     */
@@ -98,7 +98,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
    public ArticleMenuCanvas() {
    }
 
-   public ArticleMenuCanvas(String[] labels, String[] codes, String text, PageListener listener, Displayable previous, int delay, int x, int y, int width, int height, DataItem[][] items, boolean returnToMain) {
+   public ArticleMenuCanvas(String[] labels, String[] codes, String text, ScreenHost listener, Displayable previous, int delay, int x, int y, int width, int height, SmsTarget[][] items, boolean returnToMain) {
       this.setFullScreenMode(true);
       this.textMode = true;
       this.menuOpen = false;
@@ -132,7 +132,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
 
       this.previousScreen = previous;
       this.callback = listener;
-      if (HBMain.instance.screens.commentsEnabled) {
+      if (HBMain.instance.screens.scrollable) {
          commentMode = true;
       }
 
@@ -140,21 +140,21 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
       if (mainMode || commentMode) {
          // Example: header 30 px, y 0, height 290 gives content starting at 32 with height 258.
          // The tab bar painted in paint() fills that 32 px band.
-         y = y + ImageResources.getHeaderImage().getHeight() + 2;
-         height = height - ImageResources.getHeaderImage().getHeight() - 2;
+         y = y + MenuManager.getLogoImage().getHeight() + 2;
+         height = height - MenuManager.getLogoImage().getHeight() - 2;
       }
 
       this.layout(x, y, width, height);
       if (text != null && !text.equals("")) {
          // The text is wrapped at full width first. Only when it overflows is it rewrapped
          // narrower to leave room for the scroll image.
-         this.lines = TextWrapper.wrapText(this.font, text, width - 4);
+         this.lines = MainCanvas.wrapText(this.font, text, width - 4);
          // visibleLineCount comes from the first, wider wrap and from the lineHeight set by
          // layout(). relayout() compares against this stored count.
          this.visibleLineCount = height / this.lineHeight;
          if (this.lines.length > this.visibleLineCount) {
             this.lines = null;
-            this.lines = TextWrapper.wrapText(this.font, text, width - ImageResources.getScrollImage().getWidth() - 4);
+            this.lines = MainCanvas.wrapText(this.font, text, width - MenuManager.getVScrollImage().getWidth() - 4);
             if (this.scrollBar != null) {
                this.scrollBar.release();
                this.scrollBar = null;
@@ -162,7 +162,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
 
             // The scroll bar counts in lines. pageLines is how many lines one screen shows, e.g.
             // 258 / 20 = 12.
-            this.scrollBar = new ScrollIndicator(this.getWidth() - 12, y, this.getWidth(), height, this.lineHeight, 2, true);
+            this.scrollBar = new ScrollBar(this.getWidth() - 12, y, this.getWidth(), height, this.lineHeight, 2, true);
             int pageLines = this.areaHeight / this.lineHeight;
             this.scrollBar.setPageRange(pageLines, this.lines.length);
          }
@@ -194,9 +194,9 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
    }
 
    /**
-    * Picture variant: labels are copied, and mainMode also sets the screens' tabbedMode flag.
+    * Picture variant: labels are copied, and mainMode also sets the screens' pageLocked flag.
     */
-   public ArticleMenuCanvas(Image image, String[] labels, String[] codes, PageListener listener, Displayable previous, int x, int y, int width, int height, DataItem[][] items) {
+   public ArticleMenuCanvas(Image image, String[] labels, String[] codes, ScreenHost listener, Displayable previous, int x, int y, int width, int height, SmsTarget[][] items) {
       this.setFullScreenMode(true);
       this.textMode = false;
       this.busy = false;
@@ -216,7 +216,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
             this.actions[index] = codes[index];
             if ("31".equals(this.actions[index]) || "32".equals(this.actions[index])) {
                mainMode = true;
-               HBMain.instance.screens.tabbedMode = true;
+               HBMain.instance.screens.pageLocked = true;
             }
          }
       } else {
@@ -233,8 +233,8 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
       this.callback = listener;
       this.previousScreen = previous;
       if (mainMode || commentMode) {
-         y = y + ImageResources.getHeaderImage().getHeight() + 2;
-         height = height - ImageResources.getHeaderImage().getHeight() - 2;
+         y = y + MenuManager.getLogoImage().getHeight() + 2;
+         height = height - MenuManager.getLogoImage().getHeight() - 2;
       }
 
       // The x argument is not used. The picture area always starts at column 0.
@@ -296,7 +296,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
 
             // The scroll bar position is in steps. paint() multiplies it by panStep to get the
             // pixel offset.
-            this.scrollBar = new ScrollIndicator(1, y, this.baseWidth, viewHeight, this.lineHeight, fitMode, false);
+            this.scrollBar = new ScrollBar(1, y, this.baseWidth, viewHeight, this.lineHeight, fitMode, false);
             this.scrollBar.setContentSize(stepsX, stepsY, image.getWidth(), image.getHeight());
          }
       }
@@ -340,18 +340,18 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
          }
       }
 
-      this.sideWidth = ImageResources.getScrollImage().getWidth() + 2;
+      this.sideWidth = MenuManager.getVScrollImage().getWidth() + 2;
       this.rightButtonX = this.areaWidth - this.font.stringWidth(this.options[0]) - 2;
       // Vertically centres the soft-key labels in the bar below the content. Example: bar 24, font
       // 16 gives a 4 px offset.
-      this.textY = this.originY + this.baseHeight + (HBMain.instance.screens.barHeight - this.font.getHeight()) / 2;
+      this.textY = this.originY + this.baseHeight + (HBMain.instance.screens.bottomBarHeight - this.font.getHeight()) / 2;
       this.imageScaler = new ImageScaler();
       // The background is reused when it already matches the canvas size; otherwise a scaled copy
       // is made on every layout.
-      if (ImageResources.getBackgroundImage().getWidth() == this.getWidth() && ImageResources.getBackgroundImage().getHeight() == this.getHeight()) {
-         this.background = ImageResources.getBackgroundImage();
+      if (MenuManager.getBackImage().getWidth() == this.getWidth() && MenuManager.getBackImage().getHeight() == this.getHeight()) {
+         this.background = MenuManager.getBackImage();
       } else {
-         this.background = this.imageScaler.scaleImage(ImageResources.getBackgroundImage(), this.getWidth(), this.getHeight(), 1);
+         this.background = this.imageScaler.scaleImage(MenuManager.getBackImage(), this.getWidth(), this.getHeight(), 1);
       }
 
       this.ready = true;
@@ -392,13 +392,13 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
             this.fitPicture();
          }
       } else if (this.lines.length > this.visibleLineCount) {
-         this.scrollBar = new ScrollIndicator(this.getWidth() - 12, this.originY, this.getWidth(), this.areaHeight, this.lineHeight, 2, true);
+         this.scrollBar = new ScrollBar(this.getWidth() - 12, this.originY, this.getWidth(), this.areaHeight, this.lineHeight, 2, true);
          int pageLines = this.areaHeight / this.lineHeight;
          this.scrollBar.setPageRange(pageLines, this.lines.length);
       }
 
       this.rightButtonX = this.areaWidth - this.font.stringWidth("返回") - 2;
-      this.textY = this.originY + this.baseHeight + (HBMain.instance.screens.barHeight - this.font.getHeight()) / 2;
+      this.textY = this.originY + this.baseHeight + (HBMain.instance.screens.bottomBarHeight - this.font.getHeight()) / 2;
       this.defaultLabel = this.options[0];
       if (this.actions[0].equals("21") || this.actions[0].equals("61")) {
          this.hasBackAction = true;
@@ -420,7 +420,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
       if (tab == 0) {
          this.options = mainOptions;
          this.actions = mainActions;
-         if (HBMain.instance.screens.tabbedMode) {
+         if (HBMain.instance.screens.pageLocked) {
             if (mainMode && !commentMode) {
                this.textMode = false;
                this.picture = mainPicture;
@@ -433,7 +433,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
       } else {
          this.options = commentOptions;
          this.actions = commentActions;
-         if (HBMain.instance.screens.tabbedMode) {
+         if (HBMain.instance.screens.pageLocked) {
             this.textMode = true;
             if (!mainMode && commentMode) {
                this.lines = commentLines;
@@ -480,9 +480,9 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
             int textTop = this.originY + 2;
             int textX = this.originX;
             textColor = 16777215;
-            // exitFlag draws a rounded box one third of the screen tall, centred in the content
+            // exitConfirm draws a rounded box one third of the screen tall, centred in the content
             // area, and switches the text colour to black.
-            if (HBMain.instance.screens.exitFlag) {
+            if (HBMain.instance.screens.exitConfirm) {
                textTop = this.originY + (this.baseHeight - this.getHeight() / 3) / 2;
                textX = this.originX + 4;
                graphics.setColor(34, 160, 205);
@@ -506,7 +506,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
                      int lineY;
                      if ((lineY = (line - firstLine) * this.lineHeight + textTop) < this.originY + this.areaHeight) {
                         // lines wrapped in '&' are highlighted, possibly spanning two rows
-                        if (HBMain.instance.screens.commentsEnabled && this.lines[line].startsWith("&")) {
+                        if (HBMain.instance.screens.scrollable && this.lines[line].startsWith("&")) {
                            int color = graphics.getColor();
                            graphics.setColor(34, 160, 205);
                            int rows = 1;
@@ -517,7 +517,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
                            }
 
                            // The highlight stops short of the scroll image on the right.
-                           graphics.fillRect(2, lineY + 4, this.areaWidth - ImageResources.getScrollImage().getWidth() - 2, this.lineHeight * rows);
+                           graphics.fillRect(2, lineY + 4, this.areaWidth - MenuManager.getVScrollImage().getWidth() - 2, this.lineHeight * rows);
                            graphics.setColor(color);
                            // The '&' marks are stripped: "&abc&" is drawn as "abc". In the two-row
                            // case the first row only loses its leading mark.
@@ -554,15 +554,15 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
          if (mainMode || commentMode) {
             int charWidth = this.font.stringWidth("一");
             int fontHeight = this.font.getHeight();
-            int barHeight = ImageResources.getHeaderImage().getHeight();
-            int barTop = ImageResources.getHeaderImage().getHeight();
+            int barHeight = MenuManager.getLogoImage().getHeight();
+            int barTop = MenuManager.getLogoImage().getHeight();
             graphics.setColor(21, 52, 97);
             graphics.fillRect(0, barTop, this.getWidth(), barHeight + 2);
             graphics.setColor(14315734);
             graphics.fillTriangle(this.originX, barTop + barHeight / 2, this.originX + charWidth / 2, barTop + (barHeight - fontHeight) / 2, this.originX + charWidth / 2, barTop + (barHeight + fontHeight) / 2);
             graphics.fillTriangle(this.originX + charWidth * 7 + charWidth / 2, barTop + (barHeight - fontHeight) / 2, this.originX + charWidth * 7 + charWidth / 2, barTop + (barHeight + fontHeight) / 2, this.originX + (charWidth << 3), barTop + barHeight / 2);
             if (tab == 1) {
-               String pages = "(" + HBMain.instance.screens.currentPage + " / " + HBMain.instance.screens.totalPages + ")";
+               String pages = "(" + HBMain.instance.screens.pageCounter + " / " + HBMain.instance.screens.lastResult + ")";
                graphics.drawString(pages, this.originX + (charWidth << 3) + charWidth / 2, barTop + (barHeight - fontHeight) / 2, 0);
             }
 
@@ -575,7 +575,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
             graphics.drawString("评论", tabX + tabWidth + charWidth / 2, barTop + (barHeight - fontHeight) / 2, 0);
             // In tabbed mode the current tab is only highlighted while focus is on the tab bar,
             // i.e. inCommentList is 0.
-            if (!HBMain.instance.screens.tabbedMode || HBMain.instance.screens.tabbedMode && inCommentList == 0) {
+            if (!HBMain.instance.screens.pageLocked || HBMain.instance.screens.pageLocked && inCommentList == 0) {
                for(int index = 0; index < 2; ++index) {
                   String label = "正文";
                   if (tab == 1) {
@@ -592,24 +592,24 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
             }
          }
 
-         if (ImageResources.getFooterImage() != null) {
-            HBMain.instance.screens.drawOverlay(graphics);
+         if (MenuManager.getFootImage() != null) {
+            HBMain.instance.screens.drawBottomBar(graphics);
          }
 
          this.drawMenu(graphics);
          // This first paint after a refresh clears the flag that blocks key and pointer input.
-         if (HBMain.instance.screens.refreshPending) {
-            HBMain.instance.screens.refreshPending = false;
-            HBMain.instance.screens.hideLoading();
+         if (HBMain.instance.screens.loading) {
+            HBMain.instance.screens.loading = false;
+            HBMain.instance.screens.refresh();
          }
 
       }
    }
 
    private void drawChrome(Graphics graphics) {
-      HBMain.instance.screens.drawBase(graphics);
+      HBMain.instance.screens.drawTopBar(graphics);
       graphics.setColor(34, 160, 205);
-      graphics.drawLine(0, ImageResources.getHeaderImage().getHeight(), this.getWidth(), ImageResources.getHeaderImage().getHeight());
+      graphics.drawLine(0, MenuManager.getLogoImage().getHeight(), this.getWidth(), MenuManager.getLogoImage().getHeight());
    }
 
    /**
@@ -661,7 +661,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
     * Scrolling back to position 0 returns focus to the bar.
     */
    private void scrollUp() {
-      if (HBMain.instance.screens.tabbedMode) {
+      if (HBMain.instance.screens.pageLocked) {
          if (tab == 0) {
             if (inCommentList == 1 && this.scrollBar != null) {
                this.scrollBar.scrollUp();
@@ -679,7 +679,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
    }
 
    private void scrollDown() {
-      if (HBMain.instance.screens.tabbedMode) {
+      if (HBMain.instance.screens.pageLocked) {
          if (tab == 0) {
             if (inCommentList == 1 && this.scrollBar != null) {
                this.scrollBar.scrollDown();
@@ -704,8 +704,8 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
     * Outside tabbed mode tab wraps between 0 and 1.
     */
    private void previousTab() {
-      if (mainMode || commentMode || HBMain.instance.screens.tabbedMode) {
-         if (HBMain.instance.screens.tabbedMode) {
+      if (mainMode || commentMode || HBMain.instance.screens.pageLocked) {
+         if (HBMain.instance.screens.pageLocked) {
             if (tab == 0) {
                if (inCommentList != 0) {
                   if (this.scrollBar != null) {
@@ -731,8 +731,8 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
    }
 
    private void nextTab() {
-      if (mainMode || commentMode || HBMain.instance.screens.tabbedMode) {
-         if (HBMain.instance.screens.tabbedMode) {
+      if (mainMode || commentMode || HBMain.instance.screens.pageLocked) {
+         if (HBMain.instance.screens.pageLocked) {
             if (tab == 0) {
                if (inCommentList != 0) {
                   if (this.scrollBar != null) {
@@ -766,26 +766,26 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
          commentOptions = this.options;
          commentActions = this.actions;
          SubMenuScreen screen = new SubMenuScreen(true);
-         screen.show(HBMain.instance.screens.pageContext);
+         screen.showScreen(HBMain.instance.screens.currentPage);
       }
    }
 
    /**
-    * Comments are fetched again (resultState 0) when not yet loaded or when resetFlag is set.
+    * Comments are fetched again (resultState 0) when not yet loaded or when dirty is set.
     * Otherwise the cached statics are shown.
     */
    private void enterCommentMode() {
       mainMode = false;
       commentMode = true;
       SubMenuScreen screen;
-      if (!HBMain.instance.screens.commentsEnabled) {
+      if (!HBMain.instance.screens.scrollable) {
          screen = new SubMenuScreen(false);
-         HBMain.instance.screens.pageContext.resultState = 0;
-         screen.show(HBMain.instance.screens.pageContext);
-      } else if (HBMain.instance.screens.resetFlag) {
+         HBMain.instance.screens.currentPage.resultState = 0;
+         screen.showScreen(HBMain.instance.screens.currentPage);
+      } else if (HBMain.instance.screens.dirty) {
          screen = new SubMenuScreen(false);
-         HBMain.instance.screens.pageContext.resultState = 0;
-         screen.show(HBMain.instance.screens.pageContext);
+         HBMain.instance.screens.currentPage.resultState = 0;
+         screen.showScreen(HBMain.instance.screens.currentPage);
       } else {
          this.applyMode();
       }
@@ -815,7 +815,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
          this.selectedIndex = 0;
          this.menuOpen = false;
       } else if (this.actions[this.selectedIndex + 1].startsWith("2")) {
-         if (HBMain.instance.screens.commentsEnabled && mainMode) {
+         if (HBMain.instance.screens.scrollable && mainMode) {
             clearState();
          }
 
@@ -825,18 +825,18 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
          if (tab == 1) {
             screen = new SubMenuScreen(false);
             if (target == 2) {
-               screen.show(true);
+               screen.setVisible(true);
             } else {
-               screen.show(false);
+               screen.setVisible(false);
             }
-         } else if (ControllerSelector.specialMode) {
-            if (DetailScreen.instance != null) {
-               DetailScreen.instance.moveSelection(target);
+         } else if (ItemDispatcher.isSpecialMode) {
+            if (BookPage.instance != null) {
+               BookPage.instance.moveSelection(target);
             } else {
                HBMain.instance.screens.showHome();
             }
-         } else if (ListScreen.instance != null) {
-            ListScreen.instance.moveSelection(target);
+         } else if (MenuListScreen.instance != null) {
+            MenuListScreen.instance.moveSelection(target);
          } else {
             HBMain.instance.screens.showHome();
          }
@@ -844,7 +844,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
          // "31" saves the article and opens a submenu. Any other 3x code switches to the comment
          // tab.
          if (this.actions[this.selectedIndex + 1].equals("31")) {
-            if (HBMain.instance.screens.tabbedMode) {
+            if (HBMain.instance.screens.pageLocked) {
                mainPicture = this.picture;
             } else {
                mainLines = this.lines;
@@ -853,7 +853,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
             mainOptions = this.options;
             mainActions = this.actions;
             SubMenuScreen screen = new SubMenuScreen(true);
-            screen.show(HBMain.instance.screens.pageContext);
+            screen.showScreen(HBMain.instance.screens.currentPage);
          } else {
             this.textMode = false;
             inCommentList = 0;
@@ -864,15 +864,15 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
          if (this.actions[this.selectedIndex + 1].equals("41")) {
             this.busy = true;
             this.loadMode = 1;
-            HBMain.instance.screens.showLoading("正在传输数据,请稍等...");
+            HBMain.instance.screens.showMessage("正在传输数据,请稍等...");
             Thread loader = new Thread(this);
             loader.start();
          } else {
-            ContentRequest request = new ContentRequest(this.lines);
-            request.send();
+            SmsForwardPage request = new SmsForwardPage(this.lines);
+            request.show();
          }
       } else if (this.actions[this.selectedIndex + 1].startsWith("5")) {
-         if (HBMain.instance.screens.commentsEnabled && mainMode) {
+         if (HBMain.instance.screens.scrollable && mainMode) {
             clearState();
          }
 
@@ -884,10 +884,10 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
          commentLines = this.lines;
          commentOptions = this.options;
          commentActions = this.actions;
-         // Requires DetailScreen.instance to be non-null.
-         DetailScreen.instance.sendCommand(flag);
+         // Requires BookPage.instance to be non-null.
+         BookPage.instance.sendCommand(flag);
       } else if (this.actions[this.selectedIndex + 1].startsWith("6")) {
-         if (HBMain.instance.screens.commentsEnabled && mainMode) {
+         if (HBMain.instance.screens.scrollable && mainMode) {
             clearState();
          }
 
@@ -896,21 +896,21 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
             forward = true;
          }
 
-         if (ControllerSelector.specialMode) {
-            if (DetailScreen.instance != null) {
-               DetailScreen.instance.flipPage(forward);
+         if (ItemDispatcher.isSpecialMode) {
+            if (BookPage.instance != null) {
+               BookPage.instance.flipPage(forward);
             }
-         } else if (ListScreen.instance != null) {
-            ListScreen.instance.switchRecord(forward);
+         } else if (MenuListScreen.instance != null) {
+            MenuListScreen.instance.switchRecord(forward);
          }
       } else if (this.actions[this.selectedIndex + 1].startsWith("7")) {
-         SettingsScreen settings = new SettingsScreen();
-         settings.show((ListScreen)null);
+         FreeCallScreen settings = new FreeCallScreen();
+         settings.showScreen(null);
       } else if (this.actions[this.selectedIndex + 1].startsWith("8")) {
          this.textMode = true;
          if (this.callback != null) {
             SubMenuScreen screen = new SubMenuScreen(false);
-            screen.show(HBMain.instance.screens.pageContext);
+            screen.showScreen(HBMain.instance.screens.currentPage);
          } else {
             HBMain.instance.screens.showHome();
          }
@@ -996,12 +996,12 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
          int kind;
          // resultState -10 with a url opens the class resolved from it by reflection. With no url
          // nothing happens.
-         if (HBMain.instance.screens.pageContext.resultState == -10) {
-            if (HBMain.instance.screens.pageContext.url != null && !HBMain.instance.screens.pageContext.url.equals("")) {
+         if (HBMain.instance.screens.currentPage.resultState == -10) {
+            if (HBMain.instance.screens.currentPage.url != null && !HBMain.instance.screens.currentPage.url.equals("")) {
                try {
                   Class pageClass;
-                  PageListener page;
-                  (page = (PageListener)(pageClass = Class.forName(HBMain.instance.session.resolveClass(HBMain.instance.screens.pageContext.url))).newInstance()).setVisible(true);
+                  ScreenHost page;
+                  (page = (ScreenHost)(pageClass = Class.forName(HBMain.instance.session.getMenuClassName(HBMain.instance.screens.currentPage.url))).newInstance()).setVisible(true);
                } catch (Exception e) {
                   e.printStackTrace();
                }
@@ -1016,7 +1016,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
             return;
          } else {
             if (this.actions[this.selectedIndex + 1].equals("02") && this.callback != null) {
-               this.callback.open((Object)null);
+               this.callback.showScreen(null);
                return;
             }
 
@@ -1025,8 +1025,8 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
                if (this.callback instanceof Displayable) {
                   HBMain.instance.screens.showDisplayable((Displayable)this.callback);
                }
-            } else if (HBMain.instance.screens.exitFlag) {
-               HBMain.instance.screens.exitFlag = false;
+            } else if (HBMain.instance.screens.exitConfirm) {
+               HBMain.instance.screens.exitConfirm = false;
                HBMain.instance.externalOpened = true;
                HBMain.instance.logout();
             } else {
@@ -1048,9 +1048,9 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
       mainLines = null;
       mainOptions = null;
       mainActions = null;
-      HBMain.instance.screens.commentsEnabled = false;
-      HBMain.instance.screens.tabbedMode = false;
-      HBMain.instance.screens.resetFlag = false;
+      HBMain.instance.screens.scrollable = false;
+      HBMain.instance.screens.pageLocked = false;
+      HBMain.instance.screens.dirty = false;
       tab = 0;
       inCommentList = 0;
       commentMode = false;
@@ -1071,23 +1071,23 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
             if (tab == 1) {
                screen = new SubMenuScreen(false);
                if (code == 2) {
-                  screen.show(true);
+                  screen.setVisible(true);
                } else {
-                  screen.show(false);
+                  screen.setVisible(false);
                }
-            } else if (ControllerSelector.specialMode) {
-               if (DetailScreen.instance != null) {
-                  DetailScreen.instance.moveSelection(code);
+            } else if (ItemDispatcher.isSpecialMode) {
+               if (BookPage.instance != null) {
+                  BookPage.instance.moveSelection(code);
                } else {
                   HBMain.instance.screens.showHome();
                }
-            } else if (ListScreen.instance != null) {
-               ListScreen.instance.moveSelection(code);
+            } else if (MenuListScreen.instance != null) {
+               MenuListScreen.instance.moveSelection(code);
             } else {
                HBMain.instance.screens.showHome();
             }
-         } else if (ListScreen.instance != null) {
-            ListScreen.instance.switchRecord(true);
+         } else if (MenuListScreen.instance != null) {
+            MenuListScreen.instance.switchRecord(true);
          } else {
             HBMain.instance.screens.showHome();
          }
@@ -1099,35 +1099,35 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
           return;
       }
 
-      if (HBMain.instance.screens.restoreFlag) {
+      if (HBMain.instance.screens.refreshFlag) {
          // The statics are read before clearState() nulls them.
          this.lines = commentLines;
          this.options = commentOptions;
          this.actions = commentActions;
          clearState();
-         HBMain.instance.screens.restoreFlag = false;
+         HBMain.instance.screens.refreshFlag = false;
          this.relayout();
-      } else if (HBMain.instance.screens.resetFlag) {
+      } else if (HBMain.instance.screens.dirty) {
          tab = 0;
          inCommentList = 0;
          commentMode = false;
          mainMode = true;
          this.applyMode();
-         HBMain.instance.screens.resetFlag = false;
-      } else if (!HBMain.instance.screens.commentsEnabled && !mainMode && !commentMode && !HBMain.instance.screens.tabbedMode) {
+         HBMain.instance.screens.dirty = false;
+      } else if (!HBMain.instance.screens.scrollable && !mainMode && !commentMode && !HBMain.instance.screens.pageLocked) {
          if ((code = Integer.parseInt(this.actions[0].substring(0, 1))) > 0) {
             if (this.actions[0].equals("41")) {
                this.busy = true;
                this.loadMode = 2;
-               HBMain.instance.screens.showLoading("正在传输数据,请稍等...");
+               HBMain.instance.screens.showMessage("正在传输数据,请稍等...");
                Thread loader = new Thread(this);
                loader.start();
                return;
             }
 
             if (this.actions[0].equals("71")) {
-               AgreementScreen agreement = new AgreementScreen();
-               agreement.show(HBMain.instance.screens.pageContext);
+               AccountSettingsScreen agreement = new AccountSettingsScreen();
+               agreement.showScreen(HBMain.instance.screens.currentPage);
                this.release();
                return;
             }
@@ -1143,22 +1143,22 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
                this.release();
             }
          } else if (this.actions[0].equals("01")) {
-            HBMain.instance.screens.reset();
+            HBMain.instance.screens.buildLayout();
             HBMain.instance.screens.showHome();
             this.release();
          } else if (this.actions[0].equals("02") && this.callback != null) {
             this.callback.setEnabled(true);
-            this.callback.open((Object)null);
+            this.callback.showScreen(null);
          } else {
-            if (HBMain.instance.screens.exitFlag) {
-               HBMain.instance.screens.exitFlag = false;
+            if (HBMain.instance.screens.exitConfirm) {
+               HBMain.instance.screens.exitConfirm = false;
             }
 
             if (this.previousScreen != null) {
                HBMain.instance.screens.showDisplayable(this.previousScreen);
                this.release();
             } else if (this.callback != null) {
-               this.callback.open((Object)null);
+               this.callback.showScreen(null);
                this.release();
             } else {
                HBMain.instance.screens.showHome();
@@ -1174,9 +1174,9 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
    }
 
    public final void keyPressed(int keyCode) {
-      // Input is dropped until paint() has run once with refreshPending set. That paint clears the
+      // Input is dropped until paint() has run once with loading set. That paint clears the
       // flag and hides the loading screen.
-      if (!HBMain.instance.screens.refreshPending) {
+      if (!HBMain.instance.screens.loading) {
          // In text mode busy only means the auto-return timer is pending, so keys still work. In
          // picture mode it means a zoom thread may be replacing the picture, so keys are ignored
          // until it clears busy.
@@ -1242,7 +1242,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
    }
 
    /**
-    * Repeats are not blocked by busy or refreshPending. Left and right repeat only in picture
+    * Repeats are not blocked by busy or loading. Left and right repeat only in picture
     * mode.
     */
    public final void keyRepeated(int keyCode) {
@@ -1265,7 +1265,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
    }
 
    public final void pointerPressed(int x, int y) {
-      if (!HBMain.instance.screens.refreshPending) {
+      if (!HBMain.instance.screens.loading) {
          if (!this.busy || this.textMode) {
             int key;
             // A touch on the scroll bar is turned into a key code and handled like that key.
@@ -1285,7 +1285,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
             } else {
                // Hit band matches the tab labels drawn in paint(). Example: header 30, font 16
                // gives y 37–53.
-               if (y > ImageResources.getHeaderImage().getHeight() + (ImageResources.getHeaderImage().getHeight() - this.font.getHeight()) / 2 && y < ImageResources.getHeaderImage().getHeight() + (ImageResources.getHeaderImage().getHeight() - this.font.getHeight()) / 2 + this.font.getHeight()) {
+               if (y > MenuManager.getLogoImage().getHeight() + (MenuManager.getLogoImage().getHeight() - this.font.getHeight()) / 2 && y < MenuManager.getLogoImage().getHeight() + (MenuManager.getLogoImage().getHeight() - this.font.getHeight()) / 2 + this.font.getHeight()) {
                   int tabX = this.originX + this.font.stringWidth("一") * 3 / 2;
                   if (x > tabX && x < tabX + this.font.stringWidth("正文")) {
                      if (tab != 0) {
@@ -1323,7 +1323,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
                   } else if (x > this.rightButtonX && x < this.getWidth()) {
                      this.handleKey(-7);
                   }
-               } else if (y > this.getHeight() - ImageResources.getFooterImage().getHeight() && y < this.getHeight()) {
+               } else if (y > this.getHeight() - MenuManager.getFootImage().getHeight() && y < this.getHeight()) {
                   if (x > 2 && x < this.menuWidth) {
                      if (this.options.length > 2) {
                         this.menuOpen = true;
@@ -1393,7 +1393,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
                this.scrollBar = null;
             }
 
-            this.scrollBar = new ScrollIndicator(1, this.originY, this.baseWidth, viewHeight, this.lineHeight, fitMode, false);
+            this.scrollBar = new ScrollBar(1, this.originY, this.baseWidth, viewHeight, this.lineHeight, fitMode, false);
             this.scrollBar.setContentSize(stepsX, stepsY, this.picture.getWidth(), this.picture.getHeight());
          } else {
             this.scrollBar = null;
@@ -1461,31 +1461,31 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
                   int result;
                   // Only a successful loadMode 1 hands off to a result handler. Any failure, or
                   // success in another mode, reloads the page context.
-                  if ((result = loader.load(this.dataSource, HBMain.instance.screens.pageContext, this.loadMode)) == 0) {
+                  if ((result = loader.prepareSms(this.dataSource, HBMain.instance.screens.currentPage, this.loadMode)) == 0) {
                      if (this.loadMode == 1) {
                         if (this.returnToMain) {
-                           ResultHandler.instance.handle();
+                           BusinessCustomizeCanvas.instance.customizeBusiness();
                            this.busy = false;
                            this.release();
                            return;
                         }
 
-                        ListScreen list = new ListScreen();
+                        MenuListScreen list = new MenuListScreen();
                         list.handleResult();
                         this.busy = false;
                         this.release();
                         return;
                      }
 
-                     HBMain.instance.screens.hideLoading();
-                     HBMain.instance.screens.loadPage(HBMain.instance.screens.pageContext);
+                     HBMain.instance.screens.refresh();
+                     HBMain.instance.screens.replacePage(HBMain.instance.screens.currentPage);
                      this.busy = false;
                      this.release();
                      return;
                   }
 
-                  HBMain.instance.screens.hideLoading();
-                  HBMain.instance.screens.loadPage(HBMain.instance.screens.pageContext);
+                  HBMain.instance.screens.refresh();
+                  HBMain.instance.screens.replacePage(HBMain.instance.screens.currentPage);
                   this.busy = false;
                   this.release();
                   return;

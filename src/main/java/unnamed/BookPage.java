@@ -20,7 +20,7 @@ public class BookPage extends BaseScreen implements Task{
 	 * These fields are static, so every BookPage shares one browsing position. instance keeps only
 	 * the first BookPage built.
 	 */
-	private static Constants currentBook;   //当前浏览的记录
+	private static PageContext currentBook;   //当前浏览的记录
 	private static int currentPage=1;       //当前页
 	private static int totalPages=1;
 	private static int selectedIndex=1;			//当前页的位置
@@ -28,7 +28,7 @@ public class BookPage extends BaseScreen implements Task{
 	private static String currentUrl="";
 	
 	
-	private ApiCalls parser;
+	private RequestSender parser;
 	
 	private boolean loading;
 	
@@ -40,7 +40,7 @@ public class BookPage extends BaseScreen implements Task{
 	public static BookPage instance = null;
 	
 	public BookPage() {
-		parser = new ApiCalls();		
+		parser = new RequestSender();		
 		if(instance == null)
 			instance = this;
 	 }
@@ -49,7 +49,7 @@ public class BookPage extends BaseScreen implements Task{
 		return null;
 	}
 
-	public final void showScreen(Constants book_info) {
+	public final void showScreen(PageContext book_info) {
 
 		currentBook = book_info;
 		
@@ -61,7 +61,7 @@ public class BookPage extends BaseScreen implements Task{
 			return;			
 		}
 		
-        if(HBMain.instance.session.isBlocked(currentBook.name)) 
+        if(HBMain.instance.session.hasDynamicMenuByParent(currentBook.name)) 
         	return;
         
         // When extra is above 1, the page is kept and dirty makes execute request page
@@ -75,7 +75,7 @@ public class BookPage extends BaseScreen implements Task{
         	if(currentBook.title==null||currentBook.title.equals("")){
         		currentUrl = currentBook.menuActions[currentBook.selectedIndex]; 
         	}else{ 
-	        	Constants tempbook=HBMain.instance.session.findBook(currentBook.title);
+	        	PageContext tempbook=HBMain.instance.session.findMenu(currentBook.title);
 	        	currentUrl = tempbook.menuActions[tempbook.selectedIndex];
         	}
         	dirty = false;
@@ -97,14 +97,14 @@ public class BookPage extends BaseScreen implements Task{
 		action = "";
 		// Nothing is fetched while the account check fails; the prompt is shown instead.
 		if(AccountStatus.checkAccountState() != 0){
-			HBMain.instance.screens.showAccountPrompt(this);
+			HBMain.instance.screens.showLogin(this);
 		}else{
 			HBMain.instance.poller.submit( this );
 		}
 
 	}
 
-	public final void hideScreen(Constants book_info) {
+	public final void hideScreen(PageContext book_info) {
 
 		currentBook = book_info;
 
@@ -114,7 +114,7 @@ public class BookPage extends BaseScreen implements Task{
 		// instead.
 		if (currentPage<totalPages){     //不是尾页，获取下一页信息
 			currentPage++;
-			if (HBMain.instance.screens.pageMode==1)
+			if (HBMain.instance.screens.navMode==1)
 				action = "7";
 				
 			labels.removeAllElements();
@@ -129,13 +129,13 @@ public class BookPage extends BaseScreen implements Task{
     		HBMain.instance.poller.submit( this );
 		}else		//转页结束，退始页面回退
 		{
-			HBMain.instance.screens.refresh(true);
-			HBMain.instance.screens.goBack();
+			HBMain.instance.screens.setEnabled(true);
+			HBMain.instance.screens.showHome();
 			return;
 		}
 	} 
 
-	public final void refreshScreen(Constants book_info) {
+	public final void refreshScreen(PageContext book_info) {
 		currentBook = book_info;
 
 		dirty = false;
@@ -144,7 +144,7 @@ public class BookPage extends BaseScreen implements Task{
 		// leaves instead.
 		if (currentPage>1){     //不是首页，获取上一页信息
 			currentPage--;
-			if (HBMain.instance.screens.pageMode==1)
+			if (HBMain.instance.screens.navMode==1)
 				action = "7";
 			
 				labels.removeAllElements();
@@ -158,8 +158,8 @@ public class BookPage extends BaseScreen implements Task{
 		}
 		else		//转页结束，退始页面回退
 		{
-			HBMain.instance.screens.refresh(true);
-			HBMain.instance.screens.goBack();
+			HBMain.instance.screens.setEnabled(true);
+			HBMain.instance.screens.showHome();
 		}		
 	} 	
 	/**
@@ -196,8 +196,8 @@ public class BookPage extends BaseScreen implements Task{
     		i--;
     		currentUrl = currentBook.menuActions[i];
             currentBook.selectedIndex--;
-            HBMain.instance.screens.setFocus(1);
-            HBMain.instance.screens.refreshView();
+            HBMain.instance.screens.moveSelectionStep(1);
+            HBMain.instance.screens.buildHitAreas();
     	}else	//当前页，移動下一个书签
     	{
 			// The last menuActions entry is the paging item added by handleResponse, so the
@@ -207,8 +207,8 @@ public class BookPage extends BaseScreen implements Task{
 			i++;
 			currentUrl = currentBook.menuActions[i];
 			currentBook.selectedIndex++;
-			HBMain.instance.screens.setFocus(6);
-			HBMain.instance.screens.refreshView();			
+			HBMain.instance.screens.moveSelectionStep(6);
+			HBMain.instance.screens.buildHitAreas();			
     	}
 
 
@@ -232,16 +232,16 @@ public class BookPage extends BaseScreen implements Task{
 			
 		}
 		else{
-			// The chosen menu hint becomes the action code. Code 7 also sets pageMode to 1.
-			currentBook = HBMain.instance.screens.currentItem;
-			int id = HBMain.instance.screens.getSelectedChoice();
+			// The chosen menu hint becomes the action code. Code 7 also sets navMode to 1.
+			currentBook = HBMain.instance.screens.currentPage;
+			int id = HBMain.instance.screens.getMenuIndex();
 			String service_code = currentBook.hints[id];
 			action = service_code;
 			
 			currentUrl = currentBook.menuActions[currentBook.selectedIndex];
 
 	        if (service_code.equals("7"))
-	        	HBMain.instance.screens.pageMode=1;
+	        	HBMain.instance.screens.navMode=1;
 
 	        currentBook.resultState = 1;
 			
@@ -257,7 +257,7 @@ public class BookPage extends BaseScreen implements Task{
 	}
 	public final void sendCommand(boolean send) {
 
-		HBMain.instance.screens.commandPending = true;
+		HBMain.instance.screens.refreshFlag = true;
 		labels.removeAllElements();
 		values.removeAllElements();
 		
@@ -280,30 +280,30 @@ public class BookPage extends BaseScreen implements Task{
 	
 	private void handleResponse() {
 		try{
-			PageInfo data = HBMain.instance.screens.pendingData;
-			int type = HBMain.instance.screens.pendingType;
+			PageInfo data = HBMain.instance.screens.pageInfo;
+			int type = HBMain.instance.screens.pendingResult;
 			
 			// The contacts are copied before the shared pending buffers on screens are emptied
 			// below, so this result keeps its own list.
 			Vector contacts = new Vector();
-			int len = HBMain.instance.screens.pendingContacts.size();
+			int len = HBMain.instance.screens.items.size();
 			for(int i = 0; i < len ; i++){
-				contacts.addElement(HBMain.instance.screens.pendingContacts.elementAt(i));
+				contacts.addElement(HBMain.instance.screens.items.elementAt(i));
 			}			
-			HBMain.instance.screens.pendingData = null;
-			HBMain.instance.screens.pendingContacts.removeAllElements();
-			HBMain.instance.screens.pendingType = -1;
+			HBMain.instance.screens.pageInfo = null;
+			HBMain.instance.screens.items.removeAllElements();
+			HBMain.instance.screens.pendingResult = -1;
 			// type is the pageCount of the first item, as stored by execute. A value of 1 builds
 			// the bookmark list and 2 shows content; any other value changes nothing.
 			if (type == 1)		//我的书签
 			{
 				if (action.equals("7") && !currentUrl.equals("100") )
-					currentBook = HBMain.instance.session.findBook(currentBook.ids[currentBook.selectedIndex]);
+					currentBook = HBMain.instance.session.findMenu(currentBook.ids[currentBook.selectedIndex]);
 
 				if (action.equals("6") ){
 					int total=currentBook.ids.length;
 					for(int i = 0; i < total ; i++){
-						HBMain.instance.session.removeBook(currentBook.ids[i]);
+						HBMain.instance.session.removeDynamicMenu(currentBook.ids[i]);
 					}					
 				}
 
@@ -324,14 +324,14 @@ public class BookPage extends BaseScreen implements Task{
 				currentBook.actions =new String[size+1];
 				currentBook.ids=new String[size+1]; 	//供多选定义的唯一ID号
 				for(int i = 0; i < size ;i++){
-					currentBook.menuActions[i] = String.valueOf(((PageItem)data.items.elementAt(i)).titles[0]);
+					currentBook.menuActions[i] = String.valueOf(((ListData)data.items.elementAt(i)).titles[0]);
 
 					StringBuffer menuLabel=new StringBuffer();		
 
-					menuLabel.append(((PageItem)data.items.elementAt(i)).urls[0]);
+					menuLabel.append(((ListData)data.items.elementAt(i)).urls[0]);
 					currentBook.labels[i] =menuLabel.toString();
-					if(((PageItem)data.items.elementAt(i)).urls.length>1){
-						currentBook.values[i] = ((PageItem)data.items.elementAt(i)).urls[1];
+					if(((ListData)data.items.elementAt(i)).urls.length>1){
+						currentBook.values[i] = ((ListData)data.items.elementAt(i)).urls[1];
 					}
 					else
 						currentBook.values[i] ="";
@@ -340,17 +340,17 @@ public class BookPage extends BaseScreen implements Task{
 					// ids are filled and registered in the session only when extra is 1; otherwise
 					// they stay null.
 					if (currentBook.extra==1){
-						currentBook.ids[i]=String.valueOf(((PageItem)data.items.elementAt(i)).titles[0]);
+						currentBook.ids[i]=String.valueOf(((ListData)data.items.elementAt(i)).titles[0]);
 						if (action.equals("7")||action.equals("6"))
 							currentBook.ids[i]="^~^~"+currentBook.ids[i];    //临时标志
-						HBMain.instance.session.addEntry(currentBook.name, currentBook.ids[i],"HBGetBookListApp");
+						HBMain.instance.session.addDynamicMenu(currentBook.name, currentBook.ids[i],"HBGetBookListApp");
 					}
 				}				
 				currentBook.labels[size] ="数字4/6 上下翻页 [页码"+currentPage+"/"+totalPages+"]";	 //最后增加一项，是否分页标题
 				currentBook.values[size] = "";
 				if (currentBook.extra==1){
 					currentBook.ids[size]="last"+currentBook.name;   //"last"加本页名称表示分页项
-					HBMain.instance.session.addEntry(currentBook.name, currentBook.ids[size],"HBGetMenuListApp");
+					HBMain.instance.session.addDynamicMenu(currentBook.name, currentBook.ids[size],"HBGetMenuListApp");
 				}
 					
 
@@ -364,8 +364,8 @@ public class BookPage extends BaseScreen implements Task{
 					currentBook.choices[0] = "点击查看";
 					currentBook.hints[0] = "0";						
 					for(int i = 0 ; i < size ; i ++){
-						currentBook.choices[i+1] = ((Contact)contacts.elementAt(i)).name;
-						currentBook.hints[i+1] = String.valueOf(((Contact)contacts.elementAt(i)).phone);
+						currentBook.choices[i+1] = ((EntryData)contacts.elementAt(i)).label;
+						currentBook.hints[i+1] = String.valueOf(((EntryData)contacts.elementAt(i)).code);
 					}	
 				}
 				else{				
@@ -374,8 +374,8 @@ public class BookPage extends BaseScreen implements Task{
 				}
 				// -1 makes the next showScreen call return early instead of fetching again.
 				currentBook.resultState = -1;
-				HBMain.instance.screens.showBook(currentBook);  //自动跳转书签封面页面				
-				HBMain.instance.screens.showCurrent();
+				HBMain.instance.screens.showPage(currentBook);  //自动跳转书签封面页面				
+				HBMain.instance.screens.refresh();
 				return ;
 
 		
@@ -388,7 +388,7 @@ public class BookPage extends BaseScreen implements Task{
 				// position and count that moveSelection works within.
 				selectedIndex = data.totalCount;
 				selectionCount = data.pageSize;
-				String content = String.valueOf(((PageItem)data.items.elementAt(0)).urls[0]);
+				String content = String.valueOf(((ListData)data.items.elementAt(0)).urls[0]);
 				MenuBuilder menu;
 
 				menu=new MenuBuilder("1",selectedIndex,selectionCount,currentBook,contacts);
@@ -397,13 +397,13 @@ public class BookPage extends BaseScreen implements Task{
 				String[] labels = menu.getLabels();
 				String[] hints= menu.getCodes();
 
-				HBMain.instance.screens.setMenu( labels, hints);
+				HBMain.instance.screens.setSoftKeys( labels, hints);
 				if (action.equals("6"))
 				{
-					HBMain.instance.screens.resetFocus();
+					HBMain.instance.screens.buildHitAreas();
 				}
 				HBMain.instance.screens.showMessage(null, content, this, 0, null);
-				HBMain.instance.screens.showCurrent();
+				HBMain.instance.screens.refresh();
 				return ;
 			}			
 		}
@@ -454,7 +454,7 @@ public class BookPage extends BaseScreen implements Task{
 		if (currentUrl.indexOf("^~^~")!=-1)	//去掉临时标志前缀
 			currentUrl=currentUrl.substring(4,currentUrl.length());  		
 		
-		error = ApiCalls.fetchPageState(pageno, currentUrl, labels, values, action, target, contacts, data, cData, chatData);
+		error = parser.sendRequest(pageno, currentUrl, labels, values, action, target, contacts, data, cData, chatData);
 		
 		if(error == 0)
 		{
@@ -462,13 +462,13 @@ public class BookPage extends BaseScreen implements Task{
 				if(cData.ids != null && cData.rows != null){
 					int size = cData.ids.length;
 					for(int i = 0 ; i < size ; i++){
-						// Rows whose id is 2, 3 or 4 are appended to the message log, and other
+						// Rows whose id is 2, 3 or 4 are appended to the marquee, and other
 						// rows are ignored.
 						if(cData.ids[i] == 2 || cData.ids[i] == 3 || cData.ids[i] == 4){
 							Vector temp = cData.rows[i];
 							int len =temp.size();
 							for(int t = 0 ; t < len ; t++){
-								HBMain.instance.screens.messageLog.addEntry(temp.elementAt(t).toString());
+								HBMain.instance.screens.marquee.addMessage(temp.elementAt(t).toString());
 							}
 						}
 					}
@@ -481,14 +481,14 @@ public class BookPage extends BaseScreen implements Task{
 					HBMain.instance.screens.showMessage(null, chatData.value, this, 0, null);
 					return;
 				}else{
-					pageCount = ((PageItem)data.items.elementAt(0)).pageCount;
+					pageCount = ((ListData)data.items.elementAt(0)).pageCount;
 				}
 				// The result is left on screens for handleResponse, which reads it and clears it.
 				// The charge confirmation below returns before handleResponse, which leaves the
 				// result in place.
-				HBMain.instance.screens.pendingData = data;
-				HBMain.instance.screens.pendingContacts = contacts;
-				HBMain.instance.screens.pendingType  = pageCount;
+				HBMain.instance.screens.pageInfo = data;
+				HBMain.instance.screens.items = contacts;
+				HBMain.instance.screens.pendingResult  = pageCount;
 				
 				// A charged target shows a cancel/confirm menu (both with hint 41) and the fee
 				// prompt, with a one-element SmsTarget copy, instead of the result.
@@ -499,7 +499,7 @@ public class BookPage extends BaseScreen implements Task{
 					labelsOk[1] = "确定";
 					hintOK[0] = "41";
 					hintOK[1] = "41";
-					HBMain.instance.screens.setMenu(labelsOk, hintOK);
+					HBMain.instance.screens.setSoftKeys(labelsOk, hintOK);
 					 //短信目标与等待的回复值
 					SmsTarget[][] temp = new SmsTarget[1][1];
 					temp[0][0] = new SmsTarget();
@@ -507,7 +507,7 @@ public class BookPage extends BaseScreen implements Task{
 					temp[0][0].type = target.type;
 					temp[0][0].parts = target.parts;
 
-					HBMain.instance.screens.showConfirm("定制当前业务需要收费" + target.number +"。是否确认付费？", null, 0, null, temp,false);
+					HBMain.instance.screens.showArticleMenu("定制当前业务需要收费" + target.number +"。是否确认付费？", null, 0, null, temp,false);
 					return;
 				}
 				
@@ -542,11 +542,11 @@ public class BookPage extends BaseScreen implements Task{
 	}
 
 	/**
-	 * pageMode goes back to 0 only when it is 1 and the current URL is 100.
+	 * navMode goes back to 0 only when it is 1 and the current URL is 100.
 	 */
 	private static void resetState(){
-		if (HBMain.instance.screens.pageMode == 1 && currentUrl.equals("100"))
-			HBMain.instance.screens.pageMode =0;
+		if (HBMain.instance.screens.navMode == 1 && currentUrl.equals("100"))
+			HBMain.instance.screens.navMode =0;
 	
 	}
 }

@@ -127,7 +127,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
             this.itemNames[index] = name;
         }
 
-        // Must run before initLayout so nameTable and businessEntries exist before any menu action
+        // Must run before initLayout so nameTable and records exist before any menu action
         // or submit.
         this.syncSelectionState();
         this.initLayout();
@@ -200,8 +200,8 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
         // "A,1,10,a1,0,11". The parent is always written.
         int parentCount = this.data.length;
         this.nameTable = new String[parentCount][2];
-        HBMain.instance.connection.businessEntries = null;
-        HBMain.instance.connection.businessEntries = new String[parentCount];
+        HBMain.instance.connection.records = null;
+        HBMain.instance.connection.records = new String[parentCount];
 
         for (int row = 0; row < parentCount; ++row) {
             this.nameTable[row][0] = this.selectState[row][0];
@@ -225,7 +225,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                 }
             }
 
-            HBMain.instance.connection.businessEntries[row] = entry.toString();
+            HBMain.instance.connection.records[row] = entry.toString();
         }
 
         return true;
@@ -242,7 +242,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                 g.fillRect(0, 0, this.getWidth(), this.getHeight());
             }
 
-            HBMain.instance.screens.paintHeader(g);
+            HBMain.instance.screens.drawTopBar(g);
             g.setFont(this.font);
             g.setColor(16777215);
             String hint;
@@ -273,7 +273,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                 this.drawFlatList(g);
             }
 
-            HBMain.instance.screens.paintFooter(g);
+            HBMain.instance.screens.drawBottomBar(g);
             g.setColor(16777215);
             g.drawString(this.title, 2, this.buttonY, 0);
             g.drawString(this.buttonLabel, this.buttonRightX, this.buttonY, 0);
@@ -921,10 +921,10 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                 buttonLabels[1] = "确定";
                 buttonCodes[0] = "41";
                 buttonCodes[1] = "41";
-                HBMain.instance.screens.setDialogButtons(buttonLabels, buttonCodes);
+                HBMain.instance.screens.setSoftKeys(buttonLabels, buttonCodes);
                 StringBuffer message = new StringBuffer(String.valueOf(this.priceText.toString()));
                 message.append("您总共需要支付").append(this.totalPrice).append("元。是否确认付费？");
-                HBMain.instance.screens.showConfirm(message.toString(), null, 0, this, this.priceInfo, true);
+                HBMain.instance.screens.showArticleMenu(message.toString(), null, 0, this, this.priceInfo, true);
             } else {
                 HBMain.instance.poller.submit(this);
             }
@@ -1043,13 +1043,13 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
         } else if (this.menuSelected == 2) {
             // Tears down the session and saves soft keys before the main menu. Clearing ready
             // stops this canvas painting.
-            HBMain.instance.session.stopTasks();
-            HBMain.instance.session.clearData();
+            HBMain.instance.session.clearDynamicMenus();
+            HBMain.instance.session.initMenus();
             HBMain.instance.connection.close();
-            HBMain.instance.screens.hideDialog();
-            HBMain.instance.screens.resetScreen();
+            HBMain.instance.screens.refresh();
+            HBMain.instance.screens.buildLayout();
             this.submitSettings();
-            HBMain.instance.screens.showMainMenu();
+            HBMain.instance.screens.showHome();
             this.ready = false;
         }
 
@@ -1061,7 +1061,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
         StringHolder errorMessage;
 
         do {
-            new ApiCalls();
+            UserListApi api = new UserListApi();
             contactList = new ContactListData();
             errorMessage = new StringHolder();
             int[] ids;
@@ -1079,17 +1079,17 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                 ids[0] = 0;
             }
 
-            int resultCode = ApiCalls.fetchByIds(ids, contactList, errorMessage);
+            int resultCode = api.fetchUsersByIds(ids, contactList, errorMessage);
             if (resultCode == 0) {
-                // Rebuilds businessEntries and nameTable from the new states before submitSettings
+                // Rebuilds records and nameTable from the new states before submitSettings
                 // reads nameTable.
                 this.syncSelectionState();
-                HBMain.instance.screens.showProgress("正在定制业务，请稍候......");
-                HBMain.instance.session.stopTasks();
-                HBMain.instance.session.clearData();
+                HBMain.instance.screens.showMessage("正在定制业务，请稍候......");
+                HBMain.instance.session.clearDynamicMenus();
+                HBMain.instance.session.initMenus();
                 HBMain.instance.connection.close();
-                HBMain.instance.screens.hideDialog();
-                HBMain.instance.screens.resetScreen();
+                HBMain.instance.screens.refresh();
+                HBMain.instance.screens.buildLayout();
                 this.submitSettings();
                 HBMain.instance.screens.showMessage(null, errorMessage.value, null, 0, null);
                 // Once finished, the static selection and instance are dropped either way.
@@ -1116,12 +1116,12 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
     private void submitSettings() {
         String[] names = new String[3];
         String[] codes = new String[3];
-        names[0] = SettingsStore.getSoftKeyName1();
-        codes[0] = SettingsStore.getSoftKeyCode1();
-        names[1] = SettingsStore.getSoftKeyName2();
-        codes[1] = SettingsStore.getSoftKeyCode2();
-        names[2] = SettingsStore.getSoftKeyName3();
-        codes[2] = SettingsStore.getSoftKeyCode3();
+        names[0] = SettingsStore.getSettingh();
+        codes[0] = SettingsStore.getSettingk();
+        names[1] = SettingsStore.getSettingi();
+        codes[1] = SettingsStore.getSettingl();
+        names[2] = SettingsStore.getSettingj();
+        codes[2] = SettingsStore.getSettingm();
         // Stores nothing when all three soft-key names are empty.
         if (!names[0].equals("") && names[0] != null || !names[1].equals("") && names[1] != null || !names[2].equals("") && names[2] != null) {
             int count = names.length;
@@ -1141,7 +1141,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
             }
 
             SettingsStore.setSoftKeys(names, codes);
-            HBMain.instance.session.saveRecord(29);
+            HBMain.instance.session.buildComFunctionMenu(29);
         }
 
     }

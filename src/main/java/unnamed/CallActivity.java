@@ -11,11 +11,11 @@ import javax.microedition.lcdui.Screen;
  * Call form with one number field, or ten when the selected menu action is "HBManyCall". Submitted
  * numbers are sent to the server on the poller thread.
  */
-public class CallActivity extends BaseScreen implements Callback {
+public class CallActivity extends BaseScreen implements Task {
     private Vector numbers = new Vector();
     private ButtonInfo[] options = null;
-    private InputField[] inputs = null;
-    private DialogForm dialog = null;
+    private FormField[] inputs = null;
+    private FormCanvas dialog = null;
     private String calledNumber = "";
 
     public final void setCalledNumber(String number) {
@@ -28,27 +28,27 @@ public class CallActivity extends BaseScreen implements Callback {
     }
 
     @Override
-    public final void showScreen(Constants state) {
-        dialog = new DialogForm();
+    public final void showScreen(PageContext state) {
+        dialog = new FormCanvas();
         options = new ButtonInfo[1];
         options[0] = new ButtonInfo();
         options[0].type = 1;
         options[0].label = "呼叫";
         // state.menuActions must have an entry at state.selectedIndex, or this throws.
         if (!"HBManyCall".equals(state.menuActions[state.selectedIndex])) {
-            inputs = new InputField[1];
-            inputs[0] = new InputField();
+            inputs = new FormField[1];
+            inputs[0] = new FormField();
             inputs[0].label = "被叫号码";
             inputs[0].type = 3;
-            inputs[0].text = calledNumber;
+            inputs[0].value = calledNumber;
             inputs[0].maxLength = 16;
         } else {
-            inputs = new InputField[10];
+            inputs = new FormField[10];
             for (int i = 0; i < inputs.length; i++) {
-                inputs[i] = new InputField();
+                inputs[i] = new FormField();
                 inputs[i].label = new StringBuffer("被叫号码").append(i + 1).toString();
                 inputs[i].type = 3;
-                inputs[i].text = "";
+                inputs[i].value = "";
                 inputs[i].maxLength = 16;
             }
         }
@@ -63,29 +63,29 @@ public class CallActivity extends BaseScreen implements Callback {
         numbers.removeAllElements();
         int i = inputs.length;
         for (int i2 = 0; i2 < i; i2++) {
-            if (!"".equals(inputs[i2].text)) {
+            if (!"".equals(inputs[i2].value)) {
                 // Blank fields are skipped, and '#' becomes ',' before sending.
-                numbers.addElement(inputs[i2].text.replace('#', ','));
+                numbers.addElement(inputs[i2].value.replace('#', ','));
             }
         }
         // If every field is empty, the dialog returns to the form and no request is made.
         if (numbers.size() == 0) {
-            HBMain.instance.screens.showDialog(null, "请输入呼叫号码！", this, 0, dialog);
+            HBMain.instance.screens.showMessage(null, "请输入呼叫号码！", this, 0, dialog);
             return;
         }
-        // A non-zero account state diverts to showCallback instead of the call request.
-        if (NetworkChecker.checkAccountState() != 0) {
-            HBMain.instance.screens.showCallback(this);
+        // A non-zero account state diverts to showLogin instead of the call request.
+        if (AccountStatus.checkAccountState() != 0) {
+            HBMain.instance.screens.showLogin(this);
         } else {
-            HBMain.instance.poller.runTask(this);
+            HBMain.instance.poller.submit(this);
         }
     }
 
     @Override
     public final void execute() {
         ServerApi bao = new ServerApi();
-        RequestContext ps = new RequestContext();
-        RegisterResult rr = new RegisterResult();
+        ContactListData ps = new ContactListData();
+        ItemRecord rr = new ItemRecord();
         StringHolder retError = new StringHolder();
         // Copied into an array because requestWithContact takes a String[].
         String[] numbers = new String[this.numbers.size()];
@@ -98,22 +98,22 @@ public class CallActivity extends BaseScreen implements Callback {
             String rData1 = String.valueOf(rr.getNumber());
             String rData2 = String.valueOf(rr.getCount());
             String rData3 = String.valueOf(rr.getPosition());
-            // On success the three RegisterResult values replace the stored account, nickname and
-            // token, each both in HBMain and in Preferences.
+            // On success the three ItemRecord values replace the stored account, nickname and
+            // token, each both in HBMain and in SettingsStore.
             HBMain.userAccount = rData1;
-            Preferences.setUserAccount(rData1);
+            SettingsStore.setSettinge(rData1);
             HBMain.userNickname = rData2;
-            Preferences.setUserNickname(rData2);
+            SettingsStore.setSettingf(rData2);
             HBMain.userToken = rData3;
-            Preferences.setUserToken(rData3);
+            SettingsStore.setSettingg(rData3);
             FixedSlotList slotList = new FixedSlotList();
             slotList.refreshSlots(this.numbers);
             // On success retError carries the server's message, shown with no callback and 10000
             // as the fourth argument.
-            HBMain.instance.screens.showDialog(null, retError.value, null, 10000, null);
+            HBMain.instance.screens.showMessage(null, retError.value, null, 10000, null);
             return;
         }
         // On failure the error dialog is parented to the form.
-        ErrorDialog.showError(result, retError.value, this, dialog);
+        ErrorDialogs.showError(result, retError.value, this, dialog);
     }
 }

@@ -39,7 +39,7 @@ public class CallRecordScreen extends BaseScreen
         form = null;
         form = new Form("\u547C\u53EB\u8BB0\u5F55");
                 String savedNumbers[] = {
-                    SettingsStore.getCallRecord1(), SettingsStore.getCallRecord2(), SettingsStore.getCallRecord3(), SettingsStore.getCallRecord4(), SettingsStore.getCallRecord5(), SettingsStore.getCallRecord6(), SettingsStore.getCallRecord7(), SettingsStore.getCallRecord8(), SettingsStore.getCallRecord9(), SettingsStore.getCallRecord10()
+                    SettingsStore.getSettingv(), SettingsStore.getSettingw(), SettingsStore.getSettingx(), SettingsStore.getSettingy(), SettingsStore.getSettingz(), SettingsStore.getSettingA(), SettingsStore.getSettingB(), SettingsStore.getSettingC(), SettingsStore.getSettingD(), SettingsStore.getSettingE()
                 };
 
                 recordChoices = new ChoiceGroup("", 2);
@@ -74,7 +74,7 @@ public class CallRecordScreen extends BaseScreen
         // list reflects what remains.
         form.deleteAll();
         FixedSlotList records = new FixedSlotList();
-        records.deleteRecords(selectedRecords);
+        records.applyFiltered(selectedRecords);
         buildForm();
     }
 
@@ -108,7 +108,7 @@ public class CallRecordScreen extends BaseScreen
             String dtmf[] = {
                 "02", "02"
             };
-            HBMain.instance.screens.showSoftKeys(softKeys, dtmf);
+            HBMain.instance.screens.setSoftKeys(softKeys, dtmf);
             HBMain.instance.screens.showMessage(null, "\u786E\u5B9A\u5220\u9664\u901A\u8BDD\u8BB0\u5F55\uFF1F", this, 0, form);
             return;
         }
@@ -116,7 +116,7 @@ public class CallRecordScreen extends BaseScreen
         // 0.
         if(AccountStatus.checkAccountState() != 0)
         {
-            HBMain.instance.screens.showBusy(this);
+            HBMain.instance.screens.showLogin(this);
             return;
         } else
         {
@@ -127,7 +127,7 @@ public class CallRecordScreen extends BaseScreen
 
     public final void execute()
     {
-        ApiCalls api = new ApiCalls();
+        ServerApi api = new ServerApi();
         ContactListData contactList = new ContactListData();
         ItemRecord item = new ItemRecord();
         StringHolder errorMsg = new StringHolder();
@@ -136,7 +136,7 @@ public class CallRecordScreen extends BaseScreen
         for(int l = selectedRecords.size(); i < l; i++)
             recordEntries[i] = (String)selectedRecords.elementAt(i);
 
-        int status = ApiCalls.requestWithContact(0, recordEntries, contactList, item, errorMsg);
+        int status = ServerApi.requestWithContact(0, recordEntries, contactList, item, errorMsg);
         // On success the item's number, count and position become account, nickname and token.
         // Each is kept in HBMain and in the settings store, then the dialed numbers are saved as
         // records.
@@ -146,13 +146,13 @@ public class CallRecordScreen extends BaseScreen
             String nickname = String.valueOf(item.getCount());
             String token = String.valueOf(item.getPosition());
             HBMain.userAccount = account;
-            SettingsStore.setUserAccount(account);
+            SettingsStore.setSettinge(account);
             HBMain.userNickname = nickname;
-            SettingsStore.setUserNickname(nickname);
+            SettingsStore.setSettingf(nickname);
             HBMain.userToken = token;
-            SettingsStore.setUserToken(token);
+            SettingsStore.setSettingg(token);
             FixedSlotList records = new FixedSlotList();
-            records.saveRecords(selectedRecords);
+            records.refreshSlots(selectedRecords);
             HBMain.instance.screens.showMessage(null, errorMsg.value, null, 10000, null);
         } else
         {

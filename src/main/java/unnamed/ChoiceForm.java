@@ -99,7 +99,7 @@ public class ChoiceForm extends BaseScreen implements Task, CommandListener {
             HBMain.instance.poller.submit(this);
         } else if (command == backCommand) {
 
-            HBMain.instance.screens.goBack();
+            HBMain.instance.screens.showHome();
 
         }
     }
@@ -111,7 +111,7 @@ public class ChoiceForm extends BaseScreen implements Task, CommandListener {
     public final void execute() {
         int responseCode;
         StringHolder errorHolder = null;
-        ApiCalls connection = new ApiCalls();
+        RequestSender connection = new RequestSender();
         SmsTarget phoneTarget = new SmsTarget();
         Vector receivedLabels = new Vector();
         PageInfo pageResult = new PageInfo();
@@ -125,7 +125,7 @@ public class ChoiceForm extends BaseScreen implements Task, CommandListener {
             selectedCodeString.addElement(this.selectedValues.elementAt(index).toString());
         }
 
-        if ((responseCode = ApiCalls.submitAnswers(1, this.title, this.selectedNames, selectedCodeString,
+        if ((responseCode = connection.sendRequest(1, this.title, this.selectedNames, selectedCodeString,
                 "", phoneTarget, receivedLabels, pageResult, contacts, errorHolder)) == 0) {
             // Only rows in blocks whose id is 2, 3 or 4 are added to the notices; other blocks are
             // ignored.
@@ -135,7 +135,7 @@ public class ChoiceForm extends BaseScreen implements Task, CommandListener {
                     if (contacts.ids[index] == 2 || contacts.ids[index] == 3 || contacts.ids[index] == 4) {
                         int countRows = contacts.rows[index].size();
                         for (int rowIndex = 0; rowIndex < countRows; ++rowIndex) {
-                            HBMain.instance.screens.notices.add(contacts.rows[index].elementAt(rowIndex).toString());
+                            HBMain.instance.screens.marquee.addMessage(contacts.rows[index].elementAt(rowIndex).toString());
                         }
                     }
                 }
@@ -161,7 +161,7 @@ public class ChoiceForm extends BaseScreen implements Task, CommandListener {
             codes[0] = "00";
             // The menu is replaced by a single back entry with code "00" before the message
             // appears.
-            HBMain.instance.screens.setMenu(labels, codes);
+            HBMain.instance.screens.setSoftKeys(labels, codes);
             this.owner.resultState = -1;
             HBMain.instance.screens.showMessage(null, detailUrl, null, 0, null);
             HBMain.instance.screens.refresh();

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Screen;
  **/
 public class ConfirmScreen extends BaseScreen implements Task {
     /**
-     * execute reads this flag on the background thread, so it is set before runTask.
+     * execute reads this flag on the background thread, so it is set before submit.
      */
     private boolean confirmMode; // true：由显示界面触发；false：由启用触发
 
@@ -29,7 +29,7 @@ public class ConfirmScreen extends BaseScreen implements Task {
         return null;
     }
 
-    public final void showScreen(Constants items) {
+    public final void showScreen(PageContext items) {
         confirmMode = true;
 
         //启动后台线程
@@ -44,18 +44,18 @@ public class ConfirmScreen extends BaseScreen implements Task {
             return;
         }
 
-        HBMain.instance.poller.runTask(this);
+        HBMain.instance.poller.submit(this);
     }
 
     public final void execute() {
-        ApiCalls s = new ApiCalls();
-        RequestContext request = new RequestContext();
+        ServerApi s = new ServerApi();
+        ContactListData request = new ContactListData();
         StringHolder sendresult = new StringHolder();
         int ret;
 
         if (confirmMode) {
             // On success, the soft keys are set before the message is shown.
-            ret = s.sendPlain(request, sendresult);
+            ret = s.sendHeartbeat(request, sendresult);
             if (ret == 0) {
                 //设置左边软键为返回，右边软键为确定
                 HBMain.instance.screens.setSoftKeys(new String[]{"返回", "确定"}, new String[]{"00", "00"});
@@ -64,7 +64,7 @@ public class ConfirmScreen extends BaseScreen implements Task {
                 return;
             }
         } else {
-            ret = s.sendCheck(request, sendresult);
+            ret = s.requestRefresh(request, sendresult);
             if (ret == 0) {
                 HBMain.instance.screens.showMessage(null, sendresult.value, this, 0, null);
 

@@ -15,7 +15,7 @@ final class ConfirmTask implements Task {
      * task sends the bank, account and amount instead.
      */
     public final void execute() {
-        new ApiCalls();
+        new UserApi();
         ContactListData contacts = new ContactListData();
         StringHolder message = new StringHolder();
         StringHolder extraInfo = new StringHolder();
@@ -23,16 +23,16 @@ final class ConfirmTask implements Task {
         StringHolder resultText = new StringHolder();
         if (!TransferNoticeScreen.isSubmitted(this.owner)) {
             int fetchContactsWith;
-            if ((fetchContactsWith = ApiCalls.fetchContactsWith("2", 1, TransferNoticeScreen.getRequest(this.owner).menuActions[TransferNoticeScreen.getRequest(this.owner).selectedIndex], contacts, message, extraInfo, extraData, resultText)) == 0) {
+            if ((fetchContactsWith = UserApi.fetchUserDetail("2", 1, TransferNoticeScreen.getRequest(this.owner).menuActions[TransferNoticeScreen.getRequest(this.owner).selectedIndex], contacts, message, extraInfo, extraData, resultText)) == 0) {
                 // Action "1" answers with the bank list, which refills the form. Any other action
                 // only shows the returned text.
                 if ("1".equals(TransferNoticeScreen.getRequest(this.owner).menuActions[TransferNoticeScreen.getRequest(this.owner).selectedIndex])) {
-                    HBMain.instance.screens.finishUpdate();
+                    HBMain.instance.screens.refresh();
                     TransferNoticeScreen.setBankList(resultText.value);
                     TransferNoticeScreen.rebuildForm(this.owner);
                     return;
                 }
-                HBMain.instance.screens.showDialog(null, resultText.value, null, 0, null);
+                HBMain.instance.screens.showMessage(null, resultText.value, null, 0, null);
                 return;
             }
             ErrorDialogs.showError(fetchContactsWith, message.value, this.owner);
@@ -41,8 +41,8 @@ final class ConfirmTask implements Task {
         int sendTriple;
         // The bank name is taken from the choice's selected index, and the account and amount come
         // straight from the form fields.
-        if ((sendTriple = ApiCalls.sendTriple(TransferNoticeScreen.getBankChoice(this.owner).getString(TransferNoticeScreen.getBankChoice(this.owner).getSelectedIndex()), TransferNoticeScreen.getAccountField(this.owner).getString(), TransferNoticeScreen.getAmountField(this.owner).getString(), contacts, message)) == 0) {
-            HBMain.instance.screens.showDialog(null, message.value, null, 0, null);
+        if ((sendTriple = ServerApi.submitFeedbackRequest(TransferNoticeScreen.getBankChoice(this.owner).getString(TransferNoticeScreen.getBankChoice(this.owner).getSelectedIndex()), TransferNoticeScreen.getAccountField(this.owner).getString(), TransferNoticeScreen.getAmountField(this.owner).getString(), contacts, message)) == 0) {
+            HBMain.instance.screens.showMessage(null, message.value, null, 0, null);
             return;
         }
         ErrorDialogs.showError(sendTriple, message.value, this.owner, TransferNoticeScreen.getForm(this.owner));

@@ -82,11 +82,11 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 	public final void commandAction(Command command, Displayable displayable) {
 		if (command == this.uploadCommand) {
 			// The transfer runs later in execute on the poller, not in the UI callback.
-			HBMain.instance.poller.schedule(this);
+			HBMain.instance.poller.submit(this);
 			return;
 		}
 		if (command == this.backCommand) {
-			HBMain.instance.screens.back();
+			HBMain.instance.screens.showHome();
 		}
 	}
 
@@ -114,7 +114,7 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 				// Result codes: 0 is success, -2 is an empty contact list, and anything else goes
 				// to ErrorDialogs with the server's message.
 				if (result == 0) {
-					HBMain.instance.screens.showAlert(
+					HBMain.instance.screens.showMessage(
 							null,
 							new StringBuffer("上传电话簿成功 : ").append(
 									this.importedCount).toString(), this, 0,
@@ -122,7 +122,7 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 					return;
 				}
 				if (result == -2) {
-					HBMain.instance.screens.showAlert(null, "您选择的电话簿内容为空", this,
+					HBMain.instance.screens.showMessage(null, "您选择的电话簿内容为空", this,
 							0, null);
 					return;
 				}
@@ -136,28 +136,28 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 			this.numbers.removeAllElements();
 			this.values.removeAllElements();
 			if (result == 0) {
-				HBMain.instance.screens.showAlert(null,
+				HBMain.instance.screens.showMessage(null,
 						new StringBuffer("下载电话簿成功 : ").append(
 								this.importedCount).toString(), this, 0, null);
 				return;
 			}
 			if (result == -2) {
-				HBMain.instance.screens.showAlert(null, "您选择的电话簿内容为空", this, 0, null);
+				HBMain.instance.screens.showMessage(null, "您选择的电话簿内容为空", this, 0, null);
 				return;
 			}
 			ErrorDialogs.showError(result,
 					this.serverMessage, this);
 			return;
 		} catch (PIMException e) {
-			HBMain.instance.screens.showAlert(null, "您的手机不支持电话簿上传和下载功能",
+			HBMain.instance.screens.showMessage(null, "您的手机不支持电话簿上传和下载功能",
 					this, 0, null);
 			return;
 		} catch (SecurityException e) {
-			HBMain.instance.screens.showAlert(null,
+			HBMain.instance.screens.showMessage(null,
 					"您的手机由于安全设置无法进行电话簿操作", this, 0, null);
 			return;
 		} catch (IllegalArgumentException e) {
-			HBMain.instance.screens.showAlert(null, "您的手机不存在通讯录", this, 0, null);
+			HBMain.instance.screens.showMessage(null, "您的手机不存在通讯录", this, 0, null);
 			return;
 		}
 	}
@@ -266,12 +266,12 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 					.append((String) this.values.elementAt(i)).append(",")
 					.append((String) this.numbers.elementAt(i));
 		}
-		new ApiCalls();
+		new ServerRequest();
 		ContactListData contactData = new ContactListData();
 		StringHolder message = new StringHolder();
-		int status = ApiCalls.composeMessage(Integer
-				.parseInt(SettingsStore.getSyncType()),
-				Integer.parseInt(SettingsStore.getSyncMode()),
+		int status = ServerRequest.composeMessage(Integer
+				.parseInt(SettingsStore.getSettingb()),
+				Integer.parseInt(SettingsStore.getSettingc()),
 				this.pageCount, this.pageIndex, buffer.toString(), contactData,
 				message);
 		this.serverMessage = message.value;
@@ -279,7 +279,7 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 	}
 
 	private int fetchPage() {
-		new ApiCalls();
+		new ServerRequest();
 		StringHolder countHolder = new StringHolder();
 		StringHolder indexHolder = new StringHolder();
 		Vector newNames = new Vector();
@@ -288,7 +288,7 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 		ContactListData contactData = new ContactListData();
 		StringHolder message = new StringHolder();
 		int status;
-		if ((status = ApiCalls.fetchGroup(-1, this.pageIndex,
+		if ((status = ServerRequest.fetchData(-1, this.pageIndex,
 				countHolder, indexHolder, newNames, newNumbers, newValues,
 				contactData, message)) == 0) {
 			this.pageCount = Integer.parseInt(countHolder.value);
@@ -353,7 +353,7 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 	private boolean writeContacts() {
 		// In sync mode "0", each entry updates the first cached contact whose name matches by
 		// replacing or adding its first phone number. With no match, a new contact is created.
-		if ("0".equals(SettingsStore.getSyncMode())) {
+		if ("0".equals(SettingsStore.getSettingc())) {
 			boolean matched = false;
 			int nameCount = this.numbers.size();
 			int contactCount = this.pimItems.size();

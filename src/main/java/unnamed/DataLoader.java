@@ -7,7 +7,7 @@ import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
 /**
- * Collects typed entries from DataItem groups, sends the type "1" entries as SMS when asked, then
+ * Collects typed entries from SmsTarget groups, sends the type "1" entries as SMS when asked, then
  * reports to the server.
  */
 public final class DataLoader {
@@ -18,7 +18,7 @@ public final class DataLoader {
     private int result;
     private int sendFlag;
 
-    public final int prepareSms(DataItem[][] messages, Constants state, int sendParam) {
+    public final int prepareSms(SmsTarget[][] messages, PageContext state, int sendParam) {
         account = state.menuActions[state.selectedIndex];
         int msgCount = messages.length;
         sendFlag = sendParam;
@@ -61,11 +61,11 @@ public final class DataLoader {
     }
 
     private int sendSms() {
-        ServerApi bao = new ServerApi();
-        DataItem pageInfo = new DataItem();
+        RequestSender bao = new RequestSender();
+        SmsTarget pageInfo = new SmsTarget();
         Vector extraInfo = new Vector();
         PageInfo qry = new PageInfo();
-        RequestContext ps = new RequestContext();
+        ContactListData ps = new ContactListData();
         StringHolder messsage = new StringHolder();
         Vector listControlName = new Vector();
         Vector listControlValue = new Vector();
@@ -93,6 +93,6 @@ public final class DataLoader {
             }
         }
         // This call's result code becomes the return value of prepareSms.
-        return ServerApi.fetchPageState(1, account, listControlName, listControlValue, "", pageInfo, extraInfo, qry, ps, messsage);
+        return bao.sendRequest(1, account, listControlName, listControlValue, "", pageInfo, extraInfo, qry, ps, messsage);
     }
 }

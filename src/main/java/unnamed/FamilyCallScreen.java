@@ -103,7 +103,7 @@ public class FamilyCallScreen extends BaseScreen
         // shown with this screen passed along.
         if(AccountStatus.checkAccountState() != 0)
         {
-            HBMain.instance.screens.showBusy(this);
+            HBMain.instance.screens.showLogin(this);
             return;
         } else
         {
@@ -116,7 +116,7 @@ public class FamilyCallScreen extends BaseScreen
     {
         if(AccountStatus.checkAccountState() != 0)
         {
-            HBMain.instance.screens.showBusy(this);
+            HBMain.instance.screens.showLogin(this);
             return;
         } else
         {
@@ -253,7 +253,7 @@ public class FamilyCallScreen extends BaseScreen
         }
         if(c == backCommand)
         {
-            HBMain.instance.screens.popScreen();
+            HBMain.instance.screens.refresh();
             HBMain.instance.screens.showHome();
             return;
         }

@@ -17,14 +17,14 @@ final class FamilyNumberTask implements Task {
     }
 
     public final void execute() {
-        new ApiCalls();
+        new ServerApi();
         ContactListData contactData = new ContactListData();
         Vector numbers = new Vector();
         StringHolder holder = new StringHolder();
         int result;
         // Either request's nonzero result falls through to the error dialog at the end.
         if (!FamilyCallScreen.isPendingCall(this.familyPage)) {
-            if ((result = ApiCalls.requestList(contactData, numbers, holder)) == 0) {
+            if ((result = ServerApi.requestList(contactData, numbers, holder)) == 0) {
                 FamilyCallScreen.setMode(0);
                 int size;
                 // Exactly five slots are expected; any other count is treated as a failed fetch.
@@ -42,22 +42,22 @@ final class FamilyNumberTask implements Task {
                 // The menu action at the selected index decides the next step; other actions just
                 // keep the saved numbers.
                 if (FamilyCallScreen.getState(this.familyPage).menuActions[FamilyCallScreen.getState(this.familyPage).selectedIndex].equals("HBFamilyCall")) {
-                    FamilyCallScreen.runShowCallList(this.familyPage);
+                    FamilyCallScreen.openCallList(this.familyPage);
                     return;
                 } else if (FamilyCallScreen.getState(this.familyPage).menuActions[FamilyCallScreen.getState(this.familyPage).selectedIndex].equals("HBFamilySet")) {
-                    HBMain.instance.poller.familyMode = true;
-                    FamilyCallScreen.prepareCallFrom(this.familyPage);
+                    HBMain.instance.poller.signaled = true;
+                    FamilyCallScreen.requestSettings(this.familyPage);
                     return;
                 } else {
                     return;
                 }
             }
-        } else if ((result = ApiCalls.requestSimple(contactData, holder)) == 0) {
+        } else if ((result = ServerApi.requestSimple(contactData, holder)) == 0) {
             FamilyCallScreen.setMode(0);
-            HBMain.instance.screens.showOptions(new String[]{"确定"}, new String[]{"00"});
+            HBMain.instance.screens.setSoftKeys(new String[]{"确定"}, new String[]{"00"});
             // The server text is stored behind a fixed prefix and also shown as the message below.
             FamilyCallScreen.setPassword(new StringBuffer("设置须知： ").append(holder.value).toString());
-            FamilyCallScreen.enterSettingsFrom(this.familyPage);
+            FamilyCallScreen.openSettings(this.familyPage);
             HBMain.instance.screens.showMessage(null, holder.value, null, 0, FamilyCallScreen.getForm(this.familyPage));
             return;
         }

@@ -48,16 +48,16 @@ public class FixedSlotList {
 	 * values must be non-null for the equals check below.
 	 */
 	private String[] filterSlots(Vector vector) {
-		slots[0] = SettingsStore.getSlot0();
-		slots[1] = SettingsStore.getSlot1();
-		slots[2] = SettingsStore.getSlot2();
-		slots[3] = SettingsStore.getSlot3();
-		slots[4] = SettingsStore.getSlot4();
-		slots[5] = SettingsStore.getSlot5();
-		slots[6] = SettingsStore.getSlot6();
-		slots[7] = SettingsStore.getSlot7();
-		slots[8] = SettingsStore.getSlot8();
-		slots[9] = SettingsStore.getSlot9();
+		slots[0] = SettingsStore.getSettingv();
+		slots[1] = SettingsStore.getSettingw();
+		slots[2] = SettingsStore.getSettingx();
+		slots[3] = SettingsStore.getSettingy();
+		slots[4] = SettingsStore.getSettingz();
+		slots[5] = SettingsStore.getSettingA();
+		slots[6] = SettingsStore.getSettingB();
+		slots[7] = SettingsStore.getSettingC();
+		slots[8] = SettingsStore.getSettingD();
+		slots[9] = SettingsStore.getSettingE();
 
 		// Blank out the slots whose value is already in the vector
 		int length = slots.length;

@@ -53,9 +53,9 @@ public final class FormCanvas extends Canvas {
    private Vector itemTypes;
    private Vector selectableIndices;
    private int lastSelectable;
-   private PageListener listener;
-   private InputField[] inputFields;
-   private ScrollIndicator scrollBar;
+   private ScreenHost listener;
+   private FormField[] inputFields;
+   private ScrollBar scrollBar;
    private Vector hitAreas;
    private HitRegions hitTester;
    private FieldEditBox subScreen;
@@ -115,8 +115,8 @@ public final class FormCanvas extends Canvas {
       // A full-width glyph's width serves as the per-character width in truncation and label
       // placement.
       this.charWidth = this.font.stringWidth("国");
-      this.headerHeight = ImageResources.getLogoImage().getHeight();
-      this.footerHeight = ImageResources.getFootImage().getHeight();
+      this.headerHeight = MenuManager.getLogoImage().getHeight();
+      this.footerHeight = MenuManager.getFootImage().getHeight();
       this.itemWidth = this.screenWidth - 2 * this.margin;
       this.rowHeight = this.font.getHeight() + this.padding;
       // Centres the soft-key text in the footer. For example, a 30-pixel footer with a 16-pixel
@@ -127,15 +127,15 @@ public final class FormCanvas extends Canvas {
       this.rightX = this.screenWidth - (this.charWidth << 1) - this.margin;
    }
 
-   public final void show(String title, ButtonInfo[] options, InputField[] inputs, PageListener listener) {
+   public final void show(String title, ButtonInfo[] options, FormField[] inputs, ScreenHost listener) {
       this.build(title, "", options, null, inputs, listener);
    }
 
-   public final void showWithTitle(String title, String hint, ButtonInfo[] options, InputField[] inputs, PageListener listener) {
+   public final void showWithTitle(String title, String hint, ButtonInfo[] options, FormField[] inputs, ScreenHost listener) {
       this.build(title, hint, options, null, inputs, listener);
    }
 
-   public final void showWithOptions(String title, String hint, ButtonInfo[] buttons, ButtonInfo rightButton, InputField[] inputs, PageListener listener) {
+   public final void showWithOptions(String title, String hint, ButtonInfo[] buttons, ButtonInfo rightButton, FormField[] inputs, ScreenHost listener) {
       this.build(title, hint, buttons, rightButton, inputs, listener);
    }
 
@@ -144,7 +144,7 @@ public final class FormCanvas extends Canvas {
     * matching value at the odd index after it, followed by any wrapped hint lines. With no inputs
     * there is no selectable row, so elementAt(-1) throws and the catch shows the error dialog.
     */
-   private void build(String title, String hint, ButtonInfo[] buttons, ButtonInfo rightButton, InputField[] inputs, PageListener listener) {
+   private void build(String title, String hint, ButtonInfo[] buttons, ButtonInfo rightButton, FormField[] inputs, ScreenHost listener) {
       try {
          this.displayItems.removeAllElements();
          this.itemTypes.removeAllElements();
@@ -177,9 +177,9 @@ public final class FormCanvas extends Canvas {
 
          for(index = 0; index < count; ++index) {
             this.labels[index] = inputs[index].label;
-            this.ids[index] = inputs[index].id;
+            this.ids[index] = inputs[index].type;
             this.values[index] = inputs[index].value;
-            this.types[index] = inputs[index].type;
+            this.types[index] = inputs[index].maxLength;
             this.itemTypes.addElement("0");
             this.displayItems.addElement(this.labels[index]);
             this.itemTypes.addElement("1");
@@ -192,7 +192,7 @@ public final class FormCanvas extends Canvas {
          }
 
          if(hint != null && !"".equals(hint)) {
-            this.hintLines = TextWrapper.wrapText(this.font, hint, this.itemWidth);
+            this.hintLines = MainCanvas.wrapText(this.font, hint, this.itemWidth);
             count = this.hintLines.length;
 
             for(index = 0; index < count; ++index) {
@@ -236,7 +236,7 @@ public final class FormCanvas extends Canvas {
          if(this.contentBottom / this.rowHeight < itemCount) {
             this.itemWidth -= 5;
             this.visibleRows = this.contentBottom / this.rowHeight;
-            this.scrollBar = new ScrollIndicator(this.screenWidth - 5, this.listTop, this.screenWidth, this.contentBottom, 2 * this.rowHeight, 2, true);
+            this.scrollBar = new ScrollBar(this.screenWidth - 5, this.listTop, this.screenWidth, this.contentBottom, 2 * this.rowHeight, 2, true);
             this.scrollBar.setPageRange(this.visibleRows, itemCount);
          } else {
             this.visibleRows = itemCount;
@@ -271,7 +271,7 @@ public final class FormCanvas extends Canvas {
          this.ready = true;
          this.listener = listener;
       } catch (Exception e) {
-         HBMain.instance.screens.showDialog(null, "因网络原因获取数据不成功，请稍候再试！", this.listener, 0, null);
+         HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this.listener, 0, null);
          e.printStackTrace();
       }
 
@@ -344,8 +344,8 @@ public final class FormCanvas extends Canvas {
             }
          }
 
-         HBMain.instance.screens.drawStatusBar(g);
-         HBMain.instance.screens.drawOverlay(g);
+         HBMain.instance.screens.drawTopBar(g);
+         HBMain.instance.screens.drawBottomBar(g);
          if(this.scrollBar != null) {
             this.scrollBar.paint(g);
          }
@@ -470,7 +470,7 @@ public final class FormCanvas extends Canvas {
             if(keyCode == -6) {
                if(this.optionActions[this.focusIndex] == 1) {
                   for(int index = 0; index < this.ids.length; ++index) {
-                     this.inputFields[index].id = this.ids[index];
+                     this.inputFields[index].type = this.ids[index];
                      this.inputFields[index].label = this.labels[index];
                      this.inputFields[index].value = this.values[index];
                   }
@@ -544,7 +544,7 @@ public final class FormCanvas extends Canvas {
             if((hit = this.hitTester.findIndex(x, y)) == 200) {
                if(this.optionActions[this.focusIndex] == 1) {
                   for(int index = 0; index < this.ids.length; ++index) {
-                     this.inputFields[index].id = this.ids[index];
+                     this.inputFields[index].type = this.ids[index];
                      this.inputFields[index].label = this.labels[index];
                      this.inputFields[index].value = this.values[index];
                   }
@@ -624,7 +624,7 @@ public final class FormCanvas extends Canvas {
             this.listener.setEnabled(false);
          }
       } else {
-         HBMain.instance.screens.closeCurrent();
+         HBMain.instance.screens.showHome();
       }
    }
 
@@ -636,7 +636,7 @@ public final class FormCanvas extends Canvas {
       boolean complete = true;
       if(this.optionActions[this.focusIndex] == 1) {
          for(int index = 0; index < this.ids.length; ++index) {
-            this.inputFields[index].id = this.ids[index];
+            this.inputFields[index].type = this.ids[index];
             this.inputFields[index].label = this.labels[index];
             this.inputFields[index].value = this.values[index];
             if(this.values[index] == null || this.values[index].equals("")) {
@@ -649,7 +649,7 @@ public final class FormCanvas extends Canvas {
             if(complete) {
                this.listener.setVisible(true);
             } else {
-               HBMain.instance.screens.showDialog(null, message, this.listener, 0, this);
+               HBMain.instance.screens.showMessage(null, message, this.listener, 0, this);
             }
          }
       }
@@ -760,7 +760,7 @@ public final class FormCanvas extends Canvas {
    private void submit(int action) {
       if(action == 1) {
          for(int index = 0; index < this.ids.length; ++index) {
-            this.inputFields[index].id = this.ids[index];
+            this.inputFields[index].type = this.ids[index];
             this.inputFields[index].label = this.labels[index];
             this.inputFields[index].value = this.values[index];
          }

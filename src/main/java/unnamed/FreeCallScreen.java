@@ -12,7 +12,7 @@ public class FreeCallScreen extends BaseScreen implements Task {
 	private ButtonInfo[] buttons;
 	private ButtonInfo existingAccountButton;
 	private FormField[] phoneFields;
-	private DialogForm form;
+	private FormCanvas form;
 
 	/**
 	 * Counts failed requests over the screen's lifetime. initForm does not reset it, so retries
@@ -33,7 +33,7 @@ public class FreeCallScreen extends BaseScreen implements Task {
 	 * Also called again after a successful request, which rebuilds the form with empty fields.
 	 */
 	private void initForm() {
-		this.form = new DialogForm();
+		this.form = new FormCanvas();
 		this.buttons = new ButtonInfo[1];
 		this.buttons[0] = new ButtonInfo();
 		this.buttons[0].type = 1;
@@ -76,25 +76,25 @@ public class FreeCallScreen extends BaseScreen implements Task {
 	 */
 	public final void setVisible(boolean visible) {
 		if ("".equals(this.phoneFields[0].value)) {
-			HBMain.instance.screens.showDialog(null, "手机号码不能为空，请重新输入！",
-					((Task) null), 0, this.form);
+			HBMain.instance.screens.showMessage(null, "手机号码不能为空，请重新输入！",
+					null, 0, this.form);
 		} else {
 			if (this.phoneFields[0].value.length() != 11) {
-				HBMain.instance.screens.showDialog(null,
-						"您输入的手机号码不规范，请重新输入！", ((Task) null), 0, this.form);
+				HBMain.instance.screens.showMessage(null,
+						"您输入的手机号码不规范，请重新输入！", null, 0, this.form);
 			} else {
 				if (!this.phoneFields[1].value.equals(this.phoneFields[0].value)) {
-					HBMain.instance.screens.showDialog(null, "您输入两次手机号码不一致,请重新输入！",
-							((Task) null), 0, this.form);
+					HBMain.instance.screens.showMessage(null, "您输入两次手机号码不一致,请重新输入！",
+							null, 0, this.form);
 				} else if ((!this.phoneFields[0].value.startsWith("13"))
 				&& (!this.phoneFields[0].value.startsWith("14"))
 				&& (!this.phoneFields[0].value.startsWith("15"))
 				&& (!this.phoneFields[0].value.startsWith("18"))) {
-					HBMain.instance.screens.showDialog(null,
-							"您输入的手机号码不规范，请重新输入！", ((Task) null), 0, this.form);
+					HBMain.instance.screens.showMessage(null,
+							"您输入的手机号码不规范，请重新输入！", null, 0, this.form);
 				} else {
 					HBMain.instance.screens.showMessage("正在申请赠送话费和账号，请稍等...");
-					HBMain.instance.poller.poll(((Task) this));
+					HBMain.instance.poller.submit(((Task) this));
 				}
 			}
 		}
@@ -116,7 +116,7 @@ public class FreeCallScreen extends BaseScreen implements Task {
 	 * Creates account via server
 	 */
 	private void requestAccount() {
-		new ApiCalls();
+		new ServerApi();
 		ContactListData requestParams = new ContactListData();
 		ItemRecord record = new ItemRecord();
 		StringHolder firstHolder = new StringHolder();
@@ -125,7 +125,7 @@ public class FreeCallScreen extends BaseScreen implements Task {
 		StringHolder trialHolder = new StringHolder();
 		RecordLoader loader = new RecordLoader();
 		int result;
-		result = ApiCalls.sendForm(this.phoneFields[0].value, "",
+		result = ServerApi.login(this.phoneFields[0].value, "",
 				SettingsStore2.getChannel(), requestParams, record, firstHolder, secondHolder, messageHolder, trialHolder);
 		if (result == 0) {
 			String[] labels = new String[1];
@@ -139,21 +139,21 @@ public class FreeCallScreen extends BaseScreen implements Task {
 				SettingsStore.setSettingH("1");
 			}
 
-			HBMain.instance.screens.showNotice(null, messageHolder.value, new TrialCallScreen(
+			HBMain.instance.screens.showDialogSimple(null, messageHolder.value, new TrialCallScreen(
 					trialHolder.value), 0, null);
 			this.initForm();
 		} else if (result == -2) {
-			HBMain.instance.screens.showDialog(null, messageHolder.value, ((Task) null), 0,
+			HBMain.instance.screens.showMessage(null, messageHolder.value, null, 0,
 					this.form);
 		} else if (result == -1) {
-			ErrorDialogs.showErrorThenReturn(result, messageHolder.value, this, this.form);
+			ErrorDialogs.showError(result, messageHolder.value, this, this.form);
 		} else {
 			// retry up to three times before giving up
 			++this.retryCount;
 			if (this.retryCount < 3) {
 				this.execute();
 			} else {
-				ErrorDialogs.showErrorThenReturn(result, "暂时无法连接网络，请稍候再试，或者请在“系统”->“网络设置”中更改您的网络连接方式后重试！",
+				ErrorDialogs.showError(result, "暂时无法连接网络，请稍候再试，或者请在“系统”->“网络设置”中更改您的网络连接方式后重试！",
 						this, this.form);
 			}
 		}

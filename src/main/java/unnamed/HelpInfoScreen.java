@@ -74,10 +74,10 @@ public class HelpInfoScreen implements ScreenHost {
         HBMain.instance.screens.showMessage(message, null, null, 0, null);
     }
 
-    public final void hideScreen(Constants items) {
+    public final void hideScreen(PageContext items) {
     }
 
-    public final void refreshScreen(Constants items) {
+    public final void refreshScreen(PageContext items) {
     }
 
     public final void setEnabled(boolean enabled) {
@@ -93,6 +93,6 @@ public class HelpInfoScreen implements ScreenHost {
         return null;
     }
 
-    public final void showScreen(Constants mi) {
+    public final void showScreen(PageContext mi) {
     }
 }

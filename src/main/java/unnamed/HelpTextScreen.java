@@ -27,6 +27,6 @@ public class HelpTextScreen extends BaseScreen {
     // 显示屏幕
     public final void showScreen(PageContext record) {
         // The record is ignored; the seven help lines are always shown as one dialog.
-        HBMain.instance.screens.showDialog(this.helpLines, null, null, 0, null);
+        HBMain.instance.screens.showMessage(this.helpLines, null, null, 0, null);
     }
 }

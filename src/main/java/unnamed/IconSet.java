@@ -7,27 +7,27 @@ import javax.microedition.lcdui.Image;
  */
 public final class IconSet {
 
-    public Image image1, imageFrames[], image3, image4,
-            image5, image6, image7, image8,
-            image9, image10, image11, image12,
-            image13, image14, image15, image16;
+    public Image logoImage, imageFrames[], footImage, headImage,
+            barImage, lineImage, selLineImage, yellowImage,
+            blueImage, redImage, backImage, vScrollImage,
+            hScrollImage, selImage, volumeImage, bookshelfImage;
 
     public IconSet() {
-        this.image1 = null;
+        this.logoImage = null;
         this.imageFrames = null;
-        this.image3 = null;
-        this.image4 = null;
-        this.image5 = null;
-        this.image6 = null;
-        this.image7 = null;
-        this.image8 = null;
-        this.image9 = null;
-        this.image10 = null;
-        this.image11 = null;
-        this.image12 = null;
-        this.image13 = null;
-        this.image14 = null;
-        this.image15 = null;
-        this.image16 = null;
+        this.footImage = null;
+        this.headImage = null;
+        this.barImage = null;
+        this.lineImage = null;
+        this.selLineImage = null;
+        this.yellowImage = null;
+        this.blueImage = null;
+        this.redImage = null;
+        this.backImage = null;
+        this.vScrollImage = null;
+        this.hScrollImage = null;
+        this.selImage = null;
+        this.volumeImage = null;
+        this.bookshelfImage = null;
     }
 }

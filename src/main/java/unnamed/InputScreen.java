@@ -32,7 +32,7 @@ public class InputScreen extends BaseScreen {
 
 	private ButtonInfo buttons[] = null;
 
-	private InputField fieldItems[] = null;
+	private FormField fieldItems[] = null;
 
 	private FormCanvas view = null;
 
@@ -54,32 +54,32 @@ public class InputScreen extends BaseScreen {
 		int itemCount = InputScreen.formConfig.items.length;
 		for (int i = 0; i < itemCount; i++) {
 			// Items of type 2 are input fields, all others are appended to the header text
-			if (InputScreen.formConfig.items[i].type == 2) {
+			if (InputScreen.formConfig.items[i].kind == 2) {
 				int inputType = 0;
-				// Config inputType 1 maps to field type 2. Every other value maps to field type 0.
-				if (InputScreen.formConfig.items[i].inputType == 1) {
+				// Config startIndex 1 maps to field type 2. Every other value maps to field type 0.
+				if (InputScreen.formConfig.items[i].startIndex == 1) {
 					inputType = 2;
 				}
-				InputField field;
-				(field = new InputField()).label = InputScreen.formConfig.items[i].text;
+				FormField field;
+				(field = new FormField()).label = InputScreen.formConfig.items[i].address;
 				field.type = inputType;
 				field.value = "";
-				field.length = InputScreen.formConfig.items[i].length;
+				field.maxLength = InputScreen.formConfig.items[i].length;
 				// fields, keys and rawItems get one entry per input item at the same index.
 				// setVisible relies on index i meaning the same item in all three.
 				this.fields.addElement(field);
-				this.keys.addElement(InputScreen.formConfig.items[i].key);
+				this.keys.addElement(InputScreen.formConfig.items[i].label);
 				this.rawItems.addElement(InputScreen.formConfig.items[i]);
 			} else {
 				// Non-input item texts are joined in item order with no separator.
-				this.headerText = (new StringBuffer(String.valueOf(this.headerText))).append(InputScreen.formConfig.items[i].text).toString();
+				this.headerText = (new StringBuffer(String.valueOf(this.headerText))).append(InputScreen.formConfig.items[i].address).toString();
 			}
 		}
 
-		this.fieldItems = new InputField[this.fields.size()];
+		this.fieldItems = new FormField[this.fields.size()];
 		for (int i = 0; i < this.fields.size(); i++) {
-			this.fieldItems[i] = new InputField();
-			this.fieldItems[i] = (InputField) this.fields.elementAt(i);
+			this.fieldItems[i] = new FormField();
+			this.fieldItems[i] = (FormField) this.fields.elementAt(i);
 		}
 
 		this.view.showWithTitle(InputScreen.formConfig.description, this.headerText, this.buttons, this.fieldItems, this);
@@ -87,7 +87,7 @@ public class InputScreen extends BaseScreen {
 		Display.getDisplay(HBMain.instance).setCurrent(this.view);
 	}
 
-	public final void showScreen(Constants constants) {
+	public final void showScreen(PageContext constants) {
 		if (InputScreen.formConfig != null) {
 			this.showForm();
 		} else {
@@ -100,11 +100,11 @@ public class InputScreen extends BaseScreen {
 
 	private void sendRequest() {
 		// Any non-zero account state skips the network task and passes this screen to
-		// screens.showScreen.
+		// screens.showLogin.
 		if (AccountStatus.checkAccountState() != 0) {
-			HBMain.instance.screens.showScreen(this);
+			HBMain.instance.screens.showLogin(this);
 		} else {
-			HBMain.instance.poller.postTask(new SendTask(this));
+			HBMain.instance.poller.submit(new SendTask(this));
 		}
 	}
 
@@ -119,14 +119,14 @@ public class InputScreen extends BaseScreen {
 		this.values = new Vector();
 		if ((fieldCount = this.fields.size()) > 0) {
 			for (int i = 0; i < fieldCount; i++) {
-				String textValue = ((InputField) this.fields.elementAt(i)).value;
+				String textValue = ((FormField) this.fields.elementAt(i)).value;
 				// endIndex serves as the minimum length and length as the maximum, both inclusive.
 				// With min 6 and max 8, "123456" passes and "12345" fails.
 				int minLength = ((MessageRecord) this.rawItems.elementAt(i)).endIndex;
 				int maxLength = ((MessageRecord) this.rawItems.elementAt(i)).length;
 				if (textValue.length() < minLength || textValue.length() > maxLength) {
-					HBMain.instance.screens.showDialog(null,
-							(new StringBuffer("请输入正确的")).append(((InputField) this.fields.elementAt(i)).label).append("最小长度为:").append(minLength).append("；最大长度为:").append(maxLength).toString(),
+					HBMain.instance.screens.showMessage(null,
+							(new StringBuffer("请输入正确的")).append(((FormField) this.fields.elementAt(i)).label).append("最小长度为:").append(minLength).append("；最大长度为:").append(maxLength).toString(),
 							this, 0, this.view);
 					// Stops at the first bad field. selectedKeys and values then hold only the
 					// earlier fields, and validated keeps its previous value.

@@ -28,7 +28,7 @@ public class ItemDispatcher extends BaseScreen implements Task {
 	public final void showScreen(PageContext screenItem) {
 		try {
 			this.currentItem = screenItem;
-			PageContext mainPage = HBMain.instance.session.getPage("main");
+			PageContext mainPage = HBMain.instance.session.findMenu("main");
 			int currentIndex = PageContext.currentIndex;
 			String id = mainPage.ids[currentIndex];
 			// Set before the null check, so the mode follows the main page even when no item is
@@ -47,17 +47,17 @@ public class ItemDispatcher extends BaseScreen implements Task {
 				this.currentItem.resultState = 0;
 				return;
 			}
-			if (!HBMain.instance.session.isBlocked(screenItem.name)) {
+			if (!HBMain.instance.session.hasDynamicMenuByParent(screenItem.name)) {
 				// A non-numeric name throws NumberFormatException, which the last catch turns into
 				// the network error dialog.
 				if (Integer.parseInt(this.currentItem.name) < 100) {
 					if (HBMain.instance.started) {
 						HBMain.instance.screens.setVisible(false);
 						HBMain.instance.screens.showMessage("正在加载菜单，请稍等...");
-						HBMain.instance.screens.menuView.reset();
+						HBMain.instance.screens.marquee.stopScrolling();
 						HBMain.instance.connection.refresh();
 						HBMain.instance.screens.setVisible(true);
-						HBMain.instance.screens.menuView.setSelection(2);
+						HBMain.instance.screens.marquee.startScrolling(2);
 					}
 
 					if ((HBMain.instance.connection.ready)
@@ -71,11 +71,11 @@ public class ItemDispatcher extends BaseScreen implements Task {
 							boolean doRefresh = false;
 							int index = HBMain.instance.connection
 									.indexOf(this.currentItem.name);
-							// Each connection.items entry is "name,flag". Flag "1" is written by
+							// Each connection.states entry is "name,flag". Flag "1" is written by
 							// execute when the server holds a newer version, and it routes to
 							// MenuRefresher.
 							String[] item = ScrollBar.split(
-									HBMain.instance.connection.items
+									HBMain.instance.connection.states
 											.elementAt(index).toString(), ",");
 							if ((this.currentItem.name.equals(item[0]))
 									&& ("1".equals(item[1]))) {
@@ -103,9 +103,9 @@ public class ItemDispatcher extends BaseScreen implements Task {
 							}
 						} else {
 							if (AccountStatus.checkAccountState() != 0) {
-								HBMain.instance.screens.show(this);
+								HBMain.instance.screens.showLogin(this);
 							} else {
-								HBMain.instance.poller.poll(this);
+								HBMain.instance.poller.submit(this);
 							}
 						}
 					} else {
@@ -151,21 +151,21 @@ public class ItemDispatcher extends BaseScreen implements Task {
 				HBMain.instance.started = false;
 				HBMain.instance.connection.ready = false;
 			}
-			HBMain.instance.screens.showDialog(null,
+			HBMain.instance.screens.showMessage(null,
 					"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
 		} catch (ArrayIndexOutOfBoundsException e) {
 			if (HBMain.instance.started) {
 				HBMain.instance.started = false;
 				HBMain.instance.connection.ready = false;
 			}
-			HBMain.instance.screens.showDialog(null,
+			HBMain.instance.screens.showMessage(null,
 					"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
 		} catch (Exception e) {
 			if (HBMain.instance.started) {
 				HBMain.instance.started = false;
 				HBMain.instance.connection.ready = false;
 			}
-			HBMain.instance.screens.showDialog(null,
+			HBMain.instance.screens.showMessage(null,
 					"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
 		}
 	}
@@ -209,10 +209,10 @@ public class ItemDispatcher extends BaseScreen implements Task {
 
 	/**
 	 * Runs on the poller. ids and versions carry seven leading entries ahead of those that map to
-	 * connection.items.
+	 * connection.states.
 	 */
 	public final void execute() {
-		new ApiCalls();
+		new ServerRequests();
 		StringHolder totalHolder = new StringHolder();
 		StringHolder currentHolder = new StringHolder();
 		StringHolder pagesHolder = new StringHolder();
@@ -223,26 +223,26 @@ public class ItemDispatcher extends BaseScreen implements Task {
 		ContactListData requestParams = new ContactListData();
 		StringHolder errorMsg = new StringHolder();
 		int index = HBMain.instance.connection.indexOf(currentItem.name);
-		int status = ApiCalls.fetchAllPages(1, currentHolder, pagesHolder, totalHolder, countHolder,
+		int status = ServerRequests.fetchItemIds(1, currentHolder, pagesHolder, totalHolder, countHolder,
 				ids, versions, labels, requestParams, errorMsg);
 		try {
 			if (status == 0) {
 				int labelCount = labels.size();
-				HBMain.instance.screens.menuView.clearItems();
+				HBMain.instance.screens.marquee.clearMessages();
 				int i = 0;
 				while (i < labelCount) {
-					HBMain.instance.screens.menuView.addItem(labels.elementAt(i).toString());
+					HBMain.instance.screens.marquee.addMessage(labels.elementAt(i).toString());
 					++i;
 				}
 
 				boolean memberChanged = false;
 				int idCount = ids.size();
-				// Entry i maps to items[i-7] and lastValues[i-5]. For example, i=7 uses items[0]
-				// and lastValues[2].
+				// Entry i maps to states[i-7] and entries[i-5]. For example, i=7 uses states[0]
+				// and entries[2].
 				i = 7;
 				// mark entries whose version on the server is newer than the stored one
 				while (i < idCount) {
-					String oldValue = HBMain.instance.connection.lastValues[i + 2
+					String oldValue = HBMain.instance.connection.entries[i + 2
 							- 7];
 					String newValue = versions.elementAt(i).toString();
 					// Only a larger numeric version sets the flag. A non-numeric value throws into
@@ -251,7 +251,7 @@ public class ItemDispatcher extends BaseScreen implements Task {
 						boolean compare = Integer.parseInt(oldValue) < Integer
 								.parseInt(newValue);
 						if (compare) {
-							HBMain.instance.connection.items
+							HBMain.instance.connection.states
 									.setElementAt(
 											new StringBuffer(String
 													.valueOf((String) ids
@@ -263,12 +263,12 @@ public class ItemDispatcher extends BaseScreen implements Task {
 					++i;
 				}
 
-				// The current item uses the same offsets: lastValues[index+2] against
+				// The current item uses the same offsets: entries[index+2] against
 				// versions[index+7]. Any difference counts, but only if the item is already
 				// flagged.
-				String oldValue = HBMain.instance.connection.lastValues[index + 2];
+				String oldValue = HBMain.instance.connection.entries[index + 2];
 				String[] item = ScrollBar.split(
-						HBMain.instance.connection.items.elementAt(index)
+						HBMain.instance.connection.states.elementAt(index)
 								.toString(), ",");
 				if ((currentItem.name.equals(item[0]))
 						&& ("1".equals(item[1]))) {
@@ -283,14 +283,14 @@ public class ItemDispatcher extends BaseScreen implements Task {
 
 				// Without a ready connection, the item opens as a list and no menu is loaded.
 				if (!HBMain.instance.connection.ready) {
-					HBMain.instance.poller.waiting = true;
+					HBMain.instance.poller.signaled = true;
 					MenuListScreen2 listScreen = new MenuListScreen2();
 					listScreen.showScreen(currentItem);
 					return;
 				}
 
 				if (memberChanged) {
-					HBMain.instance.poller.waiting = true;
+					HBMain.instance.poller.signaled = true;
 					MenuRefresher refresher = new MenuRefresher();
 					refresher.showScreen(currentItem);
 				} else {
@@ -309,13 +309,13 @@ public class ItemDispatcher extends BaseScreen implements Task {
 				ErrorDialogs.showError(status, errorMsg.value, this);
 			}
 		} catch (NullPointerException e) {
-			HBMain.instance.screens.showDialog(null,
+			HBMain.instance.screens.showMessage(null,
 					"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
 		} catch (ArrayIndexOutOfBoundsException e) {
-			HBMain.instance.screens.showDialog(null,
+			HBMain.instance.screens.showMessage(null,
 					"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
 		} catch (Exception e) {
-			HBMain.instance.screens.showDialog(null,
+			HBMain.instance.screens.showMessage(null,
 					"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
 		}
 	}

@@ -26,7 +26,7 @@ public class ListLoadScreen extends BaseScreen implements Task {
         // The account must be in state 0 before any request; otherwise the account prompt is shown
         // instead.
         if (AccountStatus.checkAccountState() != 0) {
-            HBMain.instance.screens.promptAccount(this);
+            HBMain.instance.screens.showLogin(this);
             return;
         }
         HBMain.instance.poller.submit(this);
@@ -34,13 +34,13 @@ public class ListLoadScreen extends BaseScreen implements Task {
 
     public final void execute() {
         int responseCode;
-        ApiCalls connection = new ApiCalls();
+        ServerApi connection = new ServerApi();
         ContactListData contacts = new ContactListData();
         StringHolder error = new StringHolder();
         Vector<MenuGroup> groups = new Vector<MenuGroup>();
 
         try {
-            if ((responseCode = ApiCalls.sendBatch(contacts, groups, error)) == 0) {
+            if ((responseCode = connection.fetchList(contacts, groups, error)) == 0) {
                 int groupsSize = groups.size();
                 // The cache is assigned before the loop, and index i in it matches index i in the
                 // owner arrays. An exception mid-loop leaves a partial, non-null cache that blocks
@@ -58,7 +58,7 @@ public class ListLoadScreen extends BaseScreen implements Task {
                     loadedItems.addElement(group.items);
                     this.owner.actions[index] = "HBAccOtherFillApp";
                 }
-                HBMain.instance.screens.showList(this.owner);
+                HBMain.instance.screens.showPage(this.owner);
                 HBMain.instance.screens.refresh();
             } else {
                 ErrorDialogs.showError(responseCode, error.value, this);

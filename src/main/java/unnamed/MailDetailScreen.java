@@ -13,10 +13,10 @@ import javax.microedition.lcdui.Screen;
 import javax.microedition.lcdui.TextField;
 
 /**
- * Read-only view of the selected mail in a Constants list whose last item is the paging hint. The
+ * Read-only view of the selected mail in a PageContext list whose last item is the paging hint. The
  * mail can be deleted or forwarded.
  */
-public class MailDetailScreen extends BaseScreen implements Callback, CommandListener {
+public class MailDetailScreen extends BaseScreen implements Task, CommandListener {
    private Form form = new Form("");
    private Command backCommand;
    private Command deleteCommand;
@@ -26,7 +26,7 @@ public class MailDetailScreen extends BaseScreen implements Callback, CommandLis
    private TextField recipientField;
    private TextField receiveTimeField;
    private TextField contentField;
-   private Constants mailList;
+   private PageContext mailList;
    private String mailId;
    private String receiveTime;
    private String sender;
@@ -41,8 +41,8 @@ public class MailDetailScreen extends BaseScreen implements Callback, CommandLis
       String[] keys;
       // More than two items means a mail is left after deletion. Example: 3 mails plus the hint (4
       // items) become 2 mails plus the hint (3 items).
-      if(this.mailList.itemCount > 2) {
-         count = this.mailList.itemCount - 1;
+      if(this.mailList.totalCount > 2) {
+         count = this.mailList.totalCount - 1;
          titles = new String[count];
          ids = new String[count];
          keys = new String[count];
@@ -52,43 +52,43 @@ public class MailDetailScreen extends BaseScreen implements Callback, CommandLis
          // copied, since it is rebuilt below.
          for(int index = 0; index < count; ++index) {
             if(this.mailList.selectedIndex != index) {
-               titles[target] = this.mailList.itemTitles[index];
-               ids[target] = this.mailList.itemIds[index];
-               keys[target] = this.mailList.itemKeys[index];
+               titles[target] = this.mailList.labels[index];
+               ids[target] = this.mailList.menuActions[index];
+               keys[target] = this.mailList.actions[index];
                ++target;
             }
          }
 
-         this.mailList.itemTitles = new String[count];
-         this.mailList.itemCount = count;
-         this.mailList.itemIds = new String[count];
-         this.mailList.itemKeys = new String[count];
+         this.mailList.labels = new String[count];
+         this.mailList.totalCount = count;
+         this.mailList.menuActions = new String[count];
+         this.mailList.actions = new String[count];
 
-         for(int index = 0; index < this.mailList.itemCount - 1; ++index) {
-            this.mailList.itemTitles[index] = titles[index];
-            this.mailList.itemIds[index] = ids[index];
-            this.mailList.itemKeys[index] = keys[index];
+         for(int index = 0; index < this.mailList.totalCount - 1; ++index) {
+            this.mailList.labels[index] = titles[index];
+            this.mailList.menuActions[index] = ids[index];
+            this.mailList.actions[index] = keys[index];
          }
 
          // the last entry is the paging hint line
-         this.mailList.itemTitles[this.mailList.itemCount - 1] = "数字4/6 上下翻页 [页码1/1]";
-         this.mailList.itemContents[this.mailList.itemCount - 1] = "";
+         this.mailList.labels[this.mailList.totalCount - 1] = "数字4/6 上下翻页 [页码1/1]";
+         this.mailList.values[this.mailList.totalCount - 1] = "";
          // Indexes have shifted, so scrolling, selection and paging restart from the top.
-         this.mailList.scrollOffset = 0;
+         this.mailList.scrollPos = 0;
          this.mailList.selectedIndex = 0;
-         this.mailList.pageIndex = 0;
-         HBMain.instance.screens.showScreen(this.mailList);
-         HBMain.instance.screens.goBack();
+         this.mailList.pageNo = 0;
+         HBMain.instance.screens.showPage(this.mailList);
+         HBMain.instance.screens.showHome();
       } else {
-         // Deleting the only mail empties the list, so the page named by pageKey is shown instead.
-         this.mailList.itemTitles = null;
-         this.mailList.itemContents = null;
-         this.mailList.itemCount = 0;
-         this.mailList.itemIds = null;
-         this.mailList.itemKeys = null;
-         Constants page = HBMain.instance.session.loadPage(this.mailList.pageKey);
-         HBMain.instance.screens.showScreen(page);
-         HBMain.instance.screens.showAlert(null, "您的收信箱内容为空！", this, 0, null);
+         // Deleting the only mail empties the list, so the page named by title is shown instead.
+         this.mailList.labels = null;
+         this.mailList.values = null;
+         this.mailList.totalCount = 0;
+         this.mailList.menuActions = null;
+         this.mailList.actions = null;
+         PageContext page = HBMain.instance.session.findMenu(this.mailList.title);
+         HBMain.instance.screens.showPage(page);
+         HBMain.instance.screens.showMessage(null, "您的收信箱内容为空！", this, 0, null);
       }
 
    }
@@ -97,16 +97,16 @@ public class MailDetailScreen extends BaseScreen implements Callback, CommandLis
       return null;
    }
 
-   public final void showScreen(Constants mailList) {
+   public final void showScreen(PageContext mailList) {
       this.mailList = mailList;
       // The title must hold a space. Text before it is the sender, and the time starts two
       // characters after it. Example: "Tom  10:30" gives "Tom" and "10:30".
-      String line = this.mailList.itemTitles[this.mailList.selectedIndex];
+      String line = this.mailList.labels[this.mailList.selectedIndex];
       int spaceIndex = line.indexOf(" ");
-      this.mailId = this.mailList.itemIds[this.mailList.selectedIndex];
+      this.mailId = this.mailList.menuActions[this.mailList.selectedIndex];
       this.receiveTime = line.substring(spaceIndex + 2, line.length());
       this.sender = line.substring(0, spaceIndex);
-      this.content = this.mailList.itemContents[this.mailList.selectedIndex];
+      this.content = this.mailList.values[this.mailList.selectedIndex];
       this.form = new Form("");
       this.backCommand = new Command("返回", 2, 2);
       this.forwardCommand = new Command("转发", 4, 3);
@@ -129,13 +129,13 @@ public class MailDetailScreen extends BaseScreen implements Callback, CommandLis
    public final void commandAction(Command command, Displayable displayable) {
       if(command == null) {
          if("".equals(this.contentField.getString())) {
-            HBMain.instance.screens.showAlert(null, "请输入内容", this, 0, this.form);
+            HBMain.instance.screens.showMessage(null, "请输入内容", this, 0, this.form);
          } else {
-            HBMain.instance.poller.sendMail(this);
+            HBMain.instance.poller.submit(this);
          }
 
       } else if(command == this.backCommand) {
-         HBMain.instance.screens.goBack();
+         HBMain.instance.screens.showHome();
       } else {
          Alert alert;
          if(command == this.deleteCommand) {
@@ -166,18 +166,18 @@ public class MailDetailScreen extends BaseScreen implements Callback, CommandLis
 
    public final void execute() {
       // Only the request gets the URL-encoded text. The store keeps it as typed.
-      String encodedContent = ScrollIndicator.urlEncode(this.contentField.getString());
-      ServerApi serverApi = new ServerApi();
-      RequestContext context = new RequestContext();
+      String encodedContent = ScrollBar.urlEncode(this.contentField.getString());
+      ApiRequests serverApi = new ApiRequests();
+      ContactListData context = new ContactListData();
       StringHolder message = new StringHolder();
-      int result = ServerApi.sendMessageBatch(3, new String[]{this.mailId}, encodedContent, context, message);
+      int result = serverApi.requestCode(3, new String[]{this.mailId}, encodedContent, context, message);
       if(result == 0) {
          DelimitedStore store = new DelimitedStore();
          this.removeMail();
          store.appendEntry(this.mailId, this.recipientField.getString(), this.contentField.getString());
-         HBMain.instance.screens.showAlert(null, message.value, null, 0, null);
+         HBMain.instance.screens.showMessage(null, message.value, null, 0, null);
       } else {
-         ErrorDialog.showError(result, message.value, this, this.form);
+         ErrorDialogs.showError(result, message.value, this, this.form);
       }
 
    }

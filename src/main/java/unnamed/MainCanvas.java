@@ -338,20 +338,20 @@ public final class MainCanvas extends Canvas {
 		}
 		// A non-numeric count throws NumberFormatException out of buildLayout; negative counts
 		// become 0.
-		if ((HBMain.yellowIconCount != null) && (!HBMain.yellowIconCount.equals(""))) {
-			this.leftIconCount = Integer.parseInt(HBMain.yellowIconCount);
+		if ((HBMain.userAccount != null) && (!HBMain.userAccount.equals(""))) {
+			this.leftIconCount = Integer.parseInt(HBMain.userAccount);
 			if (this.leftIconCount < 0) {
 				this.leftIconCount = 0;
 			}
 		}
-		if ((HBMain.blueIconCount != null) && (!HBMain.blueIconCount.equals(""))) {
-			this.midIconCount = Integer.parseInt(HBMain.blueIconCount);
+		if ((HBMain.userNickname != null) && (!HBMain.userNickname.equals(""))) {
+			this.midIconCount = Integer.parseInt(HBMain.userNickname);
 			if (this.midIconCount < 0) {
 				this.midIconCount = 0;
 			}
 		}
-		if ((HBMain.redIconCount != null) && (!HBMain.redIconCount.equals(""))) {
-			this.rightIconCount = Integer.parseInt(HBMain.redIconCount);
+		if ((HBMain.userToken != null) && (!HBMain.userToken.equals(""))) {
+			this.rightIconCount = Integer.parseInt(HBMain.userToken);
 			if (this.rightIconCount < 0) {
 				this.rightIconCount = 0;
 			}
@@ -414,7 +414,7 @@ public final class MainCanvas extends Canvas {
 		} else {
 			this.currentPage = HBMain.instance.session.findMenu(this.mainPage.ids[_d]);
 		}
-		// When baseMenuCount is 7, painting stays off until showCanvas or another caller enables
+		// When baseMenuCount is 7, painting stays off until showHome or another caller enables
 		// it.
 		if (MenuManager.baseMenuCount != 7) {
 			this.drawEnabled = true;
@@ -513,15 +513,15 @@ public final class MainCanvas extends Canvas {
 				this.scrollBar.setScrollPosY(this.currentPage.pageNo);
 			}
 		} catch (NullPointerException e) {
-			HBMain.instance.screens.showDialogOptions(null, "\u56e0\u7f51\u7edc\u539f\u56e0\u83b7\u53d6\u6570\u636e\u4e0d\u6210\u529f\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01",
+			HBMain.instance.screens.showMessage(null, "\u56e0\u7f51\u7edc\u539f\u56e0\u83b7\u53d6\u6570\u636e\u4e0d\u6210\u529f\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01",
 					null, 0, null);
 			return;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			HBMain.instance.screens.showDialogOptions(null, "\u56e0\u7f51\u7edc\u539f\u56e0\u83b7\u53d6\u6570\u636e\u4e0d\u6210\u529f\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01",
+			HBMain.instance.screens.showMessage(null, "\u56e0\u7f51\u7edc\u539f\u56e0\u83b7\u53d6\u6570\u636e\u4e0d\u6210\u529f\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01",
 					null, 0, null);
 			return;
 		} catch (Exception e) {
-			HBMain.instance.screens.showDialogOptions(null, "\u56e0\u7f51\u7edc\u539f\u56e0\u83b7\u53d6\u6570\u636e\u4e0d\u6210\u529f\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01",
+			HBMain.instance.screens.showMessage(null, "\u56e0\u7f51\u7edc\u539f\u56e0\u83b7\u53d6\u6570\u636e\u4e0d\u6210\u529f\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01",
 					null, 0, null);
 			return;
 		}
@@ -536,7 +536,7 @@ public final class MainCanvas extends Canvas {
 	}
 
 	// Show canvas
-	public final void showCanvas() {
+	public final void showHome() {
 		this.drawEnabled = true;
 		Display.getDisplay(HBMain.instance).setCurrent(this);
 		this.setFullScreenMode(true);
@@ -564,7 +564,7 @@ public final class MainCanvas extends Canvas {
 		this.currentPage = ctx;
 		// The canvas becomes current before openPage, so a screen class that shows its own screen
 		// ends up on top.
-		this.showCanvas();
+		this.showHome();
 		this.openPage(ctx);
 	}
 
@@ -1051,15 +1051,15 @@ public final class MainCanvas extends Canvas {
 					}
 				}
 			} catch (NullPointerException e) {
-				HBMain.instance.screens.showDialogOptions(null,
+				HBMain.instance.screens.showMessage(null,
 						"\u56e0\u7f51\u7edc\u539f\u56e0\u83b7\u53d6\u6570\u636e\u4e0d\u6210\u529f\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01", null,
 						0, null);
 			} catch (ArrayIndexOutOfBoundsException e) {
-				HBMain.instance.screens.showDialogOptions(null,
+				HBMain.instance.screens.showMessage(null,
 						"\u56e0\u7f51\u7edc\u539f\u56e0\u83b7\u53d6\u6570\u636e\u4e0d\u6210\u529f\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01", null,
 						0, null);
 			} catch (Exception e) {
-				HBMain.instance.screens.showDialogOptions(null,
+				HBMain.instance.screens.showMessage(null,
 						"\u56e0\u7f51\u7edc\u539f\u56e0\u83b7\u53d6\u6570\u636e\u4e0d\u6210\u529f\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01", null,
 						0, null);
 			}
@@ -1245,9 +1245,9 @@ public final class MainCanvas extends Canvas {
 									int menuType;
 									// Type n draws menu type image n - 1. The icon is centred in
 									// the row as if it were 24 pixels high and is kept at x >= 1.
-									if ((this.currentPage.iconTypes != null)
-											&& (this.currentPage.iconTypes[i + this.currentPage.pageNo] != null)
-											&& ((menuType = Integer.parseInt(this.currentPage.iconTypes[i
+									if ((this.currentPage.menuLabels != null)
+											&& (this.currentPage.menuLabels[i + this.currentPage.pageNo] != null)
+											&& ((menuType = Integer.parseInt(this.currentPage.menuLabels[i
 													+ this.currentPage.pageNo])) > 0)) {
 										int typeY = i * this.rowHeight + this.subBarHeight + this.topBarHeight
 												+ (this.rowHeight - 24) / 2;
@@ -1602,9 +1602,9 @@ public final class MainCanvas extends Canvas {
 			this.drawMenuButtons(this.offscreenGraphics);
 		}
 		// The marquee advances 2 pixels on every paint and is hidden on the four-cell page.
-		if (this.marquee.isActive() && (this.currentPage.resultState != -10)) {
+		if (this.marquee.isScrolling() && (this.currentPage.resultState != -10)) {
 			this.marquee.paint(this.offscreenGraphics);
-			this.marquee.scrollDown(2);
+			this.marquee.advance(2);
 		}
 		g.drawImage(this.offscreenImage, 0, 0, 0);
 		System.gc();
@@ -1745,11 +1745,11 @@ public final class MainCanvas extends Canvas {
 			} else {
 				this.leftLabel = "\u83dc\u5355";
 			}
-			if (this.currentPage.actions != null) {
-				if (this.currentPage.actions.length > this.currentPage.selectedIndex) {
-					this.rightLabel = this.currentPage.actions[this.currentPage.selectedIndex];
-				} else if ((this.currentPage.actions[0] != null) && (!this.currentPage.actions[0].equals(""))) {
-					this.rightLabel = this.currentPage.actions[0];
+			if (this.currentPage.captions != null) {
+				if (this.currentPage.captions.length > this.currentPage.selectedIndex) {
+					this.rightLabel = this.currentPage.captions[this.currentPage.selectedIndex];
+				} else if ((this.currentPage.captions[0] != null) && (!this.currentPage.captions[0].equals(""))) {
+					this.rightLabel = this.currentPage.captions[0];
 				} else {
 					this.rightLabel = "\u9000\u51fa";
 				}
@@ -1913,13 +1913,13 @@ public final class MainCanvas extends Canvas {
 				++idx;
 			}
 		} catch (NullPointerException e) {
-			HBMain.instance.screens.showDialogOptions(null, "\u56e0\u7f51\u7edc\u539f\u56e0\u83b7\u53d6\u6570\u636e\u4e0d\u6210\u529f\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01",
+			HBMain.instance.screens.showMessage(null, "\u56e0\u7f51\u7edc\u539f\u56e0\u83b7\u53d6\u6570\u636e\u4e0d\u6210\u529f\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01",
 					null, 0, null);
 		} catch (ArrayIndexOutOfBoundsException e) {
-			HBMain.instance.screens.showDialogOptions(null, "\u56e0\u7f51\u7edc\u539f\u56e0\u83b7\u53d6\u6570\u636e\u4e0d\u6210\u529f\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01",
+			HBMain.instance.screens.showMessage(null, "\u56e0\u7f51\u7edc\u539f\u56e0\u83b7\u53d6\u6570\u636e\u4e0d\u6210\u529f\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01",
 					null, 0, null);
 		} catch (Exception e) {
-			HBMain.instance.screens.showDialogOptions(null, "\u56e0\u7f51\u7edc\u539f\u56e0\u83b7\u53d6\u6570\u636e\u4e0d\u6210\u529f\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01",
+			HBMain.instance.screens.showMessage(null, "\u56e0\u7f51\u7edc\u539f\u56e0\u83b7\u53d6\u6570\u636e\u4e0d\u6210\u529f\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01",
 					null, 0, null);
 		}
 	}
@@ -1954,13 +1954,13 @@ public final class MainCanvas extends Canvas {
 			}
 			g.drawImage(MenuManager.getSelImage(), this.currentX - 2, this.topBarHeight + 1, 0);
 		} catch (NullPointerException e) {
-			HBMain.instance.screens.showDialogOptions(null, "\u56e0\u7f51\u7edc\u539f\u56e0\u83b7\u53d6\u6570\u636e\u4e0d\u6210\u529f\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01",
+			HBMain.instance.screens.showMessage(null, "\u56e0\u7f51\u7edc\u539f\u56e0\u83b7\u53d6\u6570\u636e\u4e0d\u6210\u529f\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01",
 					null, 0, null);
 		} catch (ArrayIndexOutOfBoundsException e) {
-			HBMain.instance.screens.showDialogOptions(null, "\u56e0\u7f51\u7edc\u539f\u56e0\u83b7\u53d6\u6570\u636e\u4e0d\u6210\u529f\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01",
+			HBMain.instance.screens.showMessage(null, "\u56e0\u7f51\u7edc\u539f\u56e0\u83b7\u53d6\u6570\u636e\u4e0d\u6210\u529f\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01",
 					null, 0, null);
 		} catch (Exception e) {
-			HBMain.instance.screens.showDialogOptions(null, "\u56e0\u7f51\u7edc\u539f\u56e0\u83b7\u53d6\u6570\u636e\u4e0d\u6210\u529f\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01",
+			HBMain.instance.screens.showMessage(null, "\u56e0\u7f51\u7edc\u539f\u56e0\u83b7\u53d6\u6570\u636e\u4e0d\u6210\u529f\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01",
 					null, 0, null);
 		}
 	}
@@ -2071,7 +2071,7 @@ public final class MainCanvas extends Canvas {
 					if (this.currentPage.totalCount > 0) {
 						++this.currentPage.selectedIndex;
 						String _s;
-						if ((this.currentPage.urls != null) && ((_s = this.currentPage.url) != null) && (!_s.equals(""))) {
+						if ((this.currentPage.actions != null) && ((_s = this.currentPage.url) != null) && (!_s.equals(""))) {
 							try {
 								this.needsRedraw = false;
 								Class _c = Class.forName(HBMain.instance.session.getMenuClassName(this.currentPage.url));
@@ -2094,7 +2094,7 @@ public final class MainCanvas extends Canvas {
 						&& (this.currentPage.selectedIndex >= this.currentPage.totalCount)) {
 					--this.currentPage.selectedIndex;
 					String _s;
-					if ((this.currentPage.urls != null) && ((_s = this.currentPage.url) != null) && (!_s.equals(""))) {
+					if ((this.currentPage.actions != null) && ((_s = this.currentPage.url) != null) && (!_s.equals(""))) {
 						try {
 							this.needsRedraw = false;
 							--this.moveCounter;
@@ -2110,7 +2110,7 @@ public final class MainCanvas extends Canvas {
 				this.moveSelectionStep(_act);
 			} else if (52 == keyCode) {
 				String _s;
-				if ((this.currentPage.urls != null) && ((_s = this.currentPage.url) != null) && (!_s.equals(""))) {
+				if ((this.currentPage.actions != null) && ((_s = this.currentPage.url) != null) && (!_s.equals(""))) {
 					try {
 						this.needsRedraw = false;
 						Class _c = Class.forName(HBMain.instance.session.getMenuClassName(this.currentPage.url));
@@ -2123,7 +2123,7 @@ public final class MainCanvas extends Canvas {
 				}
 			} else {
 				String _s;
-				if ((54 == keyCode) && (this.currentPage.urls != null) && ((_s = this.currentPage.url) != null)
+				if ((54 == keyCode) && (this.currentPage.actions != null) && ((_s = this.currentPage.url) != null)
 						&& (!_s.equals(""))) {
 					try {
 						this.needsRedraw = false;
@@ -2146,11 +2146,11 @@ public final class MainCanvas extends Canvas {
 			--this.moveCounter;
 			--this.currentPage.selectedIndex;
 			if (this.currentPage.selectedIndex < 0) {
-				// UP from the top wraps to the last row and shows the final page. itemCount takes
+				// UP from the top wraps to the last row and shows the final page. flags takes
 				// precedence over totalCount. With 15 rows and 9 visible: pageNo 6, scrollPos 8.
-				if (this.currentPage.itemCount > 0) {
-					this.currentPage.selectedIndex = this.currentPage.itemCount - 1;
-					this.currentPage.pageNo = this.currentPage.itemCount - this.visibleRows;
+				if (this.currentPage.flags > 0) {
+					this.currentPage.selectedIndex = this.currentPage.flags - 1;
+					this.currentPage.pageNo = this.currentPage.flags - this.visibleRows;
 				} else if (this.currentPage.totalCount > 0) {
 					this.currentPage.selectedIndex = this.currentPage.totalCount - 1;
 					this.currentPage.pageNo = this.currentPage.totalCount - this.visibleRows;
@@ -2170,9 +2170,9 @@ public final class MainCanvas extends Canvas {
 		} else if (Canvas.DOWN == action) {
 			++this.currentPage.selectedIndex;
 			++this.moveCounter;
-			if (this.currentPage.itemCount > 0) {
+			if (this.currentPage.flags > 0) {
 				// DOWN past the last row returns to the top.
-				if (this.currentPage.selectedIndex >= this.currentPage.itemCount) {
+				if (this.currentPage.selectedIndex >= this.currentPage.flags) {
 					this.clearPageState();
 					this.moveCounter = 0;
 				} else {
@@ -2346,7 +2346,7 @@ public final class MainCanvas extends Canvas {
 		// Rows with an id open that menu page. On values pages the child's screen class opens
 		// instead, and a NullPointerException falls back to opening the page itself. Rows with
 		// only a URL open their screen class and make its screen current when it has one.
-		if ((this.currentPage.itemCount == 0) && (this.currentPage.totalCount == 0)) {
+		if ((this.currentPage.flags == 0) && (this.currentPage.totalCount == 0)) {
 			return;
 		}
 		if (isSpecialPage() && (this.currentPage.resultState != -10)
@@ -2389,8 +2389,8 @@ public final class MainCanvas extends Canvas {
 			return;
 		}
 		String _s;
-		if ((this.currentPage.urls != null)
-				&& ((_s = this.currentPage.urls[this.currentPage.selectedIndex]) != null)
+		if ((this.currentPage.actions != null)
+				&& ((_s = this.currentPage.actions[this.currentPage.selectedIndex]) != null)
 				&& (!_s.equals(""))) {
 			try {
 				Class _c = Class.forName(HBMain.instance.session.getMenuClassName(_s));
@@ -2477,7 +2477,7 @@ public final class MainCanvas extends Canvas {
 		this.subMenuOpen = false;
 		this.setButtonLabels(false);
 		this.buildHitAreasFull();
-		if ((this.menuPage.itemCount == 0) && (this.menuPage.totalCount == 0)) {
+		if ((this.menuPage.flags == 0) && (this.menuPage.totalCount == 0)) {
 			return;
 		}
 		// Entries with an id open that page; entries with only a URL open their screen class. The
@@ -2490,9 +2490,9 @@ public final class MainCanvas extends Canvas {
 			this.replacePage(_p);
 		} else {
 			String _s;
-			if ((this.menuPage.urls != null) && ((_s = this.menuPage.urls[this.menuPage.selectedIndex]) != null) && (!_s.equals(""))) {
+			if ((this.menuPage.actions != null) && ((_s = this.menuPage.actions[this.menuPage.selectedIndex]) != null) && (!_s.equals(""))) {
 				try {
-					Class _c = Class.forName(HBMain.instance.session.getMenuClassName(this.menuPage.urls[this.menuPage.selectedIndex]));
+					Class _c = Class.forName(HBMain.instance.session.getMenuClassName(this.menuPage.actions[this.menuPage.selectedIndex]));
 					ScreenHost _screen = (ScreenHost) _c.newInstance();
 					_screen.showScreen(this.menuPage);
 					if (_screen.getScreen() != null) {
@@ -2519,7 +2519,7 @@ public final class MainCanvas extends Canvas {
 		this.currentPage.extra = 0;
 		this.currentPage.labels = null;
 		this.currentPage.hints = null;
-		this.currentPage.urls = null;
+		this.currentPage.actions = null;
 		this.currentPage.ids = null;
 		this.currentPage.values = null;
 		this.currentPage.choices = null;
@@ -2581,7 +2581,7 @@ public final class MainCanvas extends Canvas {
 					this.currentPage.extra = 0;
 					this.currentPage.labels = null;
 					this.currentPage.hints = null;
-					this.currentPage.urls = null;
+					this.currentPage.actions = null;
 					this.currentPage.ids = null;
 				}
 				this.replacePage(_p);
@@ -2605,7 +2605,7 @@ public final class MainCanvas extends Canvas {
 			// Top level: ask the user to confirm exit
 			this.exitConfirm = true;
 			this.setSoftKeys(new String[] { "\u53d6\u6d88", "\u786e\u5b9a" }, new String[] { "00", "00" });
-			this.showDialogOptions(null, "\u60a8\u786e\u5b9a\u8981\u9000\u51fa\u5417\uff1f", null, 0, null);
+			this.showMessage(null, "\u60a8\u786e\u5b9a\u8981\u9000\u51fa\u5417\uff1f", null, 0, null);
 			return;
 		}
 		ContactListScreen.instance = null;
@@ -2619,7 +2619,7 @@ public final class MainCanvas extends Canvas {
 	}
 
 	// Start the loading spinner with the given message
-	public final void setEnabled(String message) {
+	public final void showMessage(String message) {
 		// The text is centred. The spinner thread is started only when loading was off, so
 		// repeated calls only change the message.
 		this.loadingText = message;
@@ -2628,11 +2628,11 @@ public final class MainCanvas extends Canvas {
 			this.loading = true;
 			new Thread(new SpinnerRunnable(this)).start();
 		}
-		this.showCanvas();
+		this.showHome();
 	}
 
 	// Stop loading and redraw
-	public final void endLoading() {
+	public final void refresh() {
 		this.loading = false;
 		this.repaint();
 	}
@@ -2645,7 +2645,7 @@ public final class MainCanvas extends Canvas {
 	}
 
 	// Show a text dialog built from a message or from a list of lines
-	public final void showDialogOptions(final String[] labels, final String message, final ScreenHost listener, final int parentFlag, final Displayable returnScreen) {
+	public final void showMessage(final String[] labels, final String message, final ScreenHost listener, final int parentFlag, final Displayable returnScreen) {
 		// Painting stops while the dialog is shown. A message takes precedence over the label
 		// list, and returnScreen defaults to this canvas.
 		this.drawEnabled = false;
@@ -2689,7 +2689,7 @@ public final class MainCanvas extends Canvas {
 
 	// Show article menu (long, scrollable article)
 	public final void showArticleMenu(final String title, final ScreenHost listener, final int parentFlag,
-			final Displayable returnScreen, final DataItem[][] items, final boolean withScroll) {
+			final Displayable returnScreen, final SmsTarget[][] items, final boolean withScroll) {
 		this.drawEnabled = false;
 		this.listener = null;
 		this.parentFlag = 0;
@@ -2713,7 +2713,7 @@ public final class MainCanvas extends Canvas {
 				this.returnScreen, this.parentFlag, this.pad, this.topBarHeight, this.screenWidth,
 				this.screenHeight - this.topBarHeight - this.bottomBarHeight, items, withScroll);
 		this.articleMenu.show();
-		this.endLoading();
+		this.refresh();
 		this.articleMenu = null;
 		this.softKeyLabels = null;
 		this.softKeyCodes = null;
@@ -2736,7 +2736,7 @@ public final class MainCanvas extends Canvas {
 				this.screenHeight - this.topBarHeight - this.bottomBarHeight, null);
 		this.articleMenu.show();
 		this.articleMenu = null;
-		this.endLoading();
+		this.refresh();
 		this.softKeyLabels = null;
 		this.softKeyCodes = null;
 	}
@@ -2776,7 +2776,7 @@ public final class MainCanvas extends Canvas {
 				this.screenHeight - this.topBarHeight - this.bottomBarHeight, null, false);
 		this.articleMenu.show();
 		this.articleMenu = null;
-		this.endLoading();
+		this.refresh();
 		this.softKeyLabels = null;
 		this.softKeyCodes = null;
 	}
@@ -3029,7 +3029,7 @@ public final class MainCanvas extends Canvas {
 		return false;
 	}
 
-	public final void showScreenOptions(final ScreenHost listener) {
+	public final void showLogin(final ScreenHost listener) {
 		final String[] _labels = new String[2];
 		final String[] _menus = new String[2];
 		_labels[0] = "\u8bbe\u7f6e";
@@ -3038,7 +3038,7 @@ public final class MainCanvas extends Canvas {
 		_menus[0] = "71";
 		_menus[1] = "72";
 		this.setSoftKeys(_labels, _menus);
-		this.showDialogOptions(null, "\u60a8\u7684\u5e10\u53f7\u4fe1\u606f\u4e0d\u5b8c\u6574\uff0c\u5982\u679c\u60a8\u8fd8\u6ca1\u6709\u638c\u4e0a\u5b9d\u8d26\u53f7\u8bf7\u70b9\u51fb\u7533\u8bf7\u6309\u94ae\u7533\u8bf7\u8d26\u53f7\uff0c\u5982\u679c\u60a8\u5df2\u6709\u8d26\u53f7\u8bf7\u70b9\u51fb\u8bbe\u7f6e\u6309\u94ae\u8bbe\u7f6e\u60a8\u7684\u8d26\u53f7\u4fe1\u606f\uff01", listener, 0, null);
+		this.showMessage(null, "\u60a8\u7684\u5e10\u53f7\u4fe1\u606f\u4e0d\u5b8c\u6574\uff0c\u5982\u679c\u60a8\u8fd8\u6ca1\u6709\u638c\u4e0a\u5b9d\u8d26\u53f7\u8bf7\u70b9\u51fb\u7533\u8bf7\u6309\u94ae\u7533\u8bf7\u8d26\u53f7\uff0c\u5982\u679c\u60a8\u5df2\u6709\u8d26\u53f7\u8bf7\u70b9\u51fb\u8bbe\u7f6e\u6309\u94ae\u8bbe\u7f6e\u60a8\u7684\u8d26\u53f7\u4fe1\u606f\uff01", listener, 0, null);
 	}
 
 	// Small package-private accessors used by runnables

@@ -94,7 +94,7 @@ public class Marquee {
                 this.textX = this.leftBound;
             }
 
-            this.messageIndex = Integer.parseInt(HBMain.instance.session.values[PageContext.currentIndex]);
+            this.messageIndex = Integer.parseInt(HBMain.instance.session.menuCodes[PageContext.currentIndex]);
         } else {
             this.textX -= step;
             if (this.textX < this.x - this.textWidth) {

@@ -244,7 +244,7 @@ public final class MenuBuilder {
                             this.owner.menuActions[listIndex + 1] = serverMenu[0][listIndex];
                             this.owner.labels[listIndex + 1] = serverMenu[2][listIndex];
                             this.owner.ids[listIndex + 1] = serverMenu[0][listIndex];
-                            HBMain.instance.session.setMenuFlag(pageContext.name, this.owner.ids[listIndex + 1], "HBGetMenuFlagApp");
+                            HBMain.instance.session.addDynamicMenu(pageContext.name, this.owner.ids[listIndex + 1], "HBGetMenuFlagApp");
                         }
 
                         return result;
@@ -268,7 +268,7 @@ public final class MenuBuilder {
                         this.owner.labels[firstIndex] = "我的书架";
                         this.owner.ids[firstIndex] = "100";
                         this.owner.menuLabels[firstIndex] = "0";
-                        HBMain.instance.session.setMenuFlag(pageContext.name, this.owner.ids[firstIndex], "HBGetMenuFlagApp");
+                        HBMain.instance.session.addDynamicMenu(pageContext.name, this.owner.ids[firstIndex], "HBGetMenuFlagApp");
                     } else {
                         this.owner.totalCount = serverMenu[0].length;
                         this.owner.labels = new String[serverMenu[0].length];
@@ -286,7 +286,7 @@ public final class MenuBuilder {
                         this.owner.ids[index] = serverMenu[0][index - maximumIndex];
                         this.owner.menuLabels[index] = serverMenu[4][index - maximumIndex];
 
-                        HBMain.instance.session.setMenuFlag(pageContext.name, this.owner.ids[index], "HBGetMenuFlagApp");
+                        HBMain.instance.session.addDynamicMenu(pageContext.name, this.owner.ids[index], "HBGetMenuFlagApp");
                     }
 
                     return result;

@@ -23,7 +23,7 @@ public class MenuListScreen extends BaseScreen implements Task {
      * When true, execute sends itemNo instead of pageNo as the number to fetch.
      */
     private boolean reuseItemNo = false; // 是否重用项索引
-    private ApiCalls dataLoader = new ApiCalls(); // API调用器
+    private RequestSender dataLoader = new RequestSender(); // API调用器
     private boolean pendingDownload; // 待下载标志
     private String pendingUrl = ""; // 待下载URL
     private String lastCommand = ""; // 上一个命令
@@ -61,7 +61,7 @@ public class MenuListScreen extends BaseScreen implements Task {
             BookPage.instance.showScreen(currentRecord);
             return;
         }
-        if (HBMain.instance.session.isPageLocked(currentRecord.name)) {
+        if (HBMain.instance.session.hasDynamicMenuByParent(currentRecord.name)) {
             return;
         }
         // With a list already loaded (extra > 1), keep it and fetch details for the selected entry
@@ -76,7 +76,7 @@ public class MenuListScreen extends BaseScreen implements Task {
                 PageContext parent;
                 // A non-empty title names the parent page, and the fetch title comes from the
                 // parent's selected entry; findPage must find it.
-                currentTitle = (parent = HBMain.instance.session.findPage(currentRecord.title)).menuActions[parent.selectedIndex];
+                currentTitle = (parent = HBMain.instance.session.findMenu(currentRecord.title)).menuActions[parent.selectedIndex];
             } else {
                 currentTitle = currentRecord.menuActions[currentRecord.selectedIndex];
             }
@@ -105,10 +105,10 @@ public class MenuListScreen extends BaseScreen implements Task {
         pendingDownload = false;
         // Without a complete account, show this page instead of fetching.
         if (AccountStatus.checkAccountState() != 0) {
-            HBMain.instance.screens.showPage(this);
+            HBMain.instance.screens.showLogin(this);
             return;
         }
-        HBMain.instance.poller.schedule(this);
+        HBMain.instance.poller.submit(this);
     }
 
     // 下一页
@@ -123,7 +123,7 @@ public class MenuListScreen extends BaseScreen implements Task {
             itemValues.removeAllElements();
             // In search mode 1 the button labels are sent as parameters keyed "0", "1", … under
             // command "4".
-            if (currentRecord.name.equals("search") && HBMain.instance.screens.searchMode == 1) {
+            if (currentRecord.name.equals("search") && HBMain.instance.screens.navMode == 1) {
                 int length = SearchScreen.buttonLabels.length;
                 for (int i = 0; i < length; i++) {
                     itemNames.addElement(String.valueOf(i));
@@ -137,10 +137,10 @@ public class MenuListScreen extends BaseScreen implements Task {
             currentTitle = currentRecord.name;
             itemNo = 1;
             itemTotal = 1;
-            HBMain.instance.poller.schedule(this);
+            HBMain.instance.poller.submit(this);
             return;
         }
-        HBMain.instance.screens.setBusy(true);
+        HBMain.instance.screens.setEnabled(true);
         HBMain.instance.screens.refresh();
     }
 
@@ -154,7 +154,7 @@ public class MenuListScreen extends BaseScreen implements Task {
             itemNames.removeAllElements();
             itemValues.removeAllElements();
             lastCommand = "";
-            if (currentRecord.name.equals("search") && HBMain.instance.screens.searchMode == 1) {
+            if (currentRecord.name.equals("search") && HBMain.instance.screens.navMode == 1) {
                 int length = SearchScreen.buttonLabels.length;
                 for (int i = 0; i < length; i++) {
                     itemNames.addElement(String.valueOf(i));
@@ -168,10 +168,10 @@ public class MenuListScreen extends BaseScreen implements Task {
             itemNo = 1;
             itemTotal = 1;
             currentTitle = currentRecord.name;
-            HBMain.instance.poller.schedule(this);
+            HBMain.instance.poller.submit(this);
             return;
         }
-        HBMain.instance.screens.setBusy(true);
+        HBMain.instance.screens.setEnabled(true);
         HBMain.instance.screens.refresh();
     }
 
@@ -210,7 +210,7 @@ public class MenuListScreen extends BaseScreen implements Task {
         itemValues.removeAllElements();
         itemNames.addElement("");
         itemValues.addElement("");
-        HBMain.instance.poller.schedule(this);
+        HBMain.instance.poller.submit(this);
     }
 
     // 切换记录
@@ -228,8 +228,8 @@ public class MenuListScreen extends BaseScreen implements Task {
             selectedIndex--;
             currentTitle = currentRecord.menuActions[selectedIndex];
             currentRecord.selectedIndex--;
-            HBMain.instance.screens.moveCursor(1);
-            HBMain.instance.screens.redraw();
+            HBMain.instance.screens.moveSelectionStep(1);
+            HBMain.instance.screens.buildHitAreas();
         } else {
             if (selectedIndex >= currentRecord.totalCount - 1) {
                 return;
@@ -237,8 +237,8 @@ public class MenuListScreen extends BaseScreen implements Task {
             selectedIndex++;
             currentTitle = currentRecord.menuActions[selectedIndex];
             currentRecord.selectedIndex++;
-            HBMain.instance.screens.moveCursor(6);
-            HBMain.instance.screens.redraw();
+            HBMain.instance.screens.moveSelectionStep(6);
+            HBMain.instance.screens.buildHitAreas();
         }
         reuseItemNo = true;
         itemNo = 1;
@@ -248,7 +248,7 @@ public class MenuListScreen extends BaseScreen implements Task {
         itemValues.removeAllElements();
         itemNames.addElement("");
         itemValues.addElement("");
-        HBMain.instance.poller.schedule(this);
+        HBMain.instance.poller.submit(this);
     }
 
     // 处理对话框按键：确认时下载或重新请求，否则回到第一项重新请求
@@ -266,7 +266,7 @@ public class MenuListScreen extends BaseScreen implements Task {
             itemValues.removeAllElements();
             itemNames.addElement("");
             itemValues.addElement("");
-            HBMain.instance.poller.schedule(this);
+            HBMain.instance.poller.submit(this);
             return;
         }
         reuseItemNo = true;
@@ -278,7 +278,7 @@ public class MenuListScreen extends BaseScreen implements Task {
         itemValues.removeAllElements();
         itemNames.addElement("");
         itemValues.addElement("");
-        HBMain.instance.poller.schedule(this);
+        HBMain.instance.poller.submit(this);
     }
 
     // 重新加载
@@ -317,7 +317,7 @@ public class MenuListScreen extends BaseScreen implements Task {
         }
         // currentRecord must already be set when the command is not "4".
         currentRecord.resultState = 1;
-        HBMain.instance.poller.schedule(this);
+        HBMain.instance.poller.submit(this);
     }
 
     // 处理结果
@@ -325,18 +325,18 @@ public class MenuListScreen extends BaseScreen implements Task {
         try {
             // The pending result is taken from screens and its slots are cleared before dispatch,
             // so a second call finds no page.
-            PageInfo page = HBMain.instance.screens.pendingPage;
-            int type = HBMain.instance.screens.pendingType;
-            // Entries are copied because pendingEntries is the vector that was handed over in
+            PageInfo page = HBMain.instance.screens.pageInfo;
+            int type = HBMain.instance.screens.pendingResult;
+            // Entries are copied because screens.items is the vector that was handed over in
             // execute, and it is emptied below.
             Vector v = new Vector();
-            int n = HBMain.instance.screens.pendingEntries.size();
+            int n = HBMain.instance.screens.items.size();
             for (int i = 0; i < n; i++) {
-                v.addElement(HBMain.instance.screens.pendingEntries.elementAt(i));
+                v.addElement(HBMain.instance.screens.items.elementAt(i));
             }
-            HBMain.instance.screens.pendingPage = null;
-            HBMain.instance.screens.pendingEntries.removeAllElements();
-            HBMain.instance.screens.pendingType = -1;
+            HBMain.instance.screens.pageInfo = null;
+            HBMain.instance.screens.items.removeAllElements();
+            HBMain.instance.screens.pendingResult = -1;
             if (type == 1) {
                 // PageInfo fields are mapped as stored: page.pageNo to extra, totalCount to
                 // pageNo, pageSize to pageTotal.
@@ -365,16 +365,16 @@ public class MenuListScreen extends BaseScreen implements Task {
                     currentRecord.actions[j] = "HBGetMenuListApp";
                     // Ids are registered only for extra 1 or search mode 1. Otherwise ids stay
                     // null.
-                    if (currentRecord.extra == 1 || (currentRecord.name.equals("search") && HBMain.instance.screens.searchMode == 1)) {
+                    if (currentRecord.extra == 1 || (currentRecord.name.equals("search") && HBMain.instance.screens.navMode == 1)) {
                         currentRecord.ids[j] = String.valueOf(((ListData) page.items.elementAt(j)).titles[0]);
-                        HBMain.instance.session.registerItem(currentRecord.name, currentRecord.ids[j], "HBGetMenuListApp");
+                        HBMain.instance.session.addDynamicMenu(currentRecord.name, currentRecord.ids[j], "HBGetMenuListApp");
                     }
                 }
                 currentRecord.labels[size] = new StringBuffer("数字4/6   上下翻页 [页码").append(pageNo).append("/").append(pageTotal).append("]").toString();
                 currentRecord.values[size] = "";
-                if (currentRecord.extra == 1 || (currentRecord.name.equals("search") && HBMain.instance.screens.searchMode == 1)) {
+                if (currentRecord.extra == 1 || (currentRecord.name.equals("search") && HBMain.instance.screens.navMode == 1)) {
                     currentRecord.ids[size] = new StringBuffer("last").append(currentRecord.name).toString();
-                    HBMain.instance.session.registerItem(currentRecord.name, currentRecord.ids[size], "HBGetMenuListApp");
+                    HBMain.instance.session.addDynamicMenu(currentRecord.name, currentRecord.ids[size], "HBGetMenuListApp");
                 }
                 int size2 = v.size();
                 // With entries, choice 0 is "点击查看" followed by each label; 2 entries give 3
@@ -390,12 +390,12 @@ public class MenuListScreen extends BaseScreen implements Task {
                 }
                 // Marks the list as shown, so the next showScreen with this record returns early.
                 currentRecord.resultState = -1;
-                if (currentRecord.name.equals("search") && HBMain.instance.screens.searchMode == 1) {
-                    HBMain.instance.screens.showSearchList(currentRecord);
+                if (currentRecord.name.equals("search") && HBMain.instance.screens.navMode == 1) {
+                    HBMain.instance.screens.replacePage(currentRecord);
                 } else {
-                    HBMain.instance.screens.showList(currentRecord);
+                    HBMain.instance.screens.showPage(currentRecord);
                 }
-                HBMain.instance.screens.finishUpdate();
+                HBMain.instance.screens.refresh();
                 return;
             }
             if (type == 2) {
@@ -406,9 +406,9 @@ public class MenuListScreen extends BaseScreen implements Task {
                 itemTotal = page.pageSize;
                 String string = String.valueOf(((ListData) page.items.elementAt(0)).urls[0]);
                 MenuBuilder menuBuilder = new MenuBuilder("1", itemNo, itemTotal, currentRecord, v);
-                HBMain.instance.screens.showOptions(menuBuilder.getLabels(), menuBuilder.getCodes());
-                HBMain.instance.screens.showDialog(null, string, this, 0, null);
-                HBMain.instance.screens.finishUpdate();
+                HBMain.instance.screens.setSoftKeys(menuBuilder.getLabels(), menuBuilder.getCodes());
+                HBMain.instance.screens.showMessage(null, string, this, 0, null);
+                HBMain.instance.screens.refresh();
                 return;
             }
             if (type == 3) {
@@ -424,7 +424,7 @@ public class MenuListScreen extends BaseScreen implements Task {
                 QueryInputCanvas queryInputCanvas;
                 (queryInputCanvas = new QueryInputCanvas(array, array2, array3, lastCommand)).showScreen(currentRecord);
                 queryInputCanvas.show();
-                HBMain.instance.screens.finishUpdate();
+                HBMain.instance.screens.refresh();
                 return;
             }
             if (type == 4) {
@@ -443,8 +443,8 @@ public class MenuListScreen extends BaseScreen implements Task {
                     byte[] array4;
                     Image image = Image.createImage(array4 = RequestClient.getLastResponse(), 0, array4.length);
                     MenuBuilder menuBuilder2 = new MenuBuilder("2", itemNo, itemTotal, currentRecord, v);
-                    HBMain.instance.screens.showOptions(menuBuilder2.getLabels(), menuBuilder2.getCodes());
-                    HBMain.instance.screens.showImage(image, this, null);
+                    HBMain.instance.screens.setSoftKeys(menuBuilder2.getLabels(), menuBuilder2.getCodes());
+                    HBMain.instance.screens.showImageMenu(image, this, null);
                     return;
                 }
                 ErrorDialogs.showError(requestText, "", this);
@@ -455,9 +455,9 @@ public class MenuListScreen extends BaseScreen implements Task {
                 pendingDownload = true;
                 pendingUrl = ((ListData) page.items.elementAt(0)).urls[0];
                 final String s2 = ((ListData) page.items.elementAt(0)).urls[1];
-                HBMain.instance.screens.showOptions(new String[] {"取消", "下载"}, new String[] {"00", "00"});
-                HBMain.instance.screens.showDialog(null, s2, this, 0, null);
-                HBMain.instance.screens.finishUpdate();
+                HBMain.instance.screens.setSoftKeys(new String[] {"取消", "下载"}, new String[] {"00", "00"});
+                HBMain.instance.screens.showMessage(null, s2, this, 0, null);
+                HBMain.instance.screens.refresh();
                 return;
             } else if (type != 7 && type != 8) {
                 return;
@@ -485,18 +485,18 @@ public class MenuListScreen extends BaseScreen implements Task {
                     b2 = true;
                 }
                 new ChoiceForm(b2, s3, s4, array6, array5);
-                HBMain.instance.screens.finishUpdate();
+                HBMain.instance.screens.refresh();
                 return;
             }
         } catch (NullPointerException ex) {
             // Every failure while building the result shows the same network message.
-            HBMain.instance.screens.showDialog(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+            HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
             return;
         } catch (ArrayIndexOutOfBoundsException ex2) {
-            HBMain.instance.screens.showDialog(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+            HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
             return;
         } catch (Exception ex3) {
-            HBMain.instance.screens.showDialog(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+            HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
             return;
         }
     }
@@ -517,7 +517,7 @@ public class MenuListScreen extends BaseScreen implements Task {
             n = pageNo;
         }
         int fetchPageState;
-        if ((fetchPageState = ApiCalls.fetchPageState(n, currentTitle, itemNames, itemValues, lastCommand, v, entries, pageInfo, contactData, pendingNotice)) == 0) {
+        if ((fetchPageState = dataLoader.sendRequest(n, currentTitle, itemNames, itemValues, lastCommand, v, entries, pageInfo, contactData, pendingNotice)) == 0) {
             try {
                 if (contactData.ids != null && contactData.rows != null) {
                     int length = contactData.ids.length;
@@ -527,49 +527,49 @@ public class MenuListScreen extends BaseScreen implements Task {
                         if (contactData.ids[i] == 2 || contactData.ids[i] == 3 || contactData.ids[i] == 4) {
                             int size = contactData.rows[i].size();
                             for (int j = 0; j < size; j++) {
-                                HBMain.instance.screens.downloadQueue.add(contactData.rows[i].elementAt(j).toString());
+                                HBMain.instance.screens.marquee.addMessage(contactData.rows[i].elementAt(j).toString());
                             }
                         }
                     }
                 }
                 // An empty result shows the server notice and keeps the previous pending slots.
                 if (pageInfo.items.size() == 0) {
-                    HBMain.instance.screens.showDialog(null, pendingNotice.value, this, 0, null);
+                    HBMain.instance.screens.showMessage(null, pendingNotice.value, this, 0, null);
                     return;
                 }
-                if (currentRecord.name.equals("search") && HBMain.instance.screens.searchMode != 1) {
+                if (currentRecord.name.equals("search") && HBMain.instance.screens.navMode != 1) {
                     // After the first successful search, paging switches to sending the search
                     // button labels.
-                    HBMain.instance.screens.searchMode = 1;
+                    HBMain.instance.screens.navMode = 1;
                 }
                 // The first item's pageCount selects the result type that handleResult dispatches
                 // on.
                 int type = ((ListData) pageInfo.items.elementAt(0)).pageCount;
-                HBMain.instance.screens.pendingPage = pageInfo;
-                HBMain.instance.screens.pendingEntries = entries;
-                HBMain.instance.screens.pendingType = type;
+                HBMain.instance.screens.pageInfo = pageInfo;
+                HBMain.instance.screens.items = entries;
+                HBMain.instance.screens.pendingResult = type;
                 // A paid service shows the charge confirmation first. The result stays in the
                 // pending slots instead of being handled now.
                 if (v.type > 0 && v.parts != null) {
-                    HBMain.instance.screens.showOptions(new String[] {"取消", "确定"}, new String[] {"41", "41"});
+                    HBMain.instance.screens.setSoftKeys(new String[] {"取消", "确定"}, new String[] {"41", "41"});
                     SmsTarget[][] array = new SmsTarget[1][1];
                     array[0][0] = new SmsTarget();
                     array[0][0].number = v.number;
                     array[0][0].type = v.type;
                     array[0][0].parts = v.parts;
-                    HBMain.instance.screens.showPaidDialog(new StringBuffer("定制当前业务需要收费").append(v.number).append("。是否确认付费？").toString(), null, 0, null, array, false);
+                    HBMain.instance.screens.showArticleMenu(new StringBuffer("定制当前业务需要收费").append(v.number).append("。是否确认付费？").toString(), null, 0, null, array, false);
                     return;
                 }
                 handleResult();
                 return;
             } catch (NullPointerException ex) {
-                HBMain.instance.screens.showDialog(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+                HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
                 return;
             } catch (ArrayIndexOutOfBoundsException ex2) {
-                HBMain.instance.screens.showDialog(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+                HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
                 return;
             } catch (Exception ex3) {
-                HBMain.instance.screens.showDialog(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+                HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
                 return;
             }
         }

@@ -40,7 +40,7 @@ public class MenuListScreen2 extends BaseScreen implements Task {
 		}
 		
 		// 判断是否已加载
-		if (HBMain.instance.session.isPageLoaded(pendingItem.name)) {
+		if (HBMain.instance.session.hasDynamicMenuByParent(pendingItem.name)) {
 			return;
 		}
 		
@@ -54,16 +54,16 @@ public class MenuListScreen2 extends BaseScreen implements Task {
 
 		// 检查帐号状态
 		if (AccountStatus.checkAccountState() != 0) {
-			HBMain.instance.screens.show(this); // 显示Screen
+			HBMain.instance.screens.showLogin(this); // 显示Screen
 			return;
 		}
 
-		HBMain.instance.poller.showScreen(this);
+		HBMain.instance.poller.submit(this);
 	}
 
 	// 执行任务
 	public final void execute() {
-		ApiCalls apiCalls = new ApiCalls();
+		ServerRequests requests = new ServerRequests();
 		PageContext page;
 		int cursor;
 		String pageId;
@@ -78,15 +78,15 @@ public class MenuListScreen2 extends BaseScreen implements Task {
 		ContactListData context = new ContactListData();
 
 		// The request URL comes from the main page's selected id: its index in connection plus 2
-		// picks the urls entry, e.g. index 4 uses urls[6].
-		page = HBMain.instance.session.loadPage("main");
-		cursor = page.cursor;
+		// picks the entries entry, e.g. index 4 uses entries[6].
+		page = HBMain.instance.session.findMenu("main");
+		cursor = PageContext.currentIndex;
 		pageId = page.ids[cursor];
 		cursor = HBMain.instance.connection.indexOf(pageId);
-		pageUrl = HBMain.instance.connection.urls[cursor + 2];
+		pageUrl = HBMain.instance.connection.entries[cursor + 2];
 		// pendingItem.name must be numeric; otherwise parseInt throws NumberFormatException, which
 		// this method does not catch.
-		resultCode = ApiCalls.fetchPages(
+		resultCode = ServerRequests.fetchCategoryList(
 				Integer.parseInt(pendingItem.name), pageUrl, 1, userId, userName, level, nodeId, 
 				profiles, context, errorMessage);
 
@@ -127,7 +127,7 @@ public class MenuListScreen2 extends BaseScreen implements Task {
 						typeAction = "HBGetMenuListApp";
 					}
 
-					HBMain.instance.session.addMenuEntry(
+					HBMain.instance.session.addDynamicMenu(
 							pendingItem.name, pendingItem.ids[itemIdx],
 							typeAction);
 					
@@ -154,7 +154,7 @@ public class MenuListScreen2 extends BaseScreen implements Task {
 					pendingItem.ids[0] = "100";
 					pendingItem.menuLabels[0] = "0";
 					
-					HBMain.instance.session.addMenuEntry(
+					HBMain.instance.session.addDynamicMenu(
 							pendingItem.name, pendingItem.ids[0],
 									"HBGetMenuFlagApp");
 
@@ -189,7 +189,7 @@ public class MenuListScreen2 extends BaseScreen implements Task {
 						}
 					}
 
-					HBMain.instance.session.addMenuEntry(
+					HBMain.instance.session.addDynamicMenu(
 							pendingItem.name, pendingItem.ids[itemIdx],
 									typeAction);
 				}
@@ -198,14 +198,14 @@ public class MenuListScreen2 extends BaseScreen implements Task {
 			// Marks the item so the next showScreen call skips reloading it.
 			pendingItem.resultState = -1;
 			// 刷新当前Item
-			HBMain.instance.screens.updatePage(pendingItem);
+			HBMain.instance.screens.showPage(pendingItem);
 		} else {
-			// On failure the item stays emptied and refreshAll is not called.
+			// On failure the item stays emptied and refresh is not called.
 			ErrorDialogs.showError(resultCode, errorMessage.value, this);
 			return;
 		}
 
 		// 刷新Screen
-		HBMain.instance.screens.refreshAll();
+		HBMain.instance.screens.refresh();
 	}
 } // end class MenuListScreen2

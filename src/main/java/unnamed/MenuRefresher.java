@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Screen;
  * Screen with no LCDUI screen of its own. showScreen either consumes a pending reset or queues
  * this on the poller, and execute then refreshes one menu from the server.
  */
-public class MenuRefresher extends BaseScreen implements Callback {
+public class MenuRefresher extends BaseScreen implements Task {
    private PageContext item;
    private MenuBuilder loader = new MenuBuilder();
 
@@ -25,12 +25,12 @@ public class MenuRefresher extends BaseScreen implements Callback {
       if(this.item.resultState < 0) {
          this.item.resultState = 0;
       } else {
-         HBMain.instance.poller.show(this);
+         HBMain.instance.poller.submit(this);
       }
    }
 
    public final void execute() {
-      new ApiCalls();
+      ServerRequests requests = new ServerRequests();
       StringHolder newVersion = new StringHolder();
       StringHolder title = new StringHolder();
       StringHolder subtitle = new StringHolder();
@@ -47,7 +47,7 @@ public class MenuRefresher extends BaseScreen implements Callback {
       // This runs outside the try, so a non-numeric name throws NumberFormatException to the
       // caller instead of showing the network dialog.
       int menuId = Integer.parseInt(this.item.name);
-      int result = ApiCalls.fetchPagesWithTitle(menuId, currentVersion, 1, newVersion, title, subtitle, summary, entryNames, footer, profiles, contacts, serverMessage);
+      int result = requests.fetchDetailList(menuId, currentVersion, 1, newVersion, title, subtitle, summary, entryNames, footer, profiles, contacts, serverMessage);
 
       try {
          if(result == 0) {
@@ -107,7 +107,7 @@ public class MenuRefresher extends BaseScreen implements Callback {
                HBMain.instance.screens.showPage(this.item);
                HBMain.instance.screens.refresh();
             } else {
-               HBMain.instance.connection.valid = false;
+               HBMain.instance.connection.ready = false;
                ErrorDialogs.showError(-1, "因网络原因获取数据不成功，请稍候再试！", this);
             }
          } else {
@@ -130,7 +130,7 @@ public class MenuRefresher extends BaseScreen implements Callback {
                      HBMain.instance.screens.showPage(this.item);
                      HBMain.instance.screens.refresh();
                   } else {
-                     HBMain.instance.connection.valid = false;
+                     HBMain.instance.connection.ready = false;
                      ErrorDialogs.showError(-1, "因网络原因获取数据不成功，请稍候再试！", this);
                   }
                } else {
@@ -150,11 +150,11 @@ public class MenuRefresher extends BaseScreen implements Callback {
             }
          }
       } catch (NullPointerException e) {
-         HBMain.instance.screens.showDialog((String[])null, "因网络原因获取数据不成功，请稍候再试！", this, 0, (MenuPair[])null);
+         HBMain.instance.screens.showMessage((String[])null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
       } catch (ArrayIndexOutOfBoundsException e) {
-         HBMain.instance.screens.showDialog((String[])null, "因网络原因获取数据不成功，请稍候再试！", this, 0, (MenuPair[])null);
+         HBMain.instance.screens.showMessage((String[])null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
       } catch (Exception e) {
-         HBMain.instance.screens.showDialog((String[])null, "因网络原因获取数据不成功，请稍候再试！", this, 0, (MenuPair[])null);
+         HBMain.instance.screens.showMessage((String[])null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
       }
 
    }

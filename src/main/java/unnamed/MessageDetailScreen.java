@@ -17,7 +17,7 @@ public class MessageDetailScreen extends BaseScreen {
         String[] menuCodes = null;
         // The extra four-entry menu is set only when the page found by this title has
         // selectedIndex 4; otherwise the current menu stays.
-        if ((String.valueOf(HBMain.instance.session.findPage(page.title).selectedIndex)).equals("4")) {
+        if ((String.valueOf(HBMain.instance.session.findMenu(page.title).selectedIndex)).equals("4")) {
             menuLabels = new String[4];
             menuCodes = new String[4];
             menuLabels[0] = "返回";
@@ -41,7 +41,7 @@ public class MessageDetailScreen extends BaseScreen {
         lines[1] = new StringBuffer("发送时间： ").append(this.state.labels[index].substring(indexOf + 2, this.state.labels[index].length())).toString();
         lines[2] = new StringBuffer("\n").append(this.state.menuActions[index]).toString();
         if (menuLabels != null) {
-            HBMain.instance.screens.setMenu(menuLabels, menuCodes);
+            HBMain.instance.screens.setSoftKeys(menuLabels, menuCodes);
         }
 
         HBMain.instance.screens.showMessage(lines, null, this, 0, null);

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.TextBox;
 // MessageInputScreen — text message input (TextBox, max 128 chars).
 public class MessageInputScreen extends BaseScreen implements CommandListener {
     private TextBox inputBox;
-    private Constants message;
+    private PageContext message;
     /**
      * Command types 4 and 2 are SCREEN and BACK.
      */
@@ -29,7 +29,7 @@ public class MessageInputScreen extends BaseScreen implements CommandListener {
     /**
      * TextBox, maxSize=128, any input, title="请输入短信内容"
      */
-    public final void showScreen(Constants ctx) {
+    public final void showScreen(PageContext ctx) {
         message = ctx;
         String defaultText = "";
         if (message.name.equals("HBRainBowMsgApp")) {
@@ -55,8 +55,8 @@ public class MessageInputScreen extends BaseScreen implements CommandListener {
             if (rainbowMode) {
                 // In rainbow mode the index comes from the screen two levels up, with 1 mapped to
                 // 3.
-                Constants parent1 = HBMain.instance.session.lookup(this.message.title);
-                Constants parent2 = HBMain.instance.session.lookup(parent1.title);
+                PageContext parent1 = HBMain.instance.session.findMenu(this.message.title);
+                PageContext parent2 = HBMain.instance.session.findMenu(parent1.title);
                 if ((selectedIndex = parent2.selectedIndex) == 1) {
                     selectedIndex = 3;
                 }
@@ -64,9 +64,9 @@ public class MessageInputScreen extends BaseScreen implements CommandListener {
                 selectedIndex = 0;
             }
             // The text set through setText, empty by default, travels with the typed message.
-            new LoadListener(inputBox, selectedIndex, inputBox.getString(), text);
+            new SmsComposeScreen(inputBox, selectedIndex, inputBox.getString(), text);
         } else if (cmd == backCommand) {
-            HBMain.instance.screens.back();
+            HBMain.instance.screens.showHome();
         }
     }
 

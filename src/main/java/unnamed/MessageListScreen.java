@@ -47,7 +47,7 @@ public class MessageListScreen extends BaseScreen implements Task {
         } else {
             int accountState;
             if ((accountState = AccountStatus.checkAccountState()) != 0) {
-                HBMain.instance.screens.showAccountPrompt(this);
+                HBMain.instance.screens.showLogin(this);
             } else {
                 HBMain.instance.poller.submit(this);
             }
@@ -55,7 +55,7 @@ public class MessageListScreen extends BaseScreen implements Task {
     }
 
     public final void execute() {
-        new ApiCalls();
+        new UserApi();
         final ContactListData listData = new ContactListData();
         final StringHolder message = new StringHolder();
         final StringHolder ignoredFirst = new StringHolder();
@@ -64,7 +64,7 @@ public class MessageListScreen extends BaseScreen implements Task {
         final Vector contents = new Vector();
         final Vector titles = new Vector();
         int result;
-        if ((result = ApiCalls.fetchContacts("2", 1, listData, message, ignoredFirst, ignoredSecond, ignoredThird, contents, titles)) == 0) {
+        if ((result = UserApi.fetchFriendList("2", 1, listData, message, ignoredFirst, ignoredSecond, ignoredThird, contents, titles)) == 0) {
             final int size = contents.size();
             this.state.totalCount = size;
             this.state.labels = new String[size];

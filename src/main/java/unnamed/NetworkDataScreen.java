@@ -25,7 +25,7 @@ public class NetworkDataScreen extends BaseScreen implements Task {
         return null;
     }
 
-    public final void showScreen(Constants items) {
+    public final void showScreen(PageContext items) {
         // 判断是否登陆
         if (AccountStatus.checkAccountState() != 0) { // 判断是否登陆
             HBMain.instance.screens.showLogin(this);
@@ -34,15 +34,15 @@ public class NetworkDataScreen extends BaseScreen implements Task {
         }
 
         //启动后台线程
-        HBMain.instance.poller.runTask(this);
+        HBMain.instance.poller.submit(this);
     }
 
     public final void execute() { // 正在获取资料
-        ApiCalls load = new ApiCalls();
+        UserListApi load = new UserListApi();
         Vector items = new Vector();
-        RequestContext request = new RequestContext();
+        ContactListData request = new ContactListData();
         StringHolder sendresult = new StringHolder(); // 联网获取数据
-        int ret = load.fetchByVector(items, request, sendresult);
+        int ret = load.fetchUsers(items, request, sendresult);
         if (ret == 0) { // items是否获取成功
             // An empty list counts as a network failure, and no table is built.
             if (items.size() == 0) {
@@ -70,7 +70,7 @@ public class NetworkDataScreen extends BaseScreen implements Task {
                     _menuCharges = new String[leftMenuSize][maxItemChildrens + 1];
                     // The list is cleared so a repeated fetch does not append to earlier entries.
                     _menuItems.removeAllElements();
-                    DataItem[][] menuInfos = new DataItem[leftMenuSize][maxItemChildrens + 1];
+                    SmsTarget[][] menuInfos = new SmsTarget[leftMenuSize][maxItemChildrens + 1];
                     for (int i = 0; i < items.size(); i++) {
                         _leftTableItems[i][0] = ((MenuItem) items.elementAt(i)).getTitle();
                         _rightTableItems[i][0] = ((MenuItem) items.elementAt(i)).getSummary();
@@ -83,8 +83,8 @@ public class NetworkDataScreen extends BaseScreen implements Task {
                                 .append("\n")
                                 .append(((MenuItem) items.elementAt(i)).getPath())
                                 .append("\n").toString());
-                        // Item cells carry a DataItem with number "0", type 0 and no parts.
-                        DataItem infos0 = new DataItem();
+                        // Item cells carry a SmsTarget with number "0", type 0 and no parts.
+                        SmsTarget infos0 = new SmsTarget();
                         infos0.number = "0";
                         infos0.type = 0;
                         infos0.parts = null;
@@ -98,9 +98,9 @@ public class NetworkDataScreen extends BaseScreen implements Task {
                             _menuItems.addElement(new StringBuffer(String.valueOf(_rightTableItems[i][j + 1]))
                                     .append("\n").append(((MenuItem) items.elementAt(i))
                                             .getChildren()[j].getPath()).append("\n").toString());
-                            DataItem infos1 = new DataItem();
+                            SmsTarget infos1 = new SmsTarget();
                             // Child cells copy number, type and parts from the child's getParent()
-                            // result into a new DataItem.
+                            // result into a new SmsTarget.
                             infos1.number = ((MenuItem) items.elementAt(i)).getChildren()[j].getParent().number;
                             infos1.type = ((MenuItem) items.elementAt(i)).getChildren()[j].getParent().type;
                             infos1.parts = ((MenuItem) items.elementAt(i)).getChildren()[j].getParent().parts;
@@ -110,7 +110,7 @@ public class NetworkDataScreen extends BaseScreen implements Task {
                     // 在一个canvas上绘出表格
                     BusinessCustomizeCanvas bcc = new BusinessCustomizeCanvas(_leftTableItems, _menuCharges, _rightTableItems, _menuItems, menuInfos);
                     // The alert is closed before the display switches to the table canvas.
-                    HBMain.instance.screens.closeAlert(); //关闭Alert的界面
+                    HBMain.instance.screens.refresh(); //关闭Alert的界面
                     Display.getDisplay(HBMain.instance).setCurrent(bcc);
                 }
             }

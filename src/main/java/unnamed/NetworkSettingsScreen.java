@@ -53,7 +53,7 @@ public class NetworkSettingsScreen extends BaseScreen implements CommandListener
     public final void commandAction(Command cmd, Displayable d) {
         // Any command other than back is treated as save.
         if (cmd == this.backCommand) {
-            HBMain.instance.screens.goBack();
+            HBMain.instance.screens.showHome();
             return;
         }
 
@@ -71,6 +71,6 @@ public class NetworkSettingsScreen extends BaseScreen implements CommandListener
         }
 
         // Both save paths return to the previous screen after storing.
-        HBMain.instance.screens.goBack();
+        HBMain.instance.screens.showHome();
     }
 }

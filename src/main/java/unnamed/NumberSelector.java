@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Screen;
  * Requests weather for up to four stored cities and writes the results into page slots 0–3. After
  * setVisible, execute instead runs postMulti with senderId and messageText.
  */
-public class NumberSelector extends BaseScreen implements Callback {
-    private Constants pageState;
+public class NumberSelector extends BaseScreen implements Task {
+    private PageContext pageState;
     public static String senderId;
     public static String messageText;
     private Vector numbers = new Vector();
@@ -29,7 +29,7 @@ public class NumberSelector extends BaseScreen implements Callback {
     }
 
     @Override
-    public final void showScreen(Constants state) {
+    public final void showScreen(PageContext state) {
         pageState = state;
         // Reset so execute takes the batch branch.
         cancelled = false;
@@ -41,38 +41,38 @@ public class NumberSelector extends BaseScreen implements Callback {
         kinds.removeAllElements();
         // Each non-empty city adds one entry. kinds records the slot it fills, so slots stay fixed
         // even when an earlier city is empty.
-        if (!"".equals(Preferences.getCity1())) {
-            numbers.addElement(Preferences.getCity1());
-            labels.addElement(Preferences.getCityName1());
+        if (!"".equals(SettingsStore.getSettingn())) {
+            numbers.addElement(SettingsStore.getSettingn());
+            labels.addElement(SettingsStore.getSettingr());
             kinds.addElement("0");
         }
-        if (!"".equals(Preferences.getCity2())) {
-            numbers.addElement(Preferences.getCity2());
-            labels.addElement(Preferences.getCityName2());
+        if (!"".equals(SettingsStore.getSettingo())) {
+            numbers.addElement(SettingsStore.getSettingo());
+            labels.addElement(SettingsStore.getSettings());
             kinds.addElement("1");
         }
-        if (!"".equals(Preferences.getCity3())) {
-            numbers.addElement(Preferences.getCity3());
-            labels.addElement(Preferences.getCityName2());
+        if (!"".equals(SettingsStore.getSettingp())) {
+            numbers.addElement(SettingsStore.getSettingp());
+            labels.addElement(SettingsStore.getSettings());
             kinds.addElement("2");
         }
-        if (!"".equals(Preferences.getCity4())) {
-            numbers.addElement(Preferences.getCity4());
-            labels.addElement(Preferences.getCityName3());
+        if (!"".equals(SettingsStore.getSettingq())) {
+            numbers.addElement(SettingsStore.getSettingq());
+            labels.addElement(SettingsStore.getSettingu());
             kinds.addElement("3");
         }
         // With no city configured there is no request, and status stays unchanged.
         if (numbers.size() == 0) {
             return;
         }
-        HBMain.instance.poller.runTask(this);
+        HBMain.instance.poller.submit(this);
     }
 
     @Override
     public final void setVisible(boolean enabled) {
         // Makes execute take the postMulti branch.
         cancelled = true;
-        HBMain.instance.poller.runTask(this);
+        HBMain.instance.poller.submit(this);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class NumberSelector extends BaseScreen implements Callback {
         ServerApi bao = new ServerApi();
         StringArrayBox cityCodes = new StringArrayBox();
         StringArrayBox weatherInfo = new StringArrayBox();
-        RequestContext ps = new RequestContext();
+        ContactListData ps = new ContactListData();
         StringHolder retError = new StringHolder();
         StringArrayBox provinceCode = new StringArrayBox();
         StringArrayBox cityCode = new StringArrayBox();
@@ -93,10 +93,10 @@ public class NumberSelector extends BaseScreen implements Callback {
             for (int i = 0; i < numbers; i++) {
                 // kinds holds "0" to "3", parsed back into slot indexes.
                 indexes[i] = Integer.parseInt((String) kinds.elementAt(i));
-                paramNumbers[i] = ScrollIndicator.urlEncode((String) this.numbers.elementAt(i));
-                paramLabels[i] = ScrollIndicator.urlEncode((String) labels.elementAt(i));
+                paramNumbers[i] = ScrollBar.urlEncode((String) this.numbers.elementAt(i));
+                paramLabels[i] = ScrollBar.urlEncode((String) labels.elementAt(i));
             }
-            result = ServerApi.postBatch(paramNumbers, paramLabels, cityCodes, weatherInfo, ps, retError);
+            result = RequestBuilder.fetchPairs(paramNumbers, paramLabels, cityCodes, weatherInfo, ps, retError);
             if (result == 0) {
                 // The loop count comes from the response's cityCodes and must not exceed the
                 // number of cities sent, since indexes has that length.
@@ -113,12 +113,12 @@ public class NumberSelector extends BaseScreen implements Callback {
                 }
                 // Set only after all slots are filled.
                 status = 0;
-                HBMain.instance.screens.refreshScreen(pageState);
-                HBMain.instance.screens.endLoading();
+                HBMain.instance.screens.showPage(pageState);
+                HBMain.instance.screens.refresh();
                 return;
             }
         } else {
-            result = ServerApi.postMulti(ScrollIndicator.urlEncode(senderId), ScrollIndicator.urlEncode(messageText), provinceCode, cityCode, cityCodes, weatherInfo, ps, retError);
+            result = RequestBuilder.fetchQuads(ScrollBar.urlEncode(senderId), ScrollBar.urlEncode(messageText), provinceCode, cityCode, cityCodes, weatherInfo, ps, retError);
             if (result == 0) {
                 String[] lines = new String[provinceCode.values.length];
                 for (int i = 0; i < lines.length; i++) {
@@ -126,11 +126,11 @@ public class NumberSelector extends BaseScreen implements Callback {
                     // comes from provinceCode.
                     lines[i] = new StringBuffer(String.valueOf(provinceCode.values[i])).append(cityCode.values[i]).append(weatherInfo.values[i]).toString();
                 }
-                HBMain.instance.screens.showDialog(lines, null, this, 0, null);
+                HBMain.instance.screens.showMessage(lines, null, this, 0, null);
                 return;
             }
         }
         // A failure from either branch ends up here.
-        ErrorDialog.showError(result, retError.value, this);
+        ErrorDialogs.showError(result, retError.value, this);
     }
 }

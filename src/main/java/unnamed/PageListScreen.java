@@ -23,7 +23,7 @@ public class PageListScreen extends BaseScreen
     public final void showScreen(PageContext context)
     {
         this.screenState = context;
-        PageContext pctx1 = HBMain.instance.session.findPage(screenState.title);
+        PageContext pctx1 = HBMain.instance.session.findMenu(screenState.title);
         try
         {
             RecordStore recordstore;

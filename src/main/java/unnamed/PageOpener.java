@@ -5,7 +5,7 @@ import com.dft.hb.frame.HBMain;
 import javax.microedition.lcdui.Screen;
 
 public class PageOpener extends BaseScreen {
-    private Constants context;
+    private PageContext context;
 
     @Override
     public final Screen getScreen() {
@@ -13,10 +13,10 @@ public class PageOpener extends BaseScreen {
     }
 
     @Override
-    public final void showScreen(Constants state) {
+    public final void showScreen(PageContext state) {
         context = state;
         String selectedItem = context.menuActions[context.selectedIndex];
-        Constants destinationPage = HBMain.instance.session.getContext("main");
+        PageContext destinationPage = HBMain.instance.session.findMenu("main");
         // The selected action must parse as an integer.
         int index = Integer.parseInt(selectedItem);
         // Values up to 6 are used directly as positions. Larger ones map to an id: 7–9 to 1–3,
@@ -39,9 +39,9 @@ public class PageOpener extends BaseScreen {
                 }
             }
         }
-        Constants pageState = HBMain.instance.session.getContext(destinationPage.ids[index]);
+        PageContext pageState = HBMain.instance.session.findMenu(destinationPage.ids[index]);
         // Stored statically so SlideAnimator opens pages relative to this slot.
-        Constants.currentIndex = index;
+        PageContext.currentIndex = index;
         pageState.selectedIndex = 0;
         pageState.pageNo = 0;
         pageState.scrollPos = 0;

@@ -16,11 +16,11 @@ extends BaseScreen implements Task
 		return null;
 	}
 
-	public final void showScreen(Constants book_info) {
+	public final void showScreen(PageContext book_info) {
 
 		// The request is queued on the poller only when the account check passes.
 		if(AccountStatus.checkAccountState() != 0){
-			HBMain.instance.screens.showAccountPrompt(this);
+			HBMain.instance.screens.showLogin(this);
 		}else{
 			HBMain.instance.poller.submit( this );
 		}
@@ -36,8 +36,8 @@ extends BaseScreen implements Task
 		
 				
 		
-		new ApiCalls();
-		error = ApiCalls.fetchUserDetail(cData, chatData);
+		ServerRequests2 api = new ServerRequests2();
+		error = api.queryBalance(cData, chatData);
 		
 		if(error == 0)
 		{

@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Screen;
  * Paged list of AccountInfo rows plus one trailing page-indicator row. hideScreen moves to the
  * next page and refreshScreen to the previous one.
  */
-public class ParkInfoPager extends BaseScreen implements Callback {
-    private static Constants context;
+public class ParkInfoPager extends BaseScreen implements Task {
+    private static PageContext context;
     public static int pageIndex = 1;
     public static int pageCount = 1;
     public static String[] entries;
@@ -21,10 +21,10 @@ public class ParkInfoPager extends BaseScreen implements Callback {
         return null;
     }
 
-    public final void showScreen(Constants state) {
+    public final void showScreen(PageContext state) {
         // A non-zero account state shows the callback and loads nothing.
-        if (NetworkChecker.checkAccountState() != 0) {
-            HBMain.instance.screens.showCallback(this);
+        if (AccountStatus.checkAccountState() != 0) {
+            HBMain.instance.screens.showLogin(this);
             return;
         }
         context = state;
@@ -46,61 +46,61 @@ public class ParkInfoPager extends BaseScreen implements Callback {
         context.values = null;
         entryIds = null;
         entries = null;
-        HBMain.instance.poller.runTask(this);
+        HBMain.instance.poller.submit(this);
     }
 
-    public final void hideScreen(Constants state) {
+    public final void hideScreen(PageContext state) {
         context = state;
-        // On the last page, this leaves the list with goBack instead of fetching.
+        // On the last page, this leaves the list with showHome instead of fetching.
         if (pageIndex < pageCount) {
             pageIndex++;
-            HBMain.instance.poller.runTask(this);
+            HBMain.instance.poller.submit(this);
         } else {
             HBMain.instance.screens.setEnabled(true);
-            HBMain.instance.screens.goBack();
+            HBMain.instance.screens.showHome();
         }
     }
 
-    public final void refreshScreen(Constants state) {
+    public final void refreshScreen(PageContext state) {
         context = state;
-        // On the first page, this leaves the list with goBack instead of fetching.
+        // On the first page, this leaves the list with showHome instead of fetching.
         if (pageIndex > 1) {
             pageIndex--;
-            HBMain.instance.poller.runTask(this);
+            HBMain.instance.poller.submit(this);
         } else {
             HBMain.instance.screens.setEnabled(true);
-            HBMain.instance.screens.goBack();
+            HBMain.instance.screens.showHome();
         }
     }
 
     @Override
     public final void execute() {
-        ServerApi bao = new ServerApi();
-        RequestContext ps = new RequestContext();
+        ApiRequests bao = new ApiRequests();
+        ContactListData ps = new ContactListData();
         PageInfo2 qcFunctions = new PageInfo2();
-        // The request carries the current page in pageCount and currentPage and the total in
-        // pageNo. The response is read back with the same mapping.
-        qcFunctions.pageCount = pageIndex;
-        qcFunctions.pageNo = pageCount;
-        qcFunctions.currentPage = pageIndex;
+        // The request carries the current page in pageNumber and requestedPage and the total in
+        // pageCount. The response is read back with the same mapping.
+        qcFunctions.pageNumber = pageIndex;
+        qcFunctions.pageCount = pageCount;
+        qcFunctions.requestedPage = pageIndex;
         Vector watchAccountList = new Vector();
         StringHolder retError = new StringHolder();
-        Constants ps2 = HBMain.instance.session.getContext(context.title);
-        // A selectedIndex of 4 on the source page chooses fetchSorted and the two-choice menu; any
-        // other value uses fetchWithFilter.
+        PageContext ps2 = HBMain.instance.session.findMenu(context.title);
+        // A selectedIndex of 4 on the source page chooses requestCategories and the two-choice menu;
+        // any other value uses requestMessages.
         int bookType = ps2.selectedIndex;
         try {
             int result;
             if (bookType == 4) {
-                result = ServerApi.fetchSorted(ps, retError, qcFunctions, watchAccountList);
+                result = bao.requestCategories(ps, retError, qcFunctions, watchAccountList);
             } else {
-                result = ServerApi.fetchWithFilter(ps, retError, qcFunctions, watchAccountList);
+                result = bao.requestMessages(ps, retError, qcFunctions, watchAccountList);
             }
             if (result == 0) {
                 int watchAccountCount = watchAccountList.size();
                 // An empty result shows the server message and leaves the context cleared.
                 if (watchAccountCount == 0) {
-                    HBMain.instance.screens.showDialog(null, retError.value, this, 0, null);
+                    HBMain.instance.screens.showMessage(null, retError.value, this, 0, null);
                     return;
                 }
                 // One extra slot holds the indicator row; for example, 5 entries give totalCount 6
@@ -112,8 +112,8 @@ public class ParkInfoPager extends BaseScreen implements Callback {
                 context.actions = new String[watchAccountCount + 1];
                 entries = new String[watchAccountCount];
                 entryIds = new String[watchAccountCount];
-                pageIndex = qcFunctions.pageCount;
-                pageCount = qcFunctions.pageNo;
+                pageIndex = qcFunctions.pageNumber;
+                pageCount = qcFunctions.pageCount;
                 for (int i = 0; i < watchAccountCount; i++) {
                     // menuActions and values both hold quinary. entries and entryIds keep primary
                     // and secondary for setEnabled.
@@ -140,17 +140,17 @@ public class ParkInfoPager extends BaseScreen implements Callback {
                     context.choices[0] = "选择";
                 }
                 context.resultState = -1;
-                HBMain.instance.screens.refreshScreen(context);
-                HBMain.instance.screens.endLoading();
+                HBMain.instance.screens.showPage(context);
+                HBMain.instance.screens.refresh();
                 return;
             }
-            ErrorDialog.showError(result, retError.value, this);
+            ErrorDialogs.showError(result, retError.value, this);
         } catch (NullPointerException e) {
-            HBMain.instance.screens.showDialog(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+            HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
         } catch (ArrayIndexOutOfBoundsException e2) {
-            HBMain.instance.screens.showDialog(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+            HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
         } catch (Exception e3) {
-            HBMain.instance.screens.showDialog(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+            HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
         }
     }
 

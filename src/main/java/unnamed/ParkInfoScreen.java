@@ -19,19 +19,19 @@ public final class ParkInfoScreen extends BaseScreen implements Task {
 
 	public final void showScreen(PageContext pageContext) {
 		this.parkRecord = pageContext;
-		// A non-zero account state opens this screen instead of scheduling the request.
+		// A non-zero account state shows the account prompt instead of scheduling the request.
 		if (AccountStatus.checkAccountState() != 0) {
-			HBMain.instance.screens.open(this);
+			HBMain.instance.screens.showLogin(this);
 			return;
 		}
-		HBMain.instance.poller.schedule(this);
+		HBMain.instance.poller.submit(this);
 	}
 
 	public final void execute() {
-		new ApiCalls();
+		ApiRequests api = new ApiRequests();
 		ContactListData record = new ContactListData();
 		StringHolder result = new StringHolder();
-		int status = ApiCalls.fetchByText(record, result, this.entryKey);
+		int status = api.requestNotice(record, result, this.entryKey);
 		try {
 			if (status == 0) {
 				int totalCount;
@@ -82,8 +82,8 @@ public final class ParkInfoScreen extends BaseScreen implements Task {
 					this.parkRecord.selectedIndex = 0;
 					this.parkRecord.scrollPos = 0;
 					this.parkRecord.pageNo = 0;
-					HBMain.instance.screens.refresh(this.parkRecord);
-					HBMain.instance.screens.showAlert(null,
+					HBMain.instance.screens.showPage(this.parkRecord);
+					HBMain.instance.screens.showMessage(null,
 							result.value, null, 0, null);
 					return;
 				}
@@ -95,25 +95,25 @@ public final class ParkInfoScreen extends BaseScreen implements Task {
 				this.parkRecord.menuActions = null;
 				this.parkRecord.actions = null;
 				PageContext pageContext = HBMain.instance.session
-						.findPage(this.parkRecord.title);
-				HBMain.instance.screens.backTo(pageContext);
-				HBMain.instance.screens.hideProgress();
+						.findMenu(this.parkRecord.title);
+				HBMain.instance.screens.replacePage(pageContext);
+				HBMain.instance.screens.refresh();
 				return;
 			}
 			ErrorDialogs.showError(status, result.value,
 					this);
 			return;
 		} catch (NullPointerException e) {
-			HBMain.instance.screens.showAlert(null,
+			HBMain.instance.screens.showMessage(null,
 					"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
 			return;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			HBMain.instance.screens.showAlert(null,
+			HBMain.instance.screens.showMessage(null,
 					"因网络原因获取数据不成功，请稍候再试！", this,
 					0, null);
 			return;
 		} catch (Exception e) {
-			HBMain.instance.screens.showAlert(null,
+			HBMain.instance.screens.showMessage(null,
 					"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
 		}
 	}

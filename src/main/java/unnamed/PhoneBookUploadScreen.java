@@ -27,7 +27,7 @@ public class PhoneBookUploadScreen extends BaseScreen implements Task {
      * When the account state is not 0, this screen is passed to the login screen and no PIM check
      * runs.
      */
-    public final void showScreen(Constants items) {
+    public final void showScreen(PageContext items) {
         // 判断是否登陆
         if (AccountStatus.checkAccountState() != 0) {
             HBMain.instance.screens.showLogin(this);
@@ -36,8 +36,8 @@ public class PhoneBookUploadScreen extends BaseScreen implements Task {
         }
 
         // The waiting display is switched off before this task is queued.
-        HBMain.instance.poller.showWaiting = false;
-        HBMain.instance.poller.runTask(this);
+        HBMain.instance.poller.progressVisible = false;
+        HBMain.instance.poller.submit(this);
     }
 
     public final void execute() { // 判断是否支持PIM功能

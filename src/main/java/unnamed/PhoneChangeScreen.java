@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Screen;
  * Changes the caller number in two steps. Mode 1 requests a code for the new number; mode 0
  * submits the number together with that code.
  */
-public class PhoneChangeScreen extends BaseScreen implements Callback {
+public class PhoneChangeScreen extends BaseScreen implements Task {
    private ButtonInfo[] menuItems = null;
    private FormField[] fields = null;
    private FormCanvas form = null;
@@ -41,18 +41,18 @@ public class PhoneChangeScreen extends BaseScreen implements Callback {
 
    /**
     * Submits only when the required fields are non-empty: the number in mode 1, number and code in
-    * mode 0. A non-zero account state shows the screen instead.
+    * mode 0. A non-zero account state shows the account prompt instead.
     */
    public final void setVisible(boolean visible) {
       if(AccountStatus.checkAccountState() != 0) {
-         HBMain.instance.screens.showScreen(this);
+         HBMain.instance.screens.showLogin(this);
       } else {
          if(this.mode == 1) {
             if(!"".equals(this.fields[0].value)) {
-               HBMain.instance.poller.show(this);
+               HBMain.instance.poller.submit(this);
             }
          } else if(!"".equals(this.fields[0].value) && !"".equals(this.fields[1].value)) {
-            HBMain.instance.poller.show(this);
+            HBMain.instance.poller.submit(this);
          }
 
       }
@@ -62,7 +62,7 @@ public class PhoneChangeScreen extends BaseScreen implements Callback {
     * Drops any pending number and restarts at step 1.
     */
    public final void setEnabled(boolean enabled) {
-      SettingsStore.setPendingNumber("");
+      SettingsStore.setSettingF("");
       this.mode = 1;
       this.buildForm();
    }
@@ -71,19 +71,19 @@ public class PhoneChangeScreen extends BaseScreen implements Callback {
     * Work is deferred through a SyncTask that receives this screen.
     */
    public final void showScreen(PageContext context) {
-      HBMain.instance.poller.show(new SyncTask(this));
+      HBMain.instance.poller.submit(new SyncTask(this));
    }
 
    public final void execute() {
-      new ApiCalls();
+      new ServerApi();
       ContactListData contacts = new ContactListData();
       StringHolder message = new StringHolder();
       String number = this.fields[0].value;
       int result;
       if(this.mode == 1) {
-         result = ApiCalls.sendSingle(number, contacts, message);
+         result = ServerApi.queryBalance(number, contacts, message);
       } else {
-         result = ApiCalls.sendPairAlt(number, this.fields[1].value, contacts, message);
+         result = ServerApi.sendToFriend(number, this.fields[1].value, contacts, message);
       }
 
       if(result == 0) {
@@ -95,25 +95,25 @@ public class PhoneChangeScreen extends BaseScreen implements Callback {
                   int rowCount = contacts.rows[i].size();
 
                   for(int j = 0; j < rowCount; ++j) {
-                     HBMain.instance.screens.history.addItem(contacts.rows[i].elementAt(j).toString());
+                     HBMain.instance.screens.marquee.addMessage(contacts.rows[i].elementAt(j).toString());
                   }
                }
             }
          }
 
          // In step 1 the number is remembered as pending, so buildScreen opens step 2 next time.
-         // Step 2 stores the number via AppSettings.setName and clears the pending value.
+         // Step 2 stores the number via SettingsStore2.setName and clears the pending value.
          if(this.mode == 1) {
-            SettingsStore.setPendingNumber(number);
+            SettingsStore.setSettingF(number);
          } else {
             String confirmed = number;
-            AppSettings.setName(number);
-            SettingsStore.setPendingNumber("");
+            SettingsStore2.setName(number);
+            SettingsStore.setSettingF("");
          }
 
-         HBMain.instance.screens.showDialog((String[])null, message.value, (Callback)null, 0, (MenuPair[])null);
+         HBMain.instance.screens.showMessage((String[])null, message.value, null, 0, null);
       } else {
-         ErrorDialogs.showError(result, message.value, this, (String)null);
+         ErrorDialogs.showError(result, message.value, this, null);
       }
 
    }
@@ -126,7 +126,7 @@ public class PhoneChangeScreen extends BaseScreen implements Callback {
       PhoneChangeScreen target;
       // An empty pending number means no code has been requested yet, so the step-1 form is shown.
       // Otherwise step 2 opens with the number pre-filled.
-      if("".equals(SettingsStore.getPendingNumber())) {
+      if("".equals(SettingsStore.getSettingF())) {
          (target = screen).mode = 1;
          screen.buildForm();
       } else {
@@ -144,7 +144,7 @@ public class PhoneChangeScreen extends BaseScreen implements Callback {
          target.fields[0] = new FormField();
          target.fields[0].label = "请输入新的主叫号码";
          target.fields[0].type = 3;
-         target.fields[0].value = SettingsStore.getPendingNumber();
+         target.fields[0].value = SettingsStore.getSettingF();
          target.fields[0].maxLength = 16;
          target.fields[1] = new FormField();
          target.fields[1].label = "请输入验证码";

@@ -49,7 +49,7 @@ public class ProfileSettingsScreen extends BaseScreen implements Task,
 	}
 
 	private void scheduleTask() {
-		HBMain.instance.poller.schedule(this);
+		HBMain.instance.poller.submit(this);
 	}
 
 	public final Screen getScreen() {
@@ -64,20 +64,20 @@ public class ProfileSettingsScreen extends BaseScreen implements Task,
 			return;
 		}
 		if (this.cancelCommand == command) {
-			HBMain.instance.screens.back();
+			HBMain.instance.screens.showHome();
 			return;
 		}
 	}
 
 	public final void execute() {
-		new ApiCalls();
+		ApiRequests api = new ApiRequests();
 		ContactListData contactData = new ContactListData();
 		StringHolder result = new StringHolder();
 		ItemRecord record = new ItemRecord();
 		try {
 			if (!this.saveRequested) {
 				int status;
-				if ((status = ApiCalls.fetchByName(contactData, result, SettingsStore2.getUserId(), record)) == 0) {
+				if ((status = api.requestProfile(contactData, result, SettingsStore2.getUserId(), record)) == 0) {
 					ProfileSettingsScreen.profile = record;
 					ProfileSettingsScreen screen = this;
 					// profile was just set to a new record, so this always holds.
@@ -145,8 +145,8 @@ public class ProfileSettingsScreen extends BaseScreen implements Task,
 						screen.form.addCommand(screen.cancelCommand);
 						screen.form.setCommandListener(screen);
 					}
-					HBMain.instance.screens.hideProgress();
-					HBMain.instance.screens.display(this.form);
+					HBMain.instance.screens.refresh();
+					HBMain.instance.screens.showDisplayable(this.form);
 					return;
 				}
 				ErrorDialogs.showError(status,
@@ -172,8 +172,8 @@ public class ProfileSettingsScreen extends BaseScreen implements Task,
 			record.setSummary(ScrollBar.urlEncode(this.signatureField
 					.getString()));
 			int status;
-			if ((status = ApiCalls.fetchForContact(contactData, result, record)) == 0) {
-				HBMain.instance.screens.showAlert(null,
+			if ((status = api.submitProfile(contactData, result, record)) == 0) {
+				HBMain.instance.screens.showMessage(null,
 						result.value, null, 0,
 						null);
 				return;
@@ -182,15 +182,15 @@ public class ProfileSettingsScreen extends BaseScreen implements Task,
 					result.value, this, this.form);
 			return;
 		} catch (NullPointerException e) {
-			HBMain.instance.screens.showAlert(null,
+			HBMain.instance.screens.showMessage(null,
 					"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
 			return;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			HBMain.instance.screens.showAlert(null,
+			HBMain.instance.screens.showMessage(null,
 					"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
 			return;
 		} catch (Exception e) {
-			HBMain.instance.screens.showAlert(null,
+			HBMain.instance.screens.showMessage(null,
 					"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
 		}
 	}

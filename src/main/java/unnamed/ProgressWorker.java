@@ -3,7 +3,7 @@ package unnamed;
 import com.dft.hb.frame.HBMain;
 
 /**
- * Single background thread that runs posted Tasks one at a time. postTask wakes it through lock.
+ * Single background thread that runs posted Tasks one at a time. submit wakes it through lock.
  */
 public final class ProgressWorker extends Thread {
 	private Object lock = new Object();
@@ -18,9 +18,9 @@ public final class ProgressWorker extends Thread {
 
 	public boolean signaled;
 
-	public final void postTask(Task task) {
+	public final void submit(Task task) {
 		if (this.progressVisible) {
-			HBMain.instance.screens.showProgress(this.progressMessage);
+			HBMain.instance.screens.showMessage(this.progressMessage);
 		}
 
 		this.task = task;

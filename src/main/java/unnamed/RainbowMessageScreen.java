@@ -25,14 +25,14 @@ public class RainbowMessageScreen extends BaseScreen implements Task {
 
     private int currentIndex; // 选择更新分页,0为全部页
 
-    private Constants currentItem;
+    private PageContext currentItem;
 
     /**
      * 显示界面
      *
      * @param menuitem
      */
-    public final void showScreen(Constants menuitem) {
+    public final void showScreen(PageContext menuitem) {
         currentItem = menuitem;
 
         if (AccountStatus.checkAccountState() != 0) { // 判断登陆或注册
@@ -41,12 +41,12 @@ public class RainbowMessageScreen extends BaseScreen implements Task {
             return;
         }
 
-        HBMain.instance.poller.runTask(this); // 启动后台线程
+        HBMain.instance.poller.submit(this); // 启动后台线程
     }
 
     public final void execute() {
-        ApiCalls load = new ApiCalls();
-        RequestContext request = new RequestContext();
+        new ApiRequests();
+        ContactListData request = new ContactListData();
         StringHolder sendresult = new StringHolder();
 
         StringHolder templateStr = new StringHolder();
@@ -55,19 +55,19 @@ public class RainbowMessageScreen extends BaseScreen implements Task {
 
         // Page 0 means all pages. Menu index i asks for page i + 1, so index 0 to 6 maps to page 1
         // to 7. An index above 6 overruns rainbowIndexes.
-        if (currentItem.action.equals("HBRainBowMsgUpdate")) { // 更新全部页数据
+        if (currentItem.name.equals("HBRainBowMsgUpdate")) { // 更新全部页数据
             currentIndex = 0;
             randomOffset = rainbowUpdateIndex;
         } else {
-            currentIndex = currentItem.index + 1;
-            randomOffset = rainbowIndexes[currentItem.index];
+            currentIndex = currentItem.selectedIndex + 1;
+            randomOffset = rainbowIndexes[currentItem.selectedIndex];
         }
 
-        int ret = load.sendPaged(currentIndex, randomOffset, request, sendresult, templateStr, smsTemplateList);
+        int ret = ApiRequests.fetchStatus(currentIndex, randomOffset, request, sendresult, templateStr, smsTemplateList);
         // Counters advance only after a successful request, so a failed request is retried with
         // the same value.
         if (ret == 0) {
-            if (currentItem.action.equals("HBRainBowMsgUpdate")) { // 递增更新索引
+            if (currentItem.name.equals("HBRainBowMsgUpdate")) { // 递增更新索引
                 // After 9 the value wraps to 0, so it always stays within 0 to 9.
                 if (rainbowUpdateIndex < 9) {
                     rainbowUpdateIndex++;
@@ -75,10 +75,10 @@ public class RainbowMessageScreen extends BaseScreen implements Task {
                     rainbowUpdateIndex = 0;
                 }
             } else {
-                if (rainbowIndexes[currentItem.index] < 9) {
-                    rainbowIndexes[currentItem.index] = rainbowIndexes[currentItem.index] + 1;
+                if (rainbowIndexes[currentItem.selectedIndex] < 9) {
+                    rainbowIndexes[currentItem.selectedIndex] = rainbowIndexes[currentItem.selectedIndex] + 1;
                 } else {
-                    rainbowIndexes[currentItem.index] = 0;
+                    rainbowIndexes[currentItem.selectedIndex] = 0;
                 }
             }
 

@@ -19,7 +19,7 @@ public class RechargeHelpScreen implements ScreenHost {
 		strArray[4] = "3.充值面额:神州行充值卡上面的金额，例如30,50,100等";
 		strArray[5] = "注:充值成功后,请等待3\u20145分钟后查询余额";
 
-		HBMain.instance.screens.show(strArray, null, this, 0, null);
+		HBMain.instance.screens.showMessage(strArray, null, this, 0, null);
 		System.gc();
 	}
 

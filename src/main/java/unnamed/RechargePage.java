@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Screen;
  * Recharge form: collects card number, card password and face value, validates them in setVisible,
  * then hands off to the poller, which calls execute.
  */
-public class RechargePage extends BaseScreen implements Callback {
-	private Constants page = null;
+public class RechargePage extends BaseScreen implements Task {
+	private PageContext page = null;
 
 	private String cardNo = null; // 充值卡号
 	private String cardPassword = null; // 充值卡密码
@@ -25,7 +25,7 @@ public class RechargePage extends BaseScreen implements Callback {
 		return null;
 	}
 
-	public final void showScreen(Constants page) {
+	public final void showScreen(PageContext page) {
 		this.page = page;
 
 		RechargePage s = this;
@@ -57,10 +57,10 @@ public class RechargePage extends BaseScreen implements Callback {
 	}
 
 	public final void setVisible(boolean visible) {
-		// While the account state is non-zero, the screen is shown again and no input is read or
+		// While the account state is non-zero, the account prompt is shown and no input is read or
 		// checked.
 		if (AccountStatus.checkAccountState() != 0) {
-			HBMain.instance.screens.showScreen(this);
+			HBMain.instance.screens.showLogin(this);
 			return;
 		}
 
@@ -84,18 +84,18 @@ public class RechargePage extends BaseScreen implements Callback {
 			HBMain.instance.screens.showMessage(null, "充值面额只能为:10、20、30、50、100、200、300、500、1000", this, 0, form);
 			return;
 		}
-		HBMain.instance.poller.showScreen(this);
+		HBMain.instance.poller.submit(this);
 	}
 
 	public final void execute() {
-		ApiCalls api = new ApiCalls();
+		ServerApi api = new ServerApi();
 		ContactListData data = new ContactListData();
 		StringHolder retMsg = new StringHolder();
 
 		int retCode;
 		// Code 0 shows the server's message with no screen to return to; any other code goes to
 		// ErrorDialogs, which returns to the form.
-		if ((retCode = api.rechargeBalance(page.selectedIndex, cardNo, cardPassword, amount, data, retMsg)) == 0) {
+		if ((retCode = api.sendOrder(page.selectedIndex, cardNo, cardPassword, amount, data, retMsg)) == 0) {
 			HBMain.instance.screens.showMessage(null, retMsg.value, null, 0, null);
 			return;
 		}

@@ -46,10 +46,10 @@ public class RecommendFriendScreen extends BaseScreen {
         // sent false makes the scheduled task fetch the text rather than submit a number.
         this.sent = false;
         if (AccountStatus.checkAccountState() != 0) {
-            HBMain.instance.screens.showPage(this);
+            HBMain.instance.screens.showLogin(this);
             return;
         }
-        HBMain.instance.poller.schedule(new SmsSendTask(this));
+        HBMain.instance.poller.submit(new SmsSendTask(this));
     }
 
     // 获取屏幕，此处返回null
@@ -61,15 +61,15 @@ public class RecommendFriendScreen extends BaseScreen {
     public final void setVisible(boolean visible) {
         // An empty phone number reopens the form with an error instead of sending.
         if ("".equals(this.items[0].value)) {
-            HBMain.instance.screens.showDialog(null, "好友电话号码,请重新输入", this, 0, this.form);
+            HBMain.instance.screens.showMessage(null, "好友电话号码,请重新输入", this, 0, this.form);
             return;
         }
         // sent must be true before the task is scheduled, because the task runs on the poller
         // later and checks it to decide between fetching and submitting.
         this.sent = true;
         HBMain.instance.screens.refresh();
-        HBMain.instance.poller.active = false;
-        HBMain.instance.poller.schedule(new SmsSendTask(this));
+        HBMain.instance.poller.progressVisible = false;
+        HBMain.instance.poller.submit(new SmsSendTask(this));
     }
 
     // 访问器和修改器方法

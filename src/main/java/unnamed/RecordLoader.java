@@ -21,11 +21,11 @@ public final class RecordLoader
 
     public final int load()
     {
-        ApiCalls api = new ApiCalls();
+        UserListApi api = new UserListApi();
         Vector contacts = new Vector();
         ContactListData contactList = new ContactListData();
         int status;
-        if((status = ApiCalls.fetchByVector(contacts, contactList, new StringHolder())) == 0)
+        if((status = api.fetchUsers(contacts, contactList, new StringHolder())) == 0)
         {
             int l = contacts.size();
             // Rows are sized to the widest child count plus one. Column 0 holds the item and
@@ -62,13 +62,13 @@ public final class RecordLoader
 
             }
 
-            // The records array is rebuilt between beginUpdate and endUpdate.
-            HBMain.instance.session.beginUpdate();
+            // The records array is rebuilt between clearDynamicMenus and initMenus.
+            HBMain.instance.session.clearDynamicMenus();
             buildRecordStrings();
-            HBMain.instance.session.endUpdate();
+            HBMain.instance.session.initMenus();
             HBMain.instance.connection.close();
-            HBMain.instance.screens.refreshAll();
-            HBMain.instance.screens.reset();
+            HBMain.instance.screens.refresh();
+            HBMain.instance.screens.buildLayout();
             SettingsStore.setSoftKeys(new String[] {
                 "", "", ""
             }, new String[] {

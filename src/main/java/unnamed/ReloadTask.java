@@ -10,7 +10,7 @@ final class ReloadTask implements Runnable {
     }
 
     public final void run() {
-        HBMain.instance.session.reload();
+        HBMain.instance.session.registerMenuClasses();
     }
 
     ReloadTask(SplashCanvas owner) {

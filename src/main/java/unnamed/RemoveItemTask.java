@@ -26,14 +26,14 @@ public final class RemoveItemTask extends BaseScreen implements Task {
 
     public final void showScreen(PageContext pageState) {
         this.pageState = pageState;
-        HBMain.instance.poller.addTask(this);
+        HBMain.instance.poller.submit(this);
     }
 
     public final void execute() {
-        new ApiCalls();
+        ApiRequests api = new ApiRequests();
         ContactListData contactData = new ContactListData();
         StringHolder holder = new StringHolder();
-        int result = ApiCalls.fetchByKeyAlt(contactData, holder, this.label);
+        int result = api.requestTopicDetail(contactData, holder, this.label);
         try {
             // The local cache changes only after the server reports success (0).
             if (result == 0) {
@@ -41,8 +41,8 @@ public final class RemoveItemTask extends BaseScreen implements Task {
                 // Removing the last record nulls the cache and returns home without any message.
                 if ((length = AccountCache.accounts.length) == 1) {
                     AccountCache.accounts = null;
-                    HBMain.instance.screens.clearScreens();
-                    HBMain.instance.screens.refreshMain();
+                    HBMain.instance.screens.refresh();
+                    HBMain.instance.screens.goBackPage();
                     HBMain.instance.screens.showHome();
                     return;
                 }
@@ -66,9 +66,9 @@ public final class RemoveItemTask extends BaseScreen implements Task {
                 this.pageState.selectedIndex = 0;
                 this.pageState.scrollPos = 0;
                 this.pageState.pageNo = 0;
-                HBMain.instance.screens.clearScreens();
+                HBMain.instance.screens.refresh();
                 ContactListScreen.instance.buildContactItems();
-                HBMain.instance.screens.hideScreen(this.pageState);
+                HBMain.instance.screens.showPage(this.pageState);
                 HBMain.instance.screens.showMessage(null, holder.value, this, 0, null);
                 return;
             }

@@ -10,7 +10,7 @@ final class ResultHandler implements Task {
     }
 
     public final void execute() {
-        new ApiCalls();
+        new ServerApi();
         final ContactListData listData = new ContactListData();
         final StringHolder message = new StringHolder();
         int result = 0;
@@ -27,14 +27,14 @@ final class ResultHandler implements Task {
                 }
             }
 
-            if ((result = ApiCalls.requestArray(FamilyCallScreen.getNumbers(this.owner), listData, message)) == 0) {
+            if ((result = ServerApi.requestArray(FamilyCallScreen.getNumbers(this.owner), listData, message)) == 0) {
                 FamilyCallScreen.setSavedNumbers(FamilyCallScreen.getNumbers(this.owner));
                 HBMain.instance.screens.showMessage(null, message.value, null, 0, null);
                 return;
             }
 
             // On failure the form is rebuilt before the error is shown.
-            FamilyCallScreen.buildFormFrom(this.owner);
+            FamilyCallScreen.rebuildForm(this.owner);
         }
 
         if (!FamilyCallScreen.isEditing(this.owner)) {
@@ -46,18 +46,18 @@ final class ResultHandler implements Task {
                 numbers[i] = (String) FamilyCallScreen.getSelectedNumbers(this.owner).elementAt(i);
             }
 
-            if ((result = ApiCalls.requestWithContact(0, numbers, listData, record, message)) == 0) {
+            if ((result = ServerApi.requestWithContact(0, numbers, listData, record, message)) == 0) {
                 // Each value is stored both in HBMain and in SettingsStore so the two stay in
                 // step.
                 final String account = String.valueOf(record.getNumber());
                 final String nickname = String.valueOf(record.getCount());
                 final String token = String.valueOf(record.getPosition());
                 HBMain.userAccount = account;
-                SettingsStore.setUserAccount(account);
+                SettingsStore.setSettinge(account);
                 HBMain.userNickname = nickname;
-                SettingsStore.setUserNickname(nickname);
+                SettingsStore.setSettingf(nickname);
                 HBMain.userToken = token;
-                SettingsStore.setUserToken(token);
+                SettingsStore.setSettingg(token);
                 HBMain.instance.screens.showMessage(null, message.value, null, 10000, null);
                 return;
             }

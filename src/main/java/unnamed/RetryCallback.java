@@ -19,7 +19,7 @@ final class RetryCallback implements Task {
         if ((result = AccountCache.loadAccounts()) == 0) {
             this.callback.buildContactChoice();
         } else {
-            HBMain.instance.screens.showAlert(null,
+            HBMain.instance.screens.showMessage(null,
                     "因网络原因获取数据不成功，请稍候再试！", this.callback, 0, null);
         }
     }

@@ -195,9 +195,9 @@ public class SearchScreen extends Canvas implements ScreenHost{
 				g1.setColor(22, 67, 113);
 				g1.fillRect(0, 0, this.getWidth(), this.getHeight());
 			}
-			HBMain.instance.screens.paintHeader(g);
-			HBMain.instance.screens.paintTitleBar(g);
-			HBMain.instance.screens.paintFooter(g);
+			HBMain.instance.screens.drawTopBar(g);
+			HBMain.instance.screens.drawSubBar(g);
+			HBMain.instance.screens.drawBottomBar(g);
 
 			int y = contentTop;
 			// 字体
@@ -297,7 +297,7 @@ public class SearchScreen extends Canvas implements ScreenHost{
 			g1 = g;
 			g1.setColor(0xffffff);
 
-			HBMain.instance.screens.paintSoftKeys(g);
+			HBMain.instance.screens.drawBottomBar(g);
 
 			g1.drawString("搜索", this.padding, this.buttonBaseY, 0);
 
@@ -444,7 +444,7 @@ public class SearchScreen extends Canvas implements ScreenHost{
 			}
 			else if (keycode == -7) {
 				// 右快捷键取消
-				HBMain.instance.screens.goBack();
+				HBMain.instance.screens.showHome();
 				// Clears the static state so a later showScreen starts fresh. The return skips
 				// repainting a screen that is no longer current.
 				buttonLabels = null;
@@ -568,7 +568,7 @@ public class SearchScreen extends Canvas implements ScreenHost{
 				}
 				// 返回按钮
 				else if (hitIndex == 201) {
-					HBMain.instance.screens.goBack();
+					HBMain.instance.screens.showHome();
 					buttonLabels = null;
 					SearchScreen.instance = null;
 					return;
@@ -618,7 +618,7 @@ public class SearchScreen extends Canvas implements ScreenHost{
 	public final void setEnabled(boolean flag) {
 		if (flag) {
 			// With flag true, the entered text replaces the hint in the text row.
-			SearchScreen.buttonLabels[1] = HBMain.instance.screens.inputText;
+			SearchScreen.buttonLabels[1] = HBMain.instance.screens.pageTitle;
 		}
 		this.setFullScreenMode(true);
 		if (instance == null) {

@@ -15,14 +15,14 @@ final class SendTask implements Task {
 	}
 
 	public final void execute() {
-		ApiCalls api = new ApiCalls();
+		ServerApi api = new ServerApi();
 		MenuGroup group = new MenuGroup();
 		ContactListData contactList = new ContactListData();
 		StringHolder tipHolder = new StringHolder();
 		// Until validated, the form is fetched and built instead of submitted.
 		if (!InputScreen.isValidated(session)) {
 			// 先验证
-			int val = ApiCalls.sendQuery(group, contactList, tipHolder);
+			int val = api.queryDetails(group, contactList, tipHolder);
 			if (val == 0) {
 				InputScreen.setFormConfig(group);
 				InputScreen.buildForm(session);
@@ -31,7 +31,7 @@ final class SendTask implements Task {
 			ErrorDialogs.showError(val, tipHolder.value, session);
 			return;
 		}
-		int val = ApiCalls.sendQueryWithLists(InputScreen.getFormConfig().title,
+		int val = api.queryDetailsWithParams(InputScreen.getFormConfig().title,
 		        InputScreen.getSelectedKeys(session), InputScreen
 		                .getValues(session), group, contactList, tipHolder);
 		if (val == 0) {

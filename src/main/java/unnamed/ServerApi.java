@@ -14,31 +14,31 @@ public final class ServerApi {
      * Login to server (c=1) and store the returned identity.
      * Request: &p=deviceHex&c=1&z=1&f=channel&i=&n=name&v=version&t=...
      */
-    static int login(String accountName, String deviceHex, String channel, RequestContext ctx,
-            RegisterResult result, StringHolder status, StringHolder detail, StringHolder updateUrl, StringHolder loginRequestUrl) {
+    static int login(String accountName, String deviceHex, String channel, ContactListData ctx,
+            ItemRecord result, StringHolder status, StringHolder detail, StringHolder updateUrl, StringHolder loginRequestUrl) {
         // Name and channel are saved before the query is built because buildQueryParams reads them
-        // back from DeviceInfo for the f and n parameters.
-        DeviceInfo.setName(accountName);
-        DeviceInfo.setChannel(channel);
+        // back from SettingsStore2 for the f and n parameters.
+        SettingsStore2.setName(accountName);
+        SettingsStore2.setChannel(channel);
         // Here p carries deviceHex as it is rather than hex-encoded. This method appends &t=
         // itself, since no helper does it for login.
         String query = new StringBuffer("&p=").append(deviceHex).append("&c=1&z=1").toString();
-        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
-        query = new StringBuffer(String.valueOf(query)).append("&t=").append(Config.resultCode1).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
 
         Vector rows = new Vector();
         try {
             // Parsing happens only on code 0. Any other code is returned with status, detail and
             // the stored identity left alone by this method.
-            int code = HttpClient.requestList(Config.resultCode1, query, ctx, rows, updateUrl);
+            int code = RequestClient.requestList(ResultCodes.resultCode1, query, ctx, rows, updateUrl);
             if (code == 0) {
                 // Exactly one row means the server sent only the user id. Any other count is read
                 // as the nine-field form, so fewer than nine rows throw and end in -200.
                 if (rows.size() == 1) {
                     // Single-field response: user id only
                     status.value = (String) rows.elementAt(0);
-                    DeviceInfo.setUserId(status.value);
-                    DeviceInfo.setName(accountName);
+                    SettingsStore2.setUserId(status.value);
+                    SettingsStore2.setName(accountName);
                 } else {
                     status.value = (String) rows.elementAt(0);
                     detail.value = (String) rows.elementAt(1);
@@ -55,9 +55,9 @@ public final class ServerApi {
 
                     // Identity is stored only after all nine fields have been read. A malformed
                     // response leaves the saved user id and device id as they were.
-                    DeviceInfo.setUserId(status.value);
-                    DeviceInfo.setDeviceId(detail.value);
-                    DeviceInfo.setName(accountName);
+                    SettingsStore2.setUserId(status.value);
+                    SettingsStore2.setDeviceId(detail.value);
+                    SettingsStore2.setName(accountName);
                 }
             }
             rows.removeAllElements();
@@ -77,21 +77,21 @@ public final class ServerApi {
      * Request: &p=hex(deviceHex,channel)&c=2&f=channel&i=&n=name&v=version
      */
     final int verifyAccount(String accountName, String deviceHex, String channel,
-            RequestContext ctx, RegisterResult result, StringHolder detail) {
+            ContactListData ctx, ItemRecord result, StringHolder detail) {
         // The raw deviceHex and channel are joined with a comma and hex-encoded together, e.g.
         // "ab12,7" before encoding.
         String payload = new StringBuffer(String.valueOf(deviceHex)).append(",").append(channel).toString();
-        String query = new StringBuffer("&p=").append(Codec.encodeHex(payload)).toString();
+        String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=2").toString();
-        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
 
         // A code of 0 makes deviceHex the stored user id and channel the stored device id. Later
         // calls put both into p.
         int code = this.doRequest(query, ctx, result, null, detail);
         if (code == 0) {
-            DeviceInfo.setUserId(deviceHex);
-            DeviceInfo.setDeviceId(channel);
-            DeviceInfo.setName(accountName);
+            SettingsStore2.setUserId(deviceHex);
+            SettingsStore2.setDeviceId(channel);
+            SettingsStore2.setName(accountName);
         }
         return code;
     }
@@ -100,20 +100,20 @@ public final class ServerApi {
      * Save account settings (c=8).
      * Request: &p=hex(userId,displayName,channel)&c=8&f=channel&i=&n=name&v=version
      */
-    final int saveAccount(String displayName, String channel, RequestContext ctx, StringHolder detail) {
+    final int saveAccount(String displayName, String channel, ContactListData ctx, StringHolder detail) {
         // Payload is "userId,displayName,channel", with userId read from storage rather than
         // passed in.
-        String payload = new StringBuffer(String.valueOf(DeviceInfo.getUserId())).append(",").append(displayName).toString();
+        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(displayName).toString();
         payload = new StringBuffer(String.valueOf(payload)).append(",").append(channel).toString();
-        String query = new StringBuffer("&p=").append(Codec.encodeHex(payload)).toString();
+        String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=8").toString();
-        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
 
         int code = this.doRequestList(query, ctx, (Vector) null, detail);
         if (code == 0) {
             // Only success replaces the stored device id with the new channel. The channel sent as
             // f is not changed.
-            DeviceInfo.setDeviceId(channel);
+            SettingsStore2.setDeviceId(channel);
         }
         return code;
     }
@@ -122,10 +122,10 @@ public final class ServerApi {
      * Send heartbeat (c=9).
      * Request: &c=9&f=channel&i=&n=name&v=version
      */
-    final int sendHeartbeat(RequestContext ctx, StringHolder detail) {
+    final int sendHeartbeat(ContactListData ctx, StringHolder detail) {
         // There is no p parameter, so the server gets only the f, i, n, v and t fields.
         String query = new StringBuffer("&c=9").toString();
-        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
         return this.doRequestList(query, ctx, (Vector) null, detail);
     }
 
@@ -133,9 +133,9 @@ public final class ServerApi {
      * Request refresh (c=10).
      * Request: &c=10&f=channel&i=&n=name&v=version
      */
-    final int requestRefresh(RequestContext ctx, StringHolder detail) {
+    final int requestRefresh(ContactListData ctx, StringHolder detail) {
         String query = new StringBuffer("&c=10").toString();
-        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
         return this.doRequestList(query, ctx, (Vector) null, detail);
     }
 
@@ -143,19 +143,19 @@ public final class ServerApi {
      * Query account status (c=12).
      * Request: &p=hex(userId,deviceId)&c=12&f=channel&i=&n=name&v=version&t=...
      */
-    static int queryStatus(RequestContext ctx, StringHolder detail) {
+    static int queryStatus(ContactListData ctx, StringHolder detail) {
         // p is the hex of "userId,deviceId" read from storage, the same value most calls send.
-        String payload = new StringBuffer(String.valueOf(DeviceInfo.getUserId())).append(",").append(DeviceInfo.getDeviceId()).toString();
-        String query = new StringBuffer("&p=").append(Codec.encodeHex(payload)).toString();
+        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=12").toString();
-        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
-        query = new StringBuffer(String.valueOf(query)).append("&t=").append(Config.resultCode1).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
 
         Vector rows = new Vector();
         try {
             // The response rows are collected and dropped. The caller sees only the code and
             // whatever requestList puts in detail.
-            return HttpClient.requestList(Config.resultCode1, query, ctx, rows, detail);
+            return RequestClient.requestList(ResultCodes.resultCode1, query, ctx, rows, detail);
         } catch (Exception e) {
             e.printStackTrace();
             return -999;
@@ -166,17 +166,17 @@ public final class ServerApi {
      * Query balance (c=13).
      * Request: &p=hex(userId,deviceId)&c=13&z=accountId&f=channel&i=&n=name&v=version&t=...
      */
-    static int queryBalance(String accountId, RequestContext ctx, StringHolder detail) {
-        String payload = new StringBuffer(String.valueOf(DeviceInfo.getUserId())).append(",").append(DeviceInfo.getDeviceId()).toString();
-        String query = new StringBuffer("&p=").append(Codec.encodeHex(payload)).toString();
+    static int queryBalance(String accountId, ContactListData ctx, StringHolder detail) {
+        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         // accountId is appended as z exactly as given, without encoding.
         query = new StringBuffer(String.valueOf(query)).append("&c=13").append("&z=").append(accountId).toString();
-        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
-        query = new StringBuffer(String.valueOf(query)).append("&t=").append(Config.resultCode1).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
 
         Vector rows = new Vector();
         try {
-            return HttpClient.requestList(Config.resultCode1, query, ctx, rows, detail);
+            return RequestClient.requestList(ResultCodes.resultCode1, query, ctx, rows, detail);
         } catch (Exception e) {
             e.printStackTrace();
             return -999;
@@ -187,17 +187,17 @@ public final class ServerApi {
      * Send to friend (c=14).
      * Request: &p=hex(userId,deviceId)&c=14&z=friendNumber*message&f=channel&i=&n=name&v=version&t=...
      */
-    static int sendToFriend(String friendNumber, String message, RequestContext ctx, StringHolder detail) {
-        String payload = new StringBuffer(String.valueOf(DeviceInfo.getUserId())).append(",").append(DeviceInfo.getDeviceId()).toString();
-        String query = new StringBuffer("&p=").append(Codec.encodeHex(payload)).toString();
+    static int sendToFriend(String friendNumber, String message, ContactListData ctx, StringHolder detail) {
+        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         // z joins friend number and message with '*', e.g. "123*hi".
         query = new StringBuffer(String.valueOf(query)).append("&c=14").append("&z=").append(friendNumber).append("*").append(message).toString();
-        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
-        query = new StringBuffer(String.valueOf(query)).append("&t=").append(Config.resultCode1).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
 
         Vector rows = new Vector();
         try {
-            return HttpClient.requestList(Config.resultCode1, query, ctx, rows, detail);
+            return RequestClient.requestList(ResultCodes.resultCode1, query, ctx, rows, detail);
         } catch (Exception e) {
             e.printStackTrace();
             return -999;
@@ -209,11 +209,11 @@ public final class ServerApi {
      * Request: &p=hex(userId,deviceId)&c=3&f=channel&i=&n=name&v=version
      * Fills Vector with MenuGroup objects.
      */
-    final int fetchList(RequestContext ctx, Vector groups, StringHolder detail) {
-        String payload = new StringBuffer(String.valueOf(DeviceInfo.getUserId())).append(",").append(DeviceInfo.getDeviceId()).toString();
-        String query = new StringBuffer("&p=").append(Codec.encodeHex(payload)).toString();
+    final int fetchList(ContactListData ctx, Vector groups, StringHolder detail) {
+        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=3").toString();
-        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
         // groups is appended to and never cleared, so entries already in it stay ahead of the new
         // ones.
         return this.doRequestBatch(query, ctx, groups, detail);
@@ -223,12 +223,12 @@ public final class ServerApi {
      * Send order (c=4).
      * Request: &p=hex(userId,productId*phone,price)&c=4&z=orderType&f=channel&i=&n=name&v=version
      */
-    final int sendOrder(int orderType, String productId, String price, String phone, RequestContext ctx, StringHolder detail) {
+    final int sendOrder(int orderType, String productId, String price, String phone, ContactListData ctx, StringHolder detail) {
         // Here p carries the order itself, "userId,productId*phone,price", and no device id.
-        String payload = new StringBuffer(String.valueOf(DeviceInfo.getUserId())).append(",").append(productId).append("*").append(phone).append(",").append(price).toString();
-        String query = new StringBuffer("&p=").append(Codec.encodeHex(payload)).toString();
+        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(productId).append("*").append(phone).append(",").append(price).toString();
+        String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=4").append("&z=").append(orderType).toString();
-        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
         return this.doRequestList(query, ctx, (Vector) null, detail);
     }
 
@@ -236,9 +236,9 @@ public final class ServerApi {
      * Send batch order (c=5).
      * Request: &p=hex(userId,deviceId)&c=5&z=orderType,key1*val1,key2*val2&f=channel&i=&n=name&v=version
      */
-    final int sendBatch(int orderType, Vector keys, Vector values, RequestContext ctx, StringHolder detail) {
-        String payload = new StringBuffer(String.valueOf(DeviceInfo.getUserId())).append(",").append(DeviceInfo.getDeviceId()).toString();
-        String query = new StringBuffer("&p=").append(Codec.encodeHex(payload)).toString();
+    final int sendBatch(int orderType, Vector keys, Vector values, ContactListData ctx, StringHolder detail) {
+        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         // The comma after orderType is always written, so with no pairs z ends as e.g. "2,".
         query = new StringBuffer(String.valueOf(query)).append("&c=5").append("&z=").append(orderType).append(",").toString();
         // Pairs are added only when both vectors exist and have equal sizes. Otherwise only the
@@ -253,7 +253,7 @@ public final class ServerApi {
             }
             query = new StringBuffer(String.valueOf(query)).append((String) keys.elementAt(keys.size() - 1)).append("*").append((String) values.elementAt(keys.size() - 1)).toString();
         }
-        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
         return this.doRequestList(query, ctx, (Vector) null, detail);
     }
 
@@ -262,11 +262,11 @@ public final class ServerApi {
      * Request: &p=hex(userId,deviceId)&c=6&f=channel&i=&n=name&v=version
      * Response: menu title, description, then MessageRecord items.
      */
-    final int queryDetails(MenuGroup group, RequestContext ctx, StringHolder detail) {
-        String payload = new StringBuffer(String.valueOf(DeviceInfo.getUserId())).append(",").append(DeviceInfo.getDeviceId()).toString();
-        String query = new StringBuffer("&p=").append(Codec.encodeHex(payload)).toString();
+    final int queryDetails(MenuGroup group, ContactListData ctx, StringHolder detail) {
+        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=6").toString();
-        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
         return this.doRequestDetails(query, ctx, group, detail);
     }
 
@@ -274,9 +274,9 @@ public final class ServerApi {
      * Query order details with parameters (c=6).
      * Request: &p=hex(userId,deviceId)&c=6&f=channel&i=&n=name&v=version, plus form field z=nonce,k1*v1,k2*v2
      */
-    final int queryDetailsWithParams(String nonce, Vector keys, Vector values, MenuGroup group, RequestContext ctx, StringHolder detail) {
-        String payload = new StringBuffer(String.valueOf(DeviceInfo.getUserId())).append(",").append(DeviceInfo.getDeviceId()).toString();
-        String query = new StringBuffer("&p=").append(Codec.encodeHex(payload)).toString();
+    final int queryDetailsWithParams(String nonce, Vector keys, Vector values, MenuGroup group, ContactListData ctx, StringHolder detail) {
+        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=6").toString();
 
         // These are one-element arrays because the helper posts parallel key and value arrays. The
@@ -296,8 +296,8 @@ public final class ServerApi {
             valArr[0] = new StringBuffer(String.valueOf(valArr[0])).append((String) keys.elementAt(keys.size() - 1)).append("*").append((String) values.elementAt(keys.size() - 1)).toString();
         }
         // The whole z value, commas and '*' included, goes through urlEncode before it is posted.
-        valArr[0] = ScrollIndicator.urlEncode(valArr[0]);
-        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+        valArr[0] = ScrollBar.urlEncode(valArr[0]);
+        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
         return this.doRequestSigned(query, keyArr, valArr, ctx, group, detail);
     }
 
@@ -305,15 +305,15 @@ public final class ServerApi {
      * Send receipt confirmation (c=7).
      * Request: &p=hex(userId,deviceId)&c=7[&b=receiptId]&f=channel&i=&n=name&v=version
      */
-    final int sendReceipt(RequestContext ctx, RegisterResult result, StringHolder detail, String receiptId) {
-        String payload = new StringBuffer(String.valueOf(DeviceInfo.getUserId())).append(",").append(DeviceInfo.getDeviceId()).toString();
-        String query = new StringBuffer("&p=").append(Codec.encodeHex(payload)).toString();
+    final int sendReceipt(ContactListData ctx, ItemRecord result, StringHolder detail, String receiptId) {
+        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=7").toString();
         // A null receiptId leaves the b parameter out entirely.
         if (receiptId != null) {
             query = new StringBuffer(String.valueOf(query)).append("&b=").append(receiptId).toString();
         }
-        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
         // doRequest fills result as in verifyAccount, but no stored identity is changed here.
         return this.doRequest(query, ctx, result, null, detail);
     }
@@ -322,27 +322,108 @@ public final class ServerApi {
      * Submit feedback (c=11).
      * Request: &p=hex(userId,deviceId)&c=11&f=channel&i=&n=name&v=version&t=..., plus form field z=phone,name,contact
      */
-    static int submitFeedbackRequest(String phone, String name, String contact, RequestContext ctx, StringHolder detail) {
-        String payload = new StringBuffer(String.valueOf(DeviceInfo.getUserId())).append(",").append(DeviceInfo.getDeviceId()).toString();
-        String query = new StringBuffer("&p=").append(Codec.encodeHex(payload)).toString();
+    static int submitFeedbackRequest(String phone, String name, String contact, ContactListData ctx, StringHolder detail) {
+        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=11").toString();
-        query = new StringBuffer(String.valueOf(query)).append(DeviceInfo.buildQueryParams()).append("&v=").append(DeviceInfo.getVersion()).toString();
-        query = new StringBuffer(String.valueOf(query)).append("&t=").append(Config.resultCode1).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
 
         String[] keys = new String[1];
         String[] values = new String[1];
         keys[0] = "z=";
         // The z value is "phone,name,contact", URL-encoded as one string.
         values[0] = new StringBuffer().append(phone).append(",").append(name).append(",").append(contact).toString();
-        values[0] = ScrollIndicator.urlEncode(values[0]);
+        values[0] = ScrollBar.urlEncode(values[0]);
 
         Vector rows = new Vector();
         try {
-            return HttpClient.requestPostArraysList(Config.resultCode1, query, keys, values, ctx, rows, detail);
+            return RequestClient.requestPostArraysList(ResultCodes.resultCode1, query, keys, values, ctx, rows, detail);
         } catch (Exception e) {
             e.printStackTrace();
             return -999;
         }
+    }
+
+    /**
+     * Call request (c=15), for a call to one or more numbers.
+     * Request: &p=hex(userId,deviceId)&c=15&z=type&c1=n1,n2,...&f=channel&i=&n=name&v=version&t=...
+     */
+    static int requestWithContact(int type, String[] nums, ContactListData ctx, ItemRecord result, StringHolder detail) {
+        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
+        // The numbers are joined with ',' and appended as c1 without encoding.
+        StringBuffer numbers = new StringBuffer();
+        for (int i = 0; i < nums.length; i++) {
+            if (i > 0) {
+                numbers.append(",");
+            }
+            numbers.append(nums[i]);
+        }
+        query = new StringBuffer(String.valueOf(query)).append("&c=15").append("&z=").append(type).append("&c1=").append(numbers.toString()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        // Detailed reply as in verifyAccount: result gets number, count and position.
+        return doRequest(query, ctx, result, null, detail);
+    }
+
+    /**
+     * Fetch the five family numbers (c=16); "00000000000" marks an empty slot.
+     * Request: &p=hex(userId,deviceId)&c=16&f=channel&i=&n=name&v=version&t=...
+     */
+    static int requestList(ContactListData ctx, Vector nums, StringHolder detail) {
+        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&c=16").toString();
+        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
+
+        Vector rows = new Vector();
+        try {
+            int code = RequestClient.requestList(ResultCodes.resultCode1, query, ctx, rows, detail);
+            // On code 0 every payload item is appended to nums; the caller checks for five.
+            if (code == 0) {
+                for (int i = 0; i < rows.size(); i++) {
+                    nums.addElement(rows.elementAt(i));
+                }
+            }
+            rows.removeAllElements();
+            return code;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return -999;
+        }
+    }
+
+    /**
+     * Fetch the family-number rules (c=17); the text comes back in detail.
+     * Request: &p=hex(userId,deviceId)&c=17&f=channel&i=&n=name&v=version&t=...
+     */
+    static int requestSimple(ContactListData ctx, StringHolder detail) {
+        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&c=17").toString();
+        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        return doRequestList(query, ctx, (Vector) null, detail);
+    }
+
+    /**
+     * Save the five family numbers (c=18).
+     * Request: &p=hex(userId,deviceId)&c=18&c1=n1,n2,n3,n4,n5&f=channel&i=&n=name&v=version&t=...
+     */
+    static int requestArray(String[] nums5, ContactListData ctx, StringHolder detail) {
+        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
+        // The slots are joined with ','; an empty slot is sent as "00000000000", as c=16 returns it.
+        StringBuffer numbers = new StringBuffer();
+        for (int i = 0; i < nums5.length; i++) {
+            if (i > 0) {
+                numbers.append(",");
+            }
+            numbers.append(nums5[i] == null || nums5[i].length() == 0 ? "00000000000" : nums5[i]);
+        }
+        query = new StringBuffer(String.valueOf(query)).append("&c=18").append("&c1=").append(numbers.toString()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        return doRequestList(query, ctx, (Vector) null, detail);
     }
 
     // === Private helpers ===
@@ -350,12 +431,12 @@ public final class ServerApi {
     /**
      * Send the request and fill the register result.
      */
-    private static int doRequest(String query, RequestContext ctx, RegisterResult result, Vector unused, StringHolder detail) {
+    private static int doRequest(String query, ContactListData ctx, ItemRecord result, Vector unused, StringHolder detail) {
         // Each helper appends &t= last, after v, so callers hand over queries without it.
-        query = new StringBuffer(String.valueOf(query)).append("&t=").append(Config.resultCode1).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
         Vector rows = new Vector();
         try {
-            return HttpClient.requestListDetailed(Config.resultCode1, query, ctx, result, rows, detail);
+            return RequestClient.requestListDetailed(ResultCodes.resultCode1, query, ctx, result, rows, detail);
         } catch (Exception e) {
             e.printStackTrace();
             return -999;
@@ -365,11 +446,11 @@ public final class ServerApi {
     /**
      * Send the request; the response rows are not used.
      */
-    private static int doRequestList(String query, RequestContext ctx, Vector unused, StringHolder detail) {
-        query = new StringBuffer(String.valueOf(query)).append("&t=").append(Config.resultCode1).toString();
+    private static int doRequestList(String query, ContactListData ctx, Vector unused, StringHolder detail) {
+        query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
         Vector rows = new Vector();
         try {
-            return HttpClient.requestList(Config.resultCode1, query, ctx, rows, detail);
+            return RequestClient.requestList(ResultCodes.resultCode1, query, ctx, rows, detail);
         } catch (Exception e) {
             e.printStackTrace();
             return -999;
@@ -379,11 +460,11 @@ public final class ServerApi {
     /**
      * Parse order detail response into MenuGroup.
      */
-    private static int doRequestDetails(String query, RequestContext ctx, MenuGroup group, StringHolder detail) {
-        query = new StringBuffer(String.valueOf(query)).append("&t=").append(Config.resultCode1).toString();
+    private static int doRequestDetails(String query, ContactListData ctx, MenuGroup group, StringHolder detail) {
+        query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
         Vector rows = new Vector();
         try {
-            int code = HttpClient.requestList(Config.resultCode1, query, ctx, rows, detail);
+            int code = RequestClient.requestList(ResultCodes.resultCode1, query, ctx, rows, detail);
             // At least nine rows are needed: title, description, count and one six-field item.
             if (code == 0 && rows.size() >= 9) {
                 group.title = (String) rows.elementAt(0);
@@ -419,11 +500,11 @@ public final class ServerApi {
      * Rows are read sequentially: group count, then per group title, description,
      * item count and six fields per item.
      */
-    private static int doRequestBatch(String query, RequestContext ctx, Vector groups, StringHolder detail) {
-        query = new StringBuffer(String.valueOf(query)).append("&t=").append(Config.resultCode1).toString();
+    private static int doRequestBatch(String query, ContactListData ctx, Vector groups, StringHolder detail) {
+        query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
         Vector rows = new Vector();
         try {
-            int code = HttpClient.requestList(Config.resultCode1, query, ctx, rows, detail);
+            int code = RequestClient.requestList(ResultCodes.resultCode1, query, ctx, rows, detail);
             // Ten rows is the smallest batch: group count, then title, description, item count and
             // six item fields.
             if (code == 0 && rows.size() >= 10) {
@@ -471,13 +552,13 @@ public final class ServerApi {
     /**
      * Send the request with extra form fields and parse the detail response into MenuGroup.
      */
-    private static int doRequestSigned(String query, String[] postKeys, String[] postValues, RequestContext ctx, MenuGroup group, StringHolder detail) {
-        query = new StringBuffer(String.valueOf(query)).append("&t=").append(Config.resultCode1).toString();
+    private static int doRequestSigned(String query, String[] postKeys, String[] postValues, ContactListData ctx, MenuGroup group, StringHolder detail) {
+        query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
         Vector rows = new Vector();
         try {
             // This uses the same response layout as doRequestDetails, but the request also posts
             // the extra form fields.
-            int code = HttpClient.requestPostArraysList(Config.resultCode1, query, postKeys, postValues, ctx, rows, detail);
+            int code = RequestClient.requestPostArraysList(ResultCodes.resultCode1, query, postKeys, postValues, ctx, rows, detail);
             if (code == 0 && rows.size() >= 9) {
                 group.title = (String) rows.elementAt(0);
                 group.description = (String) rows.elementAt(1);

@@ -47,4 +47,26 @@ public final class ServerRequest {
         response.removeAllElements();
         return result;
     }
+
+    /**
+     * Uploads one batch of the phonebook (c=2). payload is "key,phone,name" triples joined with
+     * ',' and is posted as z. Returns RequestClient's result.
+     */
+    static int composeMessage(int syncType, int syncMode, int pageCount, int pageIndex, String payload, ContactListData listData, StringHolder message) {
+        String query = (new StringBuffer(String.valueOf(SettingsStore2.getUserId()))).append(",")
+                .append(SettingsStore2.getDeviceId()).toString();
+        query = (new StringBuffer("&p=")).append(Marquee.encodeHex(query)).toString();
+        query = (new StringBuffer(String.valueOf(query))).append("&c=2&a1=").append(syncType).append("&a2=")
+                .append(syncMode).append("&k=").append(pageCount).append("&q=").append(pageIndex).toString();
+        query = (new StringBuffer(String.valueOf(query))).append(SettingsStore2.buildQueryParams())
+                .append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = (new StringBuffer(String.valueOf(query))).append("&t=").append(ResultCodes.resultCode16)
+                .toString();
+        Vector response = new Vector();
+        // The payload goes out as it is; the request encodes the z value once.
+        int result = RequestClient.requestPostList(ResultCodes.resultCode16, query, "z=", payload,
+                listData, response, message);
+        response.removeAllElements();
+        return result;
+    }
 }

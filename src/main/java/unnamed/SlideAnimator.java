@@ -6,42 +6,42 @@ import javax.microedition.lcdui.Canvas;
 
 /**
  * Slides to the neighbouring page over pageRows frames, then opens the page named by
- * ids[Constants.currentIndex].
+ * ids[PageContext.currentIndex].
  */
 final class SlideAnimator implements Runnable {
-    private TextWrapper target;
+    private MainCanvas target;
 
-    private SlideAnimator(TextWrapper screen, byte b) {
+    private SlideAnimator(MainCanvas screen, byte b) {
         target = screen;
     }
 
     @Override
     public final void run() {
-        while (!TextWrapper.isStopped(target)) {
+        while (!MainCanvas.isInputEnabled(target)) {
             try {
                 // Integer division drops the remainder on each step, so the last frame snaps
-                // currentX to targetX.
-                int step1 = TextWrapper.getUnitSize(target) / ImageResources.pageRows;
+                // currentX to baseX.
+                int step1 = MainCanvas.getSlideStep(target) / MenuManager.pageRows;
                 // Both offsets are computed once per pass, from the positions before the slide
                 // starts.
-                int yOff = ((target.screenWidth - (target.currentX + (TextWrapper.getIndex(target) + 1) * TextWrapper.getUnitSize(target))) / ImageResources.pageRows);
-                int step2 = ((target.currentX - TextWrapper.getBaseIndex(target) * TextWrapper.getUnitSize(target)) / ImageResources.pageRows);
+                int yOff = ((target.screenWidth - (target.currentX + (MainCanvas.getVisibleRows(target) + 1) * MainCanvas.getSlideStep(target))) / MenuManager.pageRows);
+                int step2 = ((target.currentX - MainCanvas.getLeftSlots(target) * MainCanvas.getSlideStep(target)) / MenuManager.pageRows);
                 int i = 1;
-                while (i <= ImageResources.pageRows) {
-                    if (TextWrapper.isForward(target)) {
-                        if (i == ImageResources.pageRows) {
-                            target.currentX = target.targetX;
+                while (i <= MenuManager.pageRows) {
+                    if (MainCanvas.isRightSlide(target)) {
+                        if (i == MenuManager.pageRows) {
+                            target.currentX = target.baseX;
                         } else {
                             target.currentX += step1;
                         }
-                        target.rowOffset += yOff;
+                        target.rightSlideX += yOff;
                     } else {
-                        if (i == ImageResources.pageRows) {
-                            target.currentX = target.targetX;
+                        if (i == MenuManager.pageRows) {
+                            target.currentX = target.baseX;
                         } else {
                             target.currentX -= step1;
                         }
-                        target.offsetY -= step2;
+                        target.leftSlideX -= step2;
                     }
                     ((Canvas) target).repaint();
                     try {
@@ -52,31 +52,31 @@ final class SlideAnimator implements Runnable {
                     }
                     i++;
                 }
-                TextWrapper.setStopped(target, false);
-                TextWrapper.setAnimating(target, false);
-                Constants p = TextWrapper.getCurrentPage(target);
+                MainCanvas.clearRightSlide(target, false);
+                MainCanvas.clearLeftSlide(target, false);
+                PageContext p = MainCanvas.getMainPage(target);
                 // The new page is found by ids[currentIndex] of the current page and is opened at
                 // row 0, scroll 0, page 0.
-                target.currentPage = HBMain.instance.session.getContext(p.ids[Constants.currentIndex]);
+                target.currentPage = HBMain.instance.session.findMenu(p.ids[PageContext.currentIndex]);
                 target.currentPage.selectedIndex = 0;
                 target.currentPage.scrollPos = 0;
                 target.currentPage.pageNo = 0;
                 target.openPage(target.currentPage);
-                TextWrapper.setReady(target, true);
+                MainCanvas.enableInput(target, true);
             } catch (NullPointerException e2) {
-                HBMain.instance.screens.showDialog(null, "因网络原因获取数据不成功，请稍候再试！", null, 0, null);
+                HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", null, 0, null);
                 return;
             } catch (ArrayIndexOutOfBoundsException e3) {
-                HBMain.instance.screens.showDialog(null, "因网络原因获取数据不成功，请稍候再试！", null, 0, null);
+                HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", null, 0, null);
                 return;
             } catch (Exception e4) {
-                HBMain.instance.screens.showDialog(null, "因网络原因获取数据不成功，请稍候再试！", null, 0, null);
+                HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", null, 0, null);
                 return;
             }
         }
     }
 
-    SlideAnimator(TextWrapper screen) {
+    SlideAnimator(MainCanvas screen) {
         this(screen, (byte) 0);
     }
 }

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.TextField;
 
 /**
  * Compose screen for a text message. mode 0 takes one number, mode 2 picks one contact from
- * CurrentItemHolder.items, and any other value shows ten number fields.
+ * AccountCache.accounts, and any other value shows ten number fields.
  */
 public class SmsComposeScreen extends BaseScreen implements CommandListener {
     private Form composeForm = new Form("发送短信");
@@ -58,10 +58,10 @@ public class SmsComposeScreen extends BaseScreen implements CommandListener {
         } else {
             if (composeMode == 2) {
                 // contacts not loaded yet: fetch them first, the callback builds the choice
-                if (CurrentItemHolder.items == null) {
+                if (AccountCache.accounts == null) {
                     // Returning here skips the command setup below. buildContactChoice adds its
                     // own commands and listener and shows the form itself.
-                    HBMain.instance.poller.enqueue(new RetryCallback(this));
+                    HBMain.instance.poller.submit(new RetryCallback(this));
                     return;
                 }
                 buildContactChoice();
@@ -100,13 +100,13 @@ public class SmsComposeScreen extends BaseScreen implements CommandListener {
 
     public final void buildContactChoice() {
         // With an empty contact list nothing is appended and the form is not shown.
-        if (CurrentItemHolder.items.length != 0) {
-            int count = CurrentItemHolder.items.length;
+        if (AccountCache.accounts.length != 0) {
+            int count = AccountCache.accounts.length;
             String[] available = new String[count];
             String[] matched   = new String[count];
             for (int i = 0; i < count; i++) {
-                available[i] = CurrentItemHolder.items[i].getName();
-                matched[i]   = CurrentItemHolder.items[i].getNumber();
+                available[i] = AccountCache.accounts[i].getCode();
+                matched[i]   = AccountCache.accounts[i].getLabel();
                 // A contact with an empty name is listed by its number, so no popup entry is
                 // blank. Entry i stays at index i, which send and draft rely on to look up
                 // items[i].
@@ -130,7 +130,7 @@ public class SmsComposeScreen extends BaseScreen implements CommandListener {
         return composeForm;
     }
 
-    public final void showScreen(Constants ctx) {
+    public final void showScreen(PageContext ctx) {
         // no-op
     }
 
@@ -146,7 +146,7 @@ public class SmsComposeScreen extends BaseScreen implements CommandListener {
             } else if (mode == 2) {
                 // The selected popup index is used directly as an index into items. This holds
                 // only while items is the same array the choice was built from.
-                recipients.addElement(CurrentItemHolder.items[contactChoice.getSelectedIndex()].getNumber());
+                recipients.addElement(AccountCache.accounts[contactChoice.getSelectedIndex()].getLabel());
             } else {
                 // Empty fields are skipped and the rest are kept in field order. Duplicate numbers
                 // are not merged.
@@ -163,15 +163,15 @@ public class SmsComposeScreen extends BaseScreen implements CommandListener {
             }
             // With no recipient an alert is shown, the form stays, and nothing is queued.
             if (recipients.size() == 0) {
-                HBMain.instance.screens.showAlert(null, "请输入收信人", this, 0, composeForm);
+                HBMain.instance.screens.showMessage(null, "请输入收信人", this, 0, composeForm);
             } else {
-                HBMain.instance.poller.enqueue(new SubmitTask(this));
+                HBMain.instance.poller.submit(new SubmitTask(this));
             }
         } else if (cmd == draftCommand) {
             DelimitedStore store = new DelimitedStore();
             store.appendEntry(
-                CurrentItemHolder.items[contactChoice.getSelectedIndex()].getNumber(),
-                CurrentItemHolder.items[contactChoice.getSelectedIndex()].getName(),
+                AccountCache.accounts[contactChoice.getSelectedIndex()].getLabel(),
+                AccountCache.accounts[contactChoice.getSelectedIndex()].getCode(),
                 draftOwner
             );
             HBMain.instance.screens.showHome();

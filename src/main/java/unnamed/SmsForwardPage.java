@@ -69,7 +69,7 @@ public class SmsForwardPage extends BaseScreen implements Task {
 		// 11-character check.
 		for (i = 0; i < fieldCount; i++) {
 			field = this.phoneFields[i] = new FormField();
-			field.text = "";
+			field.value = "";
 			field.type = 3;
 			field.value = new StringBuffer("号码").append(i + 1).toString();
 			field.maxLength = 16;
@@ -119,8 +119,8 @@ public class SmsForwardPage extends BaseScreen implements Task {
 		}
 		else {
 			// The poller's cancel flag is cleared before this task is handed to it.
-			HBMain.instance.poller.cancelled = false;
-			HBMain.instance.poller.runTask(this);
+			HBMain.instance.poller.progressVisible = false;
+			HBMain.instance.poller.submit(this);
 		}
 	}
 
@@ -164,7 +164,7 @@ public class SmsForwardPage extends BaseScreen implements Task {
 	}
 
 	public final void show() {
-		HBMain.instance.screens.setActiveForm(this.form);
+		HBMain.instance.screens.showDisplayable(this.form);
 		Display.getDisplay(HBMain.instance).setCurrent(this.form);
 	}
 }

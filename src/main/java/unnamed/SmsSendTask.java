@@ -29,12 +29,12 @@ final class SmsSendTask implements Task {
 	 */
 	public final void execute() {
 		// 变量声明
-		ApiCalls apiCalls;
+		ServerRequests2 apiCalls;
 		ContactListData context;
 		StringHolder errorMessage;
 
 		// 变量初始化
-		apiCalls = new ApiCalls();
+		apiCalls = new ServerRequests2();
 		context = new ContactListData();
 		errorMessage = new StringHolder();
 
@@ -42,12 +42,12 @@ final class SmsSendTask implements Task {
 		if (!task.isSent(task)) {
 			int resultCode;
 			// 加载推荐用户列表
-			resultCode = ApiCalls.fetchUserList(context, errorMessage);
+			resultCode = apiCalls.queryHistory(context, errorMessage);
 
 			if (resultCode == 0) {
 				// On success errorMessage carries the message text, not an error.
 				task.setRecommendText(errorMessage.value);
-				HBMain.instance.screens.refreshAll(); // 刷新显示
+				HBMain.instance.screens.refresh(); // 刷新显示
 
 				task.buildFormFor(task);
 
@@ -62,7 +62,7 @@ final class SmsSendTask implements Task {
 				// like every failure here, is only printed.
 				MessageConnection messageConn = (MessageConnection) Connector
 						.open("sms://"
-								+ task.getItems(task)[0].code);
+								+ task.getItems(task)[0].value);
 				// 流化的文本消息。
 				TextMessage msg = (TextMessage) messageConn
 						.newMessage(MessageConnection.TEXT_MESSAGE);

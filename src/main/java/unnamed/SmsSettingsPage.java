@@ -34,7 +34,7 @@ public class SmsSettingsPage extends BaseScreen implements CommandListener {
 	  * used, so save can map the chosen index back to a mode.
 	  */
 	 public SmsSettingsPage() {
-		if ("0".equals(SettingsStore.getUploadMode())) {
+		if ("0".equals(SettingsStore.getSettingb())) {
 			ch1.append("以手机数据为准", null);
 			ch1.append("以服务器数据为准", null);
 			selectmode1 = 0;
@@ -45,7 +45,7 @@ public class SmsSettingsPage extends BaseScreen implements CommandListener {
 			selectmode1 = 1;
 		}
 
-		if ("0".equals(SettingsStore.getDownloadMode())) {
+		if ("0".equals(SettingsStore.getSettingc())) {
 			ch2.append("覆盖方式", null);
 			ch2.append("追加方式", null);
 			selectmode2 = 0;
@@ -81,38 +81,38 @@ public class SmsSettingsPage extends BaseScreen implements CommandListener {
 			// download "0" means overwrite and "1" append.
 			if (this.selectmode1 == 0) {
 				if (this.ch1.getSelectedIndex() == 0) {
-					SettingsStore.setUploadMode("0");
+					SettingsStore.setSettingb("0");
 				}
 				else {
-					SettingsStore.setUploadMode("1");
+					SettingsStore.setSettingb("1");
 				}
 			}
 			else if (this.ch1.getSelectedIndex() == 0) {
-				SettingsStore.setUploadMode("1");
+				SettingsStore.setSettingb("1");
 			}
 			else {
-				SettingsStore.setUploadMode("0");
+				SettingsStore.setSettingb("0");
 			}
 
 			if (this.selectmode2 == 0) {
 				if (this.ch2.getSelectedIndex() == 0) {
-					SettingsStore.setDownloadMode("0");
+					SettingsStore.setSettingc("0");
 				}
 				else {
-					SettingsStore.setDownloadMode("1");
+					SettingsStore.setSettingc("1");
 				}
 			}
 			else if (this.ch2.getSelectedIndex() == 0) {
-				SettingsStore.setDownloadMode("1");
+				SettingsStore.setSettingc("1");
 			}
 			else {
-				SettingsStore.setDownloadMode("0");
+				SettingsStore.setSettingc("0");
 			}
-			HBMain.instance.screens.goBack();
+			HBMain.instance.screens.showHome();
 			return;
 		}
 		if (keyCmd == this.backCmd) {
-			HBMain.instance.screens.goBack();
+			HBMain.instance.screens.showHome();
 			return;
 		}
 

@@ -23,11 +23,11 @@ final class SubmitTask implements Task
             recipientArr[i] = (String)SmsComposeScreen.getRecipients(owner).elementAt(i);
 
         String base64Body = ScrollBar.urlEncode(SmsComposeScreen.getDraftOwner(owner));
-        ApiCalls api = new ApiCalls();
+        ApiRequests api = new ApiRequests();
         ContactListData contactList = new ContactListData();
         StringHolder errorMsg = new StringHolder();
         // The call takes the mode plus one, so mode 0 is sent as 1.
-        int status = ApiCalls.sendMessageBatchAlt(SmsComposeScreen.getMode(owner) + 1, recipientArr, base64Body, contactList, errorMsg);
+        int status = api.submitCode(SmsComposeScreen.getMode(owner) + 1, recipientArr, base64Body, contactList, errorMsg);
         if(status == 0)
         {
             // Only mode 2 records the sent text against the selected account, and only after a
@@ -35,7 +35,7 @@ final class SubmitTask implements Task
             if(SmsComposeScreen.getMode(owner) == 2)
             {
                 DelimitedStore ext = new DelimitedStore();
-                ext.appendEntry(AccountCache.accounts[SmsComposeScreen.getContactChoice(owner).getSelectedIndex()].getAccountName(), AccountCache.accounts[SmsComposeScreen.getContactChoice(owner).getSelectedIndex()].getAccountNumber(), SmsComposeScreen.getDraftOwner(owner));
+                ext.appendEntry(AccountCache.accounts[SmsComposeScreen.getContactChoice(owner).getSelectedIndex()].getLabel(), AccountCache.accounts[SmsComposeScreen.getContactChoice(owner).getSelectedIndex()].getCode(), SmsComposeScreen.getDraftOwner(owner));
             }
             HBMain.instance.screens.showMessage(null, errorMsg.value, null, 0, null);
         } else

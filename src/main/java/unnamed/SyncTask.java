@@ -15,10 +15,10 @@ final class SyncTask implements Task {
 
     public final void execute() {
         int responseCode;
-        ApiCalls connection = new ApiCalls();
+        ServerApi connection = new ServerApi();
         ContactListData contacs = new ContactListData();
         StringHolder errorHolder = new StringHolder();
-        if ((responseCode = ApiCalls.sendHeartbeat(contacs, errorHolder)) == 0) {
+        if ((responseCode = ServerApi.queryStatus(contacs, errorHolder)) == 0) {
             PhoneChangeScreen.setPhoneNumber(this.owner, errorHolder.value);
             PhoneChangeScreen.buildScreen(this.owner);
 

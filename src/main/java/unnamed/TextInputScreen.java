@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextField;
 
 /**
  * Single-field input form. OK hands the text to the class named by targetClass through
- * screens.pendingInput; Back hands it null.
+ * screens.pageTitle; Back hands it null.
  */
 public final class TextInputScreen implements CommandListener {
    private Form form;
@@ -67,10 +67,10 @@ public final class TextInputScreen implements CommandListener {
 
          try {
             // Set before the listener is created so the text is in place when it is enabled.
-            HBMain.instance.screens.pendingInput = this.textField.getString();
+            HBMain.instance.screens.pageTitle = this.textField.getString();
             // A new instance is made on every command, so the named class needs a public
             // no-argument constructor. Lookup failures are only printed, and the form stays shown.
-            PageListener listener = (PageListener)Class.forName(HBMain.instance.session.resolveClassName(this.targetClass)).newInstance();
+            ScreenHost listener = (ScreenHost)Class.forName(HBMain.instance.session.getMenuClassName(this.targetClass)).newInstance();
             listener.setEnabled(true);
             return;
          } catch (ClassNotFoundException e) {
@@ -87,8 +87,8 @@ public final class TextInputScreen implements CommandListener {
 
       if(this.backCommand == command) {
          try {
-            HBMain.instance.screens.pendingInput = null;
-            PageListener listener = (PageListener)Class.forName(HBMain.instance.session.resolveClassName(this.targetClass)).newInstance();
+            HBMain.instance.screens.pageTitle = null;
+            ScreenHost listener = (ScreenHost)Class.forName(HBMain.instance.session.getMenuClassName(this.targetClass)).newInstance();
             listener.setEnabled(false);
             return;
          } catch (ClassNotFoundException e) {

@@ -11,16 +11,16 @@ import javax.microedition.lcdui.Screen;
  * Builds a form from the MessageRecord array at the selected index. Kind 2 records become input
  * fields; all others are appended to the summary text.
  */
-public class TopUpScreen extends BaseScreen implements Callback {
+public class TopUpScreen extends BaseScreen implements Task {
     private Vector fieldDefs;
     private Vector fieldKeys = new Vector();
     private Vector keys;
     private Vector values;
-    private Constants context = null;
+    private PageContext context = null;
     private MessageRecord[] fieldSpecs = null;
     private ButtonInfo[] buttons = null;
-    private InputField[] inputs = null;
-    private DialogForm dialog = null;
+    private FormField[] inputs = null;
+    private FormCanvas dialog = null;
     private String summary = "";
 
     @Override
@@ -29,8 +29,8 @@ public class TopUpScreen extends BaseScreen implements Callback {
     }
 
     @Override
-    public final void showScreen(Constants state) {
-        dialog = new DialogForm();
+    public final void showScreen(PageContext state) {
+        dialog = new FormCanvas();
         buttons = new ButtonInfo[1];
         buttons[0] = new ButtonInfo();
         buttons[0].type = 1;
@@ -48,10 +48,10 @@ public class TopUpScreen extends BaseScreen implements Callback {
                 if (fieldSpecs[i].startIndex == 1) {
                     fieldMode = 2;
                 }
-                InputField inputField = new InputField();
+                FormField inputField = new FormField();
                 inputField.label = fieldSpecs[i].address;
                 inputField.type = fieldMode;
-                inputField.text = "";
+                inputField.value = "";
                 // length caps the field here. endIndex is enforced as the minimum length in
                 // setVisible.
                 inputField.maxLength = fieldSpecs[i].length;
@@ -61,12 +61,12 @@ public class TopUpScreen extends BaseScreen implements Callback {
                 summary = new StringBuffer(String.valueOf(summary)).append(fieldSpecs[i].address).toString();
             }
         }
-        inputs = new InputField[fieldDefs.size()];
+        inputs = new FormField[fieldDefs.size()];
         for (int i = 0; i < fieldDefs.size(); i++) {
-            inputs[i] = new InputField();
-            // The InputField objects in inputs are those in fieldDefs, so setVisible reads the
+            inputs[i] = new FormField();
+            // The FormField objects in inputs are those in fieldDefs, so setVisible reads the
             // typed text through fieldDefs.
-            inputs[i] = (InputField) fieldDefs.elementAt(i);
+            inputs[i] = (FormField) fieldDefs.elementAt(i);
         }
         dialog.showWithTitle(state.labels[state.selectedIndex], summary, buttons, inputs, this);
         Display.getDisplay(HBMain.instance).setCurrent(dialog);
@@ -79,12 +79,12 @@ public class TopUpScreen extends BaseScreen implements Callback {
         int size = fieldDefs.size();
         if (size > 0) {
             for (int i = 0; i < size; i++) {
-                String inputData = ((InputField) fieldDefs.elementAt(i)).text;
+                String inputData = ((FormField) fieldDefs.elementAt(i)).value;
                 // The accepted length runs from endIndex to length inclusive; for example, 6 and
                 // 11 accept 6 to 11 characters. On failure the dialog returns to the form and
                 // nothing is sent.
                 if (inputData.length() > fieldSpecs[i].length || inputData.length() < fieldSpecs[i].endIndex) {
-                    HBMain.instance.screens.showDialog(null, new StringBuffer("请输入正确的").append(((InputField) fieldDefs.elementAt(i)).label).toString(), this, 0, dialog);
+                    HBMain.instance.screens.showMessage(null, new StringBuffer("请输入正确的").append(((FormField) fieldDefs.elementAt(i)).label).toString(), this, 0, dialog);
                     return;
                 }
                 // keys and values stay parallel, in field order.
@@ -92,21 +92,21 @@ public class TopUpScreen extends BaseScreen implements Callback {
                 values.addElement(inputData);
             }
         }
-        HBMain.instance.poller.runTask(this);
+        HBMain.instance.poller.submit(this);
     }
 
     @Override
     public final void execute() {
         ServerApi bao = new ServerApi();
-        RequestContext ps = new RequestContext();
+        ContactListData ps = new ContactListData();
         StringHolder retError = new StringHolder();
         // menuActions at selectedIndex must parse as an int.
-        int result = ServerApi.sendWithVectors(Integer.parseInt(context.menuActions[context.selectedIndex]), keys, values, ps, retError);
+        int result = bao.sendBatch(Integer.parseInt(context.menuActions[context.selectedIndex]), keys, values, ps, retError);
         if (result == 0) {
             String rData = retError.value;
-            HBMain.instance.screens.showDialog(null, rData, null, 0, null);
+            HBMain.instance.screens.showMessage(null, rData, null, 0, null);
             return;
         }
-        ErrorDialog.showError(result, retError.value, this, dialog);
+        ErrorDialogs.showError(result, retError.value, this, dialog);
     }
 }

@@ -9,18 +9,18 @@ import javax.microedition.lcdui.Screen;
 /**
  * Refreshes account details, then either offers a newer version or shows the returned notices.
  */
-public class UpdateCheckScreen extends BaseScreen implements Callback {
+public class UpdateCheckScreen extends BaseScreen implements Task {
    public final Screen getScreen() {
       return null;
    }
 
    public final void showScreen(PageContext context) {
-      // A non-zero account state shows this through screens.showScreen instead of querying the
+      // A non-zero account state shows this through screens.showLogin instead of querying the
       // server.
       if(AccountStatus.checkAccountState() != 0) {
-         HBMain.instance.screens.showScreen(this);
+         HBMain.instance.screens.showLogin(this);
       } else {
-         HBMain.instance.poller.show(this);
+         HBMain.instance.poller.submit(this);
       }
    }
 
@@ -31,23 +31,23 @@ public class UpdateCheckScreen extends BaseScreen implements Callback {
    }
 
    public final void execute() {
-      new ApiCalls();
+      ServerApi api = new ServerApi();
       ContactListData contacts = new ContactListData();
       ItemRecord record = new ItemRecord();
       StringHolder message = new StringHolder();
       int result;
-      if((result = ApiCalls.sendContactUpdate(contacts, record, message, "")) == 0) {
+      if((result = api.sendReceipt(contacts, record, message, "")) == 0) {
          // Number, count and position are kept as account, nickname and token, both in memory and
          // in SettingsStore.
          String account = String.valueOf(record.getNumber());
          String nickname = String.valueOf(record.getCount());
          String token = String.valueOf(record.getPosition());
          HBMain.userAccount = account;
-         SettingsStore.setUserAccount(account);
+         SettingsStore.setSettinge(account);
          HBMain.userNickname = nickname;
-         SettingsStore.setUserNickname(nickname);
+         SettingsStore.setSettingf(nickname);
          HBMain.userToken = token;
-         SettingsStore.setUserToken(token);
+         SettingsStore.setSettingg(token);
          Vector notices = new Vector();
          if(contacts.ids != null) {
             int idCount = contacts.ids.length;
@@ -58,7 +58,7 @@ public class UpdateCheckScreen extends BaseScreen implements Callback {
                if(contacts.ids[i] == 4) {
                   // Takes the three characters at offsets 2..4 of the version, which must be
                   // digits. E.g. "xx215" gives "215", shown as "2.1.5".
-                  String currentVersion = AppSettings.getVersion().substring(2, 5);
+                  String currentVersion = SettingsStore2.getVersion().substring(2, 5);
                   String latestVersion = (String)contacts.rows[i].elementAt(0);
                   StringBuffer currentText;
                   (currentText = new StringBuffer()).append(currentVersion.substring(0, 1));
@@ -73,7 +73,7 @@ public class UpdateCheckScreen extends BaseScreen implements Callback {
                   if(latestVersion != null && Integer.parseInt(latestVersion) > Integer.parseInt(currentVersion)) {
                      String[] lines = new String[]{message.value, "您的版本是" + currentText.toString() + "，当前最新版本是" + latestText.toString() + "。是否更新到最新版本？"};
                      HBMain.instance.screens.setSoftKeys(new String[]{"取消", "确定"}, new String[]{"00", "00"});
-                     HBMain.instance.screens.showDialog(lines, (String)null, this, 0, (MenuPair[])null);
+                     HBMain.instance.screens.showMessage(lines, (String)null, this, 0, null);
                      return;
                   }
 
@@ -94,10 +94,10 @@ public class UpdateCheckScreen extends BaseScreen implements Callback {
 
          for(int i = 0; i < noticeCount; ++i) {
             lines[i + 1] = (new StringBuffer("  ")).append(notices.elementAt(i).toString()).toString();
-            HBMain.instance.screens.history.addItem(notices.elementAt(i).toString());
+            HBMain.instance.screens.marquee.addMessage(notices.elementAt(i).toString());
          }
 
-         HBMain.instance.screens.showDialog(lines, (String)null, this, 0, (MenuPair[])null);
+         HBMain.instance.screens.showMessage(lines, (String)null, this, 0, null);
       } else {
          ErrorDialogs.showError(result, message.value, this);
       }

@@ -64,6 +64,13 @@ public final class UrlEncoder { // This class is used only as a static helper.
     }
 
     /**
+     * URL-encodes s as UTF-8, the encoding the request bodies use.
+     */
+    public static String urlEncode(String s) {
+        return encode(s, "UTF-8");
+    }
+
+    /**
      * Generates and returns an URL encoded string using the provided encoding.
      *
      * @param stringToBeEncoded the string to be URL encoded

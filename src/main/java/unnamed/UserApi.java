@@ -24,7 +24,7 @@ public final class UserApi {
 				.append(SettingsStore2.getVersion()).toString();
 		queryString = new StringBuffer(String.valueOf(queryString)).append("&t=").append(ResultCodes.resultCode999).toString();
 		Vector temp = new Vector();
-		if ((retCode = RequestClient.requestTyped(ResultCodes.resultCode999, queryString, data, temp, retMsg)) == 0) {
+		if ((retCode = RequestClient.requestList(ResultCodes.resultCode999, queryString, data, temp, retMsg)) == 0) {
 			try {
 				sex.value = (String) temp.elementAt(0);
 				relType.value = (String) temp.elementAt(1);
@@ -59,7 +59,7 @@ public final class UserApi {
 				.append(SettingsStore2.getVersion()).toString();
 		queryString = new StringBuffer(String.valueOf(queryString)).append("&t=").append(ResultCodes.resultCode999).toString();
 		Vector temp = new Vector();
-		if ((retCode = RequestClient.requestTyped(ResultCodes.resultCode999, queryString, data, temp, retMsg)) == 0) {
+		if ((retCode = RequestClient.requestList(ResultCodes.resultCode999, queryString, data, temp, retMsg)) == 0) {
 			try {
 				nick.value = (String) temp.elementAt(0);
 				sex.value = (String) temp.elementAt(1);

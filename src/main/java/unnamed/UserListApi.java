@@ -135,7 +135,7 @@ public final class UserListApi {
 
 	/**
 	 * The t parameter is appended last, after the caller's parameters. A null vector is replaced
-	 * with a throwaway one, so requestTyped always receives a vector. Any exception maps to -200.
+	 * with a throwaway one, so requestList always receives a vector. Any exception maps to -200.
 	 */
 	private static int sendRequest(String queryString, ContactListData data, Vector params, StringHolder retMsg) {
 		queryString = new StringBuffer(String.valueOf(queryString)).append("&t=").append(ResultCodes.resultCode99).toString();
@@ -144,7 +144,7 @@ public final class UserListApi {
 			host = new Vector();
 		}
 		try {
-			return RequestClient.requestTyped(ResultCodes.resultCode99, queryString, data, host, retMsg);
+			return RequestClient.requestList(ResultCodes.resultCode99, queryString, data, host, retMsg);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return -200;

@@ -16,8 +16,8 @@ import javax.microedition.lcdui.TextField;
 /**
  * User search by account, phone or city, with paged results and per-user detail lookup.
  */
-public class UserSearchPage extends BaseScreen implements Callback, CommandListener {
-	public Constants page = null;
+public class UserSearchPage extends BaseScreen implements Task, CommandListener {
+	public PageContext page = null;
 
 	private Form searchForm = new Form("查找用户");
 	private TextField accountField = new TextField("帐号", "", 16, TextField.PHONENUMBER);
@@ -44,7 +44,7 @@ public class UserSearchPage extends BaseScreen implements Callback, CommandListe
 		}
 	}
 
-	public UserSearchPage(Constants page) {
+	public UserSearchPage(PageContext page) {
 		this.page = page;
 
 		// 设置静态对象
@@ -68,13 +68,13 @@ public class UserSearchPage extends BaseScreen implements Callback, CommandListe
 		return null;
 	}
 
-	public final void showScreen(Constants page) {
+	public final void showScreen(PageContext page) {
 		this.page = page;
 		// Only names starting with "^~^~" start a lookup, and only while the screen manager is
 		// active. Clearing inSearch makes execute take the detail branch.
-		if (page.name.startsWith("^~^~") && HBMain.instance.screens.active) {
+		if (page.name.startsWith("^~^~") && HBMain.instance.screens.popupOpen) {
 			inSearch = false;
-			HBMain.instance.poller.showScreen(this);
+			HBMain.instance.poller.submit(this);
 		}
 	}
 
@@ -109,11 +109,11 @@ public class UserSearchPage extends BaseScreen implements Callback, CommandListe
 			}
 
 			queryText = input.toString();
-			HBMain.instance.poller.showScreen(this);
+			HBMain.instance.poller.submit(this);
 		} else if (c == List.SELECT_COMMAND) {
 			return;
 		} else {
-			HBMain.instance.screens.showPrevious();
+			HBMain.instance.screens.showHome();
 		}
 	}
 
@@ -127,23 +127,23 @@ public class UserSearchPage extends BaseScreen implements Callback, CommandListe
 				PageInfo2 rng = new PageInfo2();
 
 				Vector results = new Vector();
-				ApiCalls api = new ApiCalls();
+				ApiRequests api = new ApiRequests();
 				ContactListData data = new ContactListData();
 				StringHolder retMsg = new StringHolder();
 				String query = ScrollBar.urlEncode(queryText);
-				rng.requestPage = pageNo;
-				if ((retCode = api.fetchFiltered(data, retMsg, query, rng, results)) == 0) {
+				rng.requestedPage = pageNo;
+				if ((retCode = api.requestRecords(data, retMsg, query, rng, results)) == 0) {
 					int n;
 					if ((n = results.size()) == 0) {
 						HBMain.instance.screens.showMessage(null, retMsg.value, this, 0, null);
 						return;
 					}
-					HBMain.instance.screens.pageState = 1;
+					HBMain.instance.screens.navMode = 1;
 					// page is swapped for the selected entry's context before the result arrays
 					// are built on it.
-					this.page = HBMain.instance.session.getPageContext(this.page.ids[this.page.selectedIndex]);
+					this.page = HBMain.instance.session.findMenu(this.page.ids[this.page.selectedIndex]);
 					ContactListScreen.loaded = true;
-					pageNo = rng.pageNo;
+					pageNo = rng.pageNumber;
 					pageCount = rng.pageCount;
 
 					// There is one row per result plus a final row at index n for the paging hint.
@@ -177,13 +177,13 @@ public class UserSearchPage extends BaseScreen implements Callback, CommandListe
 					page.choices[0] = "加为好友";
 					page.choices[1] = "用户详情";
 					page.resultState = -1;
-					HBMain.instance.screens.setEnabled(this.page);
-					HBMain.instance.screens.showPending();
+					HBMain.instance.screens.showPage(this.page);
+					HBMain.instance.screens.refresh();
 					return;
 				}
 				ErrorDialogs.showError(retCode, retMsg.value, null, null);
 			} else {
-				ApiCalls api = new ApiCalls();
+				ApiRequests api = new ApiRequests();
 				ContactListData data = new ContactListData();
 				StringHolder retMsg = new StringHolder();
 
@@ -192,7 +192,7 @@ public class UserSearchPage extends BaseScreen implements Callback, CommandListe
 				// Takes the text after the first full-width colon, e.g. "联系人：abc" gives "abc". A
 				// label without one is used whole.
 				String nickNo = label.substring(label.indexOf("：") + 1, label.length());
-				if ((retCode = api.fetchDetail(data, retMsg, nickNo)) == 0) {
+				if ((retCode = api.requestTopic(data, retMsg, nickNo)) == 0) {
 					HBMain.instance.screens.showMessage(null, retMsg.value, null, 0, null);
 					return;
 				}
@@ -210,36 +210,36 @@ public class UserSearchPage extends BaseScreen implements Callback, CommandListe
 	/**
 	 * Next page while one remains; on the last page it re-enables the list screen and goes back.
 	 */
-	public final void hideScreen(Constants page) {
+	public final void hideScreen(PageContext page) {
 		this.page = page;
 		inSearch = true;
 		// 用户向下翻页
 		if (pageNo < pageCount) {
 			pageNo++;
-			HBMain.instance.poller.showScreen(this);
+			HBMain.instance.poller.submit(this);
 			return;
 		}
 		// 直接返回
 		HBMain.instance.screens.setEnabled(true);
-		HBMain.instance.screens.showPrevious();
+		HBMain.instance.screens.showHome();
 	}
 
 	/**
 	 * Previous page while above page 1; on page 1 it re-enables the list screen and goes back.
 	 */
-	public final void refreshScreen(Constants page) {
+	public final void refreshScreen(PageContext page) {
 		this.page = page;
 		inSearch = true;
 
 		// 用户向上翻页
 		if (pageNo > 1) {
 			pageNo--;
-			HBMain.instance.poller.showScreen(this);
+			HBMain.instance.poller.submit(this);
 			return;
 		}
 		// 直接返回
 		HBMain.instance.screens.setEnabled(true);
-		HBMain.instance.screens.showPrevious();
+		HBMain.instance.screens.showHome();
 	}
 
 	/* 查看人员详情 */

@@ -17,7 +17,7 @@ public class VersionCheckScreen extends BaseScreen implements Task {
         int state;
         // Any non-zero account state shows the account prompt instead of querying the server.
         if ((state = AccountStatus.checkAccountState()) != 0) {
-            HBMain.instance.screens.showAccountPrompt(this);
+            HBMain.instance.screens.showLogin(this);
         } else {
             HBMain.instance.poller.submit(this);
         }
@@ -41,14 +41,14 @@ public class VersionCheckScreen extends BaseScreen implements Task {
     }
 
     public final void execute() {
-        new ApiCalls();
+        new ServerRequests2();
         final ContactListData listData = new ContactListData();
         final StringHolder latestVersion = new StringHolder();
         final StringHolder linkStart = new StringHolder();
         final StringHolder linkEnd = new StringHolder();
         final StringHolder message = new StringHolder();
         int result;
-        if ((result = ApiCalls.fetchAll(listData, latestVersion, linkStart, linkEnd, message)) == 0) {
+        if ((result = ServerRequests2.fetchSession(listData, latestVersion, linkStart, linkEnd, message)) == 0) {
             // The link is the two returned parts joined, e.g. "ab" and "cd" give "abcd".
             this.pendingMessage = new StringBuffer(String.valueOf(linkStart.value)).append(linkEnd.value).toString();
             if (!this.firstCheck) {
@@ -62,7 +62,7 @@ public class VersionCheckScreen extends BaseScreen implements Task {
             // version string needs at least five characters. For example, installed "123" with
             // latest "124" shows the update prompt.
             if (Integer.parseInt(latestVersion.value) > Integer.parseInt(currentVersion)) {
-                HBMain.instance.screens.setMenu(new String[]{"\u53d6\u6d88", "\u786e\u5b9a"}, new String[]{"00", "00"});
+                HBMain.instance.screens.setSoftKeys(new String[]{"\u53d6\u6d88", "\u786e\u5b9a"}, new String[]{"00", "00"});
                 HBMain.instance.screens.showMessage(null, new StringBuffer("\u60a8\u7684\u7248\u672c\u662f").append(currentVersion).append("当前最新版本是").append(latestVersion.value).append("。是否更新到最新版本？").toString(), this, 0, null);
             } else {
                 HBMain.instance.screens.showMessage(null, "您使用的软件是最新版本", this, 0, null);

@@ -73,7 +73,7 @@ public class WeatherScreen extends BaseScreen implements Task, CommandListener {
                 // Back from the first level leaves for the HBWeather page; back from the second
                 // level returns to the first.
                 if (!this.showingCities) {
-                    HBMain.instance.screens.showPage(HBMain.instance.session.findPage("HBWeather"));
+                    HBMain.instance.screens.showPage(HBMain.instance.session.findMenu("HBWeather"));
                     return;
                 }
                 this.showingCities = false;
@@ -96,13 +96,13 @@ public class WeatherScreen extends BaseScreen implements Task, CommandListener {
     }
 
     public final void execute() {
-        new ApiCalls();
+        new RequestBuilder();
         final StringArrayBox forecast = new StringArrayBox();
         final ContactListData listData = new ContactListData();
         final StringHolder message = new StringHolder();
         final int result;
         // Both names are passed through ScrollBar.urlEncode before sending.
-        if ((result = ApiCalls.postSingle(ScrollBar.urlEncode(this.cityName), ScrollBar.urlEncode(this.districtName), forecast, listData, message)) == 0) {
+        if ((result = RequestBuilder.fetchList(ScrollBar.urlEncode(this.cityName), ScrollBar.urlEncode(this.districtName), forecast, listData, message)) == 0) {
             NumberSelector.senderId = this.cityName;
             NumberSelector.messageText = this.districtName;
             // A successful reply with no forecast shows nothing.
@@ -111,7 +111,7 @@ public class WeatherScreen extends BaseScreen implements Task, CommandListener {
                 final String[] menuCodes;
                 (menuCodes = new String[2])[0] = "00";
                 menuCodes[1] = "11";
-                HBMain.instance.screens.setMenu(menuLabels, menuCodes);
+                HBMain.instance.screens.setSoftKeys(menuLabels, menuCodes);
                 HBMain.instance.screens.showMessage(forecast.values, null, null, 0, null);
             }
         } else {

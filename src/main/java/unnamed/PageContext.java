@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * Shared page state passed between screens. labels, values, actions, menuActions and images are
  * parallel per-row arrays, indexed by selectedIndex.
  */
-public final class Constants {
+public final class PageContext {
     public String name = "";
     public String title = "";
     public String[] labels = null;

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.TextBox;
  * Has two modes. With hasInput it shows a text box that posts a comment on threadId. Without it,
  * it shows a paged comment list.
  */
-public final class CommentScreen extends BaseScreen implements Callback, CommandListener {
+public final class SubMenuScreen extends BaseScreen implements Task, CommandListener {
    private TextBox commentBox;
    private Command sendCommand;
    private Command backCommand;
@@ -29,7 +29,7 @@ public final class CommentScreen extends BaseScreen implements Callback, Command
    private static int pageCount = 0;
    private static String threadId;
 
-   public CommentScreen(boolean hasInput) {
+   public SubMenuScreen(boolean hasInput) {
       // MIDP command types: 4 is OK and 2 is BACK.
       this.sendCommand = new Command("发送", 4, 1);
       this.backCommand = new Command("返回", 2, 1);
@@ -42,7 +42,7 @@ public final class CommentScreen extends BaseScreen implements Callback, Command
 
    }
 
-   public CommentScreen() {
+   public SubMenuScreen() {
       this.sendCommand = new Command("发送", 4, 1);
       this.backCommand = new Command("返回", 2, 1);
    }
@@ -59,11 +59,11 @@ public final class CommentScreen extends BaseScreen implements Callback, Command
       if(forward) {
          if(pageIndex < pageCount) {
             ++pageIndex;
-            HBMain.instance.poller.show(this);
+            HBMain.instance.poller.submit(this);
          }
       } else if(pageIndex > 0) {
          --pageIndex;
-         HBMain.instance.poller.show(this);
+         HBMain.instance.poller.submit(this);
       }
 
    }
@@ -85,7 +85,7 @@ public final class CommentScreen extends BaseScreen implements Callback, Command
             // Listing starts as page 1 of 1 until the response supplies real counts.
             pageIndex = 1;
             pageCount = 1;
-            HBMain.instance.poller.show(this);
+            HBMain.instance.poller.submit(this);
          }
       }
    }
@@ -95,7 +95,7 @@ public final class CommentScreen extends BaseScreen implements Callback, Command
          String text;
          // Empty text is still queued and sent.
          if((text = this.commentBox.getString()) != null) {
-            HBMain.instance.poller.show(this);
+            HBMain.instance.poller.submit(this);
          }
       } else if(ArticleMenuCanvas.instance == null) {
          ArticleMenuCanvas canvas = new ArticleMenuCanvas();
@@ -107,7 +107,7 @@ public final class CommentScreen extends BaseScreen implements Callback, Command
    }
 
    public final void execute() {
-      new ApiCalls();
+      RequestSender sender = new RequestSender();
       Vector targets = new Vector();
       Vector contents = new Vector();
       String mode;
@@ -128,12 +128,12 @@ public final class CommentScreen extends BaseScreen implements Callback, Command
       PageInfo pageInfo = new PageInfo();
       ContactListData contacts = new ContactListData();
       StringHolder message = new StringHolder();
-      int result = ApiCalls.fetchPageState(pageIndex, threadId, targets, contents, mode, smsTarget, results, pageInfo, contacts, message);
+      int result = sender.sendRequest(pageIndex, threadId, targets, contents, mode, smsTarget, results, pageInfo, contacts, message);
 
       try {
          if(result == 0) {
-            HBMain.instance.screens.loadFailed = false;
-            // ids and rows are parallel arrays. Only rows under ids 2, 3 and 4 go into history.
+            HBMain.instance.screens.dirty = false;
+            // ids and rows are parallel arrays. Only rows under ids 2, 3 and 4 go into the marquee.
             if(contacts.ids != null && contacts.rows != null) {
                int idCount = contacts.ids.length;
 
@@ -142,7 +142,7 @@ public final class CommentScreen extends BaseScreen implements Callback, Command
                      int rowCount = contacts.rows[i].size();
 
                      for(int j = 0; j < rowCount; ++j) {
-                        HBMain.instance.screens.history.addItem(contacts.rows[i].elementAt(j).toString());
+                        HBMain.instance.screens.marquee.addMessage(contacts.rows[i].elementAt(j).toString());
                      }
                   }
                }
@@ -152,22 +152,22 @@ public final class CommentScreen extends BaseScreen implements Callback, Command
             // 1.
             if(this.hasInput) {
                this.hasInput = false;
-               ArticleMenuCanvas.resetMode();
-               HBMain.instance.poller.refreshNeeded = true;
+               ArticleMenuCanvas.selectCommentTab();
+               HBMain.instance.poller.signaled = true;
                this.showScreen(this.item);
             } else {
                String[] lines;
                int itemCount;
                if((itemCount = pageInfo.items.size()) == 0) {
-                  HBMain.instance.screens.showDialog((String[])null, message.value, this, 0, (MenuPair[])null);
+                  HBMain.instance.screens.showMessage((String[])null, message.value, this, 0, null);
                } else {
-                  HBMain.instance.screens.paged = true;
+                  HBMain.instance.screens.scrollable = true;
                   // The page index is taken from totalCount and the page count from pageSize. Both
                   // are mirrored to screens so its paging agrees with this class.
                   pageIndex = pageInfo.totalCount;
                   pageCount = pageInfo.pageSize;
-                  HBMain.instance.screens.pageIndex = pageIndex;
-                  HBMain.instance.screens.pageCount = CommentScreen.pageCount;
+                  HBMain.instance.screens.pageCounter = pageIndex;
+                  HBMain.instance.screens.lastResult = SubMenuScreen.pageCount;
                   // Each item takes two lines: "&<url0>&", then url1 or a placeholder when there
                   // is only one url. E.g. 3 items give 6 lines; items with no urls leave both
                   // slots null.
@@ -235,23 +235,23 @@ public final class CommentScreen extends BaseScreen implements Callback, Command
                   }
 
                   HBMain.instance.screens.setSoftKeys(keyLabels, keyCodes);
-                  HBMain.instance.screens.showDialog(lines, (String)null, this, 0, (MenuPair[])null);
+                  HBMain.instance.screens.showMessage(lines, (String)null, this, 0, null);
                }
             }
          } else {
-            // loadFailed is set on every failure path and cleared only on success.
-            HBMain.instance.screens.loadFailed = true;
+            // dirty is set on every failure path and cleared only on success.
+            HBMain.instance.screens.dirty = true;
             ErrorDialogs.showError(result, message.value, this);
          }
       } catch (NullPointerException e) {
-         HBMain.instance.screens.loadFailed = true;
-         HBMain.instance.screens.showDialog((String[])null, "因网络原因获取数据不成功，请稍候再试！", this, 0, (MenuPair[])null);
+         HBMain.instance.screens.dirty = true;
+         HBMain.instance.screens.showMessage((String[])null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
       } catch (ArrayIndexOutOfBoundsException e) {
-         HBMain.instance.screens.loadFailed = true;
-         HBMain.instance.screens.showDialog((String[])null, "因网络原因获取数据不成功，请稍候再试！", this, 0, (MenuPair[])null);
+         HBMain.instance.screens.dirty = true;
+         HBMain.instance.screens.showMessage((String[])null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
       } catch (Exception e) {
-         HBMain.instance.screens.loadFailed = true;
-         HBMain.instance.screens.showDialog((String[])null, "因网络原因获取数据不成功，请稍候再试！", this, 0, (MenuPair[])null);
+         HBMain.instance.screens.dirty = true;
+         HBMain.instance.screens.showMessage((String[])null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
       }
 
    }

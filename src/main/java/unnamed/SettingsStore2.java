@@ -2,8 +2,8 @@ package unnamed;
 
 import javax.microedition.rms.RecordStore;
 
-// DeviceInfo — RMS-persisted client settings, loaded lazily on first access.
-public final class DeviceInfo {
+// SettingsStore2 — RMS-persisted client settings, loaded lazily on first access.
+public final class SettingsStore2 {
     /**
      * Each getter and setter loads the settings once, on first use. Each setter writes the whole
      * record back immediately.

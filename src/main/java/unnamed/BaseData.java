@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Common superclass of the request data holders.
+ */
+public class BaseData {
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+/**
+ * Chooses the server a request goes to (HttpRequest). Every module key uses the primary server
+ * URL; after three failed requests the primary and backup URLs are swapped. isEnabled tells
+ * whether requests go through the cmwap gateway.
+ */
+public final class ChannelSelector {
+	private static int failures = 0;
+
+	public static boolean isEnabled() {
+		return SettingsStore2.isEnabled();
+	}
+
+	/**
+	 * Base URL plus script path, e.g. "http://v1.service.example:8080/gprs/mc.asp?".
+	 */
+	public static String describeChannel(String key) {
+		return new StringBuffer(String.valueOf(SettingsStore2.getToken())).append(SettingsStore2.getScore()).toString();
+	}
+
+	/**
+	 * host[:port] of the base URL, sent as X-Online-Host through the gateway.
+	 */
+	public static String parseChannel(String key) {
+		String url = SettingsStore2.getToken();
+		int start = url.indexOf("://");
+		start = start < 0 ? 0 : start + 3;
+		int end = url.indexOf('/', start);
+		return end < 0 ? url.substring(start) : url.substring(start, end);
+	}
+
+	public static synchronized void tickCounter() {
+		failures++;
+		if (failures >= 3) {
+			failures = 0;
+			SettingsStore2.swapTokens();
+			SettingsStore2.swapNicknames();
+			SettingsStore2.swapAccounts();
+		}
+	}
+}

@@ -1,0 +1,199 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+import javax.microedition.rms.RecordStore;
+
+/**
+ * The business list and what is derived from it (HBMain.instance.connection). records holds one
+ * string per top business item, "label,state,id" followed by the same triple for each child; state
+ * "1" marks a subscribed item. Only records is kept, in record 1 of the store "HBMenu"; the server
+ * menus, their states, versions and the jump-box pairs are rebuilt from it. The menu cache is not
+ * kept, so ready and useCache stay false and the menus are always fetched from the server.
+ */
+public final class MenuStore {
+	private static String storeName = "HBMenu";
+
+	public String[] records = new String[0];
+	/**
+	 * Jump-box pairs: label, then wheel code, for the seven fixed menus and each server menu.
+	 */
+	public Vector items = new Vector();
+	/**
+	 * One "id,flag" per server menu, in getServerMenus order; flag "1" = newer on the server.
+	 */
+	public Vector states = new Vector();
+	/**
+	 * Stored version of server menu k at [k + 2]; the first two slots are not used.
+	 */
+	public String[] entries = new String[2];
+	public boolean ready;
+	public boolean changed;
+	public boolean useCache;
+	public Vector cachedItems = new Vector();
+	public int itemCount;
+
+	public MenuStore() {
+		this.refresh();
+	}
+
+	/**
+	 * Top entries of records whose state is "1", in order. Each element is "label,state,id".
+	 */
+	public Vector getServerMenus() {
+		Vector menus = new Vector();
+		if (this.records != null) {
+			for (int i = 0; i < this.records.length; ++i) {
+				if (this.records[i] == null) {
+					continue;
+				}
+				String[] parts = ScrollBar.split(this.records[i], ",");
+				if (parts.length >= 3 && "1".equals(parts[1])) {
+					menus.addElement(parts[0] + "," + parts[1] + "," + parts[2]);
+				}
+			}
+		}
+		return menus;
+	}
+
+	/**
+	 * Index k of the server menu whose state starts with id, or -1.
+	 */
+	public int indexOf(String id) {
+		int n = this.states.size();
+		for (int k = 0; k < n; ++k) {
+			if (this.states.elementAt(k).toString().startsWith(id + ",")) {
+				return k;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Reads records from the store and rebuilds states, entries and items.
+	 */
+	public void refresh() {
+		RecordStore rs = null;
+		try {
+			rs = RecordStore.openRecordStore(MenuStore.storeName, true);
+			if (rs.getNumRecords() > 0) {
+				DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
+				int n = in.readInt();
+				String[] read = new String[n];
+				for (int i = 0; i < n; ++i) {
+					read[i] = in.readUTF();
+				}
+				in.close();
+				this.records = read;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				if (rs != null) {
+					rs.closeRecordStore();
+				}
+			} catch (Exception e) {
+			}
+		}
+		this.rebuild();
+	}
+
+	/**
+	 * Saves records to the store and rebuilds states, entries and items.
+	 */
+	public void close() {
+		RecordStore rs = null;
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(bytes);
+			int n = (this.records == null) ? 0 : this.records.length;
+			out.writeInt(n);
+			for (int i = 0; i < n; ++i) {
+				out.writeUTF(this.records[i] == null ? "" : this.records[i]);
+			}
+			out.close();
+			byte[] data = bytes.toByteArray();
+			rs = RecordStore.openRecordStore(MenuStore.storeName, true);
+			if (rs.getNumRecords() > 0) {
+				rs.setRecord(1, data, 0, data.length);
+			} else {
+				rs.addRecord(data, 0, data.length);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				if (rs != null) {
+					rs.closeRecordStore();
+				}
+			} catch (Exception e) {
+			}
+		}
+		this.changed = false;
+		this.rebuild();
+	}
+
+	/**
+	 * The menu cache is not kept; nothing is stored.
+	 */
+	public void addEntry(String name) {
+	}
+
+	/**
+	 * The menu cache is not kept; nothing is stored.
+	 */
+	public void saveEntry(String text2, String text1, String text3, String text4, String text6) {
+	}
+
+	/**
+	 * The menu cache is not kept, so there are no cached rows.
+	 */
+	public String[][] getMenu(String name) {
+		return null;
+	}
+
+	private void rebuild() {
+		Vector menus = this.getServerMenus();
+		int n = menus.size();
+		this.states = new Vector();
+		this.entries = new String[n + 2];
+		this.entries[0] = "0";
+		this.entries[1] = "0";
+		this.items = new Vector();
+		String[] fixed = { "\u901a\u4fe1\u5f55", "\u793e\u533a", "\u5e38\u7528", "\u901a\u8bdd", "\u5145\u503c",
+				"\u8d26\u6237", "\u7cfb\u7edf" };
+		for (int i = 0; i < fixed.length; ++i) {
+			this.items.addElement(fixed[i]);
+			this.items.addElement(String.valueOf(i));
+		}
+		for (int k = 0; k < n; ++k) {
+			String[] parts = ScrollBar.split(menus.elementAt(k).toString(), ",");
+			this.states.addElement(parts[2] + ",0");
+			this.entries[k + 2] = "0";
+			// Wheel code as MenuManager.loadImages: types 1-3 give 7-9, 7-8 give 10-11, 4-5 give
+			// 12-13, anything else 14.
+			int code;
+			try {
+				code = Integer.parseInt(parts[2]);
+			} catch (NumberFormatException e) {
+				code = 0;
+			}
+			if (code > 0 && code < 4) {
+				code += 6;
+			} else if (code > 3 && code < 6) {
+				code += 8;
+			} else if (code > 6 && code < 9) {
+				code += 3;
+			} else {
+				code = 14;
+			}
+			this.items.addElement(parts[0]);
+			this.items.addElement(String.valueOf(code));
+		}
+	}
+}

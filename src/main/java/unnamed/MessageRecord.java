@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * One field of a server form definition (ServerApi t=1 c=3/c=6). label is the field key, kind 2
+ * marks an input field, address the text, startIndex 1 a numeric field, endIndex the minimum and
+ * length the maximum length.
+ */
+public final class MessageRecord {
+	public String label;
+	public int kind;
+	public String address;
+	public int startIndex;
+	public int endIndex;
+	public int length;
+}
