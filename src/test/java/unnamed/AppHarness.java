@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.lang.reflect.Field;
+
+import org.junit.BeforeClass;
+
+import com.dft.hb.frame.HBMain;
+
+import standin.ServiceServer;
+
+/**
+ * Base of the job tests: each test class runs in its own JVM (surefire reuseForks=false) with a
+ * fresh server stand-in on a free loopback port, the JVM's HTTP proxy pointed at it, and HBMain
+ * started once under MicroEmulator's headless host on the home wheel.
+ */
+public abstract class AppHarness {
+	protected static ServiceServer server;
+	protected static String outbox;
+	protected static String phonebook;
+
+	@BeforeClass
+	public static void startApp() throws Exception {
+		if (server != null) {
+			return;
+		}
+		server = new ServiceServer(0);
+		server.start();
+		long id = System.nanoTime();
+		outbox = "target/test-sms-" + id + ".txt";
+		phonebook = "target/test-phonebook-" + id + ".txt";
+		System.setProperty("standin.sms.outbox", outbox);
+		System.setProperty("standin.phonebook", phonebook);
+		standin.Run.setUp(server.getPort());
+		Emu.start(standin.Run.MIDLET);
+		Emu.waitFor(MainCanvas.class, 20000);
+	}
+
+	protected static MainCanvas screens() {
+		return HBMain.instance.screens;
+	}
+
+	/** Waits until the main canvas takes keys again (no wheel slide, no spinner). */
+	protected static void settle() {
+		Emu.waitUntil(15000, () -> MainCanvas.isInputEnabled(screens()) && !screens().loading);
+		Emu.idle();
+	}
+
+	/** The text of the dialog or article on the screen (an ArticleMenuCanvas), "" if none. */
+	protected static String dialogText() {
+		if (!(Emu.current() instanceof ArticleMenuCanvas)) {
+			return "";
+		}
+		try {
+			Field f = ArticleMenuCanvas.class.getDeclaredField("lines");
+			f.setAccessible(true);
+			String[] lines = (String[]) f.get(Emu.current());
+			StringBuffer sb = new StringBuffer();
+			for (int i = 0; lines != null && i < lines.length; i++) {
+				sb.append(lines[i]);
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Waits until a dialog or article containing text is shown, and returns its whole text. */
+	protected static String waitForDialog(final String text) {
+		Emu.waitUntil(15000, () -> dialogText().contains(text));
+		return dialogText();
+	}
+}

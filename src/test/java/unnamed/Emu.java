@@ -1,0 +1,260 @@
+package unnamed;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+
+/**
+ * Test harness: runs one MIDlet in this JVM under MicroEmulator's headless host and drives it
+ * like a user (keys, commands, text fields), waiting on MicroEmulator's event thread.
+ */
+public final class Emu {
+
+	// MIDP key codes of MicroEmulator's default device (org.microemu.device.impl.ButtonDetaultDeviceKeyCodes)
+	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
+	public static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, CLEAR = -8;
+	public static final int STAR = 42, POUND = 35;
+
+	public static int digit(int d) {
+		return '0' + d; // KEY_NUM0..KEY_NUM9 = 48..57
+	}
+
+	private static boolean started;
+
+	private Emu() {
+	}
+
+	/**
+	 * Starts the MIDlet (once per JVM) and waits until it has set a current Displayable.
+	 * Extra args go to MicroEmulator (Headless always adds "--rms memory" first).
+	 */
+	public static synchronized MIDlet start(String midletClass, String... args) {
+		if (started) {
+			throw new IllegalStateException("MicroEmulator runs one MIDlet per JVM; use forkCount/reuseForks=false");
+		}
+		started = true;
+		System.setProperty("java.awt.headless", "true");
+		List<String> a = new ArrayList<String>();
+		a.add("--appclassloader");
+		a.add("system");
+		a.addAll(Arrays.asList(args));
+		a.add(midletClass);
+		org.microemu.app.Headless.main(a.toArray(new String[0]));
+		waitUntil(20000, new Callable<Boolean>() {
+			public Boolean call() {
+				return MIDletBridge.getCurrentMIDlet() != null && current() != null;
+			}
+		});
+		return midlet();
+	}
+
+	public static MIDlet midlet() {
+		return MIDletBridge.getCurrentMIDlet();
+	}
+
+	public static Display display() {
+		return Display.getDisplay(midlet());
+	}
+
+	public static DisplayAccess displayAccess() {
+		MIDletAccess ma = MIDletBridge.getMIDletAccess();
+		return ma.getDisplayAccess();
+	}
+
+	/** The Displayable on the screen (an Alert while one is shown). */
+	public static Displayable current() {
+		MIDlet m = MIDletBridge.getCurrentMIDlet();
+		return m == null ? null : Display.getDisplay(m).getCurrent();
+	}
+
+	/** Runs r on MicroEmulator's event thread (where keys, commands and paints run) and waits for it. */
+	public static void onEventThread(final Runnable r) {
+		final Throwable[] error = new Throwable[1];
+		final CountDownLatch done = new CountDownLatch(1);
+		display().callSerially(new Runnable() {
+			public void run() {
+				try {
+					r.run();
+				} catch (Throwable t) {
+					error[0] = t;
+				} finally {
+					done.countDown();
+				}
+			}
+		});
+		try {
+			if (!done.await(10, TimeUnit.SECONDS)) {
+				throw new AssertionError("event thread busy for 10 s");
+			}
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		if (error[0] != null) {
+			throw new RuntimeException("on event thread: " + error[0], error[0]);
+		}
+	}
+
+	/** Waits until every event queued so far (keys, commands, repaints) has been handled. */
+	public static void idle() {
+		onEventThread(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
+	/** A key press + release as the device sends it (Canvas.keyPressed/keyReleased; Screens navigate). */
+	public static void press(int keyCode) {
+		DisplayAccess da = displayAccess();
+		da.keyPressed(keyCode);
+		da.keyReleased(keyCode);
+		idle();
+	}
+
+	/** Types a digit string on a Canvas: one press per character ('*' and '#' too). */
+	public static void typeKeys(String keys) {
+		for (int i = 0; i < keys.length(); i++) {
+			press(keys.charAt(i));
+		}
+	}
+
+	/** The commands of a Displayable, in the order added. */
+	public static Command[] commands(Displayable d) {
+		try {
+			Method m = Displayable.class.getDeclaredMethod("getCommands");
+			m.setAccessible(true);
+			Vector v = (Vector) m.invoke(d);
+			Command[] cs = new Command[v.size()];
+			v.copyInto(cs);
+			return cs;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The command of the current screen with this label; fails if none. */
+	public static Command command(String label) {
+		Displayable d = current();
+		for (Command c : commands(d)) {
+			if (label.equals(c.getLabel())) {
+				return c;
+			}
+		}
+		StringBuilder sb = new StringBuilder();
+		for (Command c : commands(d)) {
+			sb.append('[').append(c.getLabel()).append(']');
+		}
+		throw new AssertionError("no command \"" + label + "\" on " + d + " " + sb);
+	}
+
+	/** Fires the command of the current screen with this label (as a soft key / menu choice would). */
+	public static void fire(String label) {
+		fire(command(label));
+	}
+
+	/** Fires c on the current screen, on the event thread (List.SELECT_COMMAND for an IMPLICIT List's select). */
+	public static void fire(final Command c) {
+		final Displayable d = current();
+		onEventThread(new Runnable() {
+			public void run() {
+				displayAccess().commandAction(c, d);
+			}
+		});
+	}
+
+	/** Sets the text of the Form's TextField with this label (or of the current TextBox). */
+	public static void setText(final String label, final String text) {
+		final Displayable d = current();
+		onEventThread(new Runnable() {
+			public void run() {
+				if (d instanceof TextBox) {
+					((TextBox) d).setString(text);
+					return;
+				}
+				Form f = (Form) d;
+				for (int i = 0; i < f.size(); i++) {
+					Item item = f.get(i);
+					if (item instanceof TextField && label.equals(item.getLabel())) {
+						((TextField) item).setString(text);
+						return;
+					}
+				}
+				throw new AssertionError("no text field \"" + label + "\" on " + d);
+			}
+		});
+	}
+
+	/**
+	 * Saves the phone screen (what the current Displayable paints, soft-key labels included for
+	 * Screens) as a PNG; works headless, no X server needed.
+	 */
+	public static void screenshot(final java.io.File png) {
+		final org.microemu.device.j2se.J2SEDeviceDisplay dd = (org.microemu.device.j2se.J2SEDeviceDisplay)
+				org.microemu.device.DeviceFactory.getDevice().getDeviceDisplay();
+		final java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(dd.getFullWidth(),
+				dd.getFullHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+		onEventThread(new Runnable() {
+			public void run() {
+				java.awt.Graphics2D g = img.createGraphics();
+				g.setColor(new java.awt.Color(dd.getBackgroundColor().getRGB()));
+				g.fillRect(0, 0, img.getWidth(), img.getHeight());
+				dd.paintControls(g);
+				dd.paintDisplayable(g, 0, 0, img.getWidth(), img.getHeight());
+				g.dispose();
+			}
+		});
+		try {
+			javax.imageio.ImageIO.write(img, "png", png);
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Polls cond (every 20 ms) until true; fails after timeoutMs. */
+	public static void waitUntil(long timeoutMs, Callable<Boolean> cond) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		Throwable last = null;
+		while (System.currentTimeMillis() < end) {
+			try {
+				if (Boolean.TRUE.equals(cond.call())) {
+					return;
+				}
+			} catch (Throwable t) {
+				last = t;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		throw new AssertionError("condition not met in " + timeoutMs + " ms" + (last == null ? "" : ": " + last));
+	}
+
+	/** Waits until the current Displayable is an instance of type. */
+	public static <T extends Displayable> T waitFor(final Class<T> type, long timeoutMs) {
+		waitUntil(timeoutMs, new Callable<Boolean>() {
+			public Boolean call() {
+				return type.isInstance(current());
+			}
+		});
+		return type.cast(current());
+	}
+}
