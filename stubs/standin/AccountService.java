@@ -58,7 +58,7 @@ final class AccountService {
             case "1/9": return new Reply("您的密码将以短信发送到手机" + byPhone(r).phone + "，请按确定继续。").toString();
             case "1/10": {
                 Store.Account a = byPhone(r);
-                store.sms.add(new Store.Sms("service", a.phone, "您的掌上宝帐号为" + a.account + "，密码为" + a.password + "，请妥善保管。"));
+                store.sms.add(new Store.Sms("service", a.phone, "您的本服务帐号为" + a.account + "，密码为" + a.password + "，请妥善保管。"));
                 return new Reply("密码已通过短信发送到您的手机" + a.phone + "，请注意查收。").toString();
             }
             case "1/11": {
@@ -123,7 +123,7 @@ final class AccountService {
         a.trial = true;
         a.balance = Integer.parseInt(content.get("trial", null, 1, "500"));
         ContentService.subscribeDefaults(content, a);
-        store.sms.add(new Store.Sms("service", phone, "您的掌上宝帐号为" + a.account + "，密码为" + a.password + "。"));
+        store.sms.add(new Store.Sms("service", phone, "您的本服务帐号为" + a.account + "，密码为" + a.password + "。"));
         String msg = content.get("trial", null, 3, "") + "帐号：" + a.account + "，密码：" + a.password + "。";
         return new Reply(msg).add(a.account, a.password, 0, 0, number(a), count(a), position(a), 0,
                 content.get("trial", null, 2, "")).toString();
@@ -146,10 +146,10 @@ final class AccountService {
     private String cardRecharge(Request r) {
         Store.Account a = store.accounts.get(r.p[0]);
         if (a == null || r.p.length < 3) {
-            throw new Fail("帐号不存在，请先设置您的掌上宝帐号！");
+            throw new Fail("帐号不存在，请先设置您的本服务帐号！");
         }
         String[] card = r.p[1].split("\\*", -1);
-        String[] kinds = {"掌上宝充值卡", "移动充值卡", "联通充值卡"};
+        String[] kinds = {"本服务充值卡", "移动充值卡", "联通充值卡"};
         String kind = kinds[Math.max(0, Math.min(2, r.num("z", 0)))];
         return credit(a, kind, card[0], r.p[2], card.length > 1 ? card[1] : "");
     }
@@ -250,7 +250,7 @@ final class AccountService {
     private Store.Account byPhone(Request r) {
         Store.Account a = store.find(r.get("n"));
         if (a == null || !r.get("n").equals(a.phone)) {
-            throw new Fail("手机号码" + r.get("n") + "还没有注册掌上宝帐号！");
+            throw new Fail("手机号码" + r.get("n") + "还没有注册本服务帐号！");
         }
         return a;
     }
@@ -263,7 +263,7 @@ final class AccountService {
         }
         String code = store.digits(6);
         store.pendingCodes.put(a.account, new String[] {number, code});
-        store.sms.add(new Store.Sms("service", number, "您正在更改掌上宝主叫号码，验证码为" + code + "。"));
+        store.sms.add(new Store.Sms("service", number, "您正在更改本服务主叫号码，验证码为" + code + "。"));
         return new Reply("验证码已通过短信发送到" + number + "，请输入收到的验证码。").toString();
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.lang.reflect.Field;
 
+import static org.junit.Assert.assertEquals;
+
 import org.junit.BeforeClass;
 
 import com.dft.hb.frame.HBMain;
@@ -43,6 +45,19 @@ public abstract class AppHarness {
 	protected static void settle() {
 		Emu.waitUntil(15000, () -> MainCanvas.isInputEnabled(screens()) && !screens().loading);
 		Emu.idle();
+	}
+
+	/**
+	 * Precondition for jobs that need an account: the request and the business-list load that
+	 * 帐号设置 (job 3) makes, run on the test thread; the wheel gains the subscribed categories.
+	 */
+	protected static void useAccount(String phone, String account, String password) {
+		assertEquals(0, new ServerApi().verifyAccount(phone, account, password, new ContactListData(),
+				new ItemRecord(), new StringHolder()));
+		assertEquals(0, new RecordLoader().load());
+		SettingsStore.setSettingH("1");
+		Emu.idle();
+		settle();
 	}
 
 	/** The text of the dialog or article on the screen (an ArticleMenuCanvas), "" if none. */
