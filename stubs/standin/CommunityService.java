@@ -161,7 +161,7 @@ final class CommunityService {
         boolean newSignature = !f.get(5).equals(me.signature);
         me.nickname = f.get(1);
         me.sex = f.get(2);
-        me.birthday = f.get(3);
+        me.birthday = f.get(3).replaceAll("-(\\d)(?!\\d)", "-0$1"); // kept as yyyy-MM-dd: the client sends 1985-7-4
         me.city = f.get(4);
         me.signature = f.get(5);
         store.news.add(new Store.Message(store.newKey(), me.account, "", Store.now(),

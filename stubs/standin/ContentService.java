@@ -257,6 +257,11 @@ final class ContentService {
         if (id.equals("100")) {
             return bookshelf(need(me), no);
         }
+        if (id.equals("2") && command.isEmpty()) {
+            // 业务订阅's payment notice (its menu action "2"), sent after the subscription SMS; t=99 c=2 follows
+            need(me).charged.add("business");
+            return new Page("").toString();
+        }
         for (String key : pairs.keySet()) {
             if (key.contains("-")) {
                 return answerForm(key.substring(0, key.indexOf('-')), pairs);

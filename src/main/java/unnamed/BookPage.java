@@ -374,7 +374,7 @@ public class BookPage extends BaseScreen implements Task{
 				}
 				// -1 makes the next showScreen call return early instead of fetching again.
 				currentBook.resultState = -1;
-				HBMain.instance.screens.showPage(currentBook);  //自动跳转书签封面页面				
+				HBMain.instance.screens.switchPage(currentBook);  //自动跳转书签封面页面				
 				HBMain.instance.screens.refresh();
 				return ;
 

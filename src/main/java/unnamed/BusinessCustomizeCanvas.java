@@ -924,7 +924,14 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                 HBMain.instance.screens.setSoftKeys(buttonLabels, buttonCodes);
                 StringBuffer message = new StringBuffer(String.valueOf(this.priceText.toString()));
                 message.append("您总共需要支付").append(this.totalPrice).append("元。是否确认付费？");
-                HBMain.instance.screens.showArticleMenu(message.toString(), null, 0, this, this.priceInfo, true);
+                // Only the selected cells are paid for, as counted in the price text.
+                SmsTarget[][] chosen = new SmsTarget[this.priceInfo.length][this.colCount];
+                for (int row = 0; row < chosen.length; ++row) {
+                    for (int col = 0; col < this.colCount; ++col) {
+                        chosen[row][col] = "1".equals(this.selectState[row][col]) ? this.priceInfo[row][col] : null;
+                    }
+                }
+                HBMain.instance.screens.showArticleMenu(message.toString(), null, 0, this, chosen, true);
             } else {
                 HBMain.instance.poller.submit(this);
             }

@@ -93,7 +93,7 @@ public class ChoiceForm extends BaseScreen implements Task, CommandListener {
             }
             // Nothing is submitted with an empty selection; the message returns to this form.
             if (this.selectedNames.size() == 0) {
-                HBMain.instance.screens.showMessage(null, "您还没选择答案，请选择答案！", this, 0, null);
+                HBMain.instance.screens.showMessage(null, "您还没选择答案，请选择答案！", this, 0, form);
                 return;
             }
             HBMain.instance.poller.submit(this);

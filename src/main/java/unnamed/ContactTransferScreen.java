@@ -282,9 +282,9 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 		new ServerRequest();
 		StringHolder countHolder = new StringHolder();
 		StringHolder indexHolder = new StringHolder();
-		Vector newNames = new Vector();
-		Vector newNumbers = new Vector();
-		Vector newValues = new Vector();
+		Vector newNames = this.names;
+		Vector newNumbers = this.numbers;
+		Vector newValues = this.values;
 		ContactListData contactData = new ContactListData();
 		StringHolder message = new StringHolder();
 		int status;
@@ -293,12 +293,12 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 				contactData, message)) == 0) {
 			this.pageCount = Integer.parseInt(countHolder.value);
 			this.pageIndex = Integer.parseInt(indexHolder.value);
-			// On success the three vectors are replaced, not appended to.
+			// Each page's records are appended to the three vectors.
 			this.names = newNames;
 			this.numbers = newNumbers;
 			this.values = newValues;
-			this.serverMessage = message.value;
 		}
+		this.serverMessage = message.value;
 		return status;
 	}
 

@@ -58,7 +58,7 @@ final class FamilyNumberTask implements Task {
             // The server text is stored behind a fixed prefix and also shown as the message below.
             FamilyCallScreen.setPassword(new StringBuffer("设置须知： ").append(holder.value).toString());
             FamilyCallScreen.openSettings(this.familyPage);
-            HBMain.instance.screens.showMessage(null, holder.value, null, 0, FamilyCallScreen.getForm(this.familyPage));
+            HBMain.instance.screens.showMessage(null, holder.value, null, 0, FamilyCallScreen.getSettingsScreen(this.familyPage));
             return;
         }
         ErrorDialogs.showError(result, holder.value, this.familyPage);

@@ -67,7 +67,8 @@ public class MailBoxScreen extends BaseScreen {
             this.item.choices[0] = "查看信息";
             this.item.choices[1] = "写信息";
             this.item.resultState = -1;
-            HBMain.instance.screens.showPage(this.item);
+            // replacePage shows the page through this class again, which only resets the -1.
+            HBMain.instance.screens.replacePage(this.item);
          } else {
             // Any non-zero loadEntries result is shown as the empty-box dialog.
             HBMain.instance.screens.showMessage((String[])null, "您的发件箱内容为空！", this, 0, null);

@@ -46,6 +46,7 @@ public class MailDetailScreen extends BaseScreen implements Task, CommandListene
          titles = new String[count];
          ids = new String[count];
          keys = new String[count];
+         String[] texts = new String[count];
          int target = 0;
 
          // Copies every item except the selected one. The hint at the old last index is never
@@ -55,6 +56,7 @@ public class MailDetailScreen extends BaseScreen implements Task, CommandListene
                titles[target] = this.mailList.labels[index];
                ids[target] = this.mailList.menuActions[index];
                keys[target] = this.mailList.actions[index];
+               texts[target] = this.mailList.values[index];
                ++target;
             }
          }
@@ -63,6 +65,7 @@ public class MailDetailScreen extends BaseScreen implements Task, CommandListene
          this.mailList.totalCount = count;
          this.mailList.menuActions = new String[count];
          this.mailList.actions = new String[count];
+         this.mailList.values = texts;
 
          for(int index = 0; index < this.mailList.totalCount - 1; ++index) {
             this.mailList.labels[index] = titles[index];

@@ -373,13 +373,16 @@ public final class MainCanvas extends Canvas {
 		this.iconY = (this.topBarHeight - MenuManager.getYellowImage().getHeight()) / 2;
 		// The marquee runs on the bottom bar between the soft-key labels, leaving three glyph
 		// widths on each side.
-		this.marquee = new Marquee(this.font.stringWidth("\u4e00") * 3, this.rightLabelY - 1,
-				this.screenWidth - this.font.stringWidth("\u4e00") * 6, this.font.getHeight() + 2, this.screenWidth,
-				this.screenHeight, 0xFFFFFF, this.font);
-		this.marquee.addMessage("\u624b\u673a\u7fa4\u804a\u7279\u5f00\u5fc3,\u53ef\u4ee5\u6700\u591a\u4e0e10\u4f4d\u597d\u53cb\u540c\u65f6\u804a\u5929 \uff01");
-		this.marquee.addMessage("\u7fa4\u53d1\u77ed\u4fe1\uff0c\u7fa4\u53d1\u7559\u8a00\uff0c\u5f62\u5f0f\u591a\u6837\uff0c\u7545\u901a\u65e0\u963b\u3002 ");
-		this.marquee.addMessage("\u6781\u54c1\u7b11\u8bdd\uff0c\u5f00\u5fc3\u8bed\u5f55\uff0c\u8c1c\u8bed\u5927\u5168\uff0c\u8ba9\u4f60\u5f00\u5fc3\u4e50\u4e0d\u505c\uff01  ");
-		this.marquee.addMessage("\u7f8e\u5973\u3001\u52a8\u6f2b\u3001\u98ce\u666f\u3001\u6c7d\u8f66\uff0c\u5404\u79cd\u56fe\u7247\uff0c\u4e00\u89c8\u65e0\u4f59\u3002  ");
+		// Kept when the layout is rebuilt after a login, so the server notices just added stay.
+		if (this.marquee == null) {
+			this.marquee = new Marquee(this.font.stringWidth("\u4e00") * 3, this.rightLabelY - 1,
+					this.screenWidth - this.font.stringWidth("\u4e00") * 6, this.font.getHeight() + 2, this.screenWidth,
+					this.screenHeight, 0xFFFFFF, this.font);
+			this.marquee.addMessage("\u624b\u673a\u7fa4\u804a\u7279\u5f00\u5fc3,\u53ef\u4ee5\u6700\u591a\u4e0e10\u4f4d\u597d\u53cb\u540c\u65f6\u804a\u5929 \uff01");
+			this.marquee.addMessage("\u7fa4\u53d1\u77ed\u4fe1\uff0c\u7fa4\u53d1\u7559\u8a00\uff0c\u5f62\u5f0f\u591a\u6837\uff0c\u7545\u901a\u65e0\u963b\u3002 ");
+			this.marquee.addMessage("\u6781\u54c1\u7b11\u8bdd\uff0c\u5f00\u5fc3\u8bed\u5f55\uff0c\u8c1c\u8bed\u5927\u5168\uff0c\u8ba9\u4f60\u5f00\u5fc3\u4e50\u4e0d\u505c\uff01  ");
+			this.marquee.addMessage("\u7f8e\u5973\u3001\u52a8\u6f2b\u3001\u98ce\u666f\u3001\u6c7d\u8f66\uff0c\u5404\u79cd\u56fe\u7247\uff0c\u4e00\u89c8\u65e0\u4f59\u3002  ");
+		}
 		this.marquee.startScrolling(2);
 		this.loadCurrentPage();
 	}

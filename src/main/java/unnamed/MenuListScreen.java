@@ -391,9 +391,9 @@ public class MenuListScreen extends BaseScreen implements Task {
                 // Marks the list as shown, so the next showScreen with this record returns early.
                 currentRecord.resultState = -1;
                 if (currentRecord.name.equals("search") && HBMain.instance.screens.navMode == 1) {
-                    HBMain.instance.screens.replacePage(currentRecord);
+                    HBMain.instance.screens.showPage(currentRecord); HBMain.instance.screens.showHome();
                 } else {
-                    HBMain.instance.screens.showPage(currentRecord);
+                    HBMain.instance.screens.switchPage(currentRecord);
                 }
                 HBMain.instance.screens.refresh();
                 return;
@@ -484,7 +484,7 @@ public class MenuListScreen extends BaseScreen implements Task {
                 if (type == 8) {
                     b2 = true;
                 }
-                new ChoiceForm(b2, s3, s4, array6, array5);
+                new ChoiceForm(b2, s3, s4, array6, array5).showScreen(currentRecord);
                 HBMain.instance.screens.refresh();
                 return;
             }

@@ -53,7 +53,7 @@ public class NumberSelector extends BaseScreen implements Task {
         }
         if (!"".equals(SettingsStore.getSettingp())) {
             numbers.addElement(SettingsStore.getSettingp());
-            labels.addElement(SettingsStore.getSettings());
+            labels.addElement(SettingsStore.getSettingt());
             kinds.addElement("2");
         }
         if (!"".equals(SettingsStore.getSettingq())) {

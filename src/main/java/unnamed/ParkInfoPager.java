@@ -140,7 +140,8 @@ public class ParkInfoPager extends BaseScreen implements Task {
                     context.choices[0] = "选择";
                 }
                 context.resultState = -1;
-                HBMain.instance.screens.showPage(context);
+                // replacePage shows the page through this class again, which only resets the -1.
+                HBMain.instance.screens.replacePage(context);
                 HBMain.instance.screens.refresh();
                 return;
             }

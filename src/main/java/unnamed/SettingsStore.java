@@ -142,6 +142,13 @@ public final class SettingsStore  {
 		}
 		return settings.settings;
 	}
+
+	public static String getSettingt(){
+		if(!loaded){
+			loadSettings();
+		}
+		return settings.settingt;
+	}
 	
 	public static String getSettingu(){
 		if(!loaded){

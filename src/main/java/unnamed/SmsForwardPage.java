@@ -65,13 +65,12 @@ public class SmsForwardPage extends BaseScreen implements Task {
 		FormField field;
 		this.phoneFields = new FormField[5];
 		fieldCount = this.phoneFields.length;
-		// Each field's value starts as a three-character label, so an untouched field fails the
-		// 11-character check.
+		// Each field starts empty under the label 号码1 to 号码5.
 		for (i = 0; i < fieldCount; i++) {
 			field = this.phoneFields[i] = new FormField();
 			field.value = "";
 			field.type = 3;
-			field.value = new StringBuffer("号码").append(i + 1).toString();
+			field.label = new StringBuffer("号码").append(i + 1).toString();
 			field.maxLength = 16;
 		}
 		this.form.showWithTitle(null,

@@ -26,7 +26,7 @@ public class UserSearchPage extends BaseScreen implements Task, CommandListener 
 	private Command confirmCommand = new Command("确认", Command.OK, 2);
 	private Command backCommand = new Command("返回", Command.BACK, 2);
 	private boolean inSearch = false;
-	private String queryText = null;
+	private static String queryText = null;
 	/**
 	 * Static, so paging state is shared by all instances; the page constructor resets both to 1.
 	 */
@@ -211,7 +211,8 @@ public class UserSearchPage extends BaseScreen implements Task, CommandListener 
 	 * Next page while one remains; on the last page it re-enables the list screen and goes back.
 	 */
 	public final void hideScreen(PageContext page) {
-		this.page = page;
+		// MainCanvas passes the results page; its title page's selected id names it again.
+		this.page = HBMain.instance.session.findMenu(page.title);
 		inSearch = true;
 		// 用户向下翻页
 		if (pageNo < pageCount) {
@@ -228,7 +229,8 @@ public class UserSearchPage extends BaseScreen implements Task, CommandListener 
 	 * Previous page while above page 1; on page 1 it re-enables the list screen and goes back.
 	 */
 	public final void refreshScreen(PageContext page) {
-		this.page = page;
+		// MainCanvas passes the results page; its title page's selected id names it again.
+		this.page = HBMain.instance.session.findMenu(page.title);
 		inSearch = true;
 
 		// 用户向上翻页
@@ -245,6 +247,8 @@ public class UserSearchPage extends BaseScreen implements Task, CommandListener 
 	/* 查看人员详情 */
 	public final void setEnabled(boolean enabled) {
 		// The selected label's text after "：" is passed to AccountInfoView as the user to show.
+		// MainCanvas calls this on a new instance, so the page is the one on the screen.
+		this.page = HBMain.instance.screens.currentPage;
 		String label = this.page.labels[this.page.selectedIndex];
 		String detailed = label.substring(label.indexOf("：") + 1, label.length());
 		AccountInfoView detailView = new AccountInfoView(detailed);

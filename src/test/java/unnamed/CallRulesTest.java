@@ -1,0 +1,80 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Form;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Rules the call jobs rest on: a call needs a complete account; a number the server refuses is
+ * reported with the server's text and not saved; a refused login shows the server's text on the
+ * family list; a family number the client lets through but the server refuses is not stored.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CallRulesTest extends AppHarness {
+
+	static void callFirstRecord() {
+		CallPbSteps.toCategory(3);
+		CallPbSteps.openRow(2); // 通话记录
+		final ChoiceGroup records = (ChoiceGroup) Emu.waitFor(Form.class, 15000).get(0);
+		Emu.onEventThread(() -> records.setSelectedIndex(0, true));
+		Emu.fire("\u638c\u4e0a\u5b9d\u547c\u53eb");
+	}
+
+	@Test
+	public void a_callWithoutAccountAsksForOne() {
+		SettingsStore.setSettingsTen("13800000002", "", "", "", "", "", "", "", "", "");
+		callFirstRecord();
+		waitForDialog("\u60a8\u7684\u5e10\u53f7\u4fe1\u606f\u4e0d\u5b8c\u6574"); // 您的帐号信息不完整
+		assertFalse(server.requests().toString().contains("&c=15&"));
+		Emu.press(Emu.SOFT_RIGHT); // 设置 opens the account form
+		FormCanvas form = Emu.waitFor(FormCanvas.class, 15000);
+		assertEquals("\u5e10\u53f7", FormCanvas.getLabels(form)[1]); // 帐号
+		CallPbSteps.backHome();
+	}
+
+	@Test
+	public void b_refusedNumberShowsServerTextAndIsNotSaved() {
+		useAccount("13800000001", "80000001", "123456");
+		SettingsStore.setSettingsTen("12", "13800000002", "", "", "", "", "", "", "", "");
+		callFirstRecord();
+		waitForDialog("\u53f7\u780112\u4e0d\u6b63\u786e"); // 号码12不正确
+		Emu.press(Emu.SOFT_RIGHT);
+		Emu.waitFor(Form.class, 15000); // back on the records
+		assertEquals("12", SettingsStore.getSettingv());
+		assertEquals("13800000002", SettingsStore.getSettingw());
+		assertEquals(1000, server.store().accounts.get("80000001").balance);
+		CallPbSteps.backHome();
+	}
+
+	@Test
+	public void c_refusedLoginShowsServerTextOnFamilyList() {
+		server.store().accounts.get("80000001").password = "654321";
+		CallPbSteps.toCategory(3);
+		CallPbSteps.openRow(3); // 亲情呼叫
+		waitForDialog("\u60a8\u7684\u5e10\u53f7\u6216\u5bc6\u7801\u4e0d\u6b63\u786e"); // 您的帐号或密码不正确
+		server.store().accounts.get("80000001").password = "123456";
+		CallPbSteps.backHome();
+	}
+
+	@Test
+	public void d_familyNumberRefusedByServerIsNotStored() {
+		CallPbSteps.toCategory(3);
+		CallPbSteps.openRow(4); // 亲情设置
+		waitForDialog("\u4eb2\u60c5\u53f7\u7801");
+		Emu.press(Emu.SOFT_RIGHT);
+		CallPbSteps.type("1380000000212"); // passes the client's check (1…, 11+ digits)
+		Emu.press(Emu.SOFT_LEFT);
+		waitForDialog("\u4eb2\u60c5\u53f7\u78011380000000212\u4e0d\u6b63\u786e"); // 亲情号码…不正确
+		assertTrue(server.requests().toString().contains("&c=18&c1=1380000000212,00000000000,"));
+		assertEquals("[00000000000, 00000000000, 00000000000, 00000000000, 00000000000]",
+				Arrays.toString(server.store().accounts.get("80000001").family));
+		CallPbSteps.backHome();
+	}
+}

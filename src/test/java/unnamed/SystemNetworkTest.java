@@ -1,0 +1,73 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Form;
+
+import org.junit.Test;
+
+/**
+ * Job 34: 系统 > 网络设置 switches between cmnet (direct to the server) and cmwap (through the
+ * gateway 10.0.0.172 with the server in X-Online-Host); both still reach the stand-in, and 返回
+ * leaves the setting as it was.
+ */
+public class SystemNetworkTest extends AppHarness {
+
+	/** Opens 网络设置, picks the entry with this label (or none) and fires the command. */
+	private static void networkSetting(String pick, String command) {
+		SystemSteps.toSystem();
+		SystemSteps.openRow(0);
+		Form form = Emu.waitFor(Form.class, 15000);
+		assertEquals("\u7f51\u7edc\u8bbe\u7f6e", form.getTitle()); // 网络设置
+		final ChoiceGroup choice = (ChoiceGroup) form.get(0);
+		for (int i = 0; i < choice.size(); i++) {
+			if (choice.getString(i).trim().equals(pick)) {
+				final int index = i;
+				Emu.onEventThread(() -> choice.setSelectedIndex(index, true));
+			}
+		}
+		Emu.fire(command);
+		Emu.waitFor(MainCanvas.class, 15000);
+		settle();
+		SystemSteps.systemToHome();
+	}
+
+	/** 常用 > 查询余额: one request, its reply shown; back to the wheel. */
+	private static String checkBalance() {
+		int before = server.requests().size();
+		SystemSteps.openRow(2);
+		String text = waitForDialog("\u4f59\u989d"); // 余额
+		assertEquals(before + 1, server.requests().size());
+		assertTrue(server.requests().get(before).startsWith("t=88&c=3 "));
+		Emu.press(Emu.SOFT_RIGHT);
+		Emu.waitFor(MainCanvas.class, 15000);
+		settle();
+		return text;
+	}
+
+	@Test
+	public void cmwapGoesThroughGatewayCmnetDirect() throws Exception {
+		useAccount("13800000001", "80000001", "123456");
+		SystemSteps.startRelay(server.getPort());
+
+		networkSetting("cmwap", "\u4fdd\u5b58"); // 保存
+		assertTrue(SettingsStore2.isEnabled());
+		assertTrue(checkBalance().contains("80000001"));
+		String head = SystemSteps.relayed.get(SystemSteps.relayed.size() - 1);
+		assertTrue(head, head.startsWith("GET http://10.0.0.172:80/gprs/mc.asp?"));
+		assertTrue(head, head.contains("X-Online-Host: " + ChannelSelector.parseChannel(null)));
+
+		// 返回 leaves cmwap on, although cmnet is ticked
+		networkSetting("cmnet", "\u8fd4\u56de"); // 返回
+		assertTrue(SettingsStore2.isEnabled());
+
+		networkSetting("cmnet", "\u4fdd\u5b58");
+		assertFalse(SettingsStore2.isEnabled());
+		assertTrue(checkBalance().contains("80000001"));
+		head = SystemSteps.relayed.get(SystemSteps.relayed.size() - 1);
+		assertTrue(head, head.startsWith("GET " + SettingsStore2.getToken() + "gprs/mc.asp?"));
+		assertFalse(head, head.contains("X-Online-Host"));
+		assertFalse(head, head.contains("10.0.0.172"));
+	}
+}
