@@ -258,8 +258,13 @@ final class ContentService {
             return bookshelf(need(me), no);
         }
         if (id.equals("2") && command.isEmpty()) {
-            // 业务订阅's payment notice (its menu action "2"), sent after the subscription SMS; t=99 c=2 follows
-            need(me).charged.add("business");
+            // 业务订阅's payment notice (its menu action "2"), also sent on 取消: a charge only when a paid service's SMS arrived
+            Store.Account payer = need(me);
+            for (String[] s : content.all("service")) {
+                if (!s[5].equals("0") && smsSent(s[6] + "\t" + s[7])) {
+                    payer.charged.add("business");
+                }
+            }
             return new Page("").toString();
         }
         for (String key : pairs.keySet()) {
@@ -278,14 +283,26 @@ final class ContentService {
         if (node[0].matches("text|pic|link") && !node[3].equals("0")) {
             Store.Account payer = need(me);
             if (!payer.purchased.contains(id)) {
-                if (payer.charged.add(id)) {
-                    page.charge = new String[] {node[3] + "元", content.get("charge", null, 1, ""), content.get("charge", null, 2, "") + id};
+                String[] charge = {node[3] + "元", content.get("charge", null, 1, ""), content.get("charge", null, 2, "") + id};
+                if (payer.charged.contains(id) && smsSent(charge[1] + "\t" + charge[2])) {
+                    payer.purchased.add(id); // the notice after the charge SMS arrived (取消 sends it without one)
                 } else {
-                    payer.purchased.add(id);
+                    payer.charged.add(id);
+                    page.charge = charge;
                 }
             }
         }
         return page.toString();
+    }
+
+    /** Whether the SMS stand-in's outbox (one line "number<TAB>text" per SMS) holds this line. */
+    private static boolean smsSent(String line) {
+        try {
+            return java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("standin.sms.outbox", "target/sms-outbox.txt")),
+                    java.nio.charset.StandardCharsets.UTF_8).contains(line);
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 
     private static Store.Account need(Store.Account me) {

@@ -1470,8 +1470,12 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
                            return;
                         }
 
-                        MenuListScreen list = new MenuListScreen();
-                        list.handleResult();
+                        if (ItemDispatcher.isSpecialMode && BookPage.instance != null) {
+                           BookPage.instance.handleResponse();
+                        } else {
+                           MenuListScreen list = new MenuListScreen();
+                           list.handleResult();
+                        }
                         this.busy = false;
                         this.release();
                         return;

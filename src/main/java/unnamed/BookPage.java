@@ -278,7 +278,7 @@ public class BookPage extends BaseScreen implements Task{
 
 	}
 	
-	private void handleResponse() {
+	final void handleResponse() {
 		try{
 			PageInfo data = HBMain.instance.screens.pageInfo;
 			int type = HBMain.instance.screens.pendingResult;

@@ -391,7 +391,8 @@ public class MenuListScreen extends BaseScreen implements Task {
                 // Marks the list as shown, so the next showScreen with this record returns early.
                 currentRecord.resultState = -1;
                 if (currentRecord.name.equals("search") && HBMain.instance.screens.navMode == 1) {
-                    HBMain.instance.screens.showPage(currentRecord); HBMain.instance.screens.showHome();
+                    HBMain.instance.screens.showPage(currentRecord);
+                    HBMain.instance.screens.showHome();
                 } else {
                     HBMain.instance.screens.switchPage(currentRecord);
                 }
