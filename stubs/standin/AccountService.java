@@ -366,7 +366,7 @@ final class AccountService {
         Reply reply = new Reply("");
         for (int i = 0; i + 1 < names.size(); i += 2) {
             String[] w = weather(names.get(i + 1));
-            reply.add(w[0], names.get(i + 1) + " " + w[1]);
+            reply.add(w[0], w[1]);
         }
         return reply.toString();
     }
