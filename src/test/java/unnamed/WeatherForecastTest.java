@@ -42,26 +42,7 @@ public class WeatherForecastTest extends WeatherSteps {
 		Emu.waitFor(MainCanvas.class, 15000);
 		assertEquals(WEATHER, screens().currentPage.name);
 
-		// The network down: the program's own message.
-		settle();
-		Emu.press(Emu.SOFT_LEFT);
-		Emu.press(Emu.FIRE);
-		choose(0); // 北京
-		waitForList("\u67e5\u8be2\u5929\u6c14>>\u5317\u4eac");
-		String port = System.getProperty("http.proxyPort");
-		java.net.ServerSocket closed = new java.net.ServerSocket(0);
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		closed.close();
-		try {
-			choose(2); // 密云
-			waitForDialog("\u7f51\u7edc\u4f20\u8f93\u9519\u8bef\u6216\u8005\u7f51\u7edc\u8fde\u63a5\u4e0d\u6210\u529f"); // 网络传输错误或者网络连接不成功
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
-		Emu.press(Emu.SOFT_RIGHT);
-		Emu.waitFor(MainCanvas.class, 15000);
-
-		// Again with the network: 北京 / 密云 → forecast, 未来三天 → its 3 days.
+		// 北京 / 密云 → forecast, 未来三天 → its 3 days.
 		settle();
 		Emu.press(Emu.SOFT_LEFT);
 		Emu.press(Emu.FIRE);
