@@ -5,34 +5,8 @@ import static org.junit.Assert.assertEquals;
 import javax.microedition.lcdui.TextBox;
 
 /** Steps the account tests share: moving the home wheel, opening rows, filling FormCanvas fields. */
-final class AccountSteps {
+final class AccountSteps extends AppHarness {
 	private AccountSteps() {
-	}
-
-	static MainCanvas screens() {
-		return AppHarness.screens();
-	}
-
-	/** Slides the wheel (shortest way, LEFT/RIGHT) until category index is shown. */
-	static void toCategory(final int index) {
-		AppHarness.settle();
-		while (PageContext.currentIndex != index) {
-			int n = com.dft.hb.frame.HBMain.instance.session.menuCodes.length;
-			int right = ((index - PageContext.currentIndex) % n + n) % n;
-			final int before = PageContext.currentIndex;
-			Emu.press(right <= n - right ? Emu.RIGHT : Emu.LEFT);
-			Emu.waitUntil(15000, () -> PageContext.currentIndex != before);
-			AppHarness.settle();
-		}
-	}
-
-	/** Moves the highlight of the current page to row and opens it (FIRE). */
-	static void openRow(int row) {
-		AppHarness.settle();
-		while (screens().currentPage.selectedIndex != row) {
-			Emu.press(screens().currentPage.selectedIndex < row ? Emu.DOWN : Emu.UP);
-		}
-		Emu.press(Emu.FIRE);
 	}
 
 	/** Fills the fields of the FormCanvas on the screen from the top, one value per field. */

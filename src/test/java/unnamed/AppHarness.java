@@ -60,6 +60,28 @@ public abstract class AppHarness {
 		settle();
 	}
 
+	/** Slides the wheel the shorter way (LEFT/RIGHT) until category index is shown. */
+	protected static void toCategory(int index) {
+		settle();
+		while (PageContext.currentIndex != index) {
+			int n = HBMain.instance.session.menuCodes.length;
+			int right = ((index - PageContext.currentIndex) % n + n) % n;
+			final int before = PageContext.currentIndex;
+			Emu.press(right <= n - right ? Emu.RIGHT : Emu.LEFT);
+			Emu.waitUntil(15000, () -> PageContext.currentIndex != before);
+			settle();
+		}
+	}
+
+	/** Moves the highlight of the current page to row and opens it (FIRE). */
+	protected static void openRow(int row) {
+		settle();
+		while (screens().currentPage.selectedIndex != row) {
+			Emu.press(screens().currentPage.selectedIndex < row ? Emu.DOWN : Emu.UP);
+		}
+		Emu.press(Emu.FIRE);
+	}
+
 	/** The text of the dialog or article on the screen (an ArticleMenuCanvas), "" if none. */
 	protected static String dialogText() {
 		if (!(Emu.current() instanceof ArticleMenuCanvas)) {

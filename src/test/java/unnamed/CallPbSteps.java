@@ -3,28 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.TextBox;
 
 /** Steps shared by the call and phonebook tests: wheel, rows, FormCanvas fields, back home. */
-final class CallPbSteps {
+final class CallPbSteps extends AppHarness {
 	private CallPbSteps() {
-	}
-
-	/** Slides the wheel one step at a time until category index is shown. */
-	static void toCategory(int index) {
-		AppHarness.settle();
-		while (PageContext.currentIndex != index) {
-			final int before = PageContext.currentIndex;
-			Emu.press(index > before ? Emu.RIGHT : Emu.LEFT);
-			Emu.waitUntil(15000, () -> PageContext.currentIndex != before);
-			AppHarness.settle();
-		}
-	}
-
-	/** Moves the highlight of the current page to row and opens it. */
-	static void openRow(int row) {
-		AppHarness.settle();
-		while (AppHarness.screens().currentPage.selectedIndex != row) {
-			Emu.press(AppHarness.screens().currentPage.selectedIndex < row ? Emu.DOWN : Emu.UP);
-		}
-		Emu.press(Emu.FIRE);
 	}
 
 	/** Types value into the FormCanvas field at the highlight (FIRE opens its edit box). */

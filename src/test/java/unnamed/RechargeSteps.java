@@ -4,31 +4,11 @@ import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
 /** Steps the recharge tests share: the 充值 category, its rows, FormCanvas fields, the way home. */
-final class RechargeSteps {
+final class RechargeSteps extends AppHarness {
 	/** Wheel index of 充值. */
 	static final int RECHARGE = 4;
 
 	private RechargeSteps() {
-	}
-
-	/** Slides the wheel one step at a time until category index is shown. */
-	static void toCategory(int index) {
-		AppHarness.settle();
-		while (PageContext.currentIndex != index) {
-			final int before = PageContext.currentIndex;
-			Emu.press(before < index ? Emu.RIGHT : Emu.LEFT);
-			Emu.waitUntil(15000, () -> PageContext.currentIndex != before);
-			AppHarness.settle();
-		}
-	}
-
-	/** Moves the highlight of the current page to row and opens it (FIRE). */
-	static void openRow(int row) {
-		AppHarness.settle();
-		while (AppHarness.screens().currentPage.selectedIndex != row) {
-			Emu.press(AppHarness.screens().currentPage.selectedIndex < row ? Emu.DOWN : Emu.UP);
-		}
-		Emu.press(Emu.FIRE);
 	}
 
 	/**

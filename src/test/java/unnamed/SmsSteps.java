@@ -10,40 +10,14 @@ import javax.microedition.lcdui.TextBox;
 import com.dft.hb.frame.HBMain;
 
 /** Steps the SMS tests share: moving the wheel, opening rows, going back, reading the SMS outbox. */
-final class SmsSteps {
+final class SmsSteps extends AppHarness {
 	private SmsSteps() {
-	}
-
-	static MainCanvas screens() {
-		return AppHarness.screens();
-	}
-
-	/** Slides the wheel the shorter way until the category index is shown. */
-	static void toCategory(int index) {
-		AppHarness.settle();
-		while (PageContext.currentIndex != index) {
-			int n = HBMain.instance.session.menuCodes.length;
-			int right = ((index - PageContext.currentIndex) % n + n) % n;
-			final int before = PageContext.currentIndex;
-			Emu.press(right <= n - right ? Emu.RIGHT : Emu.LEFT);
-			Emu.waitUntil(15000, () -> PageContext.currentIndex != before);
-			AppHarness.settle();
-		}
 	}
 
 	/** Highlights row of the page on the canvas and opens it; waits until the page is named next. */
 	static void openRow(int row, final String next) {
 		openRow(row);
 		waitPage(next);
-	}
-
-	/** Highlights row of the page on the canvas and presses FIRE. */
-	static void openRow(int row) {
-		AppHarness.settle();
-		while (screens().currentPage.selectedIndex != row) {
-			Emu.press(screens().currentPage.selectedIndex < row ? Emu.DOWN : Emu.UP);
-		}
-		Emu.press(Emu.FIRE);
 	}
 
 	static void waitPage(final String name) {
