@@ -33,8 +33,10 @@ final class ResultHandler implements Task {
                 return;
             }
 
-            // On failure the form is rebuilt before the error is shown.
+            // On failure the form is rebuilt before the error is shown, and the error returns to it.
             FamilyCallScreen.rebuildForm(this.owner);
+            ErrorDialogs.showError(result, message.value, this.owner, FamilyCallScreen.getSettingsScreen(this.owner));
+            return;
         }
 
         if (!FamilyCallScreen.isEditing(this.owner)) {

@@ -75,6 +75,8 @@ public class CallRulesTest extends AppHarness {
 		assertTrue(server.requests().toString().contains("&c=18&c1=1380000000212,00000000000,"));
 		assertEquals("[00000000000, 00000000000, 00000000000, 00000000000, 00000000000]",
 				Arrays.toString(server.store().accounts.get("80000001").family));
+		Emu.press(Emu.SOFT_RIGHT); // closing the error returns to the rebuilt form
+		Emu.waitFor(FormCanvas.class, 15000);
 		CallPbSteps.backHome();
 	}
 }
