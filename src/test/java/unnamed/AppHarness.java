@@ -41,9 +41,14 @@ public abstract class AppHarness {
 		return HBMain.instance.screens;
 	}
 
-	/** Waits until the main canvas takes keys again (no wheel slide, no spinner). */
+	/**
+	 * Waits until the main canvas takes keys again (no wheel slide, no spinner) and the worker waits
+	 * for its next task: a task posted while the last one is still winding up would be dropped, and
+	 * no person is that quick.
+	 */
 	protected static void settle() {
-		Emu.waitUntil(15000, () -> MainCanvas.isInputEnabled(screens()) && !screens().loading);
+		Emu.waitUntil(15000, () -> MainCanvas.isInputEnabled(screens()) && !screens().loading
+				&& HBMain.instance.poller.getState() == Thread.State.WAITING);
 		Emu.idle();
 	}
 
