@@ -2402,7 +2402,7 @@ public final class MainCanvas extends Canvas {
 				if (_screen.getScreen() == null) {
 					return;
 				}
-				Display.getDisplay(HBMain.instance).setCurrent(_screen.getScreen());
+				this.showOnce(_screen.getScreen());
 				return;
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
@@ -2415,6 +2415,19 @@ public final class MainCanvas extends Canvas {
 				return;
 			}
 		}
+	}
+
+	// Makes a row's screen current unless its showScreen already did: setCurrent takes effect
+	// later, so the check runs after the switches queued so far.
+	private void showOnce(final Displayable screen) {
+		final Display display = Display.getDisplay(HBMain.instance);
+		display.callSerially(new Runnable() {
+			public void run() {
+				if (display.getCurrent() != screen) {
+					display.setCurrent(screen);
+				}
+			}
+		});
 	}
 
 	// Jump the icon wheel to the page chosen in the sub-menu
@@ -2499,7 +2512,7 @@ public final class MainCanvas extends Canvas {
 					ScreenHost _screen = (ScreenHost) _c.newInstance();
 					_screen.showScreen(this.menuPage);
 					if (_screen.getScreen() != null) {
-						Display.getDisplay(HBMain.instance).setCurrent(_screen.getScreen());
+						this.showOnce(_screen.getScreen());
 					}
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();

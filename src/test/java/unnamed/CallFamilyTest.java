@@ -56,10 +56,10 @@ public class CallFamilyTest extends AppHarness {
 		CallPbSteps.backHome();
 		CallPbSteps.openRow(3);
 		final ChoiceGroup again = (ChoiceGroup) Emu.waitFor(Form.class, 15000).get(0);
-		Emu.onEventThread(() -> {
-			again.setSelectedIndex(0, true);
-			again.setSelectedIndex(1, true);
-		});
+		Emu.press(Emu.FIRE); // tick the first number
+		Emu.press(Emu.DOWN);
+		Emu.press(Emu.FIRE); // and the second
+		assertTrue(again.isSelected(0) && again.isSelected(1));
 		Emu.fire("\u4eb2\u60c5\u547c\u53eb");
 		String text = waitForDialog("\u7cfb\u7edf\u6b63\u5728\u4e3a\u60a8\u63a5\u901a13800000002\u300113900000003");
 		assertTrue(text, text.contains("\u4eb2\u60c5\u8d44\u8d39")); // 亲情资费: family rate

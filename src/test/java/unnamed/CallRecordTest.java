@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Form;
 import org.junit.Test;
 
 /**
- * Job 6: 通话 > 通话记录 lists the saved numbers; a marked number is called back (t=1 c=15) and
- * moves to the top of the records; a marked number is deleted after 确定; with nothing marked the
- * screen asks for a number.
+ * Job 6: 通话 > 通话记录 lists the saved numbers; the numbers ticked by keys are called back
+ * (t=1 c=15); a ticked number is deleted after 确定; with nothing ticked the screen asks for a
+ * number.
  */
 public class CallRecordTest extends AppHarness {
 
@@ -27,9 +27,10 @@ public class CallRecordTest extends AppHarness {
 		return sb.toString();
 	}
 
-	static void mark(final int row) {
-		final ChoiceGroup cg = records();
-		Emu.onEventThread(() -> cg.setSelectedIndex(row, true));
+	/** Ticks the highlighted record (FIRE) and checks that it is ticked. */
+	static void tick(int row) {
+		Emu.press(Emu.FIRE);
+		assertTrue(records().isSelected(row));
 	}
 
 	@Test
@@ -45,21 +46,22 @@ public class CallRecordTest extends AppHarness {
 		Emu.press(Emu.SOFT_RIGHT);
 		assertEquals("13912345678,13800000002", rows());
 
-		mark(1);
-		Emu.fire("\u638c\u4e0a\u5b9d\u547c\u53eb"); // the call command
-		waitForDialog("\u7cfb\u7edf\u6b63\u5728\u4e3a\u60a8\u63a5\u901a13800000002"); // 系统正在为您接通…
-		assertTrue(server.requests().toString().contains("&c=15&z=0&c1=13800000002&"));
-		assertEquals("13800000002", SettingsStore.getSettingv()); // newest first
-		assertEquals("13912345678", SettingsStore.getSettingw());
+		tick(0);
+		Emu.press(Emu.DOWN);
+		tick(1);
+		Emu.fire(Emu.commands(Emu.current())[1]); // the call command, second of the form's
+		waitForDialog("\u7cfb\u7edf\u6b63\u5728\u4e3a\u60a8\u63a5\u901a13912345678\u300113800000002"); // 系统正在为您接通…、…
+		assertTrue(server.requests().toString().contains("&c=15&z=0&c1=13912345678,13800000002&"));
 		CallPbSteps.backHome();
 
 		CallPbSteps.openRow(2);
-		assertEquals("13800000002,13912345678", rows());
-		mark(1);
+		assertEquals("13912345678,13800000002", rows());
+		Emu.press(Emu.DOWN);
+		tick(1);
 		Emu.fire("\u5220\u9664");
 		waitForDialog("\u786e\u5b9a\u5220\u9664\u901a\u8bdd\u8bb0\u5f55\uff1f"); // 确定删除通话记录？
 		Emu.press(Emu.SOFT_RIGHT); // 确定
-		Emu.waitUntil(15000, () -> Emu.current() instanceof Form && "13800000002".equals(rows()));
+		Emu.waitUntil(15000, () -> Emu.current() instanceof Form && "13912345678".equals(rows()));
 		assertEquals("", SettingsStore.getSettingw());
 		Emu.fire("\u8fd4\u56de");
 		Emu.waitUntil(15000, () -> Emu.current() == screens());

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
-import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 
 import org.junit.FixMethodOrder;
@@ -22,9 +21,9 @@ public class CallRulesTest extends AppHarness {
 	static void callFirstRecord() {
 		CallPbSteps.toCategory(3);
 		CallPbSteps.openRow(2); // 通话记录
-		final ChoiceGroup records = (ChoiceGroup) Emu.waitFor(Form.class, 15000).get(0);
-		Emu.onEventThread(() -> records.setSelectedIndex(0, true));
-		Emu.fire("\u638c\u4e0a\u5b9d\u547c\u53eb");
+		Emu.waitFor(Form.class, 15000);
+		Emu.press(Emu.FIRE); // tick the first record
+		Emu.fire(Emu.commands(Emu.current())[1]); // the call command, second of the form's
 	}
 
 	@Test

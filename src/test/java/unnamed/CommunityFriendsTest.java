@@ -30,11 +30,12 @@ public class CommunityFriendsTest extends AppHarness {
 		toCommunityRow(0);
 		Emu.press(Emu.FIRE);
 		assertEquals("\u6dfb\u52a0\u597d\u53cb", form().getTitle()); // 添加好友
+		Emu.press(Emu.FIRE); // onto the field
 		Emu.fire("\u786e\u8ba4"); // 确认 with nothing typed
 		waitForDialog("\u8d26\u53f7\u6216\u7535\u8bdd\u53f7\u7801\u4e0d\u80fd\u4e3a\u7a7a"); // 账号或电话号码不能为空
 		Emu.press(Emu.SOFT_RIGHT);
 		form();
-		Emu.setText("\u8bf7\u8f93\u5165\u8d26\u53f7\u6216\u7535\u8bdd\u53f7\u7801\uff1a", OTHER);
+		Emu.keyboard(OTHER);
 		Emu.fire("\u786e\u8ba4");
 		waitForDialog("\u5df2\u5c06\u963f\u82b3\uff0880000002\uff09\u6dfb\u52a0\u4e3a\u597d\u53cb\uff01"); // 已将阿芳（80000002）添加为好友！
 		assertTrue(received(server, "&c=8&z=2&c2=80000002&"));

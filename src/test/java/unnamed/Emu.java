@@ -135,6 +135,22 @@ public final class Emu {
 		}
 	}
 
+	/** Types text on the computer's keyboard into the focused text field, through MicroEmulator's input method. */
+	public static void keyboard(String text) {
+		org.microemu.device.j2se.J2SEInputMethod im = (org.microemu.device.j2se.J2SEInputMethod)
+				org.microemu.device.DeviceFactory.getDevice().getInputMethod();
+		java.awt.Component source = new javax.swing.JPanel();
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			java.awt.event.KeyEvent e = new java.awt.event.KeyEvent(source, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0,
+					java.awt.event.KeyEvent.getExtendedKeyCodeForChar(c), c);
+			org.microemu.device.j2se.J2SEButton b = im.getButton(e);
+			im.buttonPressed(b, c);
+			im.buttonReleased(b, c);
+			idle();
+		}
+	}
+
 	/** The commands of a Displayable, in the order added. */
 	public static Command[] commands(Displayable d) {
 		try {

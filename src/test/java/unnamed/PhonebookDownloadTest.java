@@ -68,18 +68,19 @@ public class PhonebookDownloadTest extends AppHarness {
 		CallPbSteps.openRow(2); // 功 能 设 置
 		assertEquals("\u4ee5\u624b\u673a\u6570\u636e\u4e3a\u51c6", rule(1).getString(0)); // 以手机数据为准
 		assertEquals("\u8986\u76d6\u65b9\u5f0f", rule(3).getString(0)); // 覆盖方式
-		Emu.onEventThread(() -> {
-			rule(1).setSelectedIndex(1, true); // 以服务器数据为准
-			rule(3).setSelectedIndex(1, true); // 追加方式
-		});
+		Emu.press(Emu.DOWN);
+		Emu.press(Emu.FIRE); // 以服务器数据为准
+		Emu.press(Emu.DOWN);
+		Emu.press(Emu.DOWN);
+		Emu.press(Emu.FIRE); // 追加方式
 		Emu.fire("\u4fdd\u5b58"); // 保存
 		Emu.waitUntil(15000, () -> Emu.current() == screens());
 		settle();
 		assertEquals("1", SettingsStore.getSettingb());
 		assertEquals("1", SettingsStore.getSettingc());
 		CallPbSteps.openRow(2); // the stored rules come first now
-		assertEquals("\u4ee5\u670d\u52a1\u5668\u6570\u636e\u4e3a\u51c6", rule(1).getString(rule(1).getSelectedIndex()));
-		assertEquals("\u8ffd\u52a0\u65b9\u5f0f", rule(3).getString(rule(3).getSelectedIndex()));
+		assertEquals("\u4ee5\u670d\u52a1\u5668\u6570\u636e\u4e3a\u51c6", rule(1).getString(0));
+		assertEquals("\u8ffd\u52a0\u65b9\u5f0f", rule(3).getString(0));
 		Emu.fire("\u8fd4\u56de");
 		Emu.waitUntil(15000, () -> Emu.current() == screens());
 		settle();

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
@@ -14,19 +13,14 @@ import org.junit.Test;
  */
 public class SystemNetworkTest extends AppHarness {
 
-	/** Opens 网络设置, picks the entry with this label (or none) and fires the command. */
-	private static void networkSetting(String pick, String command) {
+	/** Opens 网络设置, picks the entry listed second (the other setting) with DOWN and FIRE, fires the command. */
+	private static void switchNetwork(String command) {
 		SystemSteps.toSystem();
 		SystemSteps.openRow(0);
 		Form form = Emu.waitFor(Form.class, 15000);
 		assertEquals("\u7f51\u7edc\u8bbe\u7f6e", form.getTitle()); // 网络设置
-		final ChoiceGroup choice = (ChoiceGroup) form.get(0);
-		for (int i = 0; i < choice.size(); i++) {
-			if (choice.getString(i).trim().equals(pick)) {
-				final int index = i;
-				Emu.onEventThread(() -> choice.setSelectedIndex(index, true));
-			}
-		}
+		Emu.press(Emu.DOWN);
+		Emu.press(Emu.FIRE);
 		Emu.fire(command);
 		Emu.waitFor(MainCanvas.class, 15000);
 		settle();
@@ -51,22 +45,22 @@ public class SystemNetworkTest extends AppHarness {
 		useAccount("13800000001", "80000001", "123456");
 		SystemSteps.startRelay(server.getPort());
 
-		networkSetting("cmwap", "\u4fdd\u5b58"); // 保存
+		switchNetwork("\u4fdd\u5b58"); // cmwap, 保存
 		assertTrue(SettingsStore2.isEnabled());
 		assertTrue(checkBalance().contains("80000001"));
 		String head = SystemSteps.relayed.get(SystemSteps.relayed.size() - 1);
 		assertTrue(head, head.startsWith("GET http://10.0.0.172:80/gprs/mc.asp?"));
-		assertTrue(head, head.contains("X-Online-Host: " + ChannelSelector.parseChannel(null)));
+		assertTrue(head, head.contains("X-Online-Host: v1.service.example:8080"));
 
 		// 返回 leaves cmwap on, although cmnet is ticked
-		networkSetting("cmnet", "\u8fd4\u56de"); // 返回
+		switchNetwork("\u8fd4\u56de"); // cmnet, 返回
 		assertTrue(SettingsStore2.isEnabled());
 
-		networkSetting("cmnet", "\u4fdd\u5b58");
+		switchNetwork("\u4fdd\u5b58"); // cmnet
 		assertFalse(SettingsStore2.isEnabled());
 		assertTrue(checkBalance().contains("80000001"));
 		head = SystemSteps.relayed.get(SystemSteps.relayed.size() - 1);
-		assertTrue(head, head.startsWith("GET " + SettingsStore2.getToken() + "gprs/mc.asp?"));
+		assertTrue(head, head.startsWith("GET http://v1.service.example:8080/gprs/mc.asp?"));
 		assertFalse(head, head.contains("X-Online-Host"));
 		assertFalse(head, head.contains("10.0.0.172"));
 	}
