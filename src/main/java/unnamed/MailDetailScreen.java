@@ -115,10 +115,10 @@ public class MailDetailScreen extends BaseScreen implements Task, CommandListene
       this.forwardCommand = new Command("转发", 4, 3);
       this.deleteCommand = new Command("删除", 4, 2);
       // 131072 is TextField.UNEDITABLE. maxSize must be above zero and at least the text length,
-      // so the time must not be empty and the content must be at most 50 characters.
+      // so the time must not be empty and the content box grows past 50 for a longer 留言.
       this.recipientField = new TextField("收件人： ", this.sender, this.sender.length() + 1, 131072);
       this.receiveTimeField = new TextField("接收时间： ", this.receiveTime, this.receiveTime.length(), 131072);
-      this.contentField = new TextField("内容： ", this.content, 50, 131072);
+      this.contentField = new TextField("内容： ", this.content, Math.max(50, this.content.length()), 131072);
       this.form.append(this.recipientField);
       this.form.append(this.receiveTimeField);
       this.form.append(this.contentField);

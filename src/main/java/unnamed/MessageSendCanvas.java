@@ -33,7 +33,8 @@ public class MessageSendCanvas extends BaseScreen implements Task, CommandListen
         this.name = name;
         this.type = type;
         this.recipientField = new TextField("\u6536\u4ef6\u4eba\uff1a", id, 16, TextField.ANY);
-        this.contentField = new TextField("\u5185\u5bb9\uff1a", text, Math.max(128, text.length()), TextField.ANY);
+        // The outbox's 查看信息 box takes 50 characters; a longer text to forward is cut to fit.
+        this.contentField = new TextField("\u5185\u5bb9\uff1a", text.length() > 50 ? text.substring(0, 50) : text, 50, TextField.ANY);
     }
 
     public final Screen getScreen() {

@@ -11,6 +11,8 @@ import org.junit.Test;
  */
 public class CommunityOutboxTest extends AppHarness {
 
+	static final String LONGEST = "12345678901234567890123456789012345678901234567890";
+
 	@Test
 	public void job20Outbox() {
 		useAccount("13800000001", ME, "123456");
@@ -25,7 +27,9 @@ public class CommunityOutboxTest extends AppHarness {
 		waitPage("HBParkContact");
 		choice(1);
 		form();
-		Emu.setText("\u5185\u5bb9\uff1a", "one");
+		Emu.press(Emu.DOWN); // to 内容
+		Emu.keyboard(LONGEST + "x"); // the box takes 50 characters
+		assertEquals(LONGEST, field("\u5185\u5bb9\uff1a"));
 		Emu.fire("\u53d1\u9001");
 		waitForDialog("\u4fe1\u606f\u5df2\u53d1\u9001");
 		home();
@@ -35,7 +39,7 @@ public class CommunityOutboxTest extends AppHarness {
 		PageContext p = waitPage("HBParkOutBoxList");
 		assertEquals(2, p.totalCount);
 		assertTrue(p.labels[0].startsWith("\u963f\u82b3  ")); // 阿芳  <date  time>
-		assertEquals("one", p.values[0]);
+		assertEquals(LONGEST, p.values[0]);
 		choice(1); // 写信息
 		assertEquals("", field("\u6536\u4ef6\u4eba\uff1a"));
 		Emu.setText("\u6536\u4ef6\u4eba\uff1a", "80000003");
@@ -50,11 +54,11 @@ public class CommunityOutboxTest extends AppHarness {
 		assertEquals(3, p.totalCount); // read again: both copies
 		assertTrue(p.labels[1].startsWith("80000003  ")); // no name typed: the account
 		choice(0); // 查看信息
-		assertEquals("one", field("\u5185\u5bb9\uff1a "));
+		assertEquals(LONGEST, field("\u5185\u5bb9\uff1a "));
 		Emu.fire("\u8f6c\u53d1"); // 转发
 		form("\u5199\u4fe1\u606f"); // 写信息
 		assertEquals(OTHER, field("\u6536\u4ef6\u4eba\uff1a"));
-		assertEquals("one", field("\u5185\u5bb9\uff1a"));
+		assertEquals(LONGEST, field("\u5185\u5bb9\uff1a"));
 		Emu.setText("\u6536\u4ef6\u4eba\uff1a", "80000004");
 		Emu.fire("\u53d1\u9001");
 		waitForDialog("\u4fe1\u606f\u5df2\u53d1\u9001\u7ed9\u6653\u96ea"); // 信息已发送给晓雪

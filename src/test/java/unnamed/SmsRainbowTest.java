@@ -92,13 +92,16 @@ public class SmsRainbowTest extends AppHarness {
 		SmsSteps.home("HBPark");
 	}
 
-	/** Job 22, 发送留言: a message to a friend (also kept in the 发件箱 store), then one saved as a draft. */
+	/** 60 characters: a 留言 may be longer than the 50 that 写信息 takes. */
+	static final String LONG = "\u5468\u672b\u89c1123456789012345678901234567890123456789012345678901234567";
+
+	/** Job 22, 发送留言: a message to a friend (also kept in the 发件箱), then one saved as a draft. */
 	@Test
 	public void job22c_messageToFriendAndDraft() {
 		SmsSteps.openRainbow(2);
 		SmsSteps.waitPage("HBRainbowMsg");
 		SmsSteps.pickTemplate(1, 0); // 爱情短信
-		Emu.setText(null, "\u5468\u672b\u89c1"); // 周末见
+		Emu.setText(null, LONG);
 		Emu.fire("\u53d1\u9001");
 		Form form = Emu.waitFor(Form.class, 15000); // after the friends list (t=15 c=6 z=1)
 		ChoiceGroup friends = (ChoiceGroup) form.get(0);
@@ -106,9 +109,7 @@ public class SmsRainbowTest extends AppHarness {
 		Emu.fire("\u53d1\u9001");
 		waitForDialog("13800000002");
 		assertTrue(lastRequest().contains("&c=11&z=3&c1=80000002&"));
-		assertEquals("13800000001 -> 13800000002: \u5468\u672b\u89c1", lastSms());
-		assertTrue(SettingsStore.getSettingG().contains("80000002~^~^"));
-		assertTrue(SettingsStore.getSettingG().endsWith("\u5468\u672b\u89c1"));
+		assertEquals("13800000001 -> 13800000002: " + LONG, lastSms());
 
 		SmsSteps.backTo("HBRainBowMsgApp");
 		SmsSteps.openRow(3);
@@ -119,9 +120,16 @@ public class SmsRainbowTest extends AppHarness {
 		int requests = server.requests().size();
 		Emu.fire("\u5b58\u81f3\u8349\u7a3f\u7bb1"); // 存至草稿箱
 		Emu.waitUntil(15000, () -> Emu.current() == screens());
-		assertTrue(SettingsStore.getSettingG().endsWith("\u8349\u7a3f\u4e00\u5219"));
 		assertEquals(requests, server.requests().size());
 		SmsSteps.home("HBPark");
+		// both copies are in 社区 > 发件箱; the 留言 opens whole in 查看信息
+		CommunitySteps.toCommunityRow(6);
+		Emu.press(Emu.FIRE);
+		PageContext outbox = CommunitySteps.waitPage("HBParkOutBoxList");
+		assertEquals("\u8349\u7a3f\u4e00\u5219", outbox.values[1]);
+		CommunitySteps.choice(0);
+		assertEquals(LONG, CommunitySteps.field("\u5185\u5bb9\uff1a "));
+		CommunitySteps.home();
 	}
 
 	/** Job 23: 全部更新 (70 templates) and 分类更新 (10 of one category); the lists show the server's texts. */
