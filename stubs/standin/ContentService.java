@@ -335,6 +335,7 @@ final class ContentService {
                 String part = text.substring(from, Math.min(text.length(), from + TEXT_PAGE));
                 page.blocks.add(new String[] {"2", id, (page.pageCurrent == 1 ? node[2] + "\n" : "") + part});
                 commentChoices(page);
+                page.choices.add(new String[] {"9", "短信转发"}); // the client maps 9 on articles only
                 String[] parent = content.parent(id);
                 if (parent != null && content.parent(parent[1]) != null) {
                     page.choices.add(new String[] {"8", "加入书架"});
@@ -371,7 +372,6 @@ final class ContentService {
     private static void commentChoices(Page page) {
         page.choices.add(new String[] {"2", "发表评论"});
         page.choices.add(new String[] {"3", "查看评论"});
-        page.choices.add(new String[] {"9", "短信转发"});
     }
 
     /** The second line of a list row. */

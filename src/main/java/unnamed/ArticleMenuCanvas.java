@@ -1482,14 +1482,14 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
                      }
 
                      HBMain.instance.screens.refresh();
-                     HBMain.instance.screens.replacePage(HBMain.instance.screens.currentPage);
+                     HBMain.instance.screens.showPage(HBMain.instance.screens.currentPage);
                      this.busy = false;
                      this.release();
                      return;
                   }
 
                   HBMain.instance.screens.refresh();
-                  HBMain.instance.screens.replacePage(HBMain.instance.screens.currentPage);
+                  HBMain.instance.screens.showPage(HBMain.instance.screens.currentPage);
                   this.busy = false;
                   this.release();
                   return;

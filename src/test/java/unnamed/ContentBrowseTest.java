@@ -63,11 +63,14 @@ public class ContentBrowseTest extends AppHarness {
 		open(0);
 		open(0);
 		waitFor(() -> field(Emu.current(), "picture") != null);
-		assertEquals("下一张", options()[0]);
+		// only the choices the client maps for a picture
+		assertEquals("[下一张, 发表评论, 查看评论, 返回]", java.util.Arrays.asList(options()).toString());
 		choose("下一张");
 		assertEquals(1, screens().currentPage.selectedIndex);
 		assertEquals(1, contentRequests("c2=70012&"));
 		waitFor(() -> field(Emu.current(), "picture") != null);
+		choose("查看评论");
+		assertEquals("还没有人评论,赶快抢沙发哦！！！", dialogText());
 		choose("返回");
 		press(Emu.SOFT_RIGHT);
 

@@ -14,8 +14,8 @@ import org.junit.runners.MethodSorters;
 
 /**
  * Rules the content jobs (47-53) rest on: 4 on a list's first page fetches nothing, a password the
- * server refuses shows the server's text, 取消 on the paid prompt sends no SMS and buys nothing (the
- * item asks again), and a paid chapter inside a book is shown by the book page after 确定.
+ * server refuses shows the server's text, 取消 on the paid prompt shows the list again and buys
+ * nothing (the item asks again), and a paid chapter inside a book is shown by the book page after 确定.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ContentRulesTest extends AppHarness {
@@ -60,24 +60,23 @@ public class ContentRulesTest extends AppHarness {
 	}
 
 	@Test
-	public void c_cancelOnThePaidPromptBuysNothing() throws Exception {
+	public void c_cancelOnThePaidPromptShowsTheListAgain() throws Exception {
 		open(2); // 财经
 		open(0); // 股市快讯
 		open(0); // 今日股市收盘点评, 2元
 		waitForDialog("定制当前业务需要收费2元。是否确认付费？");
 		choose("取消");
-		// the notice (c1=1) goes out without the SMS, then the list reopens the item: the prompt again
-		Emu.waitUntil(15000, () -> contentRequests("c1=1&c2=11011&c4=&") == 3);
+		// the notice (c1=1) goes out without the SMS; the list shows again and nothing is fetched
+		Emu.waitUntil(15000, () -> ArticleMenuCanvas.instance == null);
 		done();
-		assertEquals("定制当前业务需要收费2元。是否确认付费？", waitForDialog("是否确认付费"));
+		assertSame(screens(), Emu.current());
+		assertEquals("[今日股市收盘点评, 数字4/6   上下翻页 [页码1/1]]", rows());
+		assertEquals(2, contentRequests("c1=1&c2=11011&c4=&"));
 		assertFalse(sms().contains("DB11011"));
-		assertTrue(server.store().accounts.get("80000001").purchased.isEmpty());
-
-		choose("确定"); // now paid: the SMS arrives and the article shows
-		waitForDialog("沪指今日小幅收涨0.6%");
-		assertTrue(sms(), sms().contains("10661234\tDB11011\n"));
-		assertEquals("[11011]", server.store().accounts.get("80000001").purchased.toString());
-		choose("返回");
+		open(0); // nothing was bought: it asks again
+		waitForDialog("定制当前业务需要收费2元。是否确认付费？");
+		choose("取消");
+		Emu.waitUntil(15000, () -> ArticleMenuCanvas.instance == null);
 		press(Emu.SOFT_RIGHT);
 		press(Emu.SOFT_RIGHT);
 		assertEquals("1", screens().currentPage.name);
