@@ -151,8 +151,8 @@ public class MailDetailScreen extends BaseScreen implements Task, CommandListene
             alert.addCommand(this.cancelCommand);
             alert.setCommandListener(this);
             // With its own listener, the alert does not return to the form by itself, so the
-            // cancel branch does that.
-            Display.getDisplay(HBMain.instance).setCurrent(alert, this.form);
+            // cancel branch does that. The form is current, so the alert comes after it.
+            Display.getDisplay(HBMain.instance).setCurrent(alert);
          } else if(command == this.cancelCommand) {
             Display.getDisplay(HBMain.instance).setCurrent(this.form);
          } else if(command == this.confirmCommand) {
