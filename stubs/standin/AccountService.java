@@ -38,7 +38,7 @@ final class AccountService {
             case "1/2": {
                 Store.Account a = login(store, r);
                 return Reply.detailed("帐号设置成功！您的帐号" + a.account + "当前余额" + Store.yuan(a.balance) + "元。",
-                        notices(), number(a), count(a), position(a));
+                        notices(), 0, 0, 0);
             }
             case "1/3": return cardTypes();
             case "1/4": return cardRecharge(r);
@@ -47,18 +47,21 @@ final class AccountService {
             case "1/7": {
                 Store.Account a = login(store, r);
                 List<String[]> rows = notices();
-                rows.add(new String[] {"4", content.get("version", null, 1, "420")});
+                String latest = content.get("version", null, 1, "420");
+                if (Integer.parseInt(latest) > Integer.parseInt(r.get("v").substring(2, 5))) {
+                    rows.add(new String[] {"4", latest}); // the update row, only for an older client
+                }
                 StringBuilder offers = new StringBuilder();
                 for (String[] o : content.all("offer")) {
                     offers.append(o[1]);
                 }
-                return Reply.detailed(offers.toString(), rows, number(a), count(a), position(a));
+                return Reply.detailed(offers.toString(), rows, 0, 0, 0);
             }
             case "1/8": return changePassword(r);
             case "1/9": return new Reply("您的密码将以短信发送到手机" + byPhone(r).phone + "，请按确定继续。").toString();
             case "1/10": {
                 Store.Account a = byPhone(r);
-                store.sms.add(new Store.Sms("service", a.phone, "您的本服务帐号为" + a.account + "，密码为" + a.password + "，请妥善保管。"));
+                Store.sms("service", a.phone, "您的本服务帐号为" + a.account + "，密码为" + a.password + "，请妥善保管。");
                 return new Reply("密码已通过短信发送到您的手机" + a.phone + "，请注意查收。").toString();
             }
             case "1/11": {
@@ -67,7 +70,6 @@ final class AccountService {
                 if (f.size() < 3 || f.get(1).length() == 0 || !f.get(2).matches("\\d+(\\.\\d{1,2})?")) {
                     throw new Fail("请正确填写转账帐号和金额！");
                 }
-                store.transfers.add(a.account + ": " + f.get(0) + " " + f.get(1) + " " + f.get(2) + "元");
                 return new Reply("转账通知已提交：" + f.get(0) + "，帐号" + f.get(1) + "，金额" + f.get(2) + "元。款项到账后将自动充入您的帐号" + a.account + "。").toString();
             }
             case "1/12": return new Reply(login(store, r).phone).toString();
@@ -123,9 +125,9 @@ final class AccountService {
         a.trial = true;
         a.balance = Integer.parseInt(content.get("trial", null, 1, "500"));
         ContentService.subscribeDefaults(content, a);
-        store.sms.add(new Store.Sms("service", phone, "您的本服务帐号为" + a.account + "，密码为" + a.password + "。"));
+        Store.sms("service", phone, "您的本服务帐号为" + a.account + "，密码为" + a.password + "。");
         String msg = content.get("trial", null, 3, "") + "帐号：" + a.account + "，密码：" + a.password + "。";
-        return new Reply(msg).add(a.account, a.password, 0, 0, number(a), count(a), position(a), 0,
+        return new Reply(msg).add(a.account, a.password, 0, 0, 0, 0, 0, 0,
                 content.get("trial", null, 2, "")).toString();
     }
 
@@ -151,22 +153,18 @@ final class AccountService {
         String[] card = r.p[1].split("\\*", -1);
         String[] kinds = {"本服务充值卡", "移动充值卡", "联通充值卡"};
         String kind = kinds[Math.max(0, Math.min(2, r.num("z", 0)))];
-        return credit(a, kind, card[0], r.p[2], card.length > 1 ? card[1] : "");
+        return credit(a, kind, card[0], card.length > 1 ? card[1] : "");
     }
 
-    private String credit(Store.Account a, String kind, String cardNo, String pwd, String amount) {
-        if (!cardNo.matches("\\d{6,20}") || !pwd.matches("\\d{6,20}")) {
-            throw new Fail("卡号或密码格式不正确，请核对后重新输入！");
-        }
-        if (!amount.matches("10|20|30|50|100|200|300|500|1000")) {
-            throw new Fail("充值面额不正确，请选择10、20、30、50、100、200、300、500或1000元！");
+    private String credit(Store.Account a, String kind, String cardNo, String amount) {
+        if (!store.paymentsArrive) {
+            throw new Fail("充值卡无效，请核对卡号和密码后重试！");
         }
         if (!store.usedCards.add(cardNo)) {
             throw new Fail("该充值卡已经使用过，请更换充值卡！");
         }
         int fen = Integer.parseInt(amount) * 100;
         a.balance += fen;
-        a.rechargedTotal += fen;
         return new Reply(kind + "充值成功，充值金额" + amount + "元，您的帐号" + a.account + "当前余额" + Store.yuan(a.balance) + "元。").toString();
     }
 
@@ -191,7 +189,7 @@ final class AccountService {
             }
         }
         checkFields(card[3], values);
-        return credit(a, card[2], values.get("cardno"), values.get("pwd"), values.get("amount"));
+        return credit(a, card[2], values.get("cardno"), values.get("amount"));
     }
 
     /** Checks each input field (kind 2) of a field list against its min/max length and numeric flag. */
@@ -230,7 +228,6 @@ final class AccountService {
             }
         }
         checkFields(form[3], values);
-        store.deliveries.add(a.account + ": " + values);
         return new Reply("送卡订单已受理：" + values.get("amount") + "元充值卡将送至" + values.get("addr") + "，联系人"
                 + values.get("name") + "（" + values.get("tel") + "），货到付款。").toString();
     }
@@ -239,9 +236,6 @@ final class AccountService {
         Store.Account a = store.accounts.get(r.p[0]);
         if (a == null || r.p.length < 3 || !a.password.equals(r.p[1])) {
             throw new Fail("原密码不正确，请重新输入！");
-        }
-        if (!r.p[2].matches("[0-9A-Za-z]{4,16}")) {
-            throw new Fail("新密码须为4-16位数字或字母！");
         }
         a.password = r.p[2];
         return new Reply("密码修改成功，请牢记您的新密码！").toString();
@@ -263,7 +257,7 @@ final class AccountService {
         }
         String code = store.digits(6);
         store.pendingCodes.put(a.account, new String[] {number, code});
-        store.sms.add(new Store.Sms("service", number, "您正在更改本服务主叫号码，验证码为" + code + "。"));
+        Store.sms("service", number, "您正在更改本服务主叫号码，验证码为" + code + "。");
         return new Reply("验证码已通过短信发送到" + number + "，请输入收到的验证码。").toString();
     }
 
@@ -296,18 +290,14 @@ final class AccountService {
                 throw new Fail("号码" + n + "不正确，固定电话请加区号！");
             }
         }
-        boolean family = java.util.Arrays.asList(a.family).containsAll(numbers);
-        int rate = content.price(family ? "family" : "call", 15);
-        int cost = rate * numbers.size();
+        int cost = content.price("call", 15);
         if (a.balance < cost) {
             throw new Fail("您的余额不足（" + Store.yuan(a.balance) + "元），请先充值！");
         }
         a.balance -= cost;
-        a.calls++;
-        store.callLog.add(a.account + ": " + String.join(",", numbers) + " (" + cost + ")");
-        String msg = "系统正在为您接通" + String.join("、", numbers) + "，请注意接听" + a.phone + "的来电。"
-                + (family ? "亲情" : "") + "资费每方每分钟" + Store.yuan(rate) + "元，当前余额" + Store.yuan(a.balance) + "元。";
-        return Reply.detailed(msg, new ArrayList<String[]>(), number(a), count(a), position(a));
+        String msg = "系统正在为您接通" + String.join("、", numbers) + "，请注意接听" + a.phone + "的来电。每次通话"
+                + Store.yuan(cost) + "元，当前余额" + Store.yuan(a.balance) + "元。";
+        return Reply.detailed(msg, new ArrayList<String[]>(), 0, 0, 0);
     }
 
     private String saveFamily(Request r) {
@@ -366,7 +356,8 @@ final class AccountService {
         Reply reply = new Reply("");
         for (int i = 0; i + 1 < names.size(); i += 2) {
             String[] w = weather(names.get(i + 1));
-            reply.add(w[0], w[1]);
+            String[] today = w[1].split(" ");
+            reply.add(w[0], today[0] + " " + today[1]); // a cell holds weather and temperature only
         }
         return reply.toString();
     }
@@ -375,10 +366,7 @@ final class AccountService {
         List<String> names = Request.decodeEach(r.body());
         String province = names.get(0), city = names.size() > 1 ? names.get(1) : names.get(0);
         String[] w = weather(city);
-        int low = Integer.parseInt(w[1].replaceAll("^\\D*?(-?\\d+)~.*$", "$1"));
-        return new Reply("").add(province + " " + city + " 天气预报", "今天：" + w[1], "明天：" + w[2],
-                "后天：" + w[3], "穿衣指数：" + (low < 0 ? "寒冷，建议穿棉衣、羽绒服" : low < 12 ? "较冷，建议穿外套、毛衣" : "舒适，建议穿长袖衬衫"))
-                .toString();
+        return new Reply("").add(province + " " + city + " 天气预报", "今天：" + w[1], "明天：" + w[2], "后天：" + w[3]).toString();
     }
 
     private String threeDays(Request r) {
@@ -435,22 +423,5 @@ final class AccountService {
             out.add(x);
         }
         return out;
-    }
-
-    /** The three level-icon counts of the detailed replies: calls made, mails received, yuan recharged (each 0-2). */
-    private static int number(Store.Account a) {
-        return Math.min(2, a.calls / 5);
-    }
-
-    private int count(Store.Account a) {
-        int n = 0;
-        for (Store.Message m : store.mails) {
-            n += m.to.equals(a.account) ? 1 : 0;
-        }
-        return Math.min(2, n);
-    }
-
-    private static int position(Store.Account a) {
-        return Math.min(2, a.rechargedTotal / 5000);
     }
 }

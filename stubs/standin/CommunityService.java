@@ -213,14 +213,9 @@ final class CommunityService {
         if (to.isEmpty() || to.size() > 10) {
             throw new Fail("请输入1至10个接收号码！");
         }
-        int cost = content.price("sms", 10) * to.size();
-        if (me.balance < cost) {
-            throw new Fail("您的余额不足（" + Store.yuan(me.balance) + "元），请先充值！");
-        }
-        me.balance -= cost;
         for (String n : to) {
-            store.sms.add(new Store.Sms(me.phone, n, text));
+            Store.sms(me.phone, n, text);
         }
-        return new Reply("短信已发送给" + String.join("、", to) + "，共" + to.size() + "条，扣费" + Store.yuan(cost) + "元。").toString();
+        return new Reply("短信已发送给" + String.join("、", to) + "，共" + to.size() + "条。").toString();
     }
 }

@@ -78,7 +78,7 @@ final class ContentService {
             add(items, cat[1], cat[2], cat[3], subscribed(a, cat[1]) ? 1 : 0, 0, 0, 0, services.size());
             n += 1 + services.size();
             for (String[] s : services) {
-                boolean paid = !s[5].equals("0");
+                boolean paid = !s[5].equals("0") && !a.subscriptions.contains(s[2]); // a held service is not charged again
                 add(items, s[2], s[3], s[4], a.subscriptions.contains(s[2]) ? 1 : 0, paid ? 1 : 0, s[5]);
                 if (paid) {
                     add(items, 2, s[6], s[7]);
@@ -99,19 +99,25 @@ final class ContentService {
 
     /** t=99 c=2: z = all selected ids (categories and services), "0" = none. */
     private String subscribe(Store.Account a, String z) {
+        java.util.Set<String> held = new java.util.HashSet<String>(a.subscriptions);
         a.subscriptions.clear();
         for (String id : z.split(",")) {
             if (!id.equals("0") && id.length() > 0) {
                 a.subscriptions.add(id);
             }
         }
-        StringBuilder names = new StringBuilder();
+        StringBuilder names = new StringBuilder(), refused = new StringBuilder();
         for (String[] s : content.all("service")) {
-            if (a.subscriptions.contains(s[2])) {
+            // a priced service the account does not hold yet needs its payment
+            if (a.subscriptions.contains(s[2]) && !s[5].equals("0") && !held.contains(s[2]) && !store.paymentsArrive) {
+                a.subscriptions.remove(s[2]);
+                refused.append(refused.length() == 0 ? "" : "、").append(s[3]);
+            } else if (a.subscriptions.contains(s[2])) {
                 names.append(names.length() == 0 ? "" : "、").append(s[3]);
             }
         }
-        return new Reply(names.length() == 0 ? "您已取消全部业务订阅。" : "业务订阅成功，您已订阅：" + names + "。").toString();
+        String text = names.length() == 0 ? "您已取消全部业务订阅。" : "业务订阅成功，您已订阅：" + names + "。";
+        return new Reply(refused.length() == 0 ? text : text + "未收到付费，未能订阅：" + refused + "。").toString();
     }
 
     /** t=30 c=4: total, page, pages, n, then 7 fixed entries and one (id, version, label) per subscribed category. */
@@ -258,13 +264,8 @@ final class ContentService {
             return bookshelf(need(me), no);
         }
         if (id.equals("2") && command.isEmpty()) {
-            // 业务订阅's payment notice (its menu action "2"), also sent on 取消: a charge only when a paid service's SMS arrived
-            Store.Account payer = need(me);
-            for (String[] s : content.all("service")) {
-                if (!s[5].equals("0") && smsSent(s[6] + "\t" + s[7])) {
-                    payer.charged.add("business");
-                }
-            }
+            // 业务订阅's payment notice (its menu action "2"), also sent on 取消
+            need(me);
             return new Page("").toString();
         }
         for (String key : pairs.keySet()) {
@@ -284,7 +285,7 @@ final class ContentService {
             Store.Account payer = need(me);
             if (!payer.purchased.contains(id)) {
                 String[] charge = {node[3] + "元", content.get("charge", null, 1, ""), content.get("charge", null, 2, "") + id};
-                if (payer.charged.contains(id) && smsSent(charge[1] + "\t" + charge[2])) {
+                if (store.paymentsArrive && payer.charged.contains(id) && smsSent(charge[1] + "\t" + charge[2])) {
                     payer.purchased.add(id); // the notice after the charge SMS arrived (取消 sends it without one)
                 } else {
                     payer.charged.add(id);

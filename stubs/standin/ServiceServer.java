@@ -26,7 +26,7 @@ import javax.imageio.ImageIO;
  * Stand-in for the service's server (the real one cannot be had): a small HTTP/1.1 server on
  * 127.0.0.1 that answers the client's {@code gprs/mc.asp?…} requests from its own state
  * ({@link Store}) and the data file content.txt ({@link Content}), in the wire format of
- * /work/shared/PROTOCOL.md. Start it with {@code java -cp <classes> standin.ServiceServer [port]}
+ * PROTOCOL.md at the project root. Start it with {@code java -cp <classes> standin.ServiceServer [port]}
  * from the project root (default port 8080) and run the client with
  * {@code -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=8080}.
  */

@@ -13,7 +13,7 @@ import java.util.Set;
 
 /**
  * Stand-in for the service's server: the mutable state of one server instance (accounts, community,
- * SMS sent by the service, comments, votes). Fields are public so tests can read them; the server
+ * comments, votes). Fields are public so tests can read them; the server
  * changes them only while holding the Store's lock (synchronized (store)), so tests should do the same
  * when they read while a client is running.
  */
@@ -28,9 +28,7 @@ public final class Store {
         public String nickname = "", sex = "", birthday = "", city = "", signature = "";
         /** Balance in fen (1/100 yuan). */
         public int balance;
-        public int rechargedTotal;
         public boolean trial;
-        public int calls;
         public final List<String> friends = new ArrayList<String>();
         /** Family numbers, always 5 slots, "00000000000" = empty. */
         public final String[] family = {Store.EMPTY, Store.EMPTY, Store.EMPTY, Store.EMPTY, Store.EMPTY};
@@ -67,38 +65,23 @@ public final class Store {
         }
     }
 
-    /** An SMS the service sent (template SMS, password, verification code). */
-    public static final class Sms {
-        public final String from, to, text;
-
-        Sms(String from, String to, String text) {
-            this.from = from;
-            this.to = to;
-            this.text = text;
-        }
-
-        public String toString() {
-            return from + " -> " + to + ": " + text;
-        }
-    }
-
     public static final String EMPTY = "00000000000";
 
     public final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     public final List<Message> mails = new ArrayList<Message>();
     public final List<Message> news = new ArrayList<Message>();
-    public final List<Sms> sms = new ArrayList<Sms>();
     /** Pending caller-number changes: account → {new number, code}. */
     public final Map<String, String[]> pendingCodes = new HashMap<String, String[]>();
     public final Set<String> usedCards = new LinkedHashSet<String>();
-    /** Bank-transfer notices and card-delivery orders, as readable lines. */
-    public final List<String> transfers = new ArrayList<String>(), deliveries = new ArrayList<String>();
+    /**
+     * Whether payments reach the service: paid content, priced subscriptions and recharge cards. Off
+     * in every run of the program; only test code turns it on.
+     */
+    public boolean paymentsArrive;
     /** Comments per content id: {author, time, text}. */
     public final Map<String, List<String[]>> comments = new HashMap<String, List<String[]>>();
     /** Vote counts per question id and option code. */
     public final Map<String, Map<String, Integer>> votes = new HashMap<String, Map<String, Integer>>();
-    /** Every call placed: "account: n1,n2 (fen)". */
-    public final List<String> callLog = new ArrayList<String>();
 
     private final Random random = new Random();
     private int nextAccount = 80000001;
@@ -135,24 +118,9 @@ public final class Store {
         return null;
     }
 
-    /** The last SMS the service sent to this number, or null. */
-    public synchronized String lastSms(String phone) {
-        for (int i = sms.size() - 1; i >= 0; i--) {
-            if (sms.get(i).to.equals(phone)) {
-                return sms.get(i).text;
-            }
-        }
-        return null;
-    }
-
-    /** The verification code last sent to this number (t=1 c=13), or null. */
-    public synchronized String lastSmsCode(String phone) {
-        for (String[] p : pendingCodes.values()) {
-            if (p[0].equals(phone)) {
-                return p[1];
-            }
-        }
-        return null;
+    /** An SMS the service sends (template SMS, password, verification code): printed on the console. */
+    static void sms(String from, String to, String text) {
+        System.out.println("standin SMS " + from + " -> " + to + ": " + text);
     }
 
     synchronized String digits(int n) {

@@ -53,8 +53,8 @@ public class UpdateCheckScreen extends BaseScreen implements Task {
             int idCount = contacts.ids.length;
 
             for(int i = 0; i < idCount; ++i) {
-               // The first id-4 entry offers the update when newer; otherwise it ends the scan and
-               // the notices gathered so far are shown.
+               // The first id-4 entry ends the method whether or not an update is offered. Notices
+               // gathered so far are then neither shown nor added to history.
                if(contacts.ids[i] == 4) {
                   // Takes the three characters at offsets 2..4 of the version, which must be
                   // digits. E.g. "xx215" gives "215", shown as "2.1.5".
@@ -77,7 +77,7 @@ public class UpdateCheckScreen extends BaseScreen implements Task {
                      return;
                   }
 
-                  break;
+                  return;
                }
 
                int rowCount = contacts.rows[i].size();

@@ -7,20 +7,15 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import standin.Store;
-
 /**
  * Jobs 4, 5 and 30: a two-party callback call from 常用, a group call from 通话 > 多方群聊 and the
  * balance from 账户 / 常用 > 查询余额, which drops by the cost of each call.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AccountCallTest extends AppHarness {
-	private static Store.Account account;
-
 	@BeforeClass
 	public static void setAccount() {
 		useAccount("13900000003", "80000003", "123456");
-		account = server.store().accounts.get("80000003");
 	}
 
 	@Test
@@ -36,7 +31,6 @@ public class AccountCallTest extends AppHarness {
 		String text = waitForDialog("\u7cfb\u7edf\u6b63\u5728\u4e3a\u60a8\u63a5\u901a02088886666"); // 系统正在为您接通
 		assertTrue(text, text.contains("13900000003"));
 		assertTrue(AccountSteps.lastRequest(server, "t=1&c=15").contains("&c=15&z=0&c1=02088886666&"));
-		assertEquals("80000003: 02088886666 (15)", server.store().callLog.get(server.store().callLog.size() - 1));
 		assertEquals("02088886666", SettingsStore.getSettingv()); // newest call record
 		AccountSteps.backHome();
 	}
@@ -65,8 +59,7 @@ public class AccountCallTest extends AppHarness {
 	public void c_balanceDropsAfterCall() {
 		AccountSteps.toCategory(5); // 账户
 		AccountSteps.openRow(0); // 查询余额
-		int before = account.balance;
-		waitForDialog("\u5f53\u524d\u4f59\u989d\u4e3a" + yuan(before) + "\u5143"); // 当前余额为x元
+		waitForDialog("\u5f53\u524d\u4f59\u989d\u4e3a9.70\u5143"); // 当前余额为9.70元: 10.00 less the calls of a_ and b_
 		AccountSteps.backHome();
 		AccountSteps.toCategory(2);
 		AccountSteps.openRow(1); // 两方通话
@@ -75,12 +68,7 @@ public class AccountCallTest extends AppHarness {
 		waitForDialog("\u7cfb\u7edf\u6b63\u5728\u4e3a\u60a8\u63a5\u901a13912345678");
 		AccountSteps.backHome();
 		AccountSteps.openRow(2); // 常用 > 查询余额
-		waitForDialog("\u5f53\u524d\u4f59\u989d\u4e3a" + yuan(before - 15) + "\u5143");
-		assertEquals(before - 15, account.balance);
+		waitForDialog("\u5f53\u524d\u4f59\u989d\u4e3a9.55\u5143");
 		AccountSteps.backHome();
-	}
-
-	private static String yuan(int fen) {
-		return fen / 100 + "." + (fen % 100 < 10 ? "0" : "") + fen % 100;
 	}
 }

@@ -22,7 +22,7 @@ public class AccountCallerNumberTest extends AppHarness {
 		Emu.press(Emu.SOFT_LEFT); // 提交
 		waitForDialog("\u9a8c\u8bc1\u7801\u5df2\u901a\u8fc7\u77ed\u4fe1\u53d1\u9001\u523013911112222"); // 验证码已通过短信发送到
 		assertTrue(AccountSteps.lastRequest(server, "t=1&c=13").contains("&c=13&z=13911112222&"));
-		String code = server.store().lastSmsCode("13911112222");
+		String code = smsTo("13911112222").replaceAll("\\D", ""); // the code in the stand-in's SMS
 		AccountSteps.backHome();
 
 		AccountSteps.openRow(4); // step 2: number kept, code to enter

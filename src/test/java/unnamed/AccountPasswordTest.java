@@ -61,7 +61,7 @@ public class AccountPasswordTest extends AppHarness {
 		assertFalse(AccountSteps.lastRequest(server, "t=1&c=9").contains("&p="));
 		Emu.press(Emu.SOFT_LEFT); // 确定
 		waitForDialog("\u5bc6\u7801\u5df2\u901a\u8fc7\u77ed\u4fe1\u53d1\u9001\u5230\u60a8\u7684\u624b\u673a13800000002"); // 密码已通过短信发送到您的手机
-		assertTrue(server.store().lastSms("13800000002").contains("\u5bc6\u7801\u4e3a" + server.store().accounts.get("80000002").password));
+		assertTrue(smsTo("13800000002").contains("\u5bc6\u7801\u4e3a" + server.store().accounts.get("80000002").password));
 		AccountSteps.backHome();
 		AccountSteps.toCategory(2);
 	}

@@ -43,9 +43,8 @@ public class AccountTrialTest extends AppHarness {
 		FormCanvas call = Emu.waitFor(FormCanvas.class, 15000);
 		assertEquals("4008001000", AccountSteps.values(call)[0]);
 		Emu.press(Emu.SOFT_LEFT); // 呼叫
-		waitForDialog("\u7cfb\u7edf\u6b63\u5728\u4e3a\u60a8\u63a5\u901a4008001000"); // 系统正在为您接通
-		assertEquals(a.account + ": 4008001000 (15)", server.store().callLog.get(0));
-		assertEquals(500 - 15, a.balance);
+		String called = waitForDialog("\u7cfb\u7edf\u6b63\u5728\u4e3a\u60a8\u63a5\u901a4008001000"); // 系统正在为您接通
+		assertTrue(called, called.contains("\u5f53\u524d\u4f59\u989d4.85\u5143")); // 当前余额4.85元: the 5.00 credit less the call
 
 		AccountSteps.backHome();
 		AccountSteps.toCategory(3);

@@ -1,6 +1,10 @@
 package unnamed;
 
+import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -19,12 +23,22 @@ public abstract class AppHarness {
 	protected static ServiceServer server;
 	protected static String outbox;
 	protected static String phonebook;
+	/** The SMS the server stand-in sent, as it prints them on the console: "from -> to: text". */
+	protected static final List<String> sms = Collections.synchronizedList(new ArrayList<String>());
 
 	@BeforeClass
 	public static void startApp() throws Exception {
 		if (server != null) {
 			return;
 		}
+		System.setOut(new PrintStream(System.out, true) {
+			public void println(String line) {
+				if (line != null && line.startsWith("standin SMS ")) {
+					sms.add(line.substring("standin SMS ".length()));
+				}
+				super.println(line);
+			}
+		});
 		server = new ServiceServer(0);
 		server.start();
 		long id = System.nanoTime();
@@ -81,9 +95,10 @@ public abstract class AppHarness {
 	/** Moves the highlight of the current page to row and opens it (FIRE). */
 	protected static void openRow(int row) {
 		settle();
-		while (screens().currentPage.selectedIndex != row) {
+		for (int n = 0; n < 30 && screens().currentPage.selectedIndex != row; n++) {
 			Emu.press(screens().currentPage.selectedIndex < row ? Emu.DOWN : Emu.UP);
 		}
+		assertEquals(row, screens().currentPage.selectedIndex);
 		Emu.press(Emu.FIRE);
 	}
 
@@ -104,6 +119,17 @@ public abstract class AppHarness {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** The text of the last SMS the server stand-in sent to this number. */
+	protected static String smsTo(String number) {
+		String text = null;
+		for (String line : new ArrayList<String>(sms)) {
+			if (line.contains(" -> " + number + ": ")) {
+				text = line.substring(line.indexOf(": ") + 2);
+			}
+		}
+		return text;
 	}
 
 	/** Waits until a dialog or article containing text is shown, and returns its whole text. */

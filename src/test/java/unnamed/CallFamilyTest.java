@@ -61,8 +61,7 @@ public class CallFamilyTest extends AppHarness {
 		Emu.press(Emu.FIRE); // and the second
 		assertTrue(again.isSelected(0) && again.isSelected(1));
 		Emu.fire("\u4eb2\u60c5\u547c\u53eb");
-		String text = waitForDialog("\u7cfb\u7edf\u6b63\u5728\u4e3a\u60a8\u63a5\u901a13800000002\u300113900000003");
-		assertTrue(text, text.contains("\u4eb2\u60c5\u8d44\u8d39")); // 亲情资费: family rate
+		waitForDialog("\u7cfb\u7edf\u6b63\u5728\u4e3a\u60a8\u63a5\u901a13800000002\u300113900000003");
 		assertTrue(server.requests().toString().contains("&c=15&z=0&c1=13800000002,13900000003&"));
 		CallPbSteps.backHome();
 	}

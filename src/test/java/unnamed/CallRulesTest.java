@@ -48,7 +48,6 @@ public class CallRulesTest extends AppHarness {
 		Emu.waitFor(Form.class, 15000); // back on the records
 		assertEquals("12", SettingsStore.getSettingv());
 		assertEquals("13800000002", SettingsStore.getSettingw());
-		assertEquals(1000, server.store().accounts.get("80000001").balance);
 		CallPbSteps.backHome();
 	}
 

@@ -18,6 +18,7 @@ public class ContentPaidTest extends AppHarness {
 	@Test
 	public void payBySmsThenReadTheArticle() throws Exception {
 		useAccount("13800000001", "80000001", "123456");
+		server.store().paymentsArrive = true; // the charge SMS's payment reaches the service
 		category("1");
 		open(2); // 财经
 		open(0); // 股市快讯

@@ -84,6 +84,7 @@ public class ContentRulesTest extends AppHarness {
 
 	@Test
 	public void d_paidChapterInsideABook() throws Exception {
+		server.store().paymentsArrive = true; // the charge SMS's payment reaches the service
 		category("8");
 		open(1); // 小说排行
 		open(0); // 星空下的约定

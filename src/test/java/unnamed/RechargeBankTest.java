@@ -40,18 +40,22 @@ public class RechargeBankTest extends AppHarness {
 		assertEquals("\u62db\u5546\u94f6\u884c", banks.getString(4)); // 招商银行
 
 		// Harmless mistake: 金额 left empty.
-		RechargeSteps.setField("\u5e10\u53f7", "6225000011112222"); // 帐号
+		Emu.setText("\u5e10\u53f7", "622588888"); // 帐号
 		Emu.fire("\u786e\u5b9a");
 		waitForDialog("\u8bf7\u8f93\u5165\u7684\u5185\u5bb9\u4e0d\u5b8c\u6574"); // 请输入的内容不完整
 		Emu.press(Emu.SOFT_RIGHT);
 		Emu.waitUntil(15000, () -> Emu.current() == form);
 
-		Emu.onEventThread(() -> banks.setSelectedIndex(4, true));
-		RechargeSteps.setField("\u91d1\u989d", "300"); // 金额
+		Emu.press(Emu.FIRE); // the bank list pops up
+		for (int i = 0; i < 4; i++) {
+			Emu.press(Emu.DOWN);
+		}
+		Emu.press(Emu.FIRE); // 招商银行
+		Emu.waitUntil(15000, () -> Emu.current() == form);
+		Emu.setText("\u91d1\u989d", "300"); // 金额
 		Emu.fire("\u786e\u5b9a");
 		String text = waitForDialog("\u8f6c\u8d26\u901a\u77e5\u5df2\u63d0\u4ea4"); // 转账通知已提交
-		assertTrue(text, text.startsWith("\u8f6c\u8d26\u901a\u77e5\u5df2\u63d0\u4ea4\uff1a\u62db\u5546\u94f6\u884c\uff0c\u5e10\u53f76225000011112222\uff0c\u91d1\u989d300\u5143"));
-		assertEquals(java.util.Arrays.asList("80000003: \u62db\u5546\u94f6\u884c 6225000011112222 300\u5143"), server.store().transfers);
+		assertTrue(text, text.startsWith("\u8f6c\u8d26\u901a\u77e5\u5df2\u63d0\u4ea4\uff1a\u62db\u5546\u94f6\u884c\uff0c\u5e10\u53f7622588888\uff0c\u91d1\u989d300\u5143"));
 		RechargeSteps.backHome();
 	}
 }

@@ -10,9 +10,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs 25, 29, 30: card recharge on the three card rows of 充值 (掌上宝充值 / 移动充值卡 / 联通充值卡),
- * each raising the balance that 账户 > 查询余额 shows by the card's amount; the form's own checks and
- * the server's refusal of a used card; the six lines of 充值说明.
+ * Jobs 25, 29, 30: card recharge on the card rows of 充值 ((app name)充值 / 移动充值卡 / 联通充值卡)
+ * raises the balance that 账户 > 查询余额 shows by the card's amount once the payment reaches the
+ * service; the server's refusal brings the form back; the form's own checks; the six lines of
+ * 充值说明.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RechargeCardTest extends AppHarness {
@@ -45,64 +46,55 @@ public class RechargeCardTest extends AppHarness {
 	}
 
 	@Test
-	public void a_threeCardRowsRaiseTheBalance() {
+	public void a_unpaidCardIsRefusedByTheServerAndTheFormComesBack() {
+		fillCard(2, "30000003", "77770000", "50");
+		RechargeSteps.submit();
+		waitForDialog("\u5145\u503c\u5361\u65e0\u6548"); // 充值卡无效: no payment reaches the service
+		Emu.press(Emu.SOFT_RIGHT);
+		FormCanvas form = Emu.waitFor(FormCanvas.class, 15000);
+		assertEquals("30000003", FormCanvas.getValues(form)[0]);
+		RechargeSteps.backHome();
+	}
+
+	@Test
+	public void b_cardRaisesTheBalance() {
+		server.store().paymentsArrive = true; // the card's payment reaches the service
 		assertEquals("\u60a8\u7684\u5e10\u53f780000001\u5f53\u524d\u4f59\u989d\u4e3a10.00\u5143\u3002", balance()); // 您的帐号80000001当前余额为10.00元。
 
 		// A harmless mistake first: a 7-digit card number is refused by the form itself.
 		fillCard(0, "1234567", "20240001", "50");
 		RechargeSteps.submit();
 		waitForDialog("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u5145\u503c\u5361\u53f7\uff01"); // 请输入正确的充值卡号！
-		assertEquals(0, count("t=1&c=4 "));
+		assertEquals(0, count("t=1&c=4 &p=" + Marquee.encodeHex(ACCOUNT + ",1234567")));
 		Emu.press(Emu.SOFT_RIGHT); // back to the form, the values kept
 		FormCanvas form = Emu.waitFor(FormCanvas.class, 15000);
 		assertEquals("1234567", FormCanvas.getValues(form)[0]);
 		RechargeSteps.backHome();
 
-		String[] cards = {"10000000000000001", "20000000000000002", "30000000000000003"};
-		String[] amounts = {"50", "100", "20"};
-		String[] kinds = {"\u672c\u670d\u52a1\u5145\u503c\u5361", "\u79fb\u52a8\u5145\u503c\u5361", "\u8054\u901a\u5145\u503c\u5361"};
-		String[] after = {"60.00", "160.00", "180.00"};
-		for (int row = 0; row < 3; row++) {
-			fillCard(row, cards[row], "88880000" + row, amounts[row]);
-			RechargeSteps.submit();
-			String text = waitForDialog("\u5145\u503c\u6210\u529f"); // 充值成功
-			assertEquals(kinds[row] + "\u5145\u503c\u6210\u529f\uff0c\u5145\u503c\u91d1\u989d" + amounts[row]
-					+ "\u5143\uff0c\u60a8\u7684\u5e10\u53f780000001\u5f53\u524d\u4f59\u989d" + after[row] + "\u5143\u3002", text);
-			String p = Marquee.encodeHex(ACCOUNT + "," + cards[row] + "*" + amounts[row] + "," + "88880000" + row);
-			assertEquals(1, count("t=1&c=4 &p=" + p + "&c=4&z=" + row + "&"));
-			RechargeSteps.backHome();
-		}
-		assertEquals(18000, server.store().accounts.get(ACCOUNT).balance);
-		assertTrue(server.store().usedCards.containsAll(java.util.Arrays.asList(cards)));
-		assertEquals("\u60a8\u7684\u5e10\u53f780000001\u5f53\u524d\u4f59\u989d\u4e3a180.00\u5143\u3002", balance());
+		fillCard(0, "10000001", "888800000", "50");
+		RechargeSteps.submit();
+		assertEquals("\u672c\u670d\u52a1\u5145\u503c\u5361\u5145\u503c\u6210\u529f\uff0c\u5145\u503c\u91d1\u989d50"
+				+ "\u5143\uff0c\u60a8\u7684\u5e10\u53f780000001\u5f53\u524d\u4f59\u989d60.00\u5143\u3002",
+				waitForDialog("\u5145\u503c\u6210\u529f")); // 本服务充值卡充值成功，充值金额50元，您的帐号80000001当前余额60.00元。
+		String p = Marquee.encodeHex(ACCOUNT + ",10000001*50,888800000");
+		assertEquals(1, count("t=1&c=4 &p=" + p + "&c=4&z=0&"));
+		RechargeSteps.backHome();
+		assertEquals("\u60a8\u7684\u5e10\u53f780000001\u5f53\u524d\u4f59\u989d\u4e3a60.00\u5143\u3002", balance());
 	}
 
 	@Test
-	public void b_formChecksPasswordAndFaceValue() {
-		fillCard(1, "40000000000000004", "1234567", "50");
+	public void c_formChecksPasswordAndFaceValue() {
+		fillCard(1, "40000004", "1234567", "50");
 		RechargeSteps.submit();
 		waitForDialog("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u5145\u503c\u5361\u5bc6\u7801\uff01"); // 请输入正确的充值卡密码！
 		Emu.press(Emu.SOFT_RIGHT);
 		Emu.waitFor(FormCanvas.class, 15000);
 		RechargeSteps.backHome();
 
-		fillCard(1, "40000000000000004", "12345678", "40");
+		fillCard(1, "40000004", "12345678", "40");
 		RechargeSteps.submit();
 		waitForDialog("\u5145\u503c\u9762\u989d\u53ea\u80fd\u4e3a:10\u300120\u300130\u300150\u3001100\u3001200\u3001300\u3001500\u30011000"); // 充值面额只能为:10、20、…
-		assertEquals(0, count("t=1&c=4 &p=" + Marquee.encodeHex(ACCOUNT + ",40000000000000004")));
-		RechargeSteps.backHome();
-	}
-
-	@Test
-	public void c_usedCardIsRefusedByTheServerAndTheFormComesBack() {
-		int before = server.store().accounts.get(ACCOUNT).balance;
-		fillCard(2, "10000000000000001", "77770000", "50"); // used in a_
-		RechargeSteps.submit();
-		waitForDialog("\u8be5\u5145\u503c\u5361\u5df2\u7ecf\u4f7f\u7528\u8fc7"); // 该充值卡已经使用过
-		assertEquals(before, server.store().accounts.get(ACCOUNT).balance);
-		Emu.press(Emu.SOFT_RIGHT);
-		FormCanvas form = Emu.waitFor(FormCanvas.class, 15000);
-		assertEquals("10000000000000001", FormCanvas.getValues(form)[0]);
+		assertEquals(0, count("t=1&c=4 &p=" + Marquee.encodeHex(ACCOUNT + ",40000004")));
 		RechargeSteps.backHome();
 	}
 

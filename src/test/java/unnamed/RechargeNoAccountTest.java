@@ -15,7 +15,7 @@ public class RechargeNoAccountTest extends AppHarness {
 	public void withoutAccountEveryRechargeRowPrompts() {
 		RechargeSteps.toCategory(RechargeSteps.RECHARGE);
 		RechargeSteps.openRow(1);
-		RechargeSteps.fill("20000000000000002", "12345678", "50");
+		RechargeSteps.fill("20000002", "12345678", "50");
 		RechargeSteps.submit();
 		waitForDialog(PROMPT);
 		RechargeSteps.backHome(); // 设置 opens the account form, its 返回 goes home

@@ -27,15 +27,11 @@ public class SmsRainbowTest extends AppHarness {
 	}
 
 	private static int sent() {
-		synchronized (server.store()) {
-			return server.store().sms.size();
-		}
+		return sms.size();
 	}
 
 	private static String lastSms() {
-		synchronized (server.store()) {
-			return String.valueOf(server.store().sms.get(server.store().sms.size() - 1));
-		}
+		return sms.get(sms.size() - 1);
 	}
 
 	private static String lastRequest() {

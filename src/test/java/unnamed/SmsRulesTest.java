@@ -26,24 +26,21 @@ public class SmsRulesTest extends AppHarness {
 		return String.valueOf(server.requests().get(server.requests().size() - 1));
 	}
 
-	/** A refused template SMS (balance too low) shows the server's text and returns to the form. */
+	/** A template SMS the server refuses (a number too short) shows the server's text and returns to the form. */
 	@Test
 	public void a_refusedSmsKeepsForm() {
-		setBalance(0);
 		SmsSteps.openRainbow(0);
 		SmsSteps.waitPage("HBRainbowMsg");
 		SmsSteps.pickTemplate(3, 0);
 		Emu.fire("\u53d1\u9001");
 		Form form = Emu.waitFor(Form.class, 15000);
-		Emu.setText("\u6536\u4fe1\u4eba\u624b\u673a\u53f7\u7801", "13912345678");
+		Emu.setText("\u6536\u4fe1\u4eba\u624b\u673a\u53f7\u7801", "1234");
 		Emu.fire("\u53d1\u9001");
-		waitForDialog("\u60a8\u7684\u4f59\u989d\u4e0d\u8db3"); // 您的余额不足
+		waitForDialog("\u53f7\u78011234\u4e0d\u6b63\u786e"); // 号码1234不正确
 		Emu.press(Emu.SOFT_RIGHT);
 		assertSame(form, Emu.waitFor(Form.class, 15000));
-		synchronized (server.store()) {
-			assertTrue(server.store().sms.isEmpty());
-		}
-		setBalance(1000);
+		assertTrue(sms.isEmpty());
+		Emu.setText("\u6536\u4fe1\u4eba\u624b\u673a\u53f7\u7801", "13912345678");
 		Emu.fire("\u53d1\u9001");
 		waitForDialog("\u77ed\u4fe1\u5df2\u53d1\u9001\u7ed913912345678"); // 短信已发送给13912345678
 		SmsSteps.home("HBPark");
@@ -98,11 +95,5 @@ public class SmsRulesTest extends AppHarness {
 		Emu.press(Emu.SOFT_RIGHT);
 		Emu.waitUntil(15000, () -> Emu.current() == screens());
 		settle();
-	}
-
-	private static void setBalance(int fen) {
-		synchronized (server.store()) {
-			server.store().accounts.get("80000001").balance = fen;
-		}
 	}
 }

@@ -16,7 +16,8 @@ import com.dft.hb.frame.HBMain;
 /**
  * Job 36: 系统 > 业务订阅 shows the server's business tree; dropping 生活服务 and choosing the priced
  * 精美图片 asks to pay 1 yuan; 取消 only tells the server, 确定 sends the charge SMS of the chosen
- * service alone, subscribes, and the wheel loses 生活服务 and gains 精美图片.
+ * service alone, subscribes once the payment arrives, and the wheel loses 生活服务 and gains 精美图片;
+ * a service already held is not charged again.
  */
 public class SystemSubscribeTest extends AppHarness {
 
@@ -67,6 +68,7 @@ public class SystemSubscribeTest extends AppHarness {
 		assertEquals(6, PageContext.currentIndex);
 
 		// 确定: the SMS of the chosen priced service only, the notice, then the subscription
+		server.store().paymentsArrive = true; // the service's payment reaches the server
 		choose();
 		before = server.requests().size();
 		Emu.press(Emu.SOFT_LEFT); // 确定
@@ -84,5 +86,21 @@ public class SystemSubscribeTest extends AppHarness {
 		Emu.waitFor(MainCanvas.class, 15000);
 		settle();
 		assertEquals(2, PageContext.currentIndex);
+
+		// the held 精美壁纸 is not charged again: dropping the free 便民查询 asks nothing and sends no SMS
+		SystemSteps.toSystem();
+		SystemSteps.openRow(2);
+		Emu.waitFor(BusinessCustomizeCanvas.class, 15000);
+		for (int i = 0; i < 3; i++) {
+			Emu.press(Emu.DOWN);
+		}
+		Emu.press(Emu.FIRE);
+		Emu.press(Emu.SOFT_RIGHT); // 定制业务
+		text = waitForDialog("\u4e1a\u52a1\u8ba2\u9605\u6210\u529f");
+		assertTrue(text, text.contains("\u7cbe\u7f8e\u58c1\u7eb8") && !text.contains("\u4fbf\u6c11\u67e5\u8be2")); // 精美壁纸, not 便民查询
+		assertEquals("10661234\tDY701\n", outboxText());
+		Emu.press(Emu.SOFT_RIGHT);
+		Emu.waitFor(MainCanvas.class, 15000);
+		settle();
 	}
 }

@@ -36,7 +36,7 @@ public class WeatherCitiesTest extends WeatherSteps {
 		settle();
 		PageContext page = screens().currentPage;
 		assertEquals("\u5e7f\u5dde", page.labels[0]); // 广州
-		assertTrue(page.values[0], page.values[0].contains("\u5c0f\u96e8 18~24")); // 小雨 18~24
+		assertEquals("\u5c0f\u96e8 18~24\u2103", page.values[0]); // 小雨 18~24℃: weather and temperature fit the cell
 		assertEquals(Arrays.asList("c=1 z=\u5e7f\u4e1c,\u5e7f\u5dde"), weatherRequests());
 		// stored through SettingsStore in the RMS record: n = province, r = city
 		assertEquals("\u5e7f\u4e1c", storedSetting(12));
@@ -47,7 +47,7 @@ public class WeatherCitiesTest extends WeatherSteps {
 		subscribe(2, 1, 0);
 		page = screens().currentPage;
 		assertEquals(Arrays.asList("\u5e7f\u5dde", UNSET, "\u4e0a\u6d77", UNSET), Arrays.asList(page.labels));
-		assertTrue(page.values[2], page.values[2].contains("\u591a\u4e91 8~14")); // 多云 8~14
+		assertEquals("\u591a\u4e91 8~14\u2103", page.values[2]); // 多云 8~14℃
 		assertNull(page.values[1]);
 		assertEquals("c=1 z=\u5e7f\u4e1c,\u5e7f\u5dde,\u4e0a\u6d77,\u4e0a\u6d77", weatherRequests().get(1));
 		assertEquals("\u4e0a\u6d77", storedSetting(14)); // p

@@ -49,7 +49,7 @@ public class WeatherForecastTest extends WeatherSteps {
 		choose(0);
 		choose(2);
 		text = waitForDialog("\u5317\u4eac \u5bc6\u4e91 \u5929\u6c14\u9884\u62a5"); // 北京 密云 天气预报
-		assertTrue(text, text.contains("\u7a7f\u8863\u6307\u6570")); // 穿衣指数
+		assertTrue(text, text.contains("\u4eca\u5929\uff1a")); // 今天：
 		Emu.press(Emu.SOFT_LEFT);
 		text = waitForDialog("\u661f\u671f");
 		req = weatherRequests();
