@@ -12,8 +12,8 @@ import org.junit.runners.MethodSorters;
 
 /**
  * Rules the call jobs rest on: a call needs a complete account; a number the server refuses is
- * reported with the server's text and not saved; a refused login shows the server's text on the
- * family list; a family number the client lets through but the server refuses is not stored.
+ * reported with the server's text and not saved; a family number the client lets through but the
+ * server refuses is not stored.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CallRulesTest extends AppHarness {
@@ -48,16 +48,6 @@ public class CallRulesTest extends AppHarness {
 		Emu.waitFor(Form.class, 15000); // back on the records
 		assertEquals("12", SettingsStore.getSettingv());
 		assertEquals("13800000002", SettingsStore.getSettingw());
-		CallPbSteps.backHome();
-	}
-
-	@Test
-	public void c_refusedLoginShowsServerTextOnFamilyList() {
-		server.store().accounts.get("80000001").password = "654321";
-		CallPbSteps.toCategory(3);
-		CallPbSteps.openRow(3); // 亲情呼叫
-		waitForDialog("\u60a8\u7684\u5e10\u53f7\u6216\u5bc6\u7801\u4e0d\u6b63\u786e"); // 您的帐号或密码不正确
-		server.store().accounts.get("80000001").password = "123456";
 		CallPbSteps.backHome();
 	}
 

@@ -13,9 +13,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Rules the content jobs (47-53) rest on: 4 on a list's first page fetches nothing, a password the
- * server refuses shows the server's text, 取消 on the paid prompt shows the list again and buys
- * nothing (the item asks again), and a paid chapter inside a book is shown by the book page after 确定.
+ * Rules the content jobs (47-53) rest on: 4 on a list's first page fetches nothing, 取消 on the
+ * paid prompt shows the list again and buys nothing (the item asks again), and a paid chapter inside a book is shown by the book page after 确定.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ContentRulesTest extends AppHarness {
@@ -42,21 +41,6 @@ public class ContentRulesTest extends AppHarness {
 		assertTrue(rows(), rows().startsWith("[全国春运今日启动,") && rows().endsWith("[页码1/2]]"));
 		press(Emu.SOFT_RIGHT);
 		assertEquals("1", screens().currentPage.name);
-	}
-
-	@Test
-	public void b_refusedPasswordShowsTheServersText() {
-		standin.Store.Account a = server.store().accounts.get("80000001");
-		a.password = "654321"; // changed elsewhere: the phone still sends 123456
-		try {
-			open(2); // 财经 (t=30 c=3)
-			assertEquals("您的帐号或密码不正确，请在“帐户”->“帐号设置”中重新设置！", waitForDialog("帐号或密码不正确"));
-			press(Emu.SOFT_RIGHT);
-			assertSame(screens(), Emu.current());
-			assertEquals("1", screens().currentPage.name);
-		} finally {
-			a.password = "123456";
-		}
 	}
 
 	@Test

@@ -34,10 +34,12 @@ public class ContentVoteQueryTest extends AppHarness {
 		assertSame(form, Emu.current());
 		assertNull(server.store().votes.get("30022"));
 
-		Emu.onEventThread(() -> {
-			group.setSelectedIndex(1, true);
-			group.setSelectedIndex(3, true);
-		});
+		Emu.press(Emu.DOWN);
+		Emu.press(Emu.FIRE); // 旅游
+		Emu.press(Emu.DOWN);
+		Emu.press(Emu.DOWN);
+		Emu.press(Emu.FIRE); // 加班
+		assertTrue(group.isSelected(1) && group.isSelected(3));
 		Emu.fire("确定");
 		String result = waitForDialog("投票成功！");
 		assertTrue(result, result.contains("旅游：1票（50%）") && result.contains("加班：1票（50%）"));

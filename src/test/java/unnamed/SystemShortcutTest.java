@@ -29,15 +29,23 @@ public class SystemShortcutTest extends AppHarness {
 		return (ChoiceGroup) form.get(1);
 	}
 
-	private static void tick(final ChoiceGroup choices, final int... rows) {
-		Emu.onEventThread(() -> {
-			for (int i = 0; i < choices.size(); i++) {
-				choices.setSelectedIndex(i, false);
-			}
+	/** Ticks exactly these rows by keys: UP/DOWN to each row whose tick is wrong, FIRE. */
+	private static void tick(final ChoiceGroup choices, final int... rows) throws Exception {
+		Field highlight = ChoiceGroup.class.getDeclaredField("highlightedItemIndex");
+		highlight.setAccessible(true);
+		for (int i = 0; i < choices.size(); i++) {
+			boolean wanted = false;
 			for (int r : rows) {
-				choices.setSelectedIndex(r, true);
+				wanted |= r == i;
 			}
-		});
+			if (choices.isSelected(i) != wanted) {
+				for (int n = 0; n < 20 && highlight.getInt(choices) != i; n++) {
+					Emu.press(highlight.getInt(choices) < i ? Emu.DOWN : Emu.UP);
+				}
+				Emu.press(Emu.FIRE);
+				assertEquals(wanted, choices.isSelected(i));
+			}
+		}
 	}
 
 	/** 保存 with a wrong number of ticks: the program's message, then back to the form. */

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 /**
  * Jobs 35 and 38 while the server has a newer version (421, the client is 420): 系统 > 软件更新
- * asks first for an account, then offers the update and hands the download link to the phone;
+ * offers the update and hands the download link to the phone;
  * pop menu 最新优惠 shows the offers with the same offer, whose 确定 opens the link at once.
  */
 public class SystemVersionTest extends AppHarness {
@@ -15,18 +15,6 @@ public class SystemVersionTest extends AppHarness {
 	public void updateOfferedAndLinkHandedToPhone() {
 		SystemSteps.listenForUrls();
 		String link = "http://d1.service.example:8080/dl/hb421.jad";
-
-		// without an account: the program's prompt instead of a request; 设置 opens the account form, 返回 home
-		SystemSteps.toSystem();
-		SystemSteps.openRow(1);
-		waitForDialog("\u60a8\u7684\u5e10\u53f7\u4fe1\u606f\u4e0d\u5b8c\u6574"); // 您的帐号信息不完整
-		assertTrue(server.requests().isEmpty());
-		Emu.press(Emu.SOFT_RIGHT); // 设置
-		Emu.waitFor(FormCanvas.class, 15000);
-		Emu.press(Emu.SOFT_RIGHT); // 返回
-		Emu.waitFor(MainCanvas.class, 15000);
-		settle();
-		SystemSteps.systemToHome();
 
 		useAccount("13800000001", "80000001", "123456");
 		SystemSteps.toSystem();

@@ -44,10 +44,13 @@ public abstract class WeatherSteps extends AppHarness {
 		assertEquals(2, PageContext.currentIndex);
 	}
 
-	/** Chooses row index of the List on the screen (IMPLICIT: FIRE = select). */
+	/** Chooses row index of the List on the screen: DOWN from the top, FIRE (IMPLICIT: FIRE = select). */
 	static void choose(int index) {
 		final javax.microedition.lcdui.List l = Emu.waitFor(javax.microedition.lcdui.List.class, 15000);
-		Emu.onEventThread(() -> l.setSelectedIndex(index, true));
+		for (int i = 0; i < index; i++) {
+			Emu.press(Emu.DOWN);
+		}
+		assertEquals(index, l.getSelectedIndex());
 		Emu.press(Emu.FIRE);
 		Emu.waitUntil(15000, () -> Emu.current() != l);
 	}
