@@ -75,7 +75,7 @@ public class MenuListScreen extends BaseScreen implements Task {
             if (currentRecord.title != null && !currentRecord.title.equals("")) {
                 PageContext parent;
                 // A non-empty title names the parent page, and the fetch title comes from the
-                // parent's selected entry; findPage must find it.
+                // parent's selected entry; findMenu must find it.
                 currentTitle = (parent = HBMain.instance.session.findMenu(currentRecord.title)).menuActions[parent.selectedIndex];
             } else {
                 currentTitle = currentRecord.menuActions[currentRecord.selectedIndex];
@@ -103,7 +103,7 @@ public class MenuListScreen extends BaseScreen implements Task {
         itemNames.addElement("");
         itemValues.addElement("");
         pendingDownload = false;
-        // Without a complete account, show this page instead of fetching.
+        // Without a complete account, show the account prompt instead of fetching.
         if (AccountStatus.checkAccountState() != 0) {
             HBMain.instance.screens.showLogin(this);
             return;

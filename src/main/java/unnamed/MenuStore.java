@@ -8,6 +8,8 @@ import java.util.Vector;
 
 import javax.microedition.rms.RecordStore;
 
+import com.dft.hb.frame.HBMain;
+
 /**
  * The business list and what is derived from it (HBMain.instance.connection). records holds one
  * string per top business item, "label,state,id" followed by the same triple for each child; state
@@ -38,7 +40,7 @@ public final class MenuStore {
 	public int itemCount;
 
 	public MenuStore() {
-		this.refresh();
+		this.access(null);
 	}
 
 	/**
@@ -46,15 +48,10 @@ public final class MenuStore {
 	 */
 	public Vector getServerMenus() {
 		Vector menus = new Vector();
-		if (this.records != null) {
-			for (int i = 0; i < this.records.length; ++i) {
-				if (this.records[i] == null) {
-					continue;
-				}
-				String[] parts = ScrollBar.split(this.records[i], ",");
-				if (parts.length >= 3 && "1".equals(parts[1])) {
-					menus.addElement(parts[0] + "," + parts[1] + "," + parts[2]);
-				}
+		for (int i = 0; i < this.records.length; ++i) {
+			String[] parts = ScrollBar.split(this.records[i], ",");
+			if ("1".equals(parts[1])) {
+				menus.addElement(new StringBuffer(parts[0]).append(',').append(parts[1]).append(',').append(parts[2]).toString());
 			}
 		}
 		return menus;
@@ -66,7 +63,7 @@ public final class MenuStore {
 	public int indexOf(String id) {
 		int n = this.states.size();
 		for (int k = 0; k < n; ++k) {
-			if (this.states.elementAt(k).toString().startsWith(id + ",")) {
+			if (this.states.elementAt(k).toString().startsWith(new StringBuffer(id).append(',').toString())) {
 				return k;
 			}
 		}
@@ -77,14 +74,45 @@ public final class MenuStore {
 	 * Reads records from the store and rebuilds states, entries and items.
 	 */
 	public void refresh() {
+		this.access(null);
+		this.rebuild();
+	}
+
+	/**
+	 * Saves records to the store and rebuilds states, entries and items.
+	 */
+	public void close() {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(bytes);
+			out.writeInt(this.records.length);
+			for (int i = 0; i < this.records.length; ++i) {
+				out.writeUTF(this.records[i]);
+			}
+			out.close();
+			this.access(bytes.toByteArray());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.changed = false;
+		this.rebuild();
+	}
+
+	/**
+	 * Reads records from record 1 of the store (data null), or writes data as record 1.
+	 */
+	private void access(byte[] data) {
 		RecordStore rs = null;
 		try {
 			rs = RecordStore.openRecordStore(MenuStore.storeName, true);
-			if (rs.getNumRecords() > 0) {
+			if (data != null && rs.getNumRecords() > 0) {
+				rs.setRecord(1, data, 0, data.length);
+			} else if (data != null) {
+				rs.addRecord(data, 0, data.length);
+			} else if (rs.getNumRecords() > 0) {
 				DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
-				int n = in.readInt();
-				String[] read = new String[n];
-				for (int i = 0; i < n; ++i) {
+				String[] read = new String[in.readInt()];
+				for (int i = 0; i < read.length; ++i) {
 					read[i] = in.readUTF();
 				}
 				in.close();
@@ -100,42 +128,6 @@ public final class MenuStore {
 			} catch (Exception e) {
 			}
 		}
-		this.rebuild();
-	}
-
-	/**
-	 * Saves records to the store and rebuilds states, entries and items.
-	 */
-	public void close() {
-		RecordStore rs = null;
-		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			DataOutputStream out = new DataOutputStream(bytes);
-			int n = (this.records == null) ? 0 : this.records.length;
-			out.writeInt(n);
-			for (int i = 0; i < n; ++i) {
-				out.writeUTF(this.records[i] == null ? "" : this.records[i]);
-			}
-			out.close();
-			byte[] data = bytes.toByteArray();
-			rs = RecordStore.openRecordStore(MenuStore.storeName, true);
-			if (rs.getNumRecords() > 0) {
-				rs.setRecord(1, data, 0, data.length);
-			} else {
-				rs.addRecord(data, 0, data.length);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			try {
-				if (rs != null) {
-					rs.closeRecordStore();
-				}
-			} catch (Exception e) {
-			}
-		}
-		this.changed = false;
-		this.rebuild();
 	}
 
 	/**
@@ -173,27 +165,10 @@ public final class MenuStore {
 		}
 		for (int k = 0; k < n; ++k) {
 			String[] parts = ScrollBar.split(menus.elementAt(k).toString(), ",");
-			this.states.addElement(parts[2] + ",0");
+			this.states.addElement(new StringBuffer(parts[2]).append(",0").toString());
 			this.entries[k + 2] = "0";
-			// Wheel code as MenuManager.loadImages: types 1-3 give 7-9, 7-8 give 10-11, 4-5 give
-			// 12-13, anything else 14.
-			int code;
-			try {
-				code = Integer.parseInt(parts[2]);
-			} catch (NumberFormatException e) {
-				code = 0;
-			}
-			if (code > 0 && code < 4) {
-				code += 6;
-			} else if (code > 3 && code < 6) {
-				code += 8;
-			} else if (code > 6 && code < 9) {
-				code += 3;
-			} else {
-				code = 14;
-			}
 			this.items.addElement(parts[0]);
-			this.items.addElement(String.valueOf(code));
+			this.items.addElement(HBMain.instance.session.menuCodes[k + 7]); // the wheel code MenuManager gave it
 		}
 	}
 }

@@ -52,9 +52,7 @@ public class MessageSendCanvas extends BaseScreen implements Task, CommandListen
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == this.sendCommand) {
-            if ("".equals(this.recipientField.getString())) {
-                HBMain.instance.screens.showMessage(null, "\u8bf7\u8f93\u5165\u6536\u4ef6\u4eba", this, 0, this.form);
-            } else if ("".equals(this.contentField.getString())) {
+            if ("".equals(this.contentField.getString())) {
                 HBMain.instance.screens.showMessage(null, "\u8bf7\u8f93\u5165\u5185\u5bb9", this, 0, this.form);
             } else {
                 HBMain.instance.poller.submit(this);

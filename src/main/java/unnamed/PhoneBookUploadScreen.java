@@ -19,6 +19,9 @@ public class PhoneBookUploadScreen extends BaseScreen implements Task {
 
     private static final String ERROR_NOADDRESSBOOK_UNSUPPORTED_SECURITY = "您的手机由于安全设置无法读取电话簿";
 
+    // 下载电话簿 (PhoneBookDownloadScreen) takes the same steps into the download screen
+    boolean download;
+
     public final Screen getScreen() {
         return null;
     }
@@ -62,7 +65,7 @@ public class PhoneBookUploadScreen extends BaseScreen implements Task {
                 return;
             } // 进入联系人上传界面
             // Creating the upload screen is the only step taken. The reference is not kept.
-            ContactTransferScreen cti = new ContactTransferScreen("上传电话簿", false);
+            ContactTransferScreen cti = new ContactTransferScreen(download ? "下载电话簿" : "上传电话簿", download);
         } catch (SecurityException e) {
             HBMain.instance.screens.showMessage(null, ERROR_NOADDRESSBOOK_UNSUPPORTED_SECURITY, this, 0, null);
         } catch (IllegalArgumentException e) {

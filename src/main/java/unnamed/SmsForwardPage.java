@@ -117,7 +117,7 @@ public class SmsForwardPage extends BaseScreen implements Task {
 			        this, 0, null);
 		}
 		else {
-			// The poller's cancel flag is cleared before this task is handed to it.
+			// The poller shows no progress message for this task.
 			HBMain.instance.poller.progressVisible = false;
 			HBMain.instance.poller.submit(this);
 		}

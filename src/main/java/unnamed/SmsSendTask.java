@@ -58,7 +58,7 @@ final class SmsSendTask implements Task {
 		} else {
 			// 发送推荐短信
 			try {
-				// The recipient is the code of the first item; an empty item array throws and,
+				// The recipient is the value of the first item; an empty item array throws and,
 				// like every failure here, is only printed.
 				MessageConnection messageConn = (MessageConnection) Connector
 						.open("sms://"

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface Task {
 	/**
-	 * Unit of work that the poller runs through runTask.
+	 * Unit of work that the poller runs after submit.
 	 */
 	public abstract void execute();
 }

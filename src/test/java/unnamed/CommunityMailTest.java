@@ -109,7 +109,7 @@ public class CommunityMailTest extends AppHarness {
 		home();
 	}
 
-	/** Job 19: 我的好友 > 发信息; empty recipient refused; the message reaches 阿芳, a copy the outbox. */
+	/** Job 19: 我的好友 > 发信息; the message reaches 阿芳, a copy the outbox. */
 	@Test
 	public void job19WriteMessage() {
 		toCommunityRow(1);
@@ -117,12 +117,7 @@ public class CommunityMailTest extends AppHarness {
 		waitPage("HBParkContact");
 		choice(1); // 发信息
 		assertEquals("\u5199\u4fe1\u606f", form().getTitle()); // 写信息
-		Emu.setText("\u6536\u4ef6\u4eba\uff1a", "");
-		Emu.fire("\u53d1\u9001");
-		waitForDialog("\u8bf7\u8f93\u5165\u6536\u4ef6\u4eba"); // 请输入收件人
-		Emu.press(Emu.SOFT_RIGHT);
-		form();
-		Emu.setText("\u6536\u4ef6\u4eba\uff1a", OTHER);
+		assertEquals(OTHER, field("\u6536\u4ef6\u4eba\uff1a")); // the friend's account
 		Emu.setText("\u5185\u5bb9\uff1a", "\u5468\u672b\u89c1"); // 周末见
 		Emu.fire("\u53d1\u9001");
 		waitForDialog("\u4fe1\u606f\u5df2\u53d1\u9001\u7ed9\u963f\u82b3");

@@ -45,6 +45,7 @@ public class HBMain extends MIDlet {
 		userToken = SettingsStore.getSettingg();
 		this.connection = new MenuStore();
 		this.session = MenuManager.getInstance();
+		this.connection.refresh(); // the jump-box pairs take the wheel codes of the session
 		this.screens = new MainCanvas();
 		this.poller = new ProgressWorker();
 		this.poller.start();
