@@ -50,7 +50,7 @@ final class CommunitySteps {
 	static PageContext waitPage(final String name) {
 		Emu.waitUntil(15000, () -> Emu.current() == AppHarness.screens()
 				&& name.equals(AppHarness.screens().currentPage.name) && !AppHarness.screens().loading);
-		Emu.idle();
+		quiet();
 		return AppHarness.screens().currentPage;
 	}
 
@@ -71,12 +71,13 @@ final class CommunitySteps {
 		quiet();
 	}
 
-	/** Waits until the app's worker has no task and no spinner is up. */
+	/** Waits until the app's worker has no task and waits for the next, and no spinner is up. */
 	static void quiet() {
 		Emu.waitUntil(15000, () -> {
 			java.lang.reflect.Field f = ProgressWorker.class.getDeclaredField("task");
 			f.setAccessible(true);
 			return f.get(com.dft.hb.frame.HBMain.instance.poller) == null
+					&& com.dft.hb.frame.HBMain.instance.poller.getState() == Thread.State.WAITING
 					&& !(Emu.current() == AppHarness.screens() && AppHarness.screens().loading);
 		});
 		Emu.idle();

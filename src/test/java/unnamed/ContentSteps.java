@@ -25,9 +25,10 @@ final class ContentSteps {
 		}
 	}
 
-	/** Waits until the poller has no task left and no spinner shows. */
+	/** Waits until the poller has no task left and waits for the next, and no spinner shows. */
 	static void done() {
-		Emu.waitUntil(15000, () -> field(HBMain.instance.poller, "task") == null && !AppHarness.screens().loading);
+		Emu.waitUntil(15000, () -> field(HBMain.instance.poller, "task") == null
+				&& HBMain.instance.poller.getState() == Thread.State.WAITING && !AppHarness.screens().loading);
 		Emu.idle();
 	}
 

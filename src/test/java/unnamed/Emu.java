@@ -120,12 +120,25 @@ public final class Emu {
 		});
 	}
 
-	/** A key press + release as the device sends it (Canvas.keyPressed/keyReleased; Screens navigate). */
+	/**
+	 * A click on the phone's key with this key code, through MicroEmulator's input method as in its
+	 * window: a focused text field takes it, a soft key of a Screen fires its command, else the
+	 * Displayable gets keyPressed/keyReleased.
+	 */
 	public static void press(int keyCode) {
-		DisplayAccess da = displayAccess();
-		da.keyPressed(keyCode);
-		da.keyReleased(keyCode);
-		idle();
+		org.microemu.device.j2se.J2SEInputMethod im = (org.microemu.device.j2se.J2SEInputMethod)
+				org.microemu.device.DeviceFactory.getDevice().getInputMethod();
+		for (Object o : org.microemu.device.DeviceFactory.getDevice().getButtons()) {
+			org.microemu.device.j2se.J2SEButton b = (org.microemu.device.j2se.J2SEButton) o;
+			if (b.getKeyCode() == keyCode) {
+				char c = keyCode > 0 ? (char) keyCode : '\0';
+				im.buttonPressed(b, c);
+				im.buttonReleased(b, c);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no key " + keyCode + " on the phone");
 	}
 
 	/** Types a digit string on a Canvas: one press per character ('*' and '#' too). */
