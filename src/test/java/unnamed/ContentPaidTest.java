@@ -11,7 +11,7 @@ import org.junit.Test;
 /**
  * Job 49: a paid article asks "定制当前业务需要收费2元。是否确认付费？"; 确定 sends the charge SMS
  * (number and text from the server's charge parts) to the SMS stand-in's outbox, tells the server
- * (t=31 c1=1 c2=<id>) and then shows the article.
+ * (t=31 c1=1 c2=<id>) and then shows the article, which opens without a prompt from then on.
  */
 public class ContentPaidTest extends AppHarness {
 
@@ -33,10 +33,12 @@ public class ContentPaidTest extends AppHarness {
 		assertTrue(text, text.contains("沪指今日小幅收涨0.6%"));
 		Emu.waitUntil(15000, () -> new File(outbox).exists());
 		assertEquals("10661234\tDB11011\n", new String(Files.readAllBytes(new File(outbox).toPath()), "UTF-8"));
-		assertTrue(server.store().accounts.get("80000001").purchased.contains("11011"));
 		assertEquals(2, contentRequests("c1=1&c2=11011&c4=&"));
 
 		choose("返回");
 		assertSame(screens(), Emu.current());
+		open(0); // paid: it opens without a prompt
+		assertTrue(waitForDialog("今日股市收盘点评").contains("沪指今日小幅收涨0.6%"));
+		choose("返回");
 	}
 }

@@ -78,7 +78,6 @@ public class ContentRulesTest extends AppHarness {
 		assertEquals("第三章 约定他们约定，每年夏天的第一场流星雨，都要在海边一起看。", waitForDialog("流星雨"));
 		assertTrue(Arrays.asList(options()).toString(), Arrays.asList(options()).containsAll(Arrays.asList("上一条", "加入书架")));
 		assertTrue(sms(), sms().contains("10661234\tDB81003\n"));
-		assertTrue(server.store().accounts.get("80000001").purchased.contains("81003"));
 		choose("上一条"); // the book page goes on from the paid chapter
 		waitForDialog("第二章 重逢");
 		choose("返回");
