@@ -10,7 +10,7 @@ public final class ProgressWorker extends Thread {
 
 	private boolean busy = false;
 
-	private Task task;
+	private volatile Task task;
 
 	public boolean progressVisible = true;
 
@@ -39,11 +39,13 @@ public final class ProgressWorker extends Thread {
 		while (true) {
 			try {
 				while (true) {
-					// Wait for a task unless another run was requested
+					// Wait for a task unless another run was requested or a task was posted meanwhile
 					if (!this.signaled) {
 						synchronized (this.lock) {
 							try {
-								this.lock.wait();
+								if (this.task == null) {
+									this.lock.wait();
+								}
 							} catch (Exception exception) {
 								exception.printStackTrace();
 							}
@@ -52,12 +54,13 @@ public final class ProgressWorker extends Thread {
 						this.signaled = false;
 					}
 
-					if (this.task != null) {
-						this.task.execute();
+					Task running = this.task;
+					if (running != null) {
+						running.execute();
 					}
 					// If signaled was set while the task ran, the task is kept and the next pass
-					// runs it again without waiting.
-					if (!this.signaled) {
+					// runs it again without waiting. A task posted while it ran is kept too.
+					if (!this.signaled && this.task == running) {
 						this.task = null;
 						// Reset so one task's progress settings don't carry over to the next.
 						this.progressVisible = true;

@@ -274,7 +274,19 @@ public final class Emu {
 				throw new RuntimeException(e);
 			}
 		}
-		throw new AssertionError("condition not met in " + timeoutMs + " ms" + (last == null ? "" : ": " + last));
+		String diag = "";
+		try {
+			java.lang.reflect.Field f = org.microemu.device.InputMethod.class.getDeclaredField("inputMethodListener");
+			f.setAccessible(true);
+			java.lang.reflect.Field t = unnamed.ProgressWorker.class.getDeclaredField("task");
+			t.setAccessible(true);
+			diag = " DIAG current=" + current() + " iml=" + f.get(org.microemu.device.DeviceFactory.getDevice().getInputMethod())
+					+ " task=" + t.get(com.dft.hb.frame.HBMain.instance.poller) + " state=" + com.dft.hb.frame.HBMain.instance.poller.getState()
+					+ " loading=" + com.dft.hb.frame.HBMain.instance.screens.loading + " input=" + MainCanvas.isInputEnabled(com.dft.hb.frame.HBMain.instance.screens);
+		} catch (Exception e) {
+			diag = " DIAG " + e;
+		}
+		throw new AssertionError("condition not met in " + timeoutMs + " ms" + (last == null ? "" : ": " + last) + diag);
 	}
 
 	/** Waits until the current Displayable is an instance of type. */
