@@ -126,14 +126,17 @@ public final class Emu {
 	 * Displayable gets keyPressed/keyReleased.
 	 */
 	public static void press(int keyCode) {
-		org.microemu.device.j2se.J2SEInputMethod im = (org.microemu.device.j2se.J2SEInputMethod)
+		final org.microemu.device.j2se.J2SEInputMethod im = (org.microemu.device.j2se.J2SEInputMethod)
 				org.microemu.device.DeviceFactory.getDevice().getInputMethod();
 		for (Object o : org.microemu.device.DeviceFactory.getDevice().getButtons()) {
-			org.microemu.device.j2se.J2SEButton b = (org.microemu.device.j2se.J2SEButton) o;
+			final org.microemu.device.j2se.J2SEButton b = (org.microemu.device.j2se.J2SEButton) o;
 			if (b.getKeyCode() == keyCode) {
-				char c = keyCode > 0 ? (char) keyCode : '\0';
-				im.buttonPressed(b, c);
-				im.buttonReleased(b, c);
+				final char c = keyCode > 0 ? (char) keyCode : '\0';
+				// on the event thread, so that no screen switch runs halfway through the key
+				onEventThread(() -> {
+					im.buttonPressed(b, c);
+					im.buttonReleased(b, c);
+				});
 				idle();
 				return;
 			}
@@ -154,12 +157,14 @@ public final class Emu {
 				org.microemu.device.DeviceFactory.getDevice().getInputMethod();
 		java.awt.Component source = new javax.swing.JPanel();
 		for (int i = 0; i < text.length(); i++) {
-			char c = text.charAt(i);
+			final char c = text.charAt(i);
 			java.awt.event.KeyEvent e = new java.awt.event.KeyEvent(source, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0,
 					java.awt.event.KeyEvent.getExtendedKeyCodeForChar(c), c);
 			org.microemu.device.j2se.J2SEButton b = im.getButton(e);
-			im.buttonPressed(b, c);
-			im.buttonReleased(b, c);
+			onEventThread(() -> {
+				im.buttonPressed(b, c);
+				im.buttonReleased(b, c);
+			});
 			idle();
 		}
 	}
