@@ -51,7 +51,8 @@ public final class MenuStore {
 		for (int i = 0; i < this.records.length; ++i) {
 			String[] parts = ScrollBar.split(this.records[i], ",");
 			if ("1".equals(parts[1])) {
-				menus.addElement(new StringBuffer(parts[0]).append(',').append(parts[1]).append(',').append(parts[2]).toString());
+				menus.addElement(new StringBuffer(parts[0]).append(',').append(parts[1]).append(',')
+						.append(parts[2]).toString());
 			}
 		}
 		return menus;
