@@ -182,14 +182,14 @@ public final class HttpRequest implements Runnable {
 	}
 
 	/**
-	 * Both threads start before the wait. Only RequestTimeout notifies waitLock, so the caller
-	 * resumes once the request finishes or the poll limit runs out.
+	 * Both threads start under waitLock, so RequestTimeout's notify can only come once the caller
+	 * waits. Only RequestTimeout notifies waitLock, so the caller resumes once the request
+	 * finishes or the poll limit runs out.
 	 */
 	private int startAndWait() {
-		(new Thread(this)).start();
-		(new Thread(new RequestTimeout(this))).start();
-
 		synchronized (this.waitLock) {
+			(new Thread(this)).start();
+			(new Thread(new RequestTimeout(this))).start();
 			try {
 				this.waitLock.wait();
 			} catch (InterruptedException interruptedException) {

@@ -4,6 +4,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -287,9 +288,12 @@ public final class Emu {
 			t.setAccessible(true);
 			diag = " DIAG current=" + current() + " iml=" + f.get(org.microemu.device.DeviceFactory.getDevice().getInputMethod())
 					+ " task=" + t.get(com.dft.hb.frame.HBMain.instance.poller) + " state=" + com.dft.hb.frame.HBMain.instance.poller.getState()
-					+ " loading=" + com.dft.hb.frame.HBMain.instance.screens.loading + " input=" + MainCanvas.isInputEnabled(com.dft.hb.frame.HBMain.instance.screens);
+					+ " loading=" + com.dft.hb.frame.HBMain.instance.screens.loading + " input=" + MainCanvas.isInputEnabled(com.dft.hb.frame.HBMain.instance.screens) + " text=" + AppHarness.dialogText();
 		} catch (Exception e) {
 			diag = " DIAG " + e;
+		}
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			diag += "\n" + t.getKey() + " " + t.getKey().getState() + " " + Arrays.asList(t.getValue()).subList(0, Math.min(12, t.getValue().length));
 		}
 		throw new AssertionError("condition not met in " + timeoutMs + " ms" + (last == null ? "" : ": " + last) + diag);
 	}
