@@ -14,7 +14,8 @@ import java.util.List;
  * System properties (-D): standin.port (default 8080), standin.sms.outbox (default
  * target/sms-outbox.txt), standin.phonebook (default target/phonebook.txt). Arguments go to
  * MicroEmulator before the MIDlet class, e.g. --rms memory (otherwise RMS is kept on disk, in
- * ~/.microemulator/suite-null, between runs), --headless (no window; RMS always in memory), --device ....
+ * ~/.microemulator/suite-null, between runs), --headless (no window; RMS always in memory), --device ...
+ * (default standin.RepaintSafeDevice, MicroEmulator's default device with a repaint fault mended).
  */
 public class Run {
 
@@ -30,6 +31,10 @@ public class Run {
 		// The MIDlet classes and the stand-ins are on this class path: load them with it, unchanged.
 		emulatorArgs.add("--appclassloader");
 		emulatorArgs.add("system");
+		if (!Arrays.asList(args).contains("--device") && !Arrays.asList(args).contains("-d")) {
+			emulatorArgs.add("--device");
+			emulatorArgs.add(RepaintSafeDevice.class.getName());
+		}
 		emulatorArgs.addAll(Arrays.asList(args));
 		emulatorArgs.add(MIDLET);
 		System.out.println("standin.Run: server on 127.0.0.1:" + server.getPort() + ", SMS outbox "

@@ -47,7 +47,7 @@ public abstract class AppHarness {
 		System.setProperty("standin.sms.outbox", outbox);
 		System.setProperty("standin.phonebook", phonebook);
 		standin.Run.setUp(server.getPort());
-		Emu.start(standin.Run.MIDLET);
+		Emu.start(standin.Run.MIDLET, "--device", standin.RepaintSafeDevice.class.getName());
 		Emu.waitFor(MainCanvas.class, 20000);
 	}
 
