@@ -127,6 +127,7 @@ public final class Emu {
 	 * Displayable gets keyPressed/keyReleased.
 	 */
 	public static void press(int keyCode) {
+		workerDone();
 		final org.microemu.device.j2se.J2SEInputMethod im = (org.microemu.device.j2se.J2SEInputMethod)
 				org.microemu.device.DeviceFactory.getDevice().getInputMethod();
 		for (Object o : org.microemu.device.DeviceFactory.getDevice().getButtons()) {
@@ -145,6 +146,19 @@ public final class Emu {
 		throw new AssertionError("no key " + keyCode + " on the phone");
 	}
 
+	/**
+	 * Waits until the app's worker has ended its task. A screen that a task shows is current
+	 * before the task ends (the spinner goes last), and a key in between is lost or posts the same
+	 * task again while it still runs; no person is that quick.
+	 */
+	private static void workerDone() {
+		waitUntil(15000, () -> {
+			java.lang.reflect.Field t = unnamed.ProgressWorker.class.getDeclaredField("task");
+			t.setAccessible(true);
+			return t.get(com.dft.hb.frame.HBMain.instance.poller) == null;
+		});
+	}
+
 	/** Types a digit string on a Canvas: one press per character ('*' and '#' too). */
 	public static void typeKeys(String keys) {
 		for (int i = 0; i < keys.length(); i++) {
@@ -154,6 +168,7 @@ public final class Emu {
 
 	/** Types text on the computer's keyboard into the focused text field, through MicroEmulator's input method. */
 	public static void keyboard(String text) {
+		workerDone();
 		org.microemu.device.j2se.J2SEInputMethod im = (org.microemu.device.j2se.J2SEInputMethod)
 				org.microemu.device.DeviceFactory.getDevice().getInputMethod();
 		java.awt.Component source = new javax.swing.JPanel();
@@ -206,6 +221,7 @@ public final class Emu {
 
 	/** Fires c on the current screen, on the event thread (List.SELECT_COMMAND for an IMPLICIT List's select). */
 	public static void fire(final Command c) {
+		workerDone();
 		final Displayable d = current();
 		onEventThread(new Runnable() {
 			public void run() {
@@ -216,6 +232,7 @@ public final class Emu {
 
 	/** Sets the text of the Form's TextField with this label (or of the current TextBox). */
 	public static void setText(final String label, final String text) {
+		workerDone();
 		final Displayable d = current();
 		onEventThread(new Runnable() {
 			public void run() {
