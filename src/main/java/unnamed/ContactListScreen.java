@@ -96,7 +96,8 @@ public class ContactListScreen extends BaseScreen implements Task {
             this.loadPage(page);
             return;
         }
-        HBMain.instance.screens.refresh();
+        HBMain.instance.screens.setEnabled(true);
+        HBMain.instance.screens.showHome();
     }
 
     /**
@@ -108,7 +109,8 @@ public class ContactListScreen extends BaseScreen implements Task {
             this.loadPage(page);
             return;
         }
-        HBMain.instance.screens.refresh();
+        HBMain.instance.screens.setEnabled(true);
+        HBMain.instance.screens.showHome();
     }
 
     private void loadPage(PageContext page) {
