@@ -83,8 +83,7 @@ public final class HttpRequest implements Runnable {
 
 		try {
 			for (int i = 0; i < this.paramValues.length; i++) {
-				// contentLength becomes the length of the longest value; for the value "abc" it is
-				// 3.
+				// A null value is caught here; openPost sets contentLength to the body's length.
 				if (this.contentLength < this.paramValues[i].length()) {
 					this.contentLength = this.paramValues[i].length();
 				}
@@ -272,18 +271,19 @@ public final class HttpRequest implements Runnable {
 			this.connection.setRequestMethod("POST");
 			this.connection.setRequestProperty("Accept", "*/*");
 			this.connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			this.connection.setRequestProperty("Content-Length", String.valueOf(this.contentLength));
-			// Method and headers are set before the output stream is opened. HttpConnection
-			// rejects them once connected.
-			DataOutputStream dataOutputStream = ((OutputConnection) this.connection).openDataOutputStream();
 			String dataText = "";
 
 			for (int i = 0; i < this.paramKeys.length; i++) {
 				// The key text is followed directly by the URL-encoded UTF-8 value. No '=' is
-				// inserted, so any '=' has to be part of the key.
-				dataText = (new StringBuffer(String.valueOf(this.paramKeys[i]))).append(UrlEncoder.encode(this.paramValues[i], "UTF-8")).toString();
+				// inserted, so any '=' has to be part of the key; pairs are joined by '&'.
+				dataText = (new StringBuffer(dataText)).append(i > 0 ? "&" : "").append(this.paramKeys[i]).append(UrlEncoder.encode(this.paramValues[i], "UTF-8")).toString();
 			}
 
+			this.contentLength = dataText.getBytes().length;
+			this.connection.setRequestProperty("Content-Length", String.valueOf(this.contentLength));
+			// Method and headers are set before the output stream is opened. HttpConnection
+			// rejects them once connected.
+			DataOutputStream dataOutputStream = ((OutputConnection) this.connection).openDataOutputStream();
 			dataOutputStream.write(dataText.getBytes());
 			dataOutputStream.close();
 			return true;

@@ -218,8 +218,8 @@ public final class RequestClient {
 						}
 
 						listData.rows[row] = cells;
-						index++;
 					}
+					index++;
 				}
 
 				for (int removed = 0; removed < index; removed++) {

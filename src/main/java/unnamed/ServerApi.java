@@ -241,13 +241,12 @@ public final class ServerApi {
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         // The comma after orderType is always written, so with no pairs z ends as e.g. "2,".
         query = new StringBuffer(String.valueOf(query)).append("&c=5").append("&z=").append(orderType).append(",").toString();
-        // Pairs are added only when both vectors exist and have equal sizes. Otherwise only the
-        // bare order type and comma are sent.
-        if (keys != null && values != null && keys.size() == values.size()) {
+        // Pairs are added only when both vectors exist and have equal, non-zero sizes. Otherwise
+        // only the bare order type and comma are sent.
+        if (keys != null && values != null && keys.size() == values.size() && keys.size() > 0) {
             int i;
             // Every pair but the last gets a trailing comma: keys [a,b], values [1,2] and type 2
-            // give z=2,a*1,b*2. Both vectors must then hold at least one element, or elementAt(-1)
-            // throws.
+            // give z=2,a*1,b*2.
             for (i = 0; i < keys.size() - 1; ++i) {
                 query = new StringBuffer(String.valueOf(query)).append((String) keys.elementAt(i)).append("*").append((String) values.elementAt(i)).append(",").toString();
             }
@@ -287,7 +286,7 @@ public final class ServerApi {
         // Without valid pairs the nonce is left out as well, and z is posted empty.
         valArr[0] = "";
 
-        if (keys != null && values != null && keys.size() == values.size()) {
+        if (keys != null && values != null && keys.size() == values.size() && keys.size() > 0) {
             valArr[0] = new StringBuffer(String.valueOf(valArr[0])).append(nonce).append(",").toString();
             int i;
             for (i = 0; i < keys.size() - 1; ++i) {

@@ -140,6 +140,7 @@ public final class UrlEncoder { // This class is used only as a static helper.
         } catch (UnsupportedEncodingException ex) {
             try { // fall back to the platform encoding
                 osw = new OutputStreamWriter(bos, defaultEncoding);
+                encoding = defaultEncoding;
             } catch (UnsupportedEncodingException ex1) {
             }
         }
