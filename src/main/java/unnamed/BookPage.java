@@ -203,7 +203,7 @@ public class BookPage extends BaseScreen implements Task{
 			// The last menuActions entry is the paging item added by handleResponse, so the
 			// highest reachable index is totalCount - 2. For example, 5 items give totalCount 6,
 			// and the cursor stops at index 4.
-			if (i>=currentBook.totalCount-1) return;
+			if (i>=currentBook.totalCount-2) return;
 			i++;
 			currentUrl = currentBook.menuActions[i];
 			currentBook.selectedIndex++;

@@ -557,7 +557,7 @@ public final class FormCanvas extends Canvas {
                if(this.optionActions[this.focusIndex] == 2 && this.listener != null) {
                   this.listener.setEnabled(true);
                }
-            } else if(hit == 210) {
+            } else if(hit == 201) {
                this.optionsOpen = false;
                this.focusIndex = 0;
             } else if(hit >= 0 && hit < this.optionTexts.length) {

@@ -146,6 +146,18 @@ public final class Emu {
 		throw new AssertionError("no key " + keyCode + " on the phone");
 	}
 
+	/** A tap on the phone's screen at (x, y), through MicroEmulator's input method as in its window. */
+	public static void tap(final int x, final int y) {
+		workerDone();
+		final org.microemu.device.impl.InputMethodImpl im = (org.microemu.device.impl.InputMethodImpl)
+				org.microemu.device.DeviceFactory.getDevice().getInputMethod();
+		onEventThread(() -> {
+			im.pointerPressed(x, y);
+			im.pointerReleased(x, y);
+		});
+		idle();
+	}
+
 	/**
 	 * Waits until the app's worker has ended its task. A screen that a task shows is current
 	 * before the task ends (the spinner goes last), and a key in between is lost or posts the same
