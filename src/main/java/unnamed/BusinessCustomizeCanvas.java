@@ -420,7 +420,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
         g.setColor(222, 105, 10);
         g.drawRoundRect(x, y - 1, this.getWidth() - x - 15, this.rowHeight - 3, 10, 10);
         g.setColor(16777215);
-        g.fillRoundRect(x, y - 1, this.getWidth() - x - 15, this.rowHeight - 3, 10, 10);
+        g.fillRoundRect(x + 1, y, this.getWidth() - x - 16, this.rowHeight - 4, 10, 10);
         g.setColor(oldColor);
     }
 
@@ -529,7 +529,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                     } else {
                         area.top = this.listTopY + (parent + this.subItemCount) * this.rowHeight;
                     }
-                } else if (parent <= firstRow) {
+                } else if (parent <= firstRow && parent <= this.topIndex) {
                     // Parents scrolled off the top get boxes above the list. For example, firstRow
                     // 2 puts parent 0 at listTopY - 2 rows.
                     area.top = this.listTopY - (firstRow - parent) * this.rowHeight;
@@ -708,7 +708,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                         return;
                     }
 
-                    if (hit > this.topIndex + this.subItemCount && this.topIndex < 7) {
+                    if (hit > this.topIndex + this.subItemCount && this.topIndex < this.data.length - 1) {
                         this.scrollDown();
                         this.repaint();
                         return;
@@ -790,10 +790,10 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                 }
             } else if (6 == gameAction) {
                 if (!this.expanded) {
-                    if (this.topIndex < 7) {
+                    if (this.topIndex < this.data.length - 1) {
                         ++this.topIndex;
                     }
-                } else if (this.focusIndex > this.topIndex + this.subItemCount - 1 && this.topIndex < 7) {
+                } else if (this.focusIndex > this.topIndex + this.subItemCount - 1 && this.topIndex < this.data.length - 1) {
                     this.scrollDown();
                     this.repaint();
                     return;
@@ -845,7 +845,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
         this.expanded = false;
         this.subItemCount = 0;
         this.focusIndex = this.topIndex;
-        if (this.focusIndex < 7) {
+        if (this.focusIndex < this.data.length - 1) {
             ++this.focusIndex;
             ++this.topIndex;
         }

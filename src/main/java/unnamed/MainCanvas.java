@@ -261,7 +261,7 @@ public final class MainCanvas extends Canvas {
 		this.rowHeight = MenuManager.getBarImage().getHeight() + (this.rowGap << 1);
 		// This is only a first estimate: showPage recomputes visibleRows from contentTop for each
 		// page.
-		this.visibleRows = (this.screenHeight - this.bottomBarHeight - this.subBarHeight - this.bottomBarHeight)
+		this.visibleRows = (this.screenHeight - this.topBarHeight - this.subBarHeight - this.bottomBarHeight)
 				/ this.rowHeight;
 		this.gutter = 2;
 		this.dateY = this.topBarHeight + this.gutter;
@@ -1028,7 +1028,7 @@ public final class MainCanvas extends Canvas {
 					if (this.rightStepIndex > _mc - 1) {
 						this.rightStepIndex = 0;
 					}
-					Integer.parseInt(HBMain.instance.session.menuCodes[this.rightStepIndex]);
+					this.leftDigit = Integer.parseInt(HBMain.instance.session.menuCodes[this.rightStepIndex]);
 					this.currentX = this.baseX - this.slideStep;
 					this.rightSlideX = this.baseX + this.rightSlots * this.slideStep;
 					if (--PageContext.currentIndex < 0) {

@@ -121,6 +121,7 @@ public class MenuListScreen extends BaseScreen implements Task {
             pageNo++;
             itemNames.removeAllElements();
             itemValues.removeAllElements();
+            lastCommand = "";
             // In search mode 1 the button labels are sent as parameters keyed "0", "1", … under
             // command "4".
             if (currentRecord.name.equals("search") && HBMain.instance.screens.navMode == 1) {
@@ -219,7 +220,8 @@ public class MenuListScreen extends BaseScreen implements Task {
             BookPage.instance.flipPage(forward);
             return;
         }
-        // Backward stops at index 0; forward stops once selectedIndex reaches totalCount - 1.
+        // Backward stops at index 0; forward stops at totalCount - 2, the last entry before the
+        // paging row.
         int selectedIndex = currentRecord.selectedIndex;
         if (!forward) {
             if (selectedIndex <= 0) {
@@ -231,7 +233,7 @@ public class MenuListScreen extends BaseScreen implements Task {
             HBMain.instance.screens.moveSelectionStep(1);
             HBMain.instance.screens.buildHitAreas();
         } else {
-            if (selectedIndex >= currentRecord.totalCount - 1) {
+            if (selectedIndex >= currentRecord.totalCount - 2) {
                 return;
             }
             selectedIndex++;

@@ -31,9 +31,9 @@ public class AccountCallerNumberTest extends AppHarness {
 		String wrong = (code.charAt(0) == '9' ? "0" : "9") + code.substring(1);
 		AccountSteps.edit(1, wrong);
 		Emu.press(Emu.SOFT_LEFT); // options 提交 / 获取验证码
-		assertTrue(optionsOpen(form));
+		assertEquals(true, ContentSteps.field(form, "optionsOpen"));
 		Emu.tap(form.getWidth() - 2, form.getHeight() - MenuManager.getFootImage().getHeight() / 2); // a tap on 返回 closes them
-		assertFalse(optionsOpen(form));
+		assertEquals(false, ContentSteps.field(form, "optionsOpen"));
 		Emu.press(Emu.SOFT_LEFT);
 		Emu.press(Emu.SOFT_LEFT); // 提交
 		waitForDialog("\u9a8c\u8bc1\u7801\u4e0d\u6b63\u786e"); // 验证码不正确 (server)
@@ -53,15 +53,5 @@ public class AccountCallerNumberTest extends AppHarness {
 		assertEquals("", SettingsStore.getSettingF());
 		AccountSteps.backHome();
 		AccountSteps.toCategory(2);
-	}
-
-	private static boolean optionsOpen(FormCanvas form) {
-		try {
-			java.lang.reflect.Field f = FormCanvas.class.getDeclaredField("optionsOpen");
-			f.setAccessible(true);
-			return f.getBoolean(form);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -103,4 +103,27 @@ public class SystemSubscribeTest extends AppHarness {
 		Emu.waitFor(MainCanvas.class, 15000);
 		settle();
 	}
+
+	/** 新闻资讯 open and scrolled by one row: a tap on 生活服务's box opens it, and FIRE ticks it off. */
+	@Test
+	public void tapOnACategoryBelowAnOpenOne() {
+		useAccount("13800000002", "80000002", "123456");
+		SystemSteps.toSystem();
+		SystemSteps.openRow(2);
+		BusinessCustomizeCanvas canvas = Emu.waitFor(BusinessCustomizeCanvas.class, 15000);
+		Emu.press(Emu.RIGHT);
+		Emu.press(Emu.DOWN);
+		Emu.press(Emu.DOWN); // on 财经快讯; the list has scrolled by one row
+		int rowHeight = (Integer) ContentSteps.field(canvas, "rowHeight");
+		Emu.tap(5, (Integer) ContentSteps.field(canvas, "listTopY") + 2 * rowHeight + rowHeight / 2); // third row: 生活服务
+		Emu.press(Emu.FIRE);
+		int before = server.requests().size();
+		Emu.press(Emu.SOFT_RIGHT); // 定制业务
+		waitForDialog("\u4e1a\u52a1\u8ba2\u9605\u6210\u529f"); // 业务订阅成功
+		String subscribe = server.requests().get(before);
+		assertTrue(subscribe, subscribe.startsWith("t=99&c=2 ") && subscribe.contains("&z=1,101,3,") && !subscribe.contains(",201,"));
+		Emu.press(Emu.SOFT_RIGHT);
+		Emu.waitFor(MainCanvas.class, 15000);
+		settle();
+	}
 }
