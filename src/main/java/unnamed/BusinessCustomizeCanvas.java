@@ -668,7 +668,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                 } else if (hit > 100 && hit < 109) {
                     // Tapping the open parent's box closes it. Tapping another parent's box opens
                     // that one instead.
-                    if (this.focusIndex == hit - 101) {
+                    if (this.topIndex == hit - 101) {
                         this.focusIndex = hit - 101;
                         this.topIndex = this.focusIndex;
                         this.collapseRow();

@@ -104,7 +104,10 @@ public class SystemSubscribeTest extends AppHarness {
 		settle();
 	}
 
-	/** 新闻资讯 open and scrolled by one row: a tap on 生活服务's box opens it, and FIRE ticks it off. */
+	/**
+	 * 新闻资讯 open, the cursor on its 要闻速递 and the list scrolled by one row: a tap on 生活服务's box
+	 * opens 生活服务, and DOWN and FIRE tick off its 美食天地.
+	 */
 	@Test
 	public void tapOnACategoryBelowAnOpenOne() {
 		useAccount("13800000002", "80000002", "123456");
@@ -112,10 +115,10 @@ public class SystemSubscribeTest extends AppHarness {
 		SystemSteps.openRow(2);
 		BusinessCustomizeCanvas canvas = Emu.waitFor(BusinessCustomizeCanvas.class, 15000);
 		Emu.press(Emu.RIGHT);
-		Emu.press(Emu.DOWN);
-		Emu.press(Emu.DOWN); // on 财经快讯; the list has scrolled by one row
+		Emu.press(Emu.DOWN); // on 要闻速递; the list has scrolled by one row
 		int rowHeight = (Integer) ContentSteps.field(canvas, "rowHeight");
 		Emu.tap(5, (Integer) ContentSteps.field(canvas, "listTopY") + 2 * rowHeight + rowHeight / 2); // third row: 生活服务
+		Emu.press(Emu.DOWN);
 		Emu.press(Emu.FIRE);
 		int before = server.requests().size();
 		Emu.press(Emu.SOFT_RIGHT); // 定制业务
