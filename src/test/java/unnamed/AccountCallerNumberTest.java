@@ -32,7 +32,7 @@ public class AccountCallerNumberTest extends AppHarness {
 		AccountSteps.edit(1, wrong);
 		Emu.press(Emu.SOFT_LEFT); // options 提交 / 获取验证码
 		assertEquals(true, ContentSteps.field(form, "optionsOpen"));
-		Emu.tap(form.getWidth() - 2, form.getHeight() - MenuManager.getFootImage().getHeight() / 2); // a tap on 返回 closes them
+		Emu.tap(form.getWidth() - 2, form.getHeight() - MenuManager.getFootImage().getHeight() / 2); // a tap on 取消 closes them
 		assertEquals(false, ContentSteps.field(form, "optionsOpen"));
 		Emu.press(Emu.SOFT_LEFT);
 		Emu.press(Emu.SOFT_LEFT); // 提交

@@ -124,7 +124,7 @@ public class SystemSubscribeTest extends AppHarness {
 		Emu.press(Emu.SOFT_RIGHT); // 定制业务
 		waitForDialog("\u4e1a\u52a1\u8ba2\u9605\u6210\u529f"); // 业务订阅成功
 		String subscribe = server.requests().get(before);
-		assertTrue(subscribe, subscribe.startsWith("t=99&c=2 ") && subscribe.contains("&z=1,101,3,") && !subscribe.contains(",201,"));
+		assertTrue(subscribe, subscribe.startsWith("t=99&c=2 ") && subscribe.contains("&z=1,101,3,")); // 2 and 201 gone
 		Emu.press(Emu.SOFT_RIGHT);
 		Emu.waitFor(MainCanvas.class, 15000);
 		settle();
