@@ -562,7 +562,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
             graphics.fillTriangle(this.originX, barTop + barHeight / 2, this.originX + charWidth / 2, barTop + (barHeight - fontHeight) / 2, this.originX + charWidth / 2, barTop + (barHeight + fontHeight) / 2);
             graphics.fillTriangle(this.originX + charWidth * 7 + charWidth / 2, barTop + (barHeight - fontHeight) / 2, this.originX + charWidth * 7 + charWidth / 2, barTop + (barHeight + fontHeight) / 2, this.originX + (charWidth << 3), barTop + barHeight / 2);
             if (tab == 1) {
-               String pages = "(" + HBMain.instance.screens.pageCounter + " / " + HBMain.instance.screens.lastResult + ")";
+               String pages = "(" + HBMain.instance.screens.pageCurrent + " / " + HBMain.instance.screens.pageTotal + ")";
                graphics.drawString(pages, this.originX + (charWidth << 3) + charWidth / 2, barTop + (barHeight - fontHeight) / 2, 0);
             }
 

@@ -234,7 +234,7 @@ public class BookPage extends BaseScreen implements Task{
 		else{
 			// The chosen menu hint becomes the action code. Code 7 also sets navMode to 1.
 			currentBook = HBMain.instance.screens.currentPage;
-			int id = HBMain.instance.screens.getMenuIndex();
+			int id = HBMain.instance.screens.getChoiceIndex();
 			String service_code = currentBook.hints[id];
 			action = service_code;
 			

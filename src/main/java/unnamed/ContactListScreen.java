@@ -125,7 +125,7 @@ public class ContactListScreen extends BaseScreen implements Task {
     public final void setEnabled(boolean enabled) {
         PageContext page = HBMain.instance.session.findMenu(PAGE);
         String account = AccountCache.accounts[page.selectedIndex].getLabel();
-        int choice = HBMain.instance.screens.getMenuIndex();
+        int choice = HBMain.instance.screens.getChoiceIndex();
         if (choice == 0) {
             MessageInputScreen input = new MessageInputScreen();
             input.setText(account);

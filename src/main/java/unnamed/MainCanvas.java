@@ -30,7 +30,7 @@ public final class MainCanvas extends Canvas {
 	private Font font = Font.getFont(0, 0, 8);
 	protected int baseX;
 	private int wheelY;
-	private int leftDigit;
+	private int enteringCode;
 	protected int leftSlideX;
 	protected int rightSlideX;
 	protected int currentX;
@@ -73,7 +73,7 @@ public final class MainCanvas extends Canvas {
 	private boolean inputEnabled = true;
 	private boolean menuMode;
 	public boolean popupOpen;
-	private int menuSelection;
+	private int choiceIndex;
 	public boolean loading;
 	private String loadingText;
 	private int loadingTextX;
@@ -118,7 +118,7 @@ public final class MainCanvas extends Canvas {
 	private int midX;
 	private int midTop;
 	private int iconPad;
-	private int textBottomY;
+	private int cellTextY;
 	private ArticleMenuCanvas articleMenu = null;
 	private int scrollBarWidth;
 	private int leftSlots; // Number of visible items on the left side
@@ -136,20 +136,20 @@ public final class MainCanvas extends Canvas {
 	private int moveCounter;
 	private int subSelection = 0;
 	private boolean subMenuOpen;
-	private int leftIconCount = 0; // Number of title-bar icons drawn with the yellow image
-	private int midIconCount = 0; // Number of title-bar icons drawn with the blue image
-	private int rightIconCount = 0; // Number of title-bar icons drawn with the red image
+	private int yellowIconCount = 0; // Number of title-bar icons drawn with the yellow image
+	private int blueIconCount = 0; // Number of title-bar icons drawn with the blue image
+	private int redIconCount = 0; // Number of title-bar icons drawn with the red image
 	private int maxIcons; // Max icon columns in the title bar
 	private int iconWidth; // Width of a single title-bar icon
 	private int iconY; // Y coordinate for title-bar icons
 	private int iconStartX; // Start X for placing icons
 	public PageInfo pageInfo;
-	public int pageCounter;
+	public int pageCurrent;
 	public Vector items = new Vector();
 	public boolean scrollable;
 	public boolean dirty;
 	public int pendingResult;
-	public int lastResult;
+	public int pageTotal;
 	private Image background; // Background image
 	private Image subBar;
 	private Image bottomBar; // Bottom menu bar image
@@ -164,11 +164,11 @@ public final class MainCanvas extends Canvas {
 	public boolean refreshFlag;
 	public Marquee marquee;
 	public boolean pageLocked;
-	private SlideAnimator repaintTask = null;
+	private SlideAnimator slideAnimator = null;
 
 	public MainCanvas() {
-		if (this.repaintTask == null) {
-			this.repaintTask = new SlideAnimator(this);
+		if (this.slideAnimator == null) {
+			this.slideAnimator = new SlideAnimator(this);
 		}
 		this.setFullScreenMode(true);
 		this.initLayout();
@@ -283,7 +283,7 @@ public final class MainCanvas extends Canvas {
 		this.midX = this.screenWidth / 2;
 		this.midTop = this.panelTop;
 		this.iconPad = this.cellHeight / 3;
-		this.textBottomY = this.panelTop + (this.cellHeight - this.lineHeight) / 2;
+		this.cellTextY = this.panelTop + (this.cellHeight - this.lineHeight) / 2;
 		this.bottomBarY = this.screenHeight - this.bottomBarHeight;
 		// Leaves room for a two-glyph label plus a 5-pixel margin at the right edge.
 		this.rightLabelX = this.screenWidth - 5 - (this.font.stringWidth("\u4e00") << 1);
@@ -339,33 +339,33 @@ public final class MainCanvas extends Canvas {
 		// A non-numeric count throws NumberFormatException out of buildLayout; negative counts
 		// become 0.
 		if ((HBMain.userAccount != null) && (!HBMain.userAccount.equals(""))) {
-			this.leftIconCount = Integer.parseInt(HBMain.userAccount);
-			if (this.leftIconCount < 0) {
-				this.leftIconCount = 0;
+			this.yellowIconCount = Integer.parseInt(HBMain.userAccount);
+			if (this.yellowIconCount < 0) {
+				this.yellowIconCount = 0;
 			}
 		}
 		if ((HBMain.userNickname != null) && (!HBMain.userNickname.equals(""))) {
-			this.midIconCount = Integer.parseInt(HBMain.userNickname);
-			if (this.midIconCount < 0) {
-				this.midIconCount = 0;
+			this.blueIconCount = Integer.parseInt(HBMain.userNickname);
+			if (this.blueIconCount < 0) {
+				this.blueIconCount = 0;
 			}
 		}
 		if ((HBMain.userToken != null) && (!HBMain.userToken.equals(""))) {
-			this.rightIconCount = Integer.parseInt(HBMain.userToken);
-			if (this.rightIconCount < 0) {
-				this.rightIconCount = 0;
+			this.redIconCount = Integer.parseInt(HBMain.userToken);
+			if (this.redIconCount < 0) {
+				this.redIconCount = 0;
 			}
 		}
 		// Clamp the icon counts so that they fit into the title bar
-		if (this.rightIconCount + this.leftIconCount + this.midIconCount > this.maxIcons) {
-			if (this.rightIconCount > this.maxIcons) {
-				this.rightIconCount = this.maxIcons;
+		if (this.redIconCount + this.yellowIconCount + this.blueIconCount > this.maxIcons) {
+			if (this.redIconCount > this.maxIcons) {
+				this.redIconCount = this.maxIcons;
 			}
-			if (this.rightIconCount + this.midIconCount > this.maxIcons) {
-				this.midIconCount = this.maxIcons - this.rightIconCount;
+			if (this.redIconCount + this.blueIconCount > this.maxIcons) {
+				this.blueIconCount = this.maxIcons - this.redIconCount;
 			}
-			if (this.rightIconCount + this.leftIconCount + this.midIconCount > this.maxIcons) {
-				this.leftIconCount = this.maxIcons - (this.rightIconCount + this.midIconCount);
+			if (this.redIconCount + this.yellowIconCount + this.blueIconCount > this.maxIcons) {
+				this.yellowIconCount = this.maxIcons - (this.redIconCount + this.blueIconCount);
 			}
 		}
 		// Icons are drawn from the right edge toward the left, one iconWidth apart.
@@ -393,29 +393,29 @@ public final class MainCanvas extends Canvas {
 		} else {
 			this.mainPage = HBMain.instance.session.enableCallAndGetMain(false);
 		}
-		int _d;
+		int index;
 		// Indexes above 6 are mapped to menu ids before lookup: 7-9 become 1-3, 10-11 become 7-8,
 		// 12-13 become 4-5, and anything else becomes 9. moveUpSubmenu applies the same mapping,
 		// so both must be changed together.
-		if ((_d = PageContext.currentIndex) > 6) {
+		if ((index = PageContext.currentIndex) > 6) {
 			// Map indexes above 6 onto menu ids
 			MenuManager session = HBMain.instance.session;
-			int _p = _d;
-			int _mm = _d;
+			int _p = index;
+			int menuId = index;
 			if (_p > 6) {
 				if (_p > 6 && _p < 10) {
-					_mm -= 6;
+					menuId -= 6;
 				} else if (_p > 9 && _p < 12) {
-					_mm -= 3;
+					menuId -= 3;
 				} else if (_p > 11 && _p < 14) {
-					_mm -= 8;
+					menuId -= 8;
 				} else {
-					_mm = 9;
+					menuId = 9;
 				}
 			}
-			this.currentPage = session.findMenu(String.valueOf(_mm));
+			this.currentPage = session.findMenu(String.valueOf(menuId));
 		} else {
-			this.currentPage = HBMain.instance.session.findMenu(this.mainPage.ids[_d]);
+			this.currentPage = HBMain.instance.session.findMenu(this.mainPage.ids[index]);
 		}
 		// When baseMenuCount is 7, painting stays off until showHome or another caller enables
 		// it.
@@ -423,9 +423,9 @@ public final class MainCanvas extends Canvas {
 			this.drawEnabled = true;
 		}
 		// Recomputed because enableCallAndGetMain may change menuCodes.
-		int _m = HBMain.instance.session.menuCodes.length;
-		this.leftSlots = _m / 2;
-		this.rightSlots = _m - _m / 2 - 1;
+		int codeCount = HBMain.instance.session.menuCodes.length;
+		this.leftSlots = codeCount / 2;
+		this.rightSlots = codeCount - codeCount / 2 - 1;
 		this.openPage(this.currentPage);
 	}
 
@@ -444,8 +444,8 @@ public final class MainCanvas extends Canvas {
 				// The page URL names a ScreenHost class created through its no-argument
 				// constructor. Lookup or creation failures are only printed, and the page is still
 				// shown below.
-				Class _c = Class.forName(HBMain.instance.session.getMenuClassName(ctx.url));
-				ScreenHost screen = (ScreenHost) _c.newInstance();
+				Class screenClass = Class.forName(HBMain.instance.session.getMenuClassName(ctx.url));
+				ScreenHost screen = (ScreenHost) screenClass.newInstance();
 				screen.showScreen(ctx);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
@@ -471,18 +471,18 @@ public final class MainCanvas extends Canvas {
 				this.currentPage = HBMain.instance.session.findMenu(this.currentPage.title);
 			} else {
 				// Row height depends on whether the rows carry a second value line
-				int _y;
+				int rowStep;
 				// Pages whose first value is set use text rows of lineHeight; others use bar rows
 				// of rowHeight. With 216 pixels of room, that is 13 rows of 16 against 9 rows of
 				// 24.
 				if ((this.currentPage.values != null) && (this.currentPage.values[0] != null)) {
-					_y = this.lineHeight;
+					rowStep = this.lineHeight;
 					this.maxRows = (this.screenHeight - this.contentTop - this.bottomBarHeight) / this.lineHeight;
 					this.visibleRows = this.maxRows;
 					this.needsRedraw = true;
 				} else {
 					this.needsRedraw = false;
-					_y = this.rowHeight;
+					rowStep = this.rowHeight;
 					this.maxRows = (this.screenHeight - this.contentTop - this.bottomBarHeight) / this.rowHeight;
 					this.visibleRows = this.maxRows;
 				}
@@ -491,9 +491,9 @@ public final class MainCanvas extends Canvas {
 				}
 				// Create or release scrollbar depending on totalCount
 				if ((this.currentPage.totalCount > this.visibleRows) && (this.currentPage.resultState != -10)) {
-					int _sbH = this.topBarHeight + this.subBarHeight + this.bottomBarHeight;
+					int barsHeight = this.topBarHeight + this.subBarHeight + this.bottomBarHeight;
 					this.scrollBar = new ScrollBar(this.screenWidth - this.scrollBarWidth - 2, this.contentTop,
-							this.screenWidth, this.screenHeight - _sbH, _y, 2, true);
+							this.screenWidth, this.screenHeight - barsHeight, rowStep, 2, true);
 					this.scrollBar.setPageRange(this.visibleRows, this.currentPage.totalCount);
 				} else if (this.scrollBar != null) {
 					this.scrollBar.release();
@@ -597,7 +597,7 @@ public final class MainCanvas extends Canvas {
 			return;
 		}
 		if (this.popupOpen) {
-			this.handleMenuKey(keyCode);
+			this.handleChoicesKey(keyCode);
 			return;
 		}
 		int action = this.getGameAction(keyCode);
@@ -607,7 +607,7 @@ public final class MainCanvas extends Canvas {
 				&& ((action == Canvas.DOWN) || (action == Canvas.UP)
 						|| (action == Canvas.LEFT) || (action == Canvas.RIGHT)
 						|| (keyCode == -6))) {
-			this.handleGameKey(keyCode);
+			this.handleCellKey(keyCode);
 			return;
 		}
 		if (keyCode == -6) {
@@ -619,15 +619,15 @@ public final class MainCanvas extends Canvas {
 					this.popupOpen = true;
 					this.setButtonLabels(true);
 				} else {
-					this.goBack();
+					this.openSelectedRow();
 				}
 			} else if (!this.menuMode) {
 				this.menuMode = true;
 				this.setButtonLabels(true);
 			} else if (this.subMenuOpen) {
-				this.moveUpSubmenu();
+				this.jumpToSubmenuEntry();
 			} else {
-				this.moveDownSubmenu();
+				this.openMenuEntry();
 			}
 		} else if (keyCode == -7) {
 			if (!this.menuMode) {
@@ -646,15 +646,15 @@ public final class MainCanvas extends Canvas {
 			}
 		} else if (Canvas.FIRE == action) {
 			if (!this.menuMode) {
-				this.goBack();
+				this.openSelectedRow();
 			} else {
-				this.handleSoftKey(action);
+				this.handleMenuAction(action);
 			}
 		} else if (!this.menuMode) {
 			this.handleKeyAction(keyCode);
 		} else if ((Canvas.UP == action) || (Canvas.DOWN == action)
 				|| (Canvas.LEFT == action) || (Canvas.RIGHT == action)) {
-			this.handleSoftKey(action);
+			this.handleMenuAction(action);
 		}
 		this.repaint();
 	}
@@ -672,34 +672,34 @@ public final class MainCanvas extends Canvas {
 			// Touch inside the choices popup
 			if (this.popupOpen) {
 				if (this.hitRegions != null) {
-					int _ai;
-					if ((_ai = this.hitRegions.findIndex(x, y)) == 200) {
-						this.handleMenuKey(-6);
+					int region;
+					if ((region = this.hitRegions.findIndex(x, y)) == 200) {
+						this.handleChoicesKey(-6);
 						return;
 					}
-					if (_ai == 201) {
-						this.handleMenuKey(-7);
+					if (region == 201) {
+						this.handleChoicesKey(-7);
 						return;
 					}
-					if ((_ai < 0) || (_ai >= this.currentPage.choices.length)) {
+					if ((region < 0) || (region >= this.currentPage.choices.length)) {
 						return;
 					}
 					// A tap on the already highlighted choice confirms it, like the left soft key.
-					if (_ai == this.menuSelection) {
-						this.handleMenuKey(-6);
+					if (region == this.choiceIndex) {
+						this.handleChoicesKey(-6);
 						return;
 					}
-					this.menuSelection = _ai;
+					this.choiceIndex = region;
 				}
 				this.repaint();
 			}
 			return;
 		}
-		int _n;
+		int barHit;
 		// handleTouch returns 0 when the bar is not hit. -1 moves back by visibleRows and -2 moves
 		// forward, with the highlight put at the top row.
-		if ((this.scrollBar != null) && (!this.menuMode) && ((_n = this.scrollBar.handleTouch(x, y)) != 0)) {
-			if (_n == -1) {
+		if ((this.scrollBar != null) && (!this.menuMode) && ((barHit = this.scrollBar.handleTouch(x, y)) != 0)) {
+			if (barHit == -1) {
 				if (this.currentPage.pageNo > 0) {
 					// With 9 rows and selection 12 the result is 3; it is clamped at 0.
 					this.currentPage.selectedIndex = this.currentPage.selectedIndex - this.visibleRows;
@@ -709,7 +709,7 @@ public final class MainCanvas extends Canvas {
 					this.currentPage.scrollPos = 0;
 					this.currentPage.pageNo = this.currentPage.selectedIndex;
 				}
-			} else if ((_n == -2) && (this.currentPage.selectedIndex < this.currentPage.totalCount - 1)) {
+			} else if ((barHit == -2) && (this.currentPage.selectedIndex < this.currentPage.totalCount - 1)) {
 				this.currentPage.selectedIndex = this.currentPage.selectedIndex + this.visibleRows;
 				// With 9 rows, selection 3 and 15 rows total: 12 + 9 > 15, so the selection is
 				// clamped to 6, keeping a full page.
@@ -727,22 +727,22 @@ public final class MainCanvas extends Canvas {
 			if (this.menuMode) {
 				// Touch inside the pop-up menu
 				if (this.menuMode && (this.hitRegions != null)) {
-					int _ai;
-					if ((_ai = this.hitRegions.findIndex(x, y)) == 200) {
+					int region;
+					if ((region = this.hitRegions.findIndex(x, y)) == 200) {
 						if ((this.currentPage.hasMore) || (this.currentPage.name.equals(""))) {
 							if (!this.menuMode) {
 								this.menuMode = true;
 								this.setButtonLabels(true);
 							} else if (this.subMenuOpen) {
-								this.moveUpSubmenu();
+								this.jumpToSubmenuEntry();
 							} else {
-								this.moveDownSubmenu();
+								this.openMenuEntry();
 							}
 							this.repaint();
 						}
 						return;
 					}
-					if (_ai == 201) {
+					if (region == 201) {
 						if (this.menuMode) {
 							this.menuMode = false;
 							this.setButtonLabels(false);
@@ -759,24 +759,24 @@ public final class MainCanvas extends Canvas {
 						return;
 					}
 					if (!this.subMenuOpen) {
-						if ((_ai >= 0) && (_ai < this.menuPage.totalCount)) {
+						if ((region >= 0) && (region < this.menuPage.totalCount)) {
 							// A tap on the highlighted menu entry opens it. Other entries are
 							// reached with moveUp and moveDown so the scroll state follows the key
 							// path.
-							if (_ai == this.menuPage.scrollPos) {
-								this.moveDownSubmenu();
+							if (region == this.menuPage.scrollPos) {
+								this.openMenuEntry();
 								return;
 							}
-							if (_ai > this.menuPage.scrollPos) {
-								int _steps = _ai - this.menuPage.scrollPos;
-								for (int _si = 0; _si < _steps; _si++) {
+							if (region > this.menuPage.scrollPos) {
+								int steps = region - this.menuPage.scrollPos;
+								for (int i = 0; i < steps; i++) {
 									this.moveDown();
 								}
 								this.repaint();
 								return;
 							}
-							int _steps = this.menuPage.scrollPos - _ai;
-							for (int _si = 0; _si < _steps; _si++) {
+							int steps = this.menuPage.scrollPos - region;
+							for (int i = 0; i < steps; i++) {
 								this.moveUp();
 							}
 							this.repaint();
@@ -784,27 +784,27 @@ public final class MainCanvas extends Canvas {
 						}
 						return;
 					}
-					if ((_ai >= 0) && (_ai < this.visibleSlideRows)) {
+					if ((region >= 0) && (region < this.visibleSlideRows)) {
 						if (this.subSelection >= this.visibleSlideRows) {
 							// When the sub-menu is scrolled, a visible row maps to entry row +
 							// subSelection - visibleSlideRows + 1. With 11 rows and subSelection
 							// 13, row 0 is entry 3.
-							_ai += this.subSelection - this.visibleSlideRows + 1;
+							region += this.subSelection - this.visibleSlideRows + 1;
 						}
-						if (_ai == this.subSelection) {
-							this.moveUpSubmenu();
+						if (region == this.subSelection) {
+							this.jumpToSubmenuEntry();
 							return;
 						}
-						if (_ai > this.subSelection) {
-							int _steps = _ai - this.subSelection;
-							for (int _si = 0; _si < _steps; _si++) {
+						if (region > this.subSelection) {
+							int steps = region - this.subSelection;
+							for (int i = 0; i < steps; i++) {
 								this.moveDown();
 							}
 							this.repaint();
 							return;
 						}
-						int _steps = this.subSelection - _ai;
-						for (int _si = 0; _si < _steps; _si++) {
+						int steps = this.subSelection - region;
+						for (int i = 0; i < steps; i++) {
 							this.moveUp();
 						}
 						this.repaint();
@@ -814,35 +814,35 @@ public final class MainCanvas extends Canvas {
 				}
 				return;
 			}
-			int _r;
+			int region;
 			// A tap on a right-hand tile steps RIGHT (r - leftSlots + 1) times; with leftSlots 3
 			// and r = 4 that is 2 steps. scrollOnPress is raised only before the last step, so
 			// only that step starts the animation thread. This relies on getGameAction mapping -4
 			// to RIGHT.
-			if (((_r = this.hitRegions.findIndex(x, y)) > this.leftSlots - 1) && (_r < this.leftSlots + this.rightSlots)) {
-				for (int i = 0; i < _r - this.leftSlots + 1; ++i) {
-					if (i == _r - this.leftSlots) {
+			if (((region = this.hitRegions.findIndex(x, y)) > this.leftSlots - 1) && (region < this.leftSlots + this.rightSlots)) {
+				for (int i = 0; i < region - this.leftSlots + 1; ++i) {
+					if (i == region - this.leftSlots) {
 						this.scrollOnPress = true;
 					}
 					this.handleKeyAction(-4);
 				}
 				return;
 			}
-			if (_r < this.leftSlots) {
+			if (region < this.leftSlots) {
 				// A tap on a left-hand tile steps LEFT (leftSlots - r) times; with leftSlots 3 and
 				// r = 0 that is 3 steps. Only the last step starts the animation. This relies on
 				// getGameAction mapping -3 to LEFT.
-				for (int i = 0; i < this.leftSlots - _r; ++i) {
-					if (i == this.leftSlots - _r - 1) {
+				for (int i = 0; i < this.leftSlots - region; ++i) {
+					if (i == this.leftSlots - region - 1) {
 						this.scrollOnPress = true;
 					}
 					this.handleKeyAction(-3);
 				}
 				return;
 			}
-			if (_r == 200) {
+			if (region == 200) {
 				if (this.currentPage.resultState == -10) {
-					this.handleGameKey(-6);
+					this.handleCellKey(-6);
 					return;
 				}
 				if ((!this.currentPage.hasMore) && (!this.currentPage.name.equals(""))) {
@@ -851,21 +851,21 @@ public final class MainCanvas extends Canvas {
 						this.repaint();
 						return;
 					}
-					this.goBack();
+					this.openSelectedRow();
 					return;
 				}
 				if (!this.menuMode) {
 					this.menuMode = true;
 					this.setButtonLabels(true);
 				} else if (this.subMenuOpen) {
-					this.moveUpSubmenu();
+					this.jumpToSubmenuEntry();
 				} else {
-					this.moveDownSubmenu();
+					this.openMenuEntry();
 				}
 				this.repaint();
 				return;
 			}
-			if (_r == 201) {
+			if (region == 201) {
 				if (!this.menuMode) {
 					if (this.popupOpen) {
 						this.popupOpen = false;
@@ -889,60 +889,60 @@ public final class MainCanvas extends Canvas {
 			// Region codes are laid out as left tiles, then right tiles, then rows, so subtracting
 			// both slot counts gives the row index. On the four-cell page, code 202 (the centre
 			// label) maps to 202 - slots and is kept out of cell navigation.
-			int _sel = _r - (this.leftSlots + this.rightSlots);
+			int sel = region - (this.leftSlots + this.rightSlots);
 			if (this.currentPage.resultState == -10) {
-				int _oldSel = this.currentPage.selectedIndex;
-				if ((_sel != this.currentPage.selectedIndex)
-						&& (_sel != 202 - (this.leftSlots + this.rightSlots))) {
+				int oldSel = this.currentPage.selectedIndex;
+				if ((sel != this.currentPage.selectedIndex)
+						&& (sel != 202 - (this.leftSlots + this.rightSlots))) {
 					// These steps land exactly on the tapped cell of the 0 1 / 2 3 grid. From the
 					// top row, a lower target is one LEFT step and a higher target is (sel - old)
 					// RIGHT steps; 1 to 3 is two steps. From the bottom row the directions are
 					// mirrored; 3 to 0 is three LEFT steps.
-					if (_oldSel < 2) {
-						if (_sel < _oldSel) {
-							this.handleGameKey(-3);
+					if (oldSel < 2) {
+						if (sel < oldSel) {
+							this.handleCellKey(-3);
 							return;
 						}
-						for (int _si = 0; _si < _sel - _oldSel; _si++) {
-							this.handleGameKey(-4);
+						for (int i = 0; i < sel - oldSel; i++) {
+							this.handleCellKey(-4);
 						}
 						return;
 					}
-					if (_sel > _oldSel) {
-						this.handleGameKey(-4);
+					if (sel > oldSel) {
+						this.handleCellKey(-4);
 						return;
 					}
-					for (int _si = 0; _si < _oldSel - _sel; _si++) {
-						this.handleGameKey(-3);
+					for (int i = 0; i < oldSel - sel; i++) {
+						this.handleCellKey(-3);
 					}
 					return;
 				}
 				if (!this.menuMode) {
-					this.goBack();
+					this.openSelectedRow();
 				}
 				return;
 			}
 			// Taps below the visible rows are ignored.
-			if (_sel > this.visibleRows) {
+			if (sel > this.visibleRows) {
 				return;
 			}
 			// A tap on the highlighted row opens it.
-			if (_sel == this.currentPage.scrollPos) {
-				this.goBack();
+			if (sel == this.currentPage.scrollPos) {
+				this.openSelectedRow();
 				return;
 			}
-			int _target;
+			int target;
 			// The tapped absolute row is sel + pageNo; with pageNo 4 and sel 2 the target is 6.
 			// Selection then moves one step at a time so that scrollPos and pageNo follow the key
 			// path. This relies on -1 and -2 mapping to UP and DOWN.
-			if ((_target = _sel + this.currentPage.pageNo) > this.currentPage.selectedIndex) {
-				int _steps = _target - this.currentPage.selectedIndex;
-				for (int _si = 0; _si < _steps; _si++) {
+			if ((target = sel + this.currentPage.pageNo) > this.currentPage.selectedIndex) {
+				int steps = target - this.currentPage.selectedIndex;
+				for (int i = 0; i < steps; i++) {
 					this.moveSelection(-2);
 				}
 			} else {
-				int _steps = this.currentPage.selectedIndex - _target;
-				for (int _si = 0; _si < _steps; _si++) {
+				int steps = this.currentPage.selectedIndex - target;
+				for (int i = 0; i < steps; i++) {
 					this.moveSelection(-1);
 				}
 			}
@@ -976,35 +976,35 @@ public final class MainCanvas extends Canvas {
 				&& (((this.currentPage.values == null) && this.currentPage.hasMore) || (this.currentPage.name.equals("")))) {
 			try {
 				// Slide the icon wheel by one position
-				int _mc = HBMain.instance.session.menuCodes.length;
+				int codeCount = HBMain.instance.session.menuCodes.length;
 				if (Canvas.RIGHT == action) {
 					// The tile entering from the left edge is the code rightSlots positions before
 					// the current index, wrapped round the code list. With 7 codes, rightSlots 3
 					// and index 1, it is (1 - 3 + 7) % 7 = 5.
 					this.leftStepIndex = PageContext.currentIndex;
 					if (this.leftStepIndex - this.rightSlots < 0) {
-						for (int _i = 0; _i < this.rightSlots; ++_i) {
+						for (int i = 0; i < this.rightSlots; ++i) {
 							--this.leftStepIndex;
 							if (this.leftStepIndex < 0) {
-								this.leftStepIndex = _mc - 1;
+								this.leftStepIndex = codeCount - 1;
 							}
 						}
 					} else {
 						this.leftStepIndex -= this.rightSlots;
 					}
 					if (this.leftStepIndex < 0) {
-						this.leftStepIndex = _mc - 1;
+						this.leftStepIndex = codeCount - 1;
 					}
-					if (this.leftStepIndex > _mc - 1) {
+					if (this.leftStepIndex > codeCount - 1) {
 						this.leftStepIndex = 0;
 					}
-					this.leftDigit = Integer.parseInt(HBMain.instance.session.menuCodes[this.leftStepIndex]);
+					this.enteringCode = Integer.parseInt(HBMain.instance.session.menuCodes[this.leftStepIndex]);
 					// The wheel starts one step to the right of baseX, with the entering tile at
 					// leftSlideX. The animator is expected to move it back to rest.
 					this.currentX = this.baseX + this.slideStep;
 					this.leftSlideX = this.baseX - this.rightSlots * this.slideStep;
 					// currentIndex wraps round menuCodes in both directions.
-					if (++PageContext.currentIndex > _mc - 1) {
+					if (++PageContext.currentIndex > codeCount - 1) {
 						PageContext.currentIndex = 0;
 					}
 					this.leftSlideActive = true;
@@ -1012,10 +1012,10 @@ public final class MainCanvas extends Canvas {
 					// Mirror of the RIGHT case: the index is current + rightSlots, wrapped. With 7
 					// codes, rightSlots 3 and index 5, it is (5 + 3) % 7 = 1.
 					this.rightStepIndex = PageContext.currentIndex;
-					if (PageContext.currentIndex + this.rightSlots >= _mc) {
-						for (int _i = 0; _i < this.rightSlots; ++_i) {
+					if (PageContext.currentIndex + this.rightSlots >= codeCount) {
+						for (int i = 0; i < this.rightSlots; ++i) {
 							++this.rightStepIndex;
-							if (this.rightStepIndex > _mc - 1) {
+							if (this.rightStepIndex > codeCount - 1) {
 								this.rightStepIndex = 0;
 							}
 						}
@@ -1023,16 +1023,16 @@ public final class MainCanvas extends Canvas {
 						this.rightStepIndex += this.rightSlots;
 					}
 					if (this.rightStepIndex < 0) {
-						this.rightStepIndex = _mc - 1;
+						this.rightStepIndex = codeCount - 1;
 					}
-					if (this.rightStepIndex > _mc - 1) {
+					if (this.rightStepIndex > codeCount - 1) {
 						this.rightStepIndex = 0;
 					}
-					this.leftDigit = Integer.parseInt(HBMain.instance.session.menuCodes[this.rightStepIndex]);
+					this.enteringCode = Integer.parseInt(HBMain.instance.session.menuCodes[this.rightStepIndex]);
 					this.currentX = this.baseX - this.slideStep;
 					this.rightSlideX = this.baseX + this.rightSlots * this.slideStep;
 					if (--PageContext.currentIndex < 0) {
-						PageContext.currentIndex = _mc - 1;
+						PageContext.currentIndex = codeCount - 1;
 					}
 					this.rightSlideActive = true;
 				}
@@ -1043,13 +1043,13 @@ public final class MainCanvas extends Canvas {
 					if (this.touchDown) {
 						if (this.scrollOnPress) {
 							this.inputEnabled = false;
-							Thread _t = new Thread(this.repaintTask);
+							Thread _t = new Thread(this.slideAnimator);
 							_t.start();
 							this.scrollOnPress = false;
 						}
 					} else {
 						this.inputEnabled = false;
-						Thread _th = new Thread(this.repaintTask);
+						Thread _th = new Thread(this.slideAnimator);
 						_th.start();
 					}
 				}
@@ -1075,12 +1075,12 @@ public final class MainCanvas extends Canvas {
 	}
 
 	// Game-action handling while the pop-up menu is open
-	private void handleSoftKey(int keyAction) {
+	private void handleMenuAction(int action) {
 		// FIRE on the first menu entry opens the sub-menu, except on the four-cell page; other
 		// entries are opened and the menu is reset.
-		if (Canvas.FIRE == keyAction) {
+		if (Canvas.FIRE == action) {
 			if (this.subMenuOpen) {
-				this.moveUpSubmenu();
+				this.jumpToSubmenuEntry();
 				return;
 			}
 			if ((this.currentPage.resultState != -10) && (this.menuPage.selectedIndex == 0)) {
@@ -1088,7 +1088,7 @@ public final class MainCanvas extends Canvas {
 				return;
 			}
 			this.setButtonLabels(false);
-			this.moveDownSubmenu();
+			this.openMenuEntry();
 			this.menuMode = false;
 			this.buildHitAreasFull();
 			this.menuPage.pageNo = 0;
@@ -1096,15 +1096,15 @@ public final class MainCanvas extends Canvas {
 			this.menuPage.scrollPos = 0;
 			return;
 		}
-		if (Canvas.UP == keyAction) {
+		if (Canvas.UP == action) {
 			this.moveUp();
 			return;
 		}
-		if (Canvas.DOWN == keyAction) {
+		if (Canvas.DOWN == action) {
 			this.moveDown();
 			return;
 		}
-		if (Canvas.LEFT == keyAction) {
+		if (Canvas.LEFT == action) {
 			// LEFT closes and RIGHT opens the sub-menu, only while the first menu entry is
 			// highlighted.
 			if (this.menuPage.scrollPos == 0) {
@@ -1115,7 +1115,7 @@ public final class MainCanvas extends Canvas {
 				this.subSelection = 0;
 				return;
 			}
-		} else if ((Canvas.RIGHT == keyAction) && (this.menuPage.scrollPos == 0)) {
+		} else if ((Canvas.RIGHT == action) && (this.menuPage.scrollPos == 0)) {
 			if (this.subMenuOpen) {
 				return;
 			}
@@ -1125,15 +1125,15 @@ public final class MainCanvas extends Canvas {
 	}
 
 	// Handle key events on the four-cell weather page
-	private void handleGameKey(int keyCode) {
+	private void handleCellKey(int keyCode) {
 		if (keyCode == -6) {
 			if (!this.menuMode) {
 				this.menuMode = true;
 				this.setButtonLabels(true);
 			} else if (this.subMenuOpen) {
-				this.moveUpSubmenu();
+				this.jumpToSubmenuEntry();
 			} else {
-				this.moveDownSubmenu();
+				this.openMenuEntry();
 			}
 		} else if (keyCode == -7) {
 			if (!this.menuMode) {
@@ -1168,7 +1168,7 @@ public final class MainCanvas extends Canvas {
 				}
 			} else if ((Canvas.UP == action) || (Canvas.DOWN == action)
 					|| (Canvas.LEFT == action) || (Canvas.RIGHT == action)) {
-				this.handleSoftKey(action);
+				this.handleMenuAction(action);
 			}
 		}
 		this.repaint();
@@ -1192,9 +1192,9 @@ public final class MainCanvas extends Canvas {
 		if (this.currentPage.resultState != -10) {
 			this.drawSubBar(this.offscreenGraphics);
 		}
-		final Graphics g2 = this.offscreenGraphics;
+		final Graphics offscreen = this.offscreenGraphics;
 		if (this.currentPage.resultState != -10) {
-			this.drawScene(g2);
+			this.drawScene(offscreen);
 		}
 		// The label lets the multi-line loop stop with break rows once it runs past the last
 		// label.
@@ -1203,27 +1203,27 @@ public final class MainCanvas extends Canvas {
 				try {
 					if ((this.currentPage.labels != null) && (this.currentPage.labels.length > 0)) {
 						if (this.currentPage.resultState == -10) {
-							this.drawWheel(g2);
+							this.drawCellPanel(offscreen);
 						} else if ((this.currentPage.values == null) || (this.currentPage.resultState == -10)) {
 							// Single-line rows with a highlight bar
-							g2.setFont(this.font);
+							offscreen.setFont(this.font);
 							if (this.currentPage.labels != null) {
-								int _maxW = 0;
+								int maxWidth = 0;
 								for (int i = 0; i < this.currentPage.labels.length; ++i) {
-									String _cs;
-									int _mw;
-									if (((_cs = this.currentPage.labels[i]) != null)
-											&& ((_mw = this.font.stringWidth(_cs)) > _maxW)) {
-										_maxW = _mw;
+									String label;
+									int width;
+									if (((label = this.currentPage.labels[i]) != null)
+											&& ((width = this.font.stringWidth(label)) > maxWidth)) {
+										maxWidth = width;
 									}
 								}
 								// Rows are centred on the widest label, and the bar image is
 								// centred on the same block. With screen 240, widest 100 and bar
 								// 200: labelX 70 and markerX 20.
-								this.labelX = (HBMain.instance.screens.getWidth() - _maxW) / 2;
+								this.labelX = (HBMain.instance.screens.getWidth() - maxWidth) / 2;
 								this.labelY = (MenuManager.getBarImage().getHeight() - this.font.getHeight()) / 2
 										+ this.rowGap;
-								this.markerX = this.labelX - (MenuManager.getBarImage().getWidth() - _maxW) / 2;
+								this.markerX = this.labelX - (MenuManager.getBarImage().getWidth() - maxWidth) / 2;
 							}
 							if (this.visibleRows > this.currentPage.totalCount) {
 								this.visibleRows = this.currentPage.totalCount;
@@ -1234,13 +1234,13 @@ public final class MainCanvas extends Canvas {
 									if (MenuManager.getBarImage() != null) {
 										int barY = i * this.rowHeight + this.labelY / 2 + this.subBarHeight
 												+ this.topBarHeight;
-										g2.drawImage(MenuManager.getBarImage(), this.markerX, barY, 0);
+										offscreen.drawImage(MenuManager.getBarImage(), this.markerX, barY, 0);
 									}
-									g2.setColor(0x153461);
+									offscreen.setColor(0x153461);
 								} else {
-									g2.setColor(0x28C9E3);
+									offscreen.setColor(0x28C9E3);
 								}
-								g2.setFont(this.font);
+								offscreen.setFont(this.font);
 								String text;
 								if ((i + this.currentPage.pageNo < this.currentPage.labels.length)
 										&& ((text = this.currentPage.labels[i + this.currentPage.pageNo]) != null)) {
@@ -1259,15 +1259,15 @@ public final class MainCanvas extends Canvas {
 												- MenuManager.getMenuTypeImage(menuType - 1).getWidth()) < 0) {
 											typeX = 1;
 										}
-										g2.drawImage(MenuManager.getMenuTypeImage(menuType - 1), typeX, typeY, 0);
+										offscreen.drawImage(MenuManager.getMenuTypeImage(menuType - 1), typeX, typeY, 0);
 									}
-									g2.drawString(text, textX, startY, 0);
+									offscreen.drawString(text, textX, startY, 0);
 									// startY advances only for rows that were drawn.
 									startY += this.rowHeight;
 								}
 								if (i != this.visibleRows - 1) {
 									if (MenuManager.getSelLineImage() != null) {
-										g2.drawImage(MenuManager.getSelLineImage(),
+										offscreen.drawImage(MenuManager.getSelLineImage(),
 												(this.screenWidth - MenuManager.getSelLineImage().getWidth()) / 2,
 												(i + 1) * this.rowHeight + this.subBarHeight + this.topBarHeight, 0);
 									}
@@ -1278,12 +1278,12 @@ public final class MainCanvas extends Canvas {
 							if ((!this.currentPage.labels[this.currentPage.selectedIndex].equals(""))
 									&& (this.currentPage.labels[this.currentPage.selectedIndex] != null)) {
 								int row = 0;
-								int _ay = this.subBarHeight + this.topBarHeight + 2;
-								int _ax = MenuManager.getVolumeImage().getWidth() + 2;
-								String[] _alist = null;
-								int _ai = this.currentPage.pageNo;
+								int lineY = this.subBarHeight + this.topBarHeight + 2;
+								int textOffset = MenuManager.getVolumeImage().getWidth() + 2;
+								String[] lines = null;
+								int index = this.currentPage.pageNo;
 								while (row < this.visibleRows) {
-									if (_ai > this.currentPage.labels.length - 1) {
+									if (index > this.currentPage.labels.length - 1) {
 										break rows;
 									}
 									row++;
@@ -1292,78 +1292,78 @@ public final class MainCanvas extends Canvas {
 									// maxRows 14 and a 3-line label: 12 rows with a value, 13
 									// without. Because this runs during paint, hit areas are
 									// rebuilt below when needsRelayout is set.
-									if (this.currentPage.selectedIndex == _ai) {
-										int _visLines;
-										if ((_visLines = (_alist = MainCanvas.wrapText(this.font,
-												this.currentPage.labels[_ai],
-												this.screenWidth - _ax - 10)).length) > 2) {
-											_visLines = 2;
+									if (this.currentPage.selectedIndex == index) {
+										int lineCount;
+										if ((lineCount = (lines = MainCanvas.wrapText(this.font,
+												this.currentPage.labels[index],
+												this.screenWidth - textOffset - 10)).length) > 2) {
+											lineCount = 2;
 										}
-										if ((this.currentPage.values[_ai] != null)
-												&& (!this.currentPage.values[_ai].equals(""))) {
-											this.visibleRows = this.maxRows - _visLines;
+										if ((this.currentPage.values[index] != null)
+												&& (!this.currentPage.values[index].equals(""))) {
+											this.visibleRows = this.maxRows - lineCount;
 										} else {
-											this.visibleRows = this.maxRows - _visLines + 1;
+											this.visibleRows = this.maxRows - lineCount + 1;
 										}
 										if (this.visibleRows > this.currentPage.totalCount) {
 											this.visibleRows = this.currentPage.totalCount;
 										}
 									}
 									// _alist was assigned by the block above for this same row.
-									if ((this.currentPage.selectedIndex == _ai)
-											&& (this.currentPage.labels[_ai] != null)) {
-										int _visLines;
-										if ((_visLines = _alist.length) > 2) {
-											_visLines = 2;
+									if ((this.currentPage.selectedIndex == index)
+											&& (this.currentPage.labels[index] != null)) {
+										int lineCount;
+										if ((lineCount = lines.length) > 2) {
+											lineCount = 2;
 										}
-										if ((this.currentPage.values[_ai] != null)
-												&& (!this.currentPage.values[_ai].equals(""))) {
-											this.drawSelectionBox(g2, _ay, _visLines + 1);
+										if ((this.currentPage.values[index] != null)
+												&& (!this.currentPage.values[index].equals(""))) {
+											this.drawSelectionBox(offscreen, lineY, lineCount + 1);
 										} else {
-											this.drawSelectionBox(g2, _ay, _visLines);
+											this.drawSelectionBox(offscreen, lineY, lineCount);
 										}
-										for (int j = 0; j < _visLines; ++j) {
+										for (int j = 0; j < lineCount; ++j) {
 											if (j == 0) {
 												// Row 0 uses the bookshelf image instead of the
 												// volume image in special mode on pages with extra
 												// == 2.
 												if ((ItemDispatcher.isSpecialMode)
 														&& (this.currentPage.extra == 2)
-														&& (_ai == 0)) {
-													_ax = MenuManager.getBookshelfImage().getWidth() + 2;
-													g2.drawImage(MenuManager.getBookshelfImage(), this.pad, _ay, 0);
+														&& (index == 0)) {
+													textOffset = MenuManager.getBookshelfImage().getWidth() + 2;
+													offscreen.drawImage(MenuManager.getBookshelfImage(), this.pad, lineY, 0);
 												} else {
-													_ax = MenuManager.getVolumeImage().getWidth() + 2;
-													g2.drawImage(MenuManager.getVolumeImage(), this.pad, _ay, 0);
+													textOffset = MenuManager.getVolumeImage().getWidth() + 2;
+													offscreen.drawImage(MenuManager.getVolumeImage(), this.pad, lineY, 0);
 												}
 											}
-											g2.setColor(0x153461);
-											g2.drawString(_alist[j], this.pad + _ax, _ay, 0);
-											_ay += this.lineHeight;
+											offscreen.setColor(0x153461);
+											offscreen.drawString(lines[j], this.pad + textOffset, lineY, 0);
+											lineY += this.lineHeight;
 										}
-										if ((this.currentPage.values[_ai] != null)
-												&& (!this.currentPage.values[_ai].equals(""))) {
-											g2.drawString(this.currentPage.values[_ai], this.pad + _ax, _ay, 0);
-											_ay += this.lineHeight;
+										if ((this.currentPage.values[index] != null)
+												&& (!this.currentPage.values[index].equals(""))) {
+											offscreen.drawString(this.currentPage.values[index], this.pad + textOffset, lineY, 0);
+											lineY += this.lineHeight;
 										}
-									} else if ((!this.currentPage.labels[_ai].equals(""))
-											&& (this.currentPage.labels[_ai] != null)) {
+									} else if ((!this.currentPage.labels[index].equals(""))
+											&& (this.currentPage.labels[index] != null)) {
 										if ((ItemDispatcher.isSpecialMode)
-												&& (this.currentPage.extra == 2) && (_ai == 0)) {
-											_ax = MenuManager.getBookshelfImage().getWidth() + 2;
-											g2.drawImage(MenuManager.getBookshelfImage(), this.pad, _ay, 0);
+												&& (this.currentPage.extra == 2) && (index == 0)) {
+											textOffset = MenuManager.getBookshelfImage().getWidth() + 2;
+											offscreen.drawImage(MenuManager.getBookshelfImage(), this.pad, lineY, 0);
 										} else {
-											_ax = MenuManager.getVolumeImage().getWidth() + 2;
-											g2.drawImage(MenuManager.getVolumeImage(), this.pad, _ay, 0);
+											textOffset = MenuManager.getVolumeImage().getWidth() + 2;
+											offscreen.drawImage(MenuManager.getVolumeImage(), this.pad, lineY, 0);
 										}
-										String[] _wrapped = MainCanvas.wrapText(this.font,
-												this.currentPage.labels[_ai], this.screenWidth - _ax - 10);
+										String[] wrapped = MainCanvas.wrapText(this.font,
+												this.currentPage.labels[index], this.screenWidth - textOffset - 10);
 										// Unselected rows show only their first wrapped line.
-										g2.setColor(0xFFFFFF);
-										g2.drawString(_wrapped[0], this.pad + _ax, _ay, 0);
-										_ay += this.lineHeight;
+										offscreen.setColor(0xFFFFFF);
+										offscreen.drawString(wrapped[0], this.pad + textOffset, lineY, 0);
+										lineY += this.lineHeight;
 									}
-									++_ai;
+									++index;
 								}
 							} else {
 								this.repaint();
@@ -1386,25 +1386,25 @@ public final class MainCanvas extends Canvas {
 		}
 		this.drawBottomBar(this.offscreenGraphics);
 		Graphics _g = this.offscreenGraphics;
-		int _x = this.iconStartX;
+		int iconX = this.iconStartX;
 		// _x carries over between the three loops, so red, blue and yellow icons form one run from
 		// the right.
-		if ((MenuManager.getRedImage() != null) && (this.rightIconCount > 0)) {
-			for (int i = 0; i < this.rightIconCount; i++) {
-				_g.drawImage(MenuManager.getRedImage(), _x, this.iconY, 0);
-				_x -= this.iconWidth;
+		if ((MenuManager.getRedImage() != null) && (this.redIconCount > 0)) {
+			for (int i = 0; i < this.redIconCount; i++) {
+				_g.drawImage(MenuManager.getRedImage(), iconX, this.iconY, 0);
+				iconX -= this.iconWidth;
 			}
 		}
-		if ((MenuManager.getBlueImage() != null) && (this.midIconCount > 0)) {
-			for (int i = 0; i < this.midIconCount; i++) {
-				_g.drawImage(MenuManager.getBlueImage(), _x, this.iconY, 0);
-				_x -= this.iconWidth;
+		if ((MenuManager.getBlueImage() != null) && (this.blueIconCount > 0)) {
+			for (int i = 0; i < this.blueIconCount; i++) {
+				_g.drawImage(MenuManager.getBlueImage(), iconX, this.iconY, 0);
+				iconX -= this.iconWidth;
 			}
 		}
-		if ((MenuManager.getYellowImage() != null) && (this.leftIconCount > 0)) {
-			for (int i = 0; i < this.leftIconCount; i++) {
-				_g.drawImage(MenuManager.getYellowImage(), _x, this.iconY, 0);
-				_x -= this.iconWidth;
+		if ((MenuManager.getYellowImage() != null) && (this.yellowIconCount > 0)) {
+			for (int i = 0; i < this.yellowIconCount; i++) {
+				_g.drawImage(MenuManager.getYellowImage(), iconX, this.iconY, 0);
+				iconX -= this.iconWidth;
 			}
 		}
 		if (this.menuMode) {
@@ -1431,55 +1431,55 @@ public final class MainCanvas extends Canvas {
 					if (this.hitAreas.size() > 0) {
 						this.hitAreas.removeAllElements();
 					}
-					int[] _iarr;
-					int _ai;
+					int[] codes;
+					int rowCount;
 					if (!this.subMenuOpen) {
 						// The code array is sized for the rows plus 200 and 201 in the last two
 						// slots.
-						_iarr = new int[this.menuPage.totalCount + 2];
-						_ai = this.menuPage.totalCount;
+						codes = new int[this.menuPage.totalCount + 2];
+						rowCount = this.menuPage.totalCount;
 						for (int i = 0; i < this.menuPage.totalCount; ++i) {
 							HitArea area = new HitArea();
 							area.left = this.menuX;
 							area.top = this.menuY + i * this.menuRowHeight;
 							area.right = area.left + this.menuWidth;
 							area.bottom = area.top + this.menuRowHeight;
-							_iarr[i] = i;
+							codes[i] = i;
 							this.hitAreas.addElement(area);
 						}
 					} else {
-						_iarr = new int[this.visibleSlideRows + 2];
-						_ai = this.visibleSlideRows;
-						int _ysb = this.slideBoxY;
+						codes = new int[this.visibleSlideRows + 2];
+						rowCount = this.visibleSlideRows;
+						int rowsTop = this.slideBoxY;
 						// Scrolled sub-menu rows sit 10 pixels lower, under the up arrow.
 						if (this.subSelection >= this.visibleSlideRows) {
-							_ysb = this.slideBoxY + 10;
+							rowsTop = this.slideBoxY + 10;
 						}
 						for (int i = 0; i < this.visibleSlideRows; ++i) {
-							HitArea area2 = new HitArea();
-							area2.left = this.slideBoxX;
-							area2.top = _ysb + i * this.menuRowHeight;
-							area2.right = area2.left + this.slideBoxWidth;
-							area2.bottom = area2.top + this.menuRowHeight;
-							_iarr[i] = i;
-							this.hitAreas.addElement(area2);
+							HitArea area = new HitArea();
+							area.left = this.slideBoxX;
+							area.top = rowsTop + i * this.menuRowHeight;
+							area.right = area.left + this.slideBoxWidth;
+							area.bottom = area.top + this.menuRowHeight;
+							codes[i] = i;
+							this.hitAreas.addElement(area);
 						}
 					}
-					HitArea area3 = new HitArea();
-					area3.left = 0;
-					area3.top = this.screenHeight - MenuManager.getFootImage().getHeight();
-					area3.right = 50;
-					area3.bottom = this.screenHeight;
-					_iarr[_ai] = 200;
-					this.hitAreas.addElement(area3);
-					HitArea area4 = new HitArea();
-					area4.left = this.screenWidth - this.font.stringWidth("\u4e00") * 3;
-					area4.top = this.screenHeight - MenuManager.getFootImage().getHeight();
-					area4.right = this.screenWidth;
-					area4.bottom = this.screenHeight;
-					_iarr[_ai + 1] = 201;
-					this.hitAreas.addElement(area4);
-					this.hitRegions.setRegions(_iarr, this.hitAreas);
+					HitArea leftKeyArea = new HitArea();
+					leftKeyArea.left = 0;
+					leftKeyArea.top = this.screenHeight - MenuManager.getFootImage().getHeight();
+					leftKeyArea.right = 50;
+					leftKeyArea.bottom = this.screenHeight;
+					codes[rowCount] = 200;
+					this.hitAreas.addElement(leftKeyArea);
+					HitArea rightKeyArea = new HitArea();
+					rightKeyArea.left = this.screenWidth - this.font.stringWidth("\u4e00") * 3;
+					rightKeyArea.top = this.screenHeight - MenuManager.getFootImage().getHeight();
+					rightKeyArea.right = this.screenWidth;
+					rightKeyArea.bottom = this.screenHeight;
+					codes[rowCount + 1] = 201;
+					this.hitAreas.addElement(rightKeyArea);
+					this.hitRegions.setRegions(codes, this.hitAreas);
 				}
 				g3.setColor(0xFFFFFF);
 				g3.drawRect(this.menuX - 1, this.menuY - 2, this.menuWidth, this.menuListHeight + 3);
@@ -1494,17 +1494,17 @@ public final class MainCanvas extends Canvas {
 					}
 					g3.setColor(0xFFFFFF);
 					g3.setFont(this.font);
-					String _ms = this.menuPage.labels[i + this.menuPage.pageNo];
-					int _tx = this.menuX + (this.menuWidth - 10 - this.font.stringWidth(_ms)) / 2;
-					g3.drawString(_ms, _tx, this.menuY + this.menuPadding / 2 + i * this.menuRowHeight, 0);
+					String label = this.menuPage.labels[i + this.menuPage.pageNo];
+					int textX = this.menuX + (this.menuWidth - 10 - this.font.stringWidth(label)) / 2;
+					g3.drawString(label, textX, this.menuY + this.menuPadding / 2 + i * this.menuRowHeight, 0);
 					if ((i == 0) && (this.currentPage.resultState != -10)) {
 						// Small arrow for first item
 						g3.setColor(0x000000);
 						// The triangle follows the text with the same gap as the text's left
 						// margin. It marks the first entry, which opens the sub-menu.
-						int _tix = _tx + this.font.stringWidth(_ms) + (_tx - this.menuX);
-						int _tiy = this.menuY + (this.menuPadding + this.menuRowHeight - 6) / 2;
-						g3.fillTriangle(_tix, _tiy, _tix, _tiy + 6, _tix + 4, _tiy + 3);
+						int arrowX = textX + this.font.stringWidth(label) + (textX - this.menuX);
+						int arrowY = this.menuY + (this.menuPadding + this.menuRowHeight - 6) / 2;
+						g3.fillTriangle(arrowX, arrowY, arrowX, arrowY + 6, arrowX + 4, arrowY + 3);
 					}
 				}
 			}
@@ -1514,40 +1514,40 @@ public final class MainCanvas extends Canvas {
 				g3.drawRect(this.slideBoxX, this.slideBoxY, this.slideBoxWidth, this.slideBoxHeight);
 				g3.setColor(0x165583);
 				g3.fillRect(this.slideBoxX + 1, this.slideBoxY + 1, this.slideBoxWidth - 2, this.slideBoxHeight - 2);
-				int _yb = this.slideBoxY;
-				int _idx = 0;
+				int boxTop = this.slideBoxY;
+				int firstEntry = 0;
 				// A scroll triangle appears only when the box cannot show all entries: pointing up
 				// once the selection is past the first box, otherwise pointing down.
 				if (this.visibleSlideRows < HBMain.instance.connection.items.size() / 2) {
 					if (this.subSelection >= this.visibleSlideRows) {
-						_idx = this.subSelection - this.visibleSlideRows + 1;
-						_yb = this.slideBoxY + 10;
+						firstEntry = this.subSelection - this.visibleSlideRows + 1;
+						boxTop = this.slideBoxY + 10;
 						g3.setColor(0x000000);
-						int tX = this.slideBoxX + (this.slideBoxWidth - 6) / 2;
-						int tY = this.slideBoxY + 2;
-						g3.fillTriangle(tX, tY + 4, tX + 6, tY + 4, tX + 3, tY);
+						int arrowX = this.slideBoxX + (this.slideBoxWidth - 6) / 2;
+						int arrowY = this.slideBoxY + 2;
+						g3.fillTriangle(arrowX, arrowY + 4, arrowX + 6, arrowY + 4, arrowX + 3, arrowY);
 					} else {
 						g3.setColor(0x000000);
-						int tX = this.slideBoxX + (this.slideBoxWidth - 6) / 2;
-						int tY = this.slideBoxY + this.slideBoxHeight - 2;
-						g3.fillTriangle(tX, tY - 4, tX + 6, tY - 4, tX + 3, tY);
+						int arrowX = this.slideBoxX + (this.slideBoxWidth - 6) / 2;
+						int arrowY = this.slideBoxY + this.slideBoxHeight - 2;
+						g3.fillTriangle(arrowX, arrowY - 4, arrowX + 6, arrowY - 4, arrowX + 3, arrowY);
 					}
 				}
 				for (int i = 0; i < this.visibleSlideRows; ++i) {
-					int _rowY = _yb + this.menuPadding + i * this.menuRowHeight - 2;
-					if (i + _idx == this.subSelection) {
+					int rowY = boxTop + this.menuPadding + i * this.menuRowHeight - 2;
+					if (i + firstEntry == this.subSelection) {
 						g3.setColor(0x22A0CD);
-						g3.fillRect(this.slideBoxX + 2, _rowY, this.slideBoxWidth - 3, this.menuRowHeight - 2);
+						g3.fillRect(this.slideBoxX + 2, rowY, this.slideBoxWidth - 3, this.menuRowHeight - 2);
 					}
 					g3.setColor(0xFFFFFF);
 					g3.setFont(this.font);
 					// Operator precedence makes this ((i + _idx) << 1), so entry k of
 					// connection.items is read at even index 2k as its label. The odd index 2k + 1
 					// holds the numeric id that moveUpSubmenu parses.
-					if (i + _idx << 1 < HBMain.instance.connection.items.size()) {
-						String _st = HBMain.instance.connection.items.elementAt(i + _idx << 1).toString();
-						g3.drawString(_st, this.slideBoxX + (this.slideBoxWidth - this.font.stringWidth(_st)) / 2,
-								_rowY + 1, 0);
+					if (i + firstEntry << 1 < HBMain.instance.connection.items.size()) {
+						String label = HBMain.instance.connection.items.elementAt(i + firstEntry << 1).toString();
+						g3.drawString(label, this.slideBoxX + (this.slideBoxWidth - this.font.stringWidth(label)) / 2,
+								rowY + 1, 0);
 					}
 				}
 			}
@@ -1555,44 +1555,44 @@ public final class MainCanvas extends Canvas {
 		} else if (this.loading) {
 			// Loading spinner: twelve dots on a circle, shaded by their distance to spinnerOffset
 			Graphics g4 = this.offscreenGraphics;
-			int _py = this.topBarHeight + this.subBarHeight;
+			int top = this.topBarHeight + this.subBarHeight;
 			if (this.currentPage.resultState == -10) {
-				_py = this.topBarHeight;
+				top = this.topBarHeight;
 			}
-			int _ph = this.screenHeight - _py - this.bottomBarHeight;
-			int _bx = this.screenWidth / 2 - _ph / 6;
-			int _by = _ph / 2 + _py - _ph / 4;
-			int _rw = _ph / 3;
-			int _rh = _ph / 3;
+			int height = this.screenHeight - top - this.bottomBarHeight;
+			int boxX = this.screenWidth / 2 - height / 6;
+			int boxY = height / 2 + top - height / 4;
+			int boxWidth = height / 3;
+			int boxHeight = height / 3;
 			// _rw and _rh are equal, so _r is a third of the free height. For _ph = 240: _r = 80,
 			// dot size _s = 13, _sh = 6, radius _rr = 26 (integer division happens before the
 			// widening to double) and centre offset _cx = 34.
-			int _r = Math.min(_rw, _rh);
-			int _s = _r / 6;
-			int _sh = _s / 2;
-			double _rr = _r / 3;
-			int _cx = _r / 2 - _sh;
-			int _ox = _bx + _cx;
-			int _oy = _by + _cx;
+			int size = Math.min(boxWidth, boxHeight);
+			int dot = size / 6;
+			int halfDot = dot / 2;
+			double radius = size / 3;
+			int offset = size / 2 - halfDot;
+			int originX = boxX + offset;
+			int originY = boxY + offset;
 			if (this.clockAlign == 1) {
-				_ox += (_rw - _r) / 2;
+				originX += (boxWidth - size) / 2;
 			} else if (this.clockAlign == 8) {
-				_ox += _rw - _r;
+				originX += boxWidth - size;
 			}
-			for (int _i = 1; _i <= 12; _i++) {
+			for (int i = 1; i <= 12; i++) {
 				// Dots are placed like a clock face. i = 3 gives 0 degrees (right), i = 12 gives
 				// 90 degrees (top) and i = 6 gives 270 degrees (bottom). The y offset is negated
 				// because screen y grows downward.
-				int _angle = ((_i - 3) * -30 + 360) % 360;
-				double _rad = Math.toRadians(_angle);
-				int _px = (int) MathUtil.round(Math.cos(_rad) * _rr);
-				int _py2 = -(int) MathUtil.round(Math.sin(_rad) * _rr);
+				int angle = ((i - 3) * -30 + 360) % 360;
+				double radians = Math.toRadians(angle);
+				int dx = (int) MathUtil.round(Math.cos(radians) * radius);
+				int dy = -(int) MathUtil.round(Math.sin(radians) * radius);
 				// The dot at spinnerOffset gets _pos 0 and the darkest colour (34, 160, 205). The
 				// dot just before it gets _pos 11 and the lightest colour (232, 237, 249).
 				// Advancing spinnerOffset makes the dark dot go round.
-				int _pos = (_i - this.spinnerOffset + 12) % 12;
-				g4.setColor(34 + _pos * 18, 160 + _pos * 7, 205 + (_pos << 2));
-				g4.fillRoundRect(_ox + _px, _oy + _py2, _s, _s, _s, _s);
+				int distance = (i - this.spinnerOffset + 12) % 12;
+				g4.setColor(34 + distance * 18, 160 + distance * 7, 205 + (distance << 2));
+				g4.fillRoundRect(originX + dx, originY + dy, dot, dot, dot, dot);
 			}
 			if (this.loadingText != null) {
 				g4.setColor(0xFFFFFF);
@@ -1600,7 +1600,7 @@ public final class MainCanvas extends Canvas {
 			}
 		} else {
 			if (this.currentPage.resultState == -10) {
-				this.drawWheel(this.offscreenGraphics);
+				this.drawCellPanel(this.offscreenGraphics);
 			}
 			this.drawMenuButtons(this.offscreenGraphics);
 		}
@@ -1627,15 +1627,15 @@ public final class MainCanvas extends Canvas {
 	// Draw top bar, scaling the logo to the screen width when needed
 	public final void drawTopBar(final Graphics g) {
 		if (MenuManager.getLogoImage() != null) {
-			Image _barImg;
+			Image logo;
 			// The logo is scaled on every call when its width differs; the result is not kept.
 			if (MenuManager.getLogoImage().getWidth() != this.screenWidth) {
-				_barImg = this.imageScaler.scaleImage(MenuManager.getLogoImage(), this.screenWidth,
+				logo = this.imageScaler.scaleImage(MenuManager.getLogoImage(), this.screenWidth,
 						MenuManager.getLogoImage().getHeight(), 0);
 			} else {
-				_barImg = MenuManager.getLogoImage();
+				logo = MenuManager.getLogoImage();
 			}
-			g.drawImage(_barImg, 0, 0, 0);
+			g.drawImage(logo, 0, 0, 0);
 		}
 	}
 
@@ -1671,16 +1671,16 @@ public final class MainCanvas extends Canvas {
 				if (this.currentPage.choices.length > 1) {
 					if (this.popupOpen) {
 						final Graphics g2 = g;
-						int _rows = this.currentPage.choices.length;
+						int rows = this.currentPage.choices.length;
 						// Row height comes from menuRowHeight, which is set only when a pop menu
 						// was laid out.
-						this.popupHeight = this.menuRowHeight * _rows + 2;
+						this.popupHeight = this.menuRowHeight * rows + 2;
 						this.popupY = this.screenHeight - this.bottomBarHeight - this.popupHeight;
 						this.popupWidth = this.font.stringWidth(this.currentPage.choices[0]);
-						for (int _ji = 1; _ji < _rows; ++_ji) {
-							int _tw;
-							if ((_tw = this.font.stringWidth(this.currentPage.choices[_ji])) > this.popupWidth) {
-								this.popupWidth = _tw;
+						for (int i = 1; i < rows; ++i) {
+							int width;
+							if ((width = this.font.stringWidth(this.currentPage.choices[i])) > this.popupWidth) {
+								this.popupWidth = width;
 							}
 						}
 						this.popupWidth += this.menuPadding * 5;
@@ -1688,53 +1688,53 @@ public final class MainCanvas extends Canvas {
 						if (this.hitAreas.size() > 0) {
 							this.hitAreas.removeAllElements();
 						}
-						int[] _reg = null;
-						int _rowCount = 0;
+						int[] codes = null;
+						int rowCount = 0;
 						if (this.currentPage.choices != null) {
-							_rowCount = this.currentPage.choices.length;
-							_reg = new int[_rowCount + 2];
-							for (int ii = 0; ii < _rowCount; ++ii) {
-								HitArea _area = new HitArea();
-								_area.left = this.menuX;
-								_area.top = this.popupY + this.menuRowHeight * ii + 2;
-								_area.right = _area.left + this.popupWidth;
-								_area.bottom = _area.top + this.menuRowHeight;
-								_reg[ii] = ii;
-								this.hitAreas.addElement(_area);
+							rowCount = this.currentPage.choices.length;
+							codes = new int[rowCount + 2];
+							for (int i = 0; i < rowCount; ++i) {
+								HitArea area = new HitArea();
+								area.left = this.menuX;
+								area.top = this.popupY + this.menuRowHeight * i + 2;
+								area.right = area.left + this.popupWidth;
+								area.bottom = area.top + this.menuRowHeight;
+								codes[i] = i;
+								this.hitAreas.addElement(area);
 							}
 						}
-						HitArea _area2 = new HitArea();
-						_area2.left = 0;
-						_area2.top = this.screenHeight - MenuManager.getFootImage().getHeight();
-						_area2.right = 50;
-						_area2.bottom = this.screenHeight;
-						_reg[_rowCount] = 200;
-						this.hitAreas.addElement(_area2);
-						HitArea _area3 = new HitArea();
-						_area3.left = this.screenWidth - this.font.stringWidth("\u4e00") * 3;
-						_area3.top = this.screenHeight - MenuManager.getFootImage().getHeight();
-						_area3.right = this.screenWidth;
-						_area3.bottom = this.screenHeight;
-						_reg[_rowCount + 1] = 201;
-						this.hitAreas.addElement(_area3);
-						this.hitRegions.setRegions(_reg, this.hitAreas);
+						HitArea leftKeyArea = new HitArea();
+						leftKeyArea.left = 0;
+						leftKeyArea.top = this.screenHeight - MenuManager.getFootImage().getHeight();
+						leftKeyArea.right = 50;
+						leftKeyArea.bottom = this.screenHeight;
+						codes[rowCount] = 200;
+						this.hitAreas.addElement(leftKeyArea);
+						HitArea rightKeyArea = new HitArea();
+						rightKeyArea.left = this.screenWidth - this.font.stringWidth("\u4e00") * 3;
+						rightKeyArea.top = this.screenHeight - MenuManager.getFootImage().getHeight();
+						rightKeyArea.right = this.screenWidth;
+						rightKeyArea.bottom = this.screenHeight;
+						codes[rowCount + 1] = 201;
+						this.hitAreas.addElement(rightKeyArea);
+						this.hitRegions.setRegions(codes, this.hitAreas);
 						g2.setColor(0xFFFFFF);
 						g2.drawRect(this.menuX, this.popupY, this.popupWidth, this.popupHeight);
 						g2.setColor(0x165583);
 						g2.fillRect(this.menuX + 1, this.popupY + 1, this.popupWidth - 2, this.popupHeight - 2);
-						for (int _k = 0; _k < _rows; ++_k) {
-							if (this.menuSelection == _k) {
+						for (int i = 0; i < rows; ++i) {
+							if (this.choiceIndex == i) {
 								g2.setColor(0x22A0CD);
-								g2.fillRect(this.menuX + 2, this.popupY + this.menuRowHeight * _k + 2, this.popupWidth - 3, this.menuRowHeight - 2);
+								g2.fillRect(this.menuX + 2, this.popupY + this.menuRowHeight * i + 2, this.popupWidth - 3, this.menuRowHeight - 2);
 							}
 							g2.setColor(0xFFFFFF);
-							String _cs;
+							String choice;
 							// Anything from the first '*' onward is not shown.
-							if ((_cs = this.currentPage.choices[_k]).indexOf("*") != -1) {
-								_cs = _cs.substring(0, _cs.indexOf("*"));
+							if ((choice = this.currentPage.choices[i]).indexOf("*") != -1) {
+								choice = choice.substring(0, choice.indexOf("*"));
 							}
-							this.popupTextX = this.menuX + (this.popupWidth - this.font.stringWidth(_cs)) / 2;
-							g2.drawString(_cs, this.popupTextX, this.popupY + this.menuRowHeight * _k + 2, 0);
+							this.popupTextX = this.menuX + (this.popupWidth - this.font.stringWidth(choice)) / 2;
+							g2.drawString(choice, this.popupTextX, this.popupY + this.menuRowHeight * i + 2, 0);
 						}
 						g2.setColor(0xFFFFFF);
 						g2.drawString(this.leftLabel, this.leftLabelX, this.leftLabelY, 0);
@@ -1765,48 +1765,48 @@ public final class MainCanvas extends Canvas {
 		g.drawString(this.rightLabel, this.rightLabelX, this.rightLabelY, 0);
 	}
 
-	private void moveUpSelection() {
+	private void moveChoiceUp() {
 		// Selection wraps from the first choice to the last and back.
-		if (this.menuSelection > 0) {
-			--this.menuSelection;
+		if (this.choiceIndex > 0) {
+			--this.choiceIndex;
 		} else {
-			this.menuSelection = this.currentPage.choices.length - 1;
+			this.choiceIndex = this.currentPage.choices.length - 1;
 		}
 	}
 
-	private void moveDownSelection() {
-		if (this.menuSelection < this.currentPage.choices.length - 1) {
-			++this.menuSelection;
+	private void moveChoiceDown() {
+		if (this.choiceIndex < this.currentPage.choices.length - 1) {
+			++this.choiceIndex;
 		} else {
-			this.menuSelection = 0;
+			this.choiceIndex = 0;
 		}
 	}
 
 	// Key handling while the choices popup is open
-	private void handleMenuKey(int keyCode) {
-		int _act = this.getGameAction(keyCode);
-		if (Canvas.UP == _act) {
-			this.moveUpSelection();
-		} else if (Canvas.DOWN == _act) {
-			this.moveDownSelection();
-		} else if ((Canvas.FIRE == _act) || (keyCode == -6)) {
+	private void handleChoicesKey(int keyCode) {
+		int action = this.getGameAction(keyCode);
+		if (Canvas.UP == action) {
+			this.moveChoiceUp();
+		} else if (Canvas.DOWN == action) {
+			this.moveChoiceDown();
+		} else if ((Canvas.FIRE == action) || (keyCode == -6)) {
 			// On special pages the last row of a values page only closes the popup.
 			if (isSpecialPage() && (this.currentPage.resultState != -10)
 					&& (this.currentPage.selectedIndex == this.currentPage.totalCount - 1)
 					&& (this.currentPage.values != null)) {
-				this.menuSelection = 0;
+				this.choiceIndex = 0;
 				this.popupOpen = false;
 				return;
 			}
 			// The id of the main menu entry at the wheel's current index.
-			String _ms = HBMain.instance.session.findMenu("main").ids[PageContext.currentIndex];
-			if ((_ms.equals("HBPark")) && (this.currentPage.name.equals("HBParkContact"))) {
+			String mainId = HBMain.instance.session.findMenu("main").ids[PageContext.currentIndex];
+			if ((mainId.equals("HBPark")) && (this.currentPage.name.equals("HBParkContact"))) {
 				try {
-					Class _c = Class.forName(HBMain.instance.session.getMenuClassName(this.currentPage.url));
+					Class screenClass = Class.forName(HBMain.instance.session.getMenuClassName(this.currentPage.url));
 					// On the HBPark tab's contact page, every choice goes to the page's screen
 					// class instead of opening the row.
-					ScreenHost _screen = (ScreenHost) _c.newInstance();
-					_screen.setEnabled(false);
+					ScreenHost screen = (ScreenHost) screenClass.newInstance();
+					screen.setEnabled(false);
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
 				} catch (InstantiationException e) {
@@ -1816,17 +1816,17 @@ public final class MainCanvas extends Canvas {
 				} catch (NullPointerException e) {
 					e.printStackTrace();
 				}
-				this.menuSelection = 0;
+				this.choiceIndex = 0;
 				this.popupOpen = false;
 			} else {
 				// Choice 0 opens the selected row; other choices go to the page's screen class.
-				if (this.menuSelection == 0) {
-					this.goBack();
+				if (this.choiceIndex == 0) {
+					this.openSelectedRow();
 				} else {
 					try {
-						Class _c = Class.forName(HBMain.instance.session.getMenuClassName(this.currentPage.url));
-						ScreenHost _screen = (ScreenHost) _c.newInstance();
-						_screen.setEnabled(false);
+						Class screenClass = Class.forName(HBMain.instance.session.getMenuClassName(this.currentPage.url));
+						ScreenHost screen = (ScreenHost) screenClass.newInstance();
+						screen.setEnabled(false);
 					} catch (ClassNotFoundException e) {
 						e.printStackTrace();
 					} catch (InstantiationException e) {
@@ -1837,11 +1837,11 @@ public final class MainCanvas extends Canvas {
 						e.printStackTrace();
 					}
 				}
-				this.menuSelection = 0;
+				this.choiceIndex = 0;
 				this.popupOpen = false;
 			}
 		} else if (keyCode == -7) {
-			this.menuSelection = 0;
+			this.choiceIndex = 0;
 			this.popupOpen = false;
 			// Cancelling leaves the options and back labels showing; the hit areas are rebuilt for
 			// them.
@@ -1861,56 +1861,56 @@ public final class MainCanvas extends Canvas {
 	}
 
 	// Draw the sliding row of menu icons around the current index
-	private void drawTimeline(final Graphics g) {
+	private void drawIconWheel(final Graphics g) {
 		try {
-			final int slide = HBMain.instance.session.menuCodes.length;
-			final int cur = Integer.parseInt(HBMain.instance.session.menuCodes[PageContext.currentIndex]);
+			final int codeCount = HBMain.instance.session.menuCodes.length;
+			final int currentCode = Integer.parseInt(HBMain.instance.session.menuCodes[PageContext.currentIndex]);
 			int i;
-			int sx;
+			int tileX;
 			int idx;
 			if (HBMain.instance.session.menuImage != null) {
 				g.setClip(this.currentX, this.wheelY, MainCanvas.tileWidth, MainCanvas.tileHeight);
-				g.drawImage(HBMain.instance.session.menuImage, this.currentX - cur * MainCanvas.tileWidth, this.wheelY, 0);
+				g.drawImage(HBMain.instance.session.menuImage, this.currentX - currentCode * MainCanvas.tileWidth, this.wheelY, 0);
 				g.setClip(0, 0, this.getWidth(), this.getHeight());
 			}
 			final Image sep = MenuManager.getLineImage();
 			idx = PageContext.currentIndex - 1;
-			if (cur == 0) {
-				idx = slide - 1;
+			if (currentCode == 0) {
+				idx = codeCount - 1;
 			}
 			Integer.parseInt(HBMain.instance.session.menuCodes[idx]);
 			for (i = 0; i < this.leftSlots; ++i) {
 				if (idx < 0) {
-					idx = slide - 1;
+					idx = codeCount - 1;
 				}
-				final int mc = Integer.parseInt(HBMain.instance.session.menuCodes[idx]);
+				final int code = Integer.parseInt(HBMain.instance.session.menuCodes[idx]);
 				// Left tiles go one step further left each time; with currentX 102 and step 41
 				// they land at 61, 20 and -21. The index wraps to the last code.
-				sx = this.currentX - (i + 1) * this.slideStep;
+				tileX = this.currentX - (i + 1) * this.slideStep;
 				if (HBMain.instance.session.menuImage != null) {
-					g.setClip(sx, this.wheelY, MainCanvas.tileWidth, MainCanvas.tileHeight);
-					g.drawImage(HBMain.instance.session.menuImage, sx - mc * MainCanvas.tileWidth, this.wheelY, 0);
+					g.setClip(tileX, this.wheelY, MainCanvas.tileWidth, MainCanvas.tileHeight);
+					g.drawImage(HBMain.instance.session.menuImage, tileX - code * MainCanvas.tileWidth, this.wheelY, 0);
 					g.setClip(0, 0, this.getWidth(), this.getHeight());
-					g.drawImage(sep, sx - 3, this.topBarHeight, 0);
+					g.drawImage(sep, tileX - 3, this.topBarHeight, 0);
 				}
 				--idx;
 			}
-			if ((idx = PageContext.currentIndex + 1) > slide - 1) {
+			if ((idx = PageContext.currentIndex + 1) > codeCount - 1) {
 				idx = 0;
 			}
 			Integer.parseInt(HBMain.instance.session.menuCodes[idx]);
 			for (i = 0; i < this.rightSlots; ++i) {
-				if (idx > slide - 1) {
+				if (idx > codeCount - 1) {
 					idx = 0;
 				}
-				final int mc = Integer.parseInt(HBMain.instance.session.menuCodes[idx]);
-				sx = this.currentX + (i + 1) * this.slideStep;
+				final int code = Integer.parseInt(HBMain.instance.session.menuCodes[idx]);
+				tileX = this.currentX + (i + 1) * this.slideStep;
 				if (HBMain.instance.session.menuImage != null) {
-					g.setClip(sx, this.wheelY, MainCanvas.tileWidth, MainCanvas.tileHeight);
-					g.drawImage(HBMain.instance.session.menuImage, sx - mc * MainCanvas.tileWidth, this.wheelY, 0);
+					g.setClip(tileX, this.wheelY, MainCanvas.tileWidth, MainCanvas.tileHeight);
+					g.drawImage(HBMain.instance.session.menuImage, tileX - code * MainCanvas.tileWidth, this.wheelY, 0);
 					g.setClip(0, 0, this.getWidth(), this.getHeight());
 					if (i != 0) {
-						g.drawImage(sep, sx - 3, this.topBarHeight, 0);
+						g.drawImage(sep, tileX - 3, this.topBarHeight, 0);
 					}
 				}
 				++idx;
@@ -1936,22 +1936,22 @@ public final class MainCanvas extends Canvas {
 			if (this.leftSlideActive) {
 				if (HBMain.instance.session.menuImage != null) {
 					g.setClip(this.leftSlideX, this.wheelY, MainCanvas.tileWidth, MainCanvas.tileHeight);
-					g.drawImage(HBMain.instance.session.menuImage, this.leftSlideX - this.leftDigit * MainCanvas.tileWidth, this.wheelY, 0);
+					g.drawImage(HBMain.instance.session.menuImage, this.leftSlideX - this.enteringCode * MainCanvas.tileWidth, this.wheelY, 0);
 					g.setClip(0, 0, this.getWidth(), this.getHeight());
 				}
-				this.drawTimeline(g);
+				this.drawIconWheel(g);
 				return;
 			}
 			if (this.rightSlideActive) {
 				if (HBMain.instance.session.menuImage != null) {
 					g.setClip(this.rightSlideX, this.wheelY, MainCanvas.tileWidth, MainCanvas.tileHeight);
-					g.drawImage(HBMain.instance.session.menuImage, this.rightSlideX - this.leftDigit * MainCanvas.tileWidth, this.wheelY, 0);
+					g.drawImage(HBMain.instance.session.menuImage, this.rightSlideX - this.enteringCode * MainCanvas.tileWidth, this.wheelY, 0);
 					g.setClip(0, 0, this.getWidth(), this.getHeight());
 				}
-				this.drawTimeline(g);
+				this.drawIconWheel(g);
 				return;
 			}
-			this.drawTimeline(g);
+			this.drawIconWheel(g);
 			if (MenuManager.getSelImage() == null) {
 				return;
 			}
@@ -1970,18 +1970,18 @@ public final class MainCanvas extends Canvas {
 
 	private void drawSelectionBox(final Graphics g, final int y, final int lines) {
 		// The box is narrower when a scroll bar is shown; its height is lines * lineHeight.
-		int _barW = this.screenWidth - (this.pad << 1);
+		int boxWidth = this.screenWidth - (this.pad << 1);
 		if (this.scrollBar != null) {
-			_barW = this.screenWidth - this.scrollBarWidth - this.pad;
+			boxWidth = this.screenWidth - this.scrollBarWidth - this.pad;
 		}
 		g.setColor(0xDE690A);
-		g.drawRoundRect(1, y, _barW, lines * this.lineHeight, 10, 10);
+		g.drawRoundRect(1, y, boxWidth, lines * this.lineHeight, 10, 10);
 		g.setColor(0xFFFFFF);
-		g.fillRoundRect(2, y + 1, _barW - 1, lines * this.lineHeight - 1, 10, 10);
+		g.fillRoundRect(2, y + 1, boxWidth - 1, lines * this.lineHeight - 1, 10, 10);
 	}
 
 	// Draw the four-cell weather panel with the date line
-	private void drawWheel(final Graphics g) {
+	private void drawCellPanel(final Graphics g) {
 		g.setColor(0xFFEDFF);
 		g.fillRect(0, this.panelTop, this.screenWidth, this.panelHeight);
 		g.setColor(0, 64, 128);
@@ -1991,69 +1991,69 @@ public final class MainCanvas extends Canvas {
 		g.drawLine(0, this.midTop + this.panelHeight, this.screenRight, this.midTop + this.panelHeight);
 		g.setColor(0x28C9E3);
 		g.drawString(this.dateText, this.dateX, this.dateY, 0);
-		for (int _i = 0; _i < 2; ++_i) {
-			if (_i == this.currentPage.selectedIndex) {
+		for (int i = 0; i < 2; ++i) {
+			if (i == this.currentPage.selectedIndex) {
 				g.setColor(0xFFFFFF);
-				g.fillRect(1 + _i * this.halfWidth, this.panelTop + 1, this.halfWidth - 2, this.cellHeight - 2);
+				g.fillRect(1 + i * this.halfWidth, this.panelTop + 1, this.halfWidth - 2, this.cellHeight - 2);
 			}
 			g.setColor(0, 0, 0);
 			if ((this.currentPage.images != null) && (this.currentPage.values != null)) {
-				if (this.currentPage.images[_i] != null) {
-					g.drawString(this.currentPage.labels[_i], this.labelOffsetX + _i * this.halfWidth, this.labelOffsetY,
+				if (this.currentPage.images[i] != null) {
+					g.drawString(this.currentPage.labels[i], this.labelOffsetX + i * this.halfWidth, this.labelOffsetY,
 							0);
-					g.drawImage(this.currentPage.images[_i],
-							(this.halfWidth - this.currentPage.images[_i].getWidth()) / 2 + this.halfWidth * _i,
+					g.drawImage(this.currentPage.images[i],
+							(this.halfWidth - this.currentPage.images[i].getWidth()) / 2 + this.halfWidth * i,
 							this.panelTop + this.iconPad
-									+ (this.iconPad - this.currentPage.images[_i].getHeight()) / 2,
+									+ (this.iconPad - this.currentPage.images[i].getHeight()) / 2,
 							0);
-					if (this.currentPage.values[_i] != null) {
-						g.drawString(this.currentPage.values[_i],
-								(this.halfWidth - this.font.stringWidth(this.currentPage.values[_i])) / 2
-										+ _i * this.halfWidth,
+					if (this.currentPage.values[i] != null) {
+						g.drawString(this.currentPage.values[i],
+								(this.halfWidth - this.font.stringWidth(this.currentPage.values[i])) / 2
+										+ i * this.halfWidth,
 								this.panelMidY - this.lineHeight - this.gutter, 0);
 					}
 				} else {
-					g.drawString(this.currentPage.labels[_i], (this.halfWidth - this.font.stringWidth(this.currentPage.labels[_i])) / 2
-									+ this.halfWidth * _i, this.textBottomY, 0);
+					g.drawString(this.currentPage.labels[i], (this.halfWidth - this.font.stringWidth(this.currentPage.labels[i])) / 2
+									+ this.halfWidth * i, this.cellTextY, 0);
 				}
 			} else {
-				g.drawString(this.currentPage.labels[_i],
-						(this.halfWidth - this.font.stringWidth(this.currentPage.labels[_i])) / 2 + this.halfWidth * _i,
-						this.textBottomY, 0);
+				g.drawString(this.currentPage.labels[i],
+						(this.halfWidth - this.font.stringWidth(this.currentPage.labels[i])) / 2 + this.halfWidth * i,
+						this.cellTextY, 0);
 			}
 		}
-		for (int _i = 2; _i < 4; ++_i) {
-			if (_i == this.currentPage.selectedIndex) {
+		for (int i = 2; i < 4; ++i) {
+			if (i == this.currentPage.selectedIndex) {
 				g.setColor(0xFFFFFF);
-				g.fillRect(1 + (_i - 2) * this.halfWidth, this.panelMidY + 1, this.halfWidth - 2, this.cellHeight - 2);
+				g.fillRect(1 + (i - 2) * this.halfWidth, this.panelMidY + 1, this.halfWidth - 2, this.cellHeight - 2);
 			}
 			g.setColor(0, 0, 0);
 			if ((this.currentPage.images != null) && (this.currentPage.values != null)) {
-				if (this.currentPage.images[_i] != null) {
-					g.drawString(this.currentPage.labels[_i], this.labelOffsetX + (_i - 2) * this.halfWidth,
+				if (this.currentPage.images[i] != null) {
+					g.drawString(this.currentPage.labels[i], this.labelOffsetX + (i - 2) * this.halfWidth,
 							this.labelOffsetY + this.cellHeight, 0);
-					g.drawImage(this.currentPage.images[_i],
-							(this.halfWidth - this.currentPage.images[_i].getWidth()) / 2 + this.halfWidth * (_i - 2),
+					g.drawImage(this.currentPage.images[i],
+							(this.halfWidth - this.currentPage.images[i].getWidth()) / 2 + this.halfWidth * (i - 2),
 							this.panelMidY + this.iconPad
-									+ (this.iconPad - this.currentPage.images[_i].getHeight()) / 2,
+									+ (this.iconPad - this.currentPage.images[i].getHeight()) / 2,
 							0);
-					if (this.currentPage.values[_i] != null) {
-						g.drawString(this.currentPage.values[_i],
-								(this.halfWidth - this.font.stringWidth(this.currentPage.values[_i])) / 2
-										+ (_i - 2) * this.halfWidth,
+					if (this.currentPage.values[i] != null) {
+						g.drawString(this.currentPage.values[i],
+								(this.halfWidth - this.font.stringWidth(this.currentPage.values[i])) / 2
+										+ (i - 2) * this.halfWidth,
 								this.panelMidY + (this.iconPad * 3 - this.lineHeight - this.gutter), 0);
 					}
 				} else {
-					g.drawString(this.currentPage.labels[_i],
-							(this.halfWidth - this.font.stringWidth(this.currentPage.labels[_i])) / 2
-									+ this.halfWidth * (_i - 2),
-							this.textBottomY + this.cellHeight, 0);
+					g.drawString(this.currentPage.labels[i],
+							(this.halfWidth - this.font.stringWidth(this.currentPage.labels[i])) / 2
+									+ this.halfWidth * (i - 2),
+							this.cellTextY + this.cellHeight, 0);
 				}
 			} else {
-				g.drawString(this.currentPage.labels[_i],
-						(this.halfWidth - this.font.stringWidth(this.currentPage.labels[_i])) / 2 + this.halfWidth
-								* (_i - 2),
-						this.textBottomY + this.cellHeight, 0);
+				g.drawString(this.currentPage.labels[i],
+						(this.halfWidth - this.font.stringWidth(this.currentPage.labels[i])) / 2 + this.halfWidth
+								* (i - 2),
+						this.cellTextY + this.cellHeight, 0);
 			}
 		}
 	}
@@ -2073,16 +2073,16 @@ public final class MainCanvas extends Canvas {
 				if (this.currentPage.selectedIndex < 0) {
 					if (this.currentPage.totalCount > 0) {
 						++this.currentPage.selectedIndex;
-						String _s;
-						if ((this.currentPage.actions != null) && ((_s = this.currentPage.url) != null) && (!_s.equals(""))) {
+						String url;
+						if ((this.currentPage.actions != null) && ((url = this.currentPage.url) != null) && (!url.equals(""))) {
 							try {
 								this.needsRedraw = false;
-								Class _c = Class.forName(HBMain.instance.session.getMenuClassName(this.currentPage.url));
-								ScreenHost _screen = (ScreenHost) _c.newInstance();
-								_screen.refreshScreen(this.currentPage);
+								Class screenClass = Class.forName(HBMain.instance.session.getMenuClassName(this.currentPage.url));
+								ScreenHost screen = (ScreenHost) screenClass.newInstance();
+								screen.refreshScreen(this.currentPage);
 								return;
-							} catch (Exception _e) {
-								_e.printStackTrace();
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
 						}
 					} else {
@@ -2096,48 +2096,48 @@ public final class MainCanvas extends Canvas {
 				if ((this.currentPage.totalCount > 0)
 						&& (this.currentPage.selectedIndex >= this.currentPage.totalCount)) {
 					--this.currentPage.selectedIndex;
-					String _s;
-					if ((this.currentPage.actions != null) && ((_s = this.currentPage.url) != null) && (!_s.equals(""))) {
+					String url;
+					if ((this.currentPage.actions != null) && ((url = this.currentPage.url) != null) && (!url.equals(""))) {
 						try {
 							this.needsRedraw = false;
 							--this.moveCounter;
-							Class _c = Class.forName(HBMain.instance.session.getMenuClassName(this.currentPage.url));
-							ScreenHost _screen = (ScreenHost) _c.newInstance();
-							_screen.hideScreen(this.currentPage);
+							Class screenClass = Class.forName(HBMain.instance.session.getMenuClassName(this.currentPage.url));
+							ScreenHost screen = (ScreenHost) screenClass.newInstance();
+							screen.hideScreen(this.currentPage);
 							return;
-						} catch (Exception _e) {
-							_e.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 				}
 				this.moveSelectionStep(_act);
 			} else if (52 == keyCode) {
-				String _s;
-				if ((this.currentPage.actions != null) && ((_s = this.currentPage.url) != null) && (!_s.equals(""))) {
+				String url;
+				if ((this.currentPage.actions != null) && ((url = this.currentPage.url) != null) && (!url.equals(""))) {
 					try {
 						this.needsRedraw = false;
-						Class _c = Class.forName(HBMain.instance.session.getMenuClassName(this.currentPage.url));
-						ScreenHost _screen = (ScreenHost) _c.newInstance();
-						_screen.refreshScreen(this.currentPage);
+						Class screenClass = Class.forName(HBMain.instance.session.getMenuClassName(this.currentPage.url));
+						ScreenHost screen = (ScreenHost) screenClass.newInstance();
+						screen.refreshScreen(this.currentPage);
 						return;
-					} catch (Exception _e) {
-						_e.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			} else {
-				String _s;
-				if ((54 == keyCode) && (this.currentPage.actions != null) && ((_s = this.currentPage.url) != null)
-						&& (!_s.equals(""))) {
+				String url;
+				if ((54 == keyCode) && (this.currentPage.actions != null) && ((url = this.currentPage.url) != null)
+						&& (!url.equals(""))) {
 					try {
 						this.needsRedraw = false;
 						this.clearPageState();
 						this.moveCounter = 0;
-						Class _c = Class.forName(HBMain.instance.session.getMenuClassName(this.currentPage.url));
-						ScreenHost _screen = (ScreenHost) _c.newInstance();
-						_screen.hideScreen(this.currentPage);
+						Class screenClass = Class.forName(HBMain.instance.session.getMenuClassName(this.currentPage.url));
+						ScreenHost screen = (ScreenHost) screenClass.newInstance();
+						screen.hideScreen(this.currentPage);
 						return;
-					} catch (Exception _e) {
-						_e.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			}
@@ -2211,23 +2211,23 @@ public final class MainCanvas extends Canvas {
 
 	// Recompute visible rows and scroll offset after the selection moved on a multi-line page
 	public final void moveSelectionStep(final int action) {
-		int _oldVisible = this.visibleRows;
-		int _iconW;
+		int oldVisible = this.visibleRows;
+		int textOffset;
 		if ((ItemDispatcher.isSpecialMode) && (this.currentPage.extra == 2) && (this.currentPage.pageNo == 0)) {
-			_iconW = MenuManager.getBookshelfImage().getWidth() + 2;
+			textOffset = MenuManager.getBookshelfImage().getWidth() + 2;
 		} else {
-			_iconW = MenuManager.getVolumeImage().getWidth() + 2;
+			textOffset = MenuManager.getVolumeImage().getWidth() + 2;
 		}
-		int _visLines;
-		if ((_visLines = MainCanvas.wrapText(this.font, this.currentPage.labels[this.currentPage.selectedIndex],
-				this.screenWidth - _iconW - 10).length) > 2) {
-			_visLines = 2;
+		int lineCount;
+		if ((lineCount = MainCanvas.wrapText(this.font, this.currentPage.labels[this.currentPage.selectedIndex],
+				this.screenWidth - textOffset - 10).length) > 2) {
+			lineCount = 2;
 		}
 		if ((this.currentPage.values[this.currentPage.selectedIndex] != null)
 				&& (!this.currentPage.values[this.currentPage.selectedIndex].equals(""))) {
-			this.visibleRows = this.maxRows - _visLines;
+			this.visibleRows = this.maxRows - lineCount;
 		} else {
-			this.visibleRows = this.maxRows - _visLines + 1;
+			this.visibleRows = this.maxRows - lineCount + 1;
 		}
 		if (this.visibleRows > this.currentPage.totalCount) {
 			this.visibleRows = this.currentPage.totalCount;
@@ -2246,9 +2246,9 @@ public final class MainCanvas extends Canvas {
 		if (action == Canvas.DOWN) {
 			if (this.currentPage.selectedIndex < this.visibleRows) {
 				this.currentPage.pageNo = 0;
-			} else if (_oldVisible > this.visibleRows) {
-				if (this.currentPage.pageNo < this.currentPage.selectedIndex - this.visibleRows + (_oldVisible - this.visibleRows + 1)) {
-					this.currentPage.pageNo += _oldVisible - this.visibleRows + 1;
+			} else if (oldVisible > this.visibleRows) {
+				if (this.currentPage.pageNo < this.currentPage.selectedIndex - this.visibleRows + (oldVisible - this.visibleRows + 1)) {
+					this.currentPage.pageNo += oldVisible - this.visibleRows + 1;
 				} else {
 					this.currentPage.pageNo = this.currentPage.selectedIndex - this.visibleRows + 1;
 				}
@@ -2277,9 +2277,9 @@ public final class MainCanvas extends Canvas {
 				return;
 			}
 		} else if (this.currentPage.totalCount > this.visibleRows) {
-			int _bottom = this.topBarHeight + this.subBarHeight + this.bottomBarHeight + 2;
+			int barsHeight = this.topBarHeight + this.subBarHeight + this.bottomBarHeight + 2;
 			this.scrollBar = new ScrollBar(this.screenWidth - this.scrollBarWidth - 2, this.contentTop,
-					this.screenWidth, this.screenHeight - _bottom, this.lineHeight, 2, true);
+					this.screenWidth, this.screenHeight - barsHeight, this.lineHeight, 2, true);
 			this.scrollBar.setPageRange(this.visibleRows, this.currentPage.totalCount);
 			this.scrollBar.setScrollPosY(this.currentPage.pageNo);
 		}
@@ -2345,7 +2345,7 @@ public final class MainCanvas extends Canvas {
 	}
 
 	// Open the selected row: either its child menu or its screen class
-	private final void goBack() {
+	private final void openSelectedRow() {
 		// Rows with an id open that menu page. On values pages the child's screen class opens
 		// instead, and a NullPointerException falls back to opening the page itself. Rows with
 		// only a URL open their screen class and make its screen current when it has one.
@@ -2360,18 +2360,18 @@ public final class MainCanvas extends Canvas {
 		if ((this.currentPage.ids != null)
 				&& (this.currentPage.selectedIndex < this.currentPage.ids.length)
 				&& (this.currentPage.ids[this.currentPage.selectedIndex] != null)) {
-			PageContext _p = HBMain.instance.session.findMenu(this.currentPage.ids[this.currentPage.selectedIndex]);
+			PageContext page = HBMain.instance.session.findMenu(this.currentPage.ids[this.currentPage.selectedIndex]);
 			if (this.currentPage.values != null) {
 				try {
-					Class _c = Class.forName(HBMain.instance.session.getMenuClassName(_p.url));
-					ScreenHost _screen = (ScreenHost) _c.newInstance();
-					_screen.showScreen(_p);
+					Class screenClass = Class.forName(HBMain.instance.session.getMenuClassName(page.url));
+					ScreenHost screen = (ScreenHost) screenClass.newInstance();
+					screen.showScreen(page);
 					return;
 				} catch (NullPointerException e) {
-					_p.selectedIndex = 0;
-					_p.pageNo = 0;
-					_p.scrollPos = 0;
-					this.replacePage(_p);
+					page.selectedIndex = 0;
+					page.pageNo = 0;
+					page.scrollPos = 0;
+					this.replacePage(page);
 					e.printStackTrace();
 					return;
 				} catch (ClassNotFoundException e) {
@@ -2385,24 +2385,24 @@ public final class MainCanvas extends Canvas {
 					return;
 				}
 			}
-			_p.selectedIndex = 0;
-			_p.pageNo = 0;
-			_p.scrollPos = 0;
-			this.replacePage(_p);
+			page.selectedIndex = 0;
+			page.pageNo = 0;
+			page.scrollPos = 0;
+			this.replacePage(page);
 			return;
 		}
-		String _s;
+		String action;
 		if ((this.currentPage.actions != null)
-				&& ((_s = this.currentPage.actions[this.currentPage.selectedIndex]) != null)
-				&& (!_s.equals(""))) {
+				&& ((action = this.currentPage.actions[this.currentPage.selectedIndex]) != null)
+				&& (!action.equals(""))) {
 			try {
-				Class _c = Class.forName(HBMain.instance.session.getMenuClassName(_s));
-				ScreenHost _screen = (ScreenHost) _c.newInstance();
-				_screen.showScreen(this.currentPage);
-				if (_screen.getScreen() == null) {
+				Class screenClass = Class.forName(HBMain.instance.session.getMenuClassName(action));
+				ScreenHost screen = (ScreenHost) screenClass.newInstance();
+				screen.showScreen(this.currentPage);
+				if (screen.getScreen() == null) {
 					return;
 				}
-				this.showOnce(_screen.getScreen());
+				this.showOnce(screen.getScreen());
 				return;
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
@@ -2431,44 +2431,44 @@ public final class MainCanvas extends Canvas {
 	}
 
 	// Jump the icon wheel to the page chosen in the sub-menu
-	private void moveUpSubmenu() {
+	private void jumpToSubmenuEntry() {
 		this.menuMode = false;
 		this.subMenuOpen = false;
 		this.setButtonLabels(false);
-		int _targetIdx;
+		int target;
 		// Map some ids into home page indexes
-		if ((_targetIdx = Integer.parseInt(HBMain.instance.connection.items.elementAt((this.subSelection << 1) + 1).toString())) > 6) {
-			if (_targetIdx < 10) {
-				_targetIdx -= 6;
-			} else if (_targetIdx > 9 && _targetIdx < 12) {
-				_targetIdx -= 3;
-			} else if (_targetIdx > 11 && _targetIdx < 14) {
-				_targetIdx -= 8;
+		if ((target = Integer.parseInt(HBMain.instance.connection.items.elementAt((this.subSelection << 1) + 1).toString())) > 6) {
+			if (target < 10) {
+				target -= 6;
+			} else if (target > 9 && target < 12) {
+				target -= 3;
+			} else if (target > 11 && target < 14) {
+				target -= 8;
 			} else {
-				_targetIdx = 9;
+				target = 9;
 			}
-			String _s = String.valueOf(_targetIdx);
-			int _len = this.mainPage.ids.length;
-			for (int i = 0; i < _len; ++i) {
-				if (this.mainPage.ids[i].equals(_s)) {
-					_targetIdx = i;
+			String id = String.valueOf(target);
+			int count = this.mainPage.ids.length;
+			for (int i = 0; i < count; ++i) {
+				if (this.mainPage.ids[i].equals(id)) {
+					target = i;
 					break;
 				}
 			}
 		}
-		int _cur;
+		int current;
 		// The wheel is walked one step per index toward the target; only the last step sets
 		// scrollOnPress to animate.
-		if ((_cur = PageContext.currentIndex) > _targetIdx) {
-			for (int i = 0; i < _cur - _targetIdx; ++i) {
-				if (i == (_cur - _targetIdx - 1)) {
+		if ((current = PageContext.currentIndex) > target) {
+			for (int i = 0; i < current - target; ++i) {
+				if (i == (current - target - 1)) {
 					this.scrollOnPress = true;
 				}
 				this.handleKeyAction(-3);
 			}
 		} else {
-			for (int i = 0; i < _targetIdx - _cur; ++i) {
-				if (i == (_targetIdx - _cur - 1)) {
+			for (int i = 0; i < target - current; ++i) {
+				if (i == (target - current - 1)) {
 					this.scrollOnPress = true;
 				}
 				this.handleKeyAction(-4);
@@ -2482,7 +2482,7 @@ public final class MainCanvas extends Canvas {
 	}
 
 	// Open the selected pop-up menu entry
-	private void moveDownSubmenu() {
+	private void openMenuEntry() {
 		// The first entry opens the sub-menu instead, except on the four-cell page.
 		if ((this.currentPage.resultState != -10) && (this.menuPage.selectedIndex == 0) && (!this.subMenuOpen)) {
 			this.subMenuOpen = true;
@@ -2499,20 +2499,20 @@ public final class MainCanvas extends Canvas {
 		// Entries with an id open that page; entries with only a URL open their screen class. The
 		// menu selection is reset afterwards either way.
 		if ((this.menuPage.ids != null) && (this.menuPage.ids[this.menuPage.selectedIndex] != null)) {
-			PageContext _p = HBMain.instance.session.findMenu(this.menuPage.ids[this.menuPage.selectedIndex]);
-			_p.pageNo = 0;
-			_p.selectedIndex = 0;
-			_p.scrollPos = 0;
-			this.replacePage(_p);
+			PageContext page = HBMain.instance.session.findMenu(this.menuPage.ids[this.menuPage.selectedIndex]);
+			page.pageNo = 0;
+			page.selectedIndex = 0;
+			page.scrollPos = 0;
+			this.replacePage(page);
 		} else {
-			String _s;
-			if ((this.menuPage.actions != null) && ((_s = this.menuPage.actions[this.menuPage.selectedIndex]) != null) && (!_s.equals(""))) {
+			String action;
+			if ((this.menuPage.actions != null) && ((action = this.menuPage.actions[this.menuPage.selectedIndex]) != null) && (!action.equals(""))) {
 				try {
-					Class _c = Class.forName(HBMain.instance.session.getMenuClassName(this.menuPage.actions[this.menuPage.selectedIndex]));
-					ScreenHost _screen = (ScreenHost) _c.newInstance();
-					_screen.showScreen(this.menuPage);
-					if (_screen.getScreen() != null) {
-						this.showOnce(_screen.getScreen());
+					Class screenClass = Class.forName(HBMain.instance.session.getMenuClassName(this.menuPage.actions[this.menuPage.selectedIndex]));
+					ScreenHost screen = (ScreenHost) screenClass.newInstance();
+					screen.showScreen(this.menuPage);
+					if (screen.getScreen() != null) {
+						this.showOnce(screen.getScreen());
 					}
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
@@ -2548,8 +2548,8 @@ public final class MainCanvas extends Canvas {
 		// shown.
 		if (this.currentPage.ids != null) {
 			// Remove dynamic menus tied to the current page so they can be re-created
-			int _n = this.currentPage.ids.length;
-			for (int i = 0; i < _n; ++i) {
+			int count = this.currentPage.ids.length;
+			for (int i = 0; i < count; ++i) {
 				if ((this.currentPage.ids[i] != null) && (!this.currentPage.ids[i].equals(""))) {
 					HBMain.instance.session.removeDynamicMenu(this.currentPage.ids[i]);
 				}
@@ -2566,31 +2566,31 @@ public final class MainCanvas extends Canvas {
 		// Pages named "HBParkContact" or "100" go back to the static menu under their title.
 		if (!this.currentPage.name.equals("HBParkContact") && !this.currentPage.name.equals("100")) {
 			if ((this.navMode == 1) && this.currentPage.name.equals("search")) {
-				int _n = this.currentPage.ids.length;
-				for (int i = 0; i < _n; ++i) {
+				int count = this.currentPage.ids.length;
+				for (int i = 0; i < count; ++i) {
 					HBMain.instance.session.removeDynamicMenu(this.currentPage.ids[i]);
 				}
-				PageContext _p = HBMain.instance.session.findMenu(this.currentPage.title);
+				PageContext page = HBMain.instance.session.findMenu(this.currentPage.title);
 				this.clearMenuFields();
 				this.navMode = 0;
-				this.replacePage(_p);
+				this.replacePage(page);
 				return;
 			}
 
 			if ((ItemDispatcher.isSpecialMode) && (this.navMode == 1)) {
-				int _n = this.currentPage.ids.length;
+				int count = this.currentPage.ids.length;
 				// If any row id is null, navMode stays 1 and the page's row data is cleared
 				// instead.
-				boolean _removed = true;
-				for (int i = 0; i < _n; ++i) {
+				boolean removed = true;
+				for (int i = 0; i < count; ++i) {
 					if (this.currentPage.ids[i] != null) {
 						HBMain.instance.session.removeDynamicMenu(this.currentPage.ids[i]);
 					} else {
-						_removed = false;
+						removed = false;
 					}
 				}
-				PageContext _p = HBMain.instance.session.findMenu(this.currentPage.title);
-				if (_removed) {
+				PageContext page = HBMain.instance.session.findMenu(this.currentPage.title);
+				if (removed) {
 					this.navMode = 0;
 				} else {
 					this.currentPage.totalCount = 0;
@@ -2600,21 +2600,21 @@ public final class MainCanvas extends Canvas {
 					this.currentPage.actions = null;
 					this.currentPage.ids = null;
 				}
-				this.replacePage(_p);
+				this.replacePage(page);
 				return;
 			}
 
 			// A non-empty title names the page to go back to; pages with extra >= 2 drop their
 			// rows first.
 			if (!this.currentPage.title.equals("")) {
-				PageContext _p = HBMain.instance.session.findMenu(this.currentPage.title);
+				PageContext page = HBMain.instance.session.findMenu(this.currentPage.title);
 				if (this.currentPage.extra >= 2) {
 					this.clearMenuFields();
 				}
 				if (ContactListScreen.instance != null) {
 					ContactListScreen.loaded = false;
 				}
-				this.replacePage(_p);
+				this.replacePage(page);
 				return;
 			}
 
@@ -2625,8 +2625,8 @@ public final class MainCanvas extends Canvas {
 			return;
 		}
 		ContactListScreen.instance = null;
-		int _n = this.currentPage.ids.length;
-		for (int i = 0; i < _n; ++i) {
+		int count = this.currentPage.ids.length;
+		for (int i = 0; i < count; ++i) {
 			HBMain.instance.session.removeDynamicMenu(this.currentPage.ids[i]);
 		}
 		this.clearMenuFields();
@@ -2654,10 +2654,10 @@ public final class MainCanvas extends Canvas {
 	}
 
 	// Set the soft-key labels and codes used by the next dialog
-	public final void setSoftKeys(final String[] labels, final String[] ids) {
+	public final void setSoftKeys(final String[] labels, final String[] codes) {
 		// These are consumed and cleared by the next article or dialog.
 		this.softKeyLabels = labels;
-		this.softKeyCodes = ids;
+		this.softKeyCodes = codes;
 	}
 
 	// Show a text dialog built from a message or from a list of lines
@@ -2676,13 +2676,13 @@ public final class MainCanvas extends Canvas {
 				&& (this.currentPage.values[0] != null) && (!this.needsRedraw)) {
 			this.needsRedraw = true;
 		}
-		String _msg = "";
+		String text = "";
 		if (message != null) {
-			_msg = message;
+			text = message;
 		} else if (labels != null) {
-			_msg = this.buildOptionsText(labels);
+			text = this.buildOptionsText(labels);
 		}
-		this.showArticleText(_msg);
+		this.showArticleText(text);
 	}
 
 	// Show simple dialog (no list)
@@ -2696,16 +2696,16 @@ public final class MainCanvas extends Canvas {
 				&& (this.currentPage.values[0] != null) && (!this.needsRedraw)) {
 			this.needsRedraw = true;
 		}
-		String _msg = "";
+		String text = "";
 		if (message != null) {
-			_msg = message;
+			text = message;
 		}
-		this.showArticleText(_msg);
+		this.showArticleText(text);
 	}
 
 	// Show article menu (long, scrollable article)
 	public final void showArticleMenu(final String title, final ScreenHost listener, final int parentFlag,
-			final Displayable returnScreen, final SmsTarget[][] items, final boolean withScroll) {
+			final Displayable returnScreen, final SmsTarget[][] items, final boolean fromBusinessCustomize) {
 		this.drawEnabled = false;
 		this.listener = null;
 		this.parentFlag = 0;
@@ -2727,7 +2727,7 @@ public final class MainCanvas extends Canvas {
 		// The pending soft keys are handed to the article and cleared after it is shown.
 		this.articleMenu = new ArticleMenuCanvas(this.softKeyLabels, this.softKeyCodes, title, this.listener,
 				this.returnScreen, this.parentFlag, this.pad, this.topBarHeight, this.screenWidth,
-				this.screenHeight - this.topBarHeight - this.bottomBarHeight, items, withScroll);
+				this.screenHeight - this.topBarHeight - this.bottomBarHeight, items, fromBusinessCustomize);
 		this.articleMenu.show();
 		this.refresh();
 		this.articleMenu = null;
@@ -2760,24 +2760,24 @@ public final class MainCanvas extends Canvas {
 	// Join the lines, each followed by a newline
 	private String buildOptionsText(String[] items) {
 		// Each entry is followed by '\n': {"a", "b"} becomes "a\nb\n". A null array gives null.
-		String _s;
+		String text;
 		final String[] _options = items;
 		if (items != null) {
-			Vector _vec = new Vector();
-			int _n = items.length;
-			for (int i = 0; i < _n; ++i) {
-				_vec.addElement(new StringBuffer(String.valueOf(_options[i])).append("\n").toString());
+			Vector lines = new Vector();
+			int count = items.length;
+			for (int i = 0; i < count; ++i) {
+				lines.addElement(new StringBuffer(String.valueOf(_options[i])).append("\n").toString());
 			}
-			StringBuffer _sb = new StringBuffer();
-			_n = _vec.size();
-			for (int i = 0; i < _n; ++i) {
-				_sb.append(_vec.elementAt(i).toString());
+			StringBuffer buffer = new StringBuffer();
+			count = lines.size();
+			for (int i = 0; i < count; ++i) {
+				buffer.append(lines.elementAt(i).toString());
 			}
-			_s = _sb.toString();
+			text = buffer.toString();
 		} else {
-			_s = null;
+			text = null;
 		}
-		return _s;
+		return text;
 	}
 
 	/**
@@ -2806,14 +2806,14 @@ public final class MainCanvas extends Canvas {
 
 	// Rebuild the touch regions for the icon wheel, the rows and the soft keys
 	private void buildHitAreasFull() {
-		int[] _regions;
+		int[] codes;
 		if (this.currentPage.resultState == -10) {
 			// Layout of the code array: leftSlots tile codes, rightSlots tile codes, visibleRows
 			// row codes, then 200 and 201 for the soft keys. The four-cell page adds one extra
 			// slot at the end for 202. Areas must be added to hitAreas in the same order.
-			_regions = new int[2 + this.leftSlots + this.rightSlots + this.visibleRows + 1];
+			codes = new int[2 + this.leftSlots + this.rightSlots + this.visibleRows + 1];
 		} else {
-			_regions = new int[2 + this.leftSlots + this.rightSlots + this.visibleRows];
+			codes = new int[2 + this.leftSlots + this.rightSlots + this.visibleRows];
 		}
 		if (this.hitAreas.size() > 0) {
 			this.hitAreas.removeAllElements();
@@ -2821,139 +2821,139 @@ public final class MainCanvas extends Canvas {
 		int w = MainCanvas.tileWidth;
 		int h = MainCanvas.tileHeight;
 		for (int i = 0; i < this.leftSlots; ++i) {
-			final HitArea _area = new HitArea();
-			_area.left = this.baseX - (this.leftSlots - i) * this.slideStep;
-			_area.top = this.wheelY;
-			_area.right = _area.left + w;
-			_area.bottom = _area.top + h;
-			this.hitAreas.addElement(_area);
-			_regions[i] = i;
+			final HitArea area = new HitArea();
+			area.left = this.baseX - (this.leftSlots - i) * this.slideStep;
+			area.top = this.wheelY;
+			area.right = area.left + w;
+			area.bottom = area.top + h;
+			this.hitAreas.addElement(area);
+			codes[i] = i;
 		}
 		for (int i = 0; i < this.rightSlots; ++i) {
-			final HitArea _area = new HitArea();
+			final HitArea area = new HitArea();
 			// Right-hand tiles are measured from currentX, left-hand ones from baseX. With baseX
 			// 102 and step 41, the left areas of 3 slots start at -21, 20 and 61.
-			_area.left = this.currentX + MainCanvas.tileWidth + 8 + i * this.slideStep;
-			_area.top = this.wheelY;
-			_area.right = _area.left + w;
-			_area.bottom = _area.top + h;
-			this.hitAreas.addElement(_area);
-			_regions[i + this.leftSlots] = i + this.leftSlots;
+			area.left = this.currentX + MainCanvas.tileWidth + 8 + i * this.slideStep;
+			area.top = this.wheelY;
+			area.right = area.left + w;
+			area.bottom = area.top + h;
+			this.hitAreas.addElement(area);
+			codes[i + this.leftSlots] = i + this.leftSlots;
 		}
 		if (this.currentPage.resultState != -10) {
 			if (this.currentPage.values == null) {
 				for (int i = 0; i < this.visibleRows; ++i) {
-					final HitArea _area = new HitArea();
-					_area.left = this.markerX;
-					_area.top = i * this.rowHeight + this.rowGap + this.topBarHeight + this.subBarHeight;
-					_area.right = _area.left + MenuManager.getBarImage().getWidth();
-					_area.bottom = _area.top + MenuManager.getBarImage().getHeight();
-					this.hitAreas.addElement(_area);
-					_regions[i + this.leftSlots + this.rightSlots] = i + this.leftSlots + this.rightSlots;
+					final HitArea area = new HitArea();
+					area.left = this.markerX;
+					area.top = i * this.rowHeight + this.rowGap + this.topBarHeight + this.subBarHeight;
+					area.right = area.left + MenuManager.getBarImage().getWidth();
+					area.bottom = area.top + MenuManager.getBarImage().getHeight();
+					this.hitAreas.addElement(area);
+					codes[i + this.leftSlots + this.rightSlots] = i + this.leftSlots + this.rightSlots;
 				}
 			} else {
 				// Multi-line rows are chained: each area starts at the previous area's bottom. The
 				// first area starts as an empty band just under the bars. The selected row spans
 				// its wrapped lines (at most 2) plus an optional value line.
 				int i = 0;
-				int _idx = this.currentPage.pageNo;
+				int index = this.currentPage.pageNo;
 				while (i < this.visibleRows) {
-					HitArea _area = new HitArea();
+					HitArea area = new HitArea();
 					if (i == 0) {
-						_area.top = this.subBarHeight + this.topBarHeight + 2;
-						_area.bottom = this.subBarHeight + this.topBarHeight + 2;
+						area.top = this.subBarHeight + this.topBarHeight + 2;
+						area.bottom = this.subBarHeight + this.topBarHeight + 2;
 					}
 					i++;
-					if (_idx == this.currentPage.selectedIndex) {
+					if (index == this.currentPage.selectedIndex) {
 						// The selected row spans its wrapped lines plus an optional value line
-						_area.left = 2;
-						_area.right = this.screenWidth - this.font.stringWidth("\u4e00") - 12;
-						int _borderW = MenuManager.getVolumeImage().getWidth() + 2;
+						area.left = 2;
+						area.right = this.screenWidth - this.font.stringWidth("\u4e00") - 12;
+						int textOffset = MenuManager.getVolumeImage().getWidth() + 2;
 						if (ItemDispatcher.isSpecialMode) {
-							_borderW = MenuManager.getBookshelfImage().getWidth() + 2;
+							textOffset = MenuManager.getBookshelfImage().getWidth() + 2;
 						}
-						int _lines;
-						if ((_lines = MainCanvas.wrapText(this.font, this.currentPage.labels[this.currentPage.selectedIndex],
-								this.screenWidth - _borderW - 10).length) > 2) {
-							_lines = 2;
+						int lineCount;
+						if ((lineCount = MainCanvas.wrapText(this.font, this.currentPage.labels[this.currentPage.selectedIndex],
+								this.screenWidth - textOffset - 10).length) > 2) {
+							lineCount = 2;
 						}
 						if ((this.currentPage.values[this.currentPage.selectedIndex] != null) && (!this.currentPage.values[this.currentPage.selectedIndex].equals(""))) {
-							++_lines;
+							++lineCount;
 						}
-						if (_idx > this.currentPage.pageNo) {
-							HitArea _preArea = (HitArea) this.hitAreas.elementAt(this.hitAreas.size() - 1);
-							_area.top = _preArea.bottom;
-							_area.bottom = _preArea.bottom + _lines * this.lineHeight;
+						if (index > this.currentPage.pageNo) {
+							HitArea previous = (HitArea) this.hitAreas.elementAt(this.hitAreas.size() - 1);
+							area.top = previous.bottom;
+							area.bottom = previous.bottom + lineCount * this.lineHeight;
 						} else {
-							_area.top = _area.bottom;
-							_area.bottom += _lines * this.lineHeight;
+							area.top = area.bottom;
+							area.bottom += lineCount * this.lineHeight;
 						}
-						this.hitAreas.addElement(_area);
+						this.hitAreas.addElement(area);
 						// i was already incremented above, hence the - 1 to keep the code
 						// contiguous after the tile codes.
-						_regions[i + this.leftSlots + this.rightSlots - 1] = i + this.leftSlots + this.rightSlots - 1;
+						codes[i + this.leftSlots + this.rightSlots - 1] = i + this.leftSlots + this.rightSlots - 1;
 					} else {
-						_area.left = 2;
-						_area.right = this.screenWidth - this.font.stringWidth("\u5bbd") - 12;
-						if (_idx > this.currentPage.pageNo) {
-							HitArea _preArea = (HitArea) this.hitAreas.elementAt(this.hitAreas.size() - 1);
-							_area.top = _preArea.bottom;
-							_area.bottom = _preArea.bottom + this.lineHeight;
+						area.left = 2;
+						area.right = this.screenWidth - this.font.stringWidth("\u5bbd") - 12;
+						if (index > this.currentPage.pageNo) {
+							HitArea previous = (HitArea) this.hitAreas.elementAt(this.hitAreas.size() - 1);
+							area.top = previous.bottom;
+							area.bottom = previous.bottom + this.lineHeight;
 						} else {
-							_area.top = _area.bottom;
-							_area.bottom += this.lineHeight;
+							area.top = area.bottom;
+							area.bottom += this.lineHeight;
 						}
-						this.hitAreas.addElement(_area);
-						_regions[i + this.leftSlots + this.rightSlots - 1] = i + this.leftSlots + this.rightSlots - 1;
+						this.hitAreas.addElement(area);
+						codes[i + this.leftSlots + this.rightSlots - 1] = i + this.leftSlots + this.rightSlots - 1;
 					}
-					_idx++;
+					index++;
 				}
 			}
 		} else {
 			// The cells are laid out as 0 and 1 on the top row and 2 and 3 on the bottom row, so
 			// more than four rows is not expected here.
 			for (int i = 0; i < this.visibleRows; ++i) {
-				final HitArea _area = new HitArea();
+				final HitArea area = new HitArea();
 				if (i < 2) {
-					_area.left = 0 + i * this.halfWidth;
-					_area.top = this.panelTop;
-					_area.right = _area.left + this.halfWidth;
-					_area.bottom = _area.top + this.cellHeight;
+					area.left = 0 + i * this.halfWidth;
+					area.top = this.panelTop;
+					area.right = area.left + this.halfWidth;
+					area.bottom = area.top + this.cellHeight;
 				} else {
-					_area.left = 0 + (i - 2) * this.halfWidth;
-					_area.top = this.panelMidY;
-					_area.right = _area.left + this.halfWidth;
-					_area.bottom = _area.top + this.cellHeight;
+					area.left = 0 + (i - 2) * this.halfWidth;
+					area.top = this.panelMidY;
+					area.right = area.left + this.halfWidth;
+					area.bottom = area.top + this.cellHeight;
 				}
-				this.hitAreas.addElement(_area);
-				_regions[i + this.leftSlots + this.rightSlots] = i + this.leftSlots
+				this.hitAreas.addElement(area);
+				codes[i + this.leftSlots + this.rightSlots] = i + this.leftSlots
 						+ this.rightSlots;
 			}
 		}
-		final HitArea _area = new HitArea();
-		_area.left = this.leftLabelX;
-		_area.top = this.leftLabelY;
-		_area.right = _area.left + this.font.stringWidth(this.leftLabel);
-		_area.bottom = this.screenHeight;
-		_regions[this.visibleRows + this.leftSlots + this.rightSlots] = 200;
-		this.hitAreas.addElement(_area);
-		final HitArea _rightArea = new HitArea();
-		_rightArea.left = this.screenWidth - this.font.stringWidth(this.rightLabel);
-		_rightArea.top = this.rightLabelY;
-		_rightArea.right = this.screenWidth;
-		_rightArea.bottom = this.screenHeight;
-		_regions[this.visibleRows + this.leftSlots + this.rightSlots + 1] = 201;
-		this.hitAreas.addElement(_rightArea);
+		final HitArea leftKeyArea = new HitArea();
+		leftKeyArea.left = this.leftLabelX;
+		leftKeyArea.top = this.leftLabelY;
+		leftKeyArea.right = leftKeyArea.left + this.font.stringWidth(this.leftLabel);
+		leftKeyArea.bottom = this.screenHeight;
+		codes[this.visibleRows + this.leftSlots + this.rightSlots] = 200;
+		this.hitAreas.addElement(leftKeyArea);
+		final HitArea rightKeyArea = new HitArea();
+		rightKeyArea.left = this.screenWidth - this.font.stringWidth(this.rightLabel);
+		rightKeyArea.top = this.rightLabelY;
+		rightKeyArea.right = this.screenWidth;
+		rightKeyArea.bottom = this.screenHeight;
+		codes[this.visibleRows + this.leftSlots + this.rightSlots + 1] = 201;
+		this.hitAreas.addElement(rightKeyArea);
 		if (this.currentPage.resultState == -10) {
-			final HitArea _area2 = new HitArea();
-			_area2.left = (this.screenWidth - this.font.stringWidth("\u5929\u6c14\u8be6\u60c5")) / 2;
-			_area2.top = this.centerTextY;
-			_area2.right = _area2.left + this.font.stringWidth("\u5b9a\u5236\u57ce\u5e02");
-			_area2.bottom = _area2.top + this.font.getHeight();
-			_regions[_regions.length - 1] = 202;
-			this.hitAreas.addElement(_area2);
+			final HitArea labelArea = new HitArea();
+			labelArea.left = (this.screenWidth - this.font.stringWidth("\u5929\u6c14\u8be6\u60c5")) / 2;
+			labelArea.top = this.centerTextY;
+			labelArea.right = labelArea.left + this.font.stringWidth("\u5b9a\u5236\u57ce\u5e02");
+			labelArea.bottom = labelArea.top + this.font.getHeight();
+			codes[codes.length - 1] = 202;
+			this.hitAreas.addElement(labelArea);
 		}
-		this.hitRegions.setRegions(_regions, this.hitAreas);
+		this.hitRegions.setRegions(codes, this.hitAreas);
 	}
 
 	// Split text into lines that fit maxWidth, also breaking at '\n'
@@ -3016,13 +3016,13 @@ public final class MainCanvas extends Canvas {
 		this.slideBoxX = this.menuX + (this.menuWidth << 1) / 3;
 	}
 
-	public final int getMenuIndex() {
-		return this.menuSelection;
+	public final int getChoiceIndex() {
+		return this.choiceIndex;
 	}
 
-	private void setButtonLabels(final boolean swap) {
+	private void setButtonLabels(final boolean menuOpen) {
 		// true shows the menu-mode labels; false restores the default labels.
-		if (swap) {
+		if (menuOpen) {
 			this.rightLabel = "\u53d6\u6d88";
 			this.leftLabel = "\u9009\u62e9";
 			return;
@@ -3046,14 +3046,14 @@ public final class MainCanvas extends Canvas {
 	}
 
 	public final void showLogin(final ScreenHost listener) {
-		final String[] _labels = new String[2];
-		final String[] _menus = new String[2];
-		_labels[0] = "\u8bbe\u7f6e";
-		_labels[1] = "\u7533\u8bf7";
+		final String[] labels = new String[2];
+		final String[] codes = new String[2];
+		labels[0] = "\u8bbe\u7f6e";
+		labels[1] = "\u7533\u8bf7";
 		// The two soft keys carry codes "71" and "72" to the listener.
-		_menus[0] = "71";
-		_menus[1] = "72";
-		this.setSoftKeys(_labels, _menus);
+		codes[0] = "71";
+		codes[1] = "72";
+		this.setSoftKeys(labels, codes);
 		this.showMessage(null, "\u60a8\u7684\u5e10\u53f7\u4fe1\u606f\u4e0d\u5b8c\u6574\uff0c\u5982\u679c\u60a8\u8fd8\u6ca1\u6709\u638c\u4e0a\u5b9d\u8d26\u53f7\u8bf7\u70b9\u51fb\u7533\u8bf7\u6309\u94ae\u7533\u8bf7\u8d26\u53f7\uff0c\u5982\u679c\u60a8\u5df2\u6709\u8d26\u53f7\u8bf7\u70b9\u51fb\u8bbe\u7f6e\u6309\u94ae\u8bbe\u7f6e\u60a8\u7684\u8d26\u53f7\u4fe1\u606f\uff01", listener, 0, null);
 	}
 
@@ -3066,7 +3066,7 @@ public final class MainCanvas extends Canvas {
 		return canvas.slideStep;
 	}
 
-	static int getVisibleRows(MainCanvas canvas) {
+	static int getRightSlots(MainCanvas canvas) {
 		// Returns rightSlots.
 		return canvas.rightSlots;
 	}

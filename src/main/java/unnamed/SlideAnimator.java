@@ -24,7 +24,7 @@ final class SlideAnimator implements Runnable {
                 int step1 = MainCanvas.getSlideStep(target) / MenuManager.pageRows;
                 // Both offsets are computed once per pass, from the positions before the slide
                 // starts.
-                int yOff = ((target.screenWidth - (target.currentX + (MainCanvas.getVisibleRows(target) + 1) * MainCanvas.getSlideStep(target))) / MenuManager.pageRows);
+                int yOff = ((target.screenWidth - (target.currentX + (MainCanvas.getRightSlots(target) + 1) * MainCanvas.getSlideStep(target))) / MenuManager.pageRows);
                 int step2 = ((target.currentX - MainCanvas.getLeftSlots(target) * MainCanvas.getSlideStep(target)) / MenuManager.pageRows);
                 int i = 1;
                 while (i <= MenuManager.pageRows) {

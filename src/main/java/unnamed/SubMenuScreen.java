@@ -166,8 +166,8 @@ public final class SubMenuScreen extends BaseScreen implements Task, CommandList
                   // are mirrored to screens so its paging agrees with this class.
                   pageIndex = pageInfo.totalCount;
                   pageCount = pageInfo.pageSize;
-                  HBMain.instance.screens.pageCounter = pageIndex;
-                  HBMain.instance.screens.lastResult = SubMenuScreen.pageCount;
+                  HBMain.instance.screens.pageCurrent = pageIndex;
+                  HBMain.instance.screens.pageTotal = SubMenuScreen.pageCount;
                   // Each item takes two lines: "&<url0>&", then url1 or a placeholder when there
                   // is only one url. E.g. 3 items give 6 lines; items with no urls leave both
                   // slots null.
