@@ -395,7 +395,7 @@ public final class MainCanvas extends Canvas {
 		}
 		int index;
 		// Indexes above 6 are mapped to menu ids before lookup: 7-9 become 1-3, 10-11 become 7-8,
-		// 12-13 become 4-5, and anything else becomes 9. moveUpSubmenu applies the same mapping,
+		// 12-13 become 4-5, and anything else becomes 9. jumpToSubmenuEntry applies the same mapping,
 		// so both must be changed together.
 		if ((index = PageContext.currentIndex) > 6) {
 			// Map indexes above 6 onto menu ids
@@ -815,8 +815,8 @@ public final class MainCanvas extends Canvas {
 				return;
 			}
 			int region;
-			// A tap on a right-hand tile steps RIGHT (r - leftSlots + 1) times; with leftSlots 3
-			// and r = 4 that is 2 steps. scrollOnPress is raised only before the last step, so
+			// A tap on a right-hand tile steps RIGHT (region - leftSlots + 1) times; with leftSlots
+			// 3 and region 4 that is 2 steps. scrollOnPress is raised only before the last step, so
 			// only that step starts the animation thread. This relies on getGameAction mapping -4
 			// to RIGHT.
 			if (((region = this.hitRegions.findIndex(x, y)) > this.leftSlots - 1) && (region < this.leftSlots + this.rightSlots)) {
@@ -829,8 +829,8 @@ public final class MainCanvas extends Canvas {
 				return;
 			}
 			if (region < this.leftSlots) {
-				// A tap on a left-hand tile steps LEFT (leftSlots - r) times; with leftSlots 3 and
-				// r = 0 that is 3 steps. Only the last step starts the animation. This relies on
+				// A tap on a left-hand tile steps LEFT (leftSlots - region) times; with leftSlots 3
+				// and region 0 that is 3 steps. Only the last step starts the animation. This relies on
 				// getGameAction mapping -3 to LEFT.
 				for (int i = 0; i < this.leftSlots - region; ++i) {
 					if (i == this.leftSlots - region - 1) {
@@ -1309,7 +1309,7 @@ public final class MainCanvas extends Canvas {
 											this.visibleRows = this.currentPage.totalCount;
 										}
 									}
-									// _alist was assigned by the block above for this same row.
+									// lines was assigned by the block above for this same row.
 									if ((this.currentPage.selectedIndex == index)
 											&& (this.currentPage.labels[index] != null)) {
 										int lineCount;
@@ -1387,7 +1387,7 @@ public final class MainCanvas extends Canvas {
 		this.drawBottomBar(this.offscreenGraphics);
 		Graphics _g = this.offscreenGraphics;
 		int iconX = this.iconStartX;
-		// _x carries over between the three loops, so red, blue and yellow icons form one run from
+		// iconX carries over between the three loops, so red, blue and yellow icons form one run from
 		// the right.
 		if ((MenuManager.getRedImage() != null) && (this.redIconCount > 0)) {
 			for (int i = 0; i < this.redIconCount; i++) {
@@ -1541,9 +1541,9 @@ public final class MainCanvas extends Canvas {
 					}
 					g3.setColor(0xFFFFFF);
 					g3.setFont(this.font);
-					// Operator precedence makes this ((i + _idx) << 1), so entry k of
+					// Operator precedence makes this ((i + firstEntry) << 1), so entry k of
 					// connection.items is read at even index 2k as its label. The odd index 2k + 1
-					// holds the numeric id that moveUpSubmenu parses.
+					// holds the numeric id that jumpToSubmenuEntry parses.
 					if (i + firstEntry << 1 < HBMain.instance.connection.items.size()) {
 						String label = HBMain.instance.connection.items.elementAt(i + firstEntry << 1).toString();
 						g3.drawString(label, this.slideBoxX + (this.slideBoxWidth - this.font.stringWidth(label)) / 2,
@@ -1564,9 +1564,9 @@ public final class MainCanvas extends Canvas {
 			int boxY = height / 2 + top - height / 4;
 			int boxWidth = height / 3;
 			int boxHeight = height / 3;
-			// _rw and _rh are equal, so _r is a third of the free height. For _ph = 240: _r = 80,
-			// dot size _s = 13, _sh = 6, radius _rr = 26 (integer division happens before the
-			// widening to double) and centre offset _cx = 34.
+			// boxWidth and boxHeight are equal, so size is a third of the free height. For height =
+			// 240: size = 80, dot = 13, halfDot = 6, radius = 26 (integer division happens before
+			// the widening to double) and centre offset = 34.
 			int size = Math.min(boxWidth, boxHeight);
 			int dot = size / 6;
 			int halfDot = dot / 2;
@@ -1587,8 +1587,8 @@ public final class MainCanvas extends Canvas {
 				double radians = Math.toRadians(angle);
 				int dx = (int) MathUtil.round(Math.cos(radians) * radius);
 				int dy = -(int) MathUtil.round(Math.sin(radians) * radius);
-				// The dot at spinnerOffset gets _pos 0 and the darkest colour (34, 160, 205). The
-				// dot just before it gets _pos 11 and the lightest colour (232, 237, 249).
+				// The dot at spinnerOffset gets distance 0 and the darkest colour (34, 160, 205). The
+				// dot just before it gets distance 11 and the lightest colour (232, 237, 249).
 				// Advancing spinnerOffset makes the dark dot go round.
 				int distance = (i - this.spinnerOffset + 12) % 12;
 				g4.setColor(34 + distance * 18, 160 + distance * 7, 205 + (distance << 2));
