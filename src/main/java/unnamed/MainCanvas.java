@@ -24,10 +24,9 @@ public final class MainCanvas extends Canvas {
 	private Image offscreenImage;
 	private Graphics offscreenGraphics;
 	/**
-	 * Font.getFont(FACE_SYSTEM, STYLE_PLAIN, SIZE_SMALL). All layout widths and heights below are
-	 * measured with this font.
+	 * All layout widths and heights below are measured with this font.
 	 */
-	private Font font = Font.getFont(0, 0, 8);
+	private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	protected int baseX;
 	private int wheelY;
 	private int enteringCode;
@@ -79,7 +78,7 @@ public final class MainCanvas extends Canvas {
 	private int loadingTextX;
 	private int loadingTextY;
 	private int spinnerOffset;
-	private int clockAlign = 1;
+	private int clockAlign = Graphics.HCENTER;
 	private ScreenHost listener;
 	private int contentTop;
 	private int parentFlag;
@@ -185,11 +184,10 @@ public final class MainCanvas extends Canvas {
 			this.screenWidth = this.getWidth();
 		}
 		this.calendar = Calendar.getInstance(TimeZone.getDefault());
-		// Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, hence
-		// the + 1, so March gives 2 + 1 = 3. The text is built only when initLayout runs, so it
-		// does not follow the clock afterwards.
-		this.dateText = new StringBuffer(String.valueOf(this.calendar.get(1))).append(this.yearLabel)
-				.append(this.calendar.get(2) + 1).append(this.monthLabel).append(this.calendar.get(5))
+		// MONTH is zero-based, hence the + 1, so March gives 2 + 1 = 3. The text is built only when
+		// initLayout runs, so it does not follow the clock afterwards.
+		this.dateText = new StringBuffer(String.valueOf(this.calendar.get(Calendar.YEAR))).append(this.yearLabel)
+				.append(this.calendar.get(Calendar.MONTH) + 1).append(this.monthLabel).append(this.calendar.get(Calendar.DAY_OF_MONTH))
 				.append(this.dayLabel).toString();
 
 		this.offscreenImage = Image.createImage(this.screenWidth, this.screenHeight);
@@ -399,21 +397,19 @@ public final class MainCanvas extends Canvas {
 		// so both must be changed together.
 		if ((index = PageContext.currentIndex) > 6) {
 			// Map indexes above 6 onto menu ids
-			MenuManager session = HBMain.instance.session;
-			int _p = index;
 			int menuId = index;
-			if (_p > 6) {
-				if (_p > 6 && _p < 10) {
+			if (index > 6) {
+				if (index > 6 && index < 10) {
 					menuId -= 6;
-				} else if (_p > 9 && _p < 12) {
+				} else if (index > 9 && index < 12) {
 					menuId -= 3;
-				} else if (_p > 11 && _p < 14) {
+				} else if (index > 11 && index < 14) {
 					menuId -= 8;
 				} else {
 					menuId = 9;
 				}
 			}
-			this.currentPage = session.findMenu(String.valueOf(menuId));
+			this.currentPage = HBMain.instance.session.findMenu(String.valueOf(menuId));
 		} else {
 			this.currentPage = HBMain.instance.session.findMenu(this.mainPage.ids[index]);
 		}
@@ -1043,14 +1039,12 @@ public final class MainCanvas extends Canvas {
 					if (this.touchDown) {
 						if (this.scrollOnPress) {
 							this.inputEnabled = false;
-							Thread _t = new Thread(this.slideAnimator);
-							_t.start();
+							new Thread(this.slideAnimator).start();
 							this.scrollOnPress = false;
 						}
 					} else {
 						this.inputEnabled = false;
-						Thread _th = new Thread(this.slideAnimator);
-						_th.start();
+						new Thread(this.slideAnimator).start();
 					}
 				}
 			} catch (NullPointerException e) {
@@ -1067,9 +1061,8 @@ public final class MainCanvas extends Canvas {
 						0, null);
 			}
 		}
-		// 52 and 54 are the Canvas KEY_NUM4 and KEY_NUM6 codes. moveSelection treats them as page
-		// jumps on pages that carry values.
-		if ((Canvas.UP == action) || (Canvas.DOWN == action) || (52 == keyCode) || (54 == keyCode)) {
+		// moveSelection treats KEY_NUM4 and KEY_NUM6 as page jumps on pages that carry values.
+		if ((Canvas.UP == action) || (Canvas.DOWN == action) || (Canvas.KEY_NUM4 == keyCode) || (Canvas.KEY_NUM6 == keyCode)) {
 			this.moveSelection(keyCode);
 		}
 	}
@@ -1385,30 +1378,28 @@ public final class MainCanvas extends Canvas {
 			this.scrollBar.paint(this.offscreenGraphics);
 		}
 		this.drawBottomBar(this.offscreenGraphics);
-		Graphics _g = this.offscreenGraphics;
 		int iconX = this.iconStartX;
 		// iconX carries over between the three loops, so red, blue and yellow icons form one run from
 		// the right.
 		if ((MenuManager.getRedImage() != null) && (this.redIconCount > 0)) {
 			for (int i = 0; i < this.redIconCount; i++) {
-				_g.drawImage(MenuManager.getRedImage(), iconX, this.iconY, 0);
+				offscreen.drawImage(MenuManager.getRedImage(), iconX, this.iconY, 0);
 				iconX -= this.iconWidth;
 			}
 		}
 		if ((MenuManager.getBlueImage() != null) && (this.blueIconCount > 0)) {
 			for (int i = 0; i < this.blueIconCount; i++) {
-				_g.drawImage(MenuManager.getBlueImage(), iconX, this.iconY, 0);
+				offscreen.drawImage(MenuManager.getBlueImage(), iconX, this.iconY, 0);
 				iconX -= this.iconWidth;
 			}
 		}
 		if ((MenuManager.getYellowImage() != null) && (this.yellowIconCount > 0)) {
 			for (int i = 0; i < this.yellowIconCount; i++) {
-				_g.drawImage(MenuManager.getYellowImage(), iconX, this.iconY, 0);
+				offscreen.drawImage(MenuManager.getYellowImage(), iconX, this.iconY, 0);
 				iconX -= this.iconWidth;
 			}
 		}
 		if (this.menuMode) {
-			final Graphics g3 = this.offscreenGraphics;
 			// The menu page is chosen again on each paint, and its touch regions replace the
 			// page's regions. Leaving menu mode must call buildHitAreasFull to restore them.
 			if (this.currentPage.resultState == -10) {
@@ -1481,39 +1472,39 @@ public final class MainCanvas extends Canvas {
 					this.hitAreas.addElement(rightKeyArea);
 					this.hitRegions.setRegions(codes, this.hitAreas);
 				}
-				g3.setColor(0xFFFFFF);
-				g3.drawRect(this.menuX - 1, this.menuY - 2, this.menuWidth, this.menuListHeight + 3);
-				g3.setColor(0x165583);
-				g3.fillRect(this.menuX, this.menuY, this.menuWidth - 2, this.menuListHeight);
+				offscreen.setColor(0xFFFFFF);
+				offscreen.drawRect(this.menuX - 1, this.menuY - 2, this.menuWidth, this.menuListHeight + 3);
+				offscreen.setColor(0x165583);
+				offscreen.fillRect(this.menuX, this.menuY, this.menuWidth - 2, this.menuListHeight);
 				// Draw each menu item
 				for (int i = 0; i < this.menuPage.totalCount; ++i) {
 					if (i == this.menuPage.scrollPos) {
-						g3.setColor(0x22A0CD);
-						g3.fillRect(this.menuX + 1, this.menuY + i * this.menuRowHeight,
+						offscreen.setColor(0x22A0CD);
+						offscreen.fillRect(this.menuX + 1, this.menuY + i * this.menuRowHeight,
 								this.menuWidth - 3, this.menuRowHeight);
 					}
-					g3.setColor(0xFFFFFF);
-					g3.setFont(this.font);
+					offscreen.setColor(0xFFFFFF);
+					offscreen.setFont(this.font);
 					String label = this.menuPage.labels[i + this.menuPage.pageNo];
 					int textX = this.menuX + (this.menuWidth - 10 - this.font.stringWidth(label)) / 2;
-					g3.drawString(label, textX, this.menuY + this.menuPadding / 2 + i * this.menuRowHeight, 0);
+					offscreen.drawString(label, textX, this.menuY + this.menuPadding / 2 + i * this.menuRowHeight, 0);
 					if ((i == 0) && (this.currentPage.resultState != -10)) {
 						// Small arrow for first item
-						g3.setColor(0x000000);
+						offscreen.setColor(0x000000);
 						// The triangle follows the text with the same gap as the text's left
 						// margin. It marks the first entry, which opens the sub-menu.
 						int arrowX = textX + this.font.stringWidth(label) + (textX - this.menuX);
 						int arrowY = this.menuY + (this.menuPadding + this.menuRowHeight - 6) / 2;
-						g3.fillTriangle(arrowX, arrowY, arrowX, arrowY + 6, arrowX + 4, arrowY + 3);
+						offscreen.fillTriangle(arrowX, arrowY, arrowX, arrowY + 6, arrowX + 4, arrowY + 3);
 					}
 				}
 			}
 			if (this.subMenuOpen && (this.currentPage.resultState != -10)) {
 				// Sub-menu box listing the connection items
-				g3.setColor(0xFFFFFF);
-				g3.drawRect(this.slideBoxX, this.slideBoxY, this.slideBoxWidth, this.slideBoxHeight);
-				g3.setColor(0x165583);
-				g3.fillRect(this.slideBoxX + 1, this.slideBoxY + 1, this.slideBoxWidth - 2, this.slideBoxHeight - 2);
+				offscreen.setColor(0xFFFFFF);
+				offscreen.drawRect(this.slideBoxX, this.slideBoxY, this.slideBoxWidth, this.slideBoxHeight);
+				offscreen.setColor(0x165583);
+				offscreen.fillRect(this.slideBoxX + 1, this.slideBoxY + 1, this.slideBoxWidth - 2, this.slideBoxHeight - 2);
 				int boxTop = this.slideBoxY;
 				int firstEntry = 0;
 				// A scroll triangle appears only when the box cannot show all entries: pointing up
@@ -1522,31 +1513,31 @@ public final class MainCanvas extends Canvas {
 					if (this.subSelection >= this.visibleSlideRows) {
 						firstEntry = this.subSelection - this.visibleSlideRows + 1;
 						boxTop = this.slideBoxY + 10;
-						g3.setColor(0x000000);
+						offscreen.setColor(0x000000);
 						int arrowX = this.slideBoxX + (this.slideBoxWidth - 6) / 2;
 						int arrowY = this.slideBoxY + 2;
-						g3.fillTriangle(arrowX, arrowY + 4, arrowX + 6, arrowY + 4, arrowX + 3, arrowY);
+						offscreen.fillTriangle(arrowX, arrowY + 4, arrowX + 6, arrowY + 4, arrowX + 3, arrowY);
 					} else {
-						g3.setColor(0x000000);
+						offscreen.setColor(0x000000);
 						int arrowX = this.slideBoxX + (this.slideBoxWidth - 6) / 2;
 						int arrowY = this.slideBoxY + this.slideBoxHeight - 2;
-						g3.fillTriangle(arrowX, arrowY - 4, arrowX + 6, arrowY - 4, arrowX + 3, arrowY);
+						offscreen.fillTriangle(arrowX, arrowY - 4, arrowX + 6, arrowY - 4, arrowX + 3, arrowY);
 					}
 				}
 				for (int i = 0; i < this.visibleSlideRows; ++i) {
 					int rowY = boxTop + this.menuPadding + i * this.menuRowHeight - 2;
 					if (i + firstEntry == this.subSelection) {
-						g3.setColor(0x22A0CD);
-						g3.fillRect(this.slideBoxX + 2, rowY, this.slideBoxWidth - 3, this.menuRowHeight - 2);
+						offscreen.setColor(0x22A0CD);
+						offscreen.fillRect(this.slideBoxX + 2, rowY, this.slideBoxWidth - 3, this.menuRowHeight - 2);
 					}
-					g3.setColor(0xFFFFFF);
-					g3.setFont(this.font);
+					offscreen.setColor(0xFFFFFF);
+					offscreen.setFont(this.font);
 					// Operator precedence makes this ((i + firstEntry) << 1), so entry k of
 					// connection.items is read at even index 2k as its label. The odd index 2k + 1
 					// holds the numeric id that jumpToSubmenuEntry parses.
 					if (i + firstEntry << 1 < HBMain.instance.connection.items.size()) {
 						String label = HBMain.instance.connection.items.elementAt(i + firstEntry << 1).toString();
-						g3.drawString(label, this.slideBoxX + (this.slideBoxWidth - this.font.stringWidth(label)) / 2,
+						offscreen.drawString(label, this.slideBoxX + (this.slideBoxWidth - this.font.stringWidth(label)) / 2,
 								rowY + 1, 0);
 					}
 				}
@@ -1554,7 +1545,6 @@ public final class MainCanvas extends Canvas {
 			this.drawMenuButtons(this.offscreenGraphics);
 		} else if (this.loading) {
 			// Loading spinner: twelve dots on a circle, shaded by their distance to spinnerOffset
-			Graphics g4 = this.offscreenGraphics;
 			int top = this.topBarHeight + this.subBarHeight;
 			if (this.currentPage.resultState == -10) {
 				top = this.topBarHeight;
@@ -1574,9 +1564,9 @@ public final class MainCanvas extends Canvas {
 			int offset = size / 2 - halfDot;
 			int originX = boxX + offset;
 			int originY = boxY + offset;
-			if (this.clockAlign == 1) {
+			if (this.clockAlign == Graphics.HCENTER) {
 				originX += (boxWidth - size) / 2;
-			} else if (this.clockAlign == 8) {
+			} else if (this.clockAlign == Graphics.RIGHT) {
 				originX += boxWidth - size;
 			}
 			for (int i = 1; i <= 12; i++) {
@@ -1591,12 +1581,12 @@ public final class MainCanvas extends Canvas {
 				// dot just before it gets distance 11 and the lightest colour (232, 237, 249).
 				// Advancing spinnerOffset makes the dark dot go round.
 				int distance = (i - this.spinnerOffset + 12) % 12;
-				g4.setColor(34 + distance * 18, 160 + distance * 7, 205 + (distance << 2));
-				g4.fillRoundRect(originX + dx, originY + dy, dot, dot, dot, dot);
+				offscreen.setColor(34 + distance * 18, 160 + distance * 7, 205 + (distance << 2));
+				offscreen.fillRoundRect(originX + dx, originY + dy, dot, dot, dot, dot);
 			}
 			if (this.loadingText != null) {
-				g4.setColor(0xFFFFFF);
-				g4.drawString(this.loadingText, this.loadingTextX, this.loadingTextY, 0);
+				offscreen.setColor(0xFFFFFF);
+				offscreen.drawString(this.loadingText, this.loadingTextX, this.loadingTextY, 0);
 			}
 		} else {
 			if (this.currentPage.resultState == -10) {
@@ -1670,7 +1660,6 @@ public final class MainCanvas extends Canvas {
 			if (this.currentPage.choices != null) {
 				if (this.currentPage.choices.length > 1) {
 					if (this.popupOpen) {
-						final Graphics g2 = g;
 						int rows = this.currentPage.choices.length;
 						// Row height comes from menuRowHeight, which is set only when a pop menu
 						// was laid out.
@@ -1718,27 +1707,27 @@ public final class MainCanvas extends Canvas {
 						codes[rowCount + 1] = 201;
 						this.hitAreas.addElement(rightKeyArea);
 						this.hitRegions.setRegions(codes, this.hitAreas);
-						g2.setColor(0xFFFFFF);
-						g2.drawRect(this.menuX, this.popupY, this.popupWidth, this.popupHeight);
-						g2.setColor(0x165583);
-						g2.fillRect(this.menuX + 1, this.popupY + 1, this.popupWidth - 2, this.popupHeight - 2);
+						g.setColor(0xFFFFFF);
+						g.drawRect(this.menuX, this.popupY, this.popupWidth, this.popupHeight);
+						g.setColor(0x165583);
+						g.fillRect(this.menuX + 1, this.popupY + 1, this.popupWidth - 2, this.popupHeight - 2);
 						for (int i = 0; i < rows; ++i) {
 							if (this.choiceIndex == i) {
-								g2.setColor(0x22A0CD);
-								g2.fillRect(this.menuX + 2, this.popupY + this.menuRowHeight * i + 2, this.popupWidth - 3, this.menuRowHeight - 2);
+								g.setColor(0x22A0CD);
+								g.fillRect(this.menuX + 2, this.popupY + this.menuRowHeight * i + 2, this.popupWidth - 3, this.menuRowHeight - 2);
 							}
-							g2.setColor(0xFFFFFF);
+							g.setColor(0xFFFFFF);
 							String choice;
 							// Anything from the first '*' onward is not shown.
 							if ((choice = this.currentPage.choices[i]).indexOf("*") != -1) {
 								choice = choice.substring(0, choice.indexOf("*"));
 							}
 							this.popupTextX = this.menuX + (this.popupWidth - this.font.stringWidth(choice)) / 2;
-							g2.drawString(choice, this.popupTextX, this.popupY + this.menuRowHeight * i + 2, 0);
+							g.drawString(choice, this.popupTextX, this.popupY + this.menuRowHeight * i + 2, 0);
 						}
-						g2.setColor(0xFFFFFF);
-						g2.drawString(this.leftLabel, this.leftLabelX, this.leftLabelY, 0);
-						g2.drawString(this.rightLabel, this.rightLabelX, this.rightLabelY, 0);
+						g.setColor(0xFFFFFF);
+						g.drawString(this.leftLabel, this.leftLabelX, this.leftLabelY, 0);
+						g.drawString(this.rightLabel, this.rightLabelX, this.rightLabelY, 0);
 						return;
 					}
 					this.leftLabel = "\u9009\u9879";
@@ -2066,8 +2055,7 @@ public final class MainCanvas extends Canvas {
 		// resets position then calls hideScreen. Returning early skips the hit-area update and
 		// repaint. If the screen class cannot be created, the move continues normally.
 		if (this.currentPage.values != null) {
-			int _act = this.getGameAction(keyCode);
-			if (Canvas.UP == _act) {
+			if (Canvas.UP == action) {
 				--this.currentPage.selectedIndex;
 				--this.moveCounter;
 				if (this.currentPage.selectedIndex < 0) {
@@ -2089,8 +2077,8 @@ public final class MainCanvas extends Canvas {
 						this.currentPage.selectedIndex = 0;
 					}
 				}
-				this.moveSelectionStep(_act);
-			} else if (Canvas.DOWN == _act) {
+				this.moveSelectionStep(action);
+			} else if (Canvas.DOWN == action) {
 				++this.currentPage.selectedIndex;
 				++this.moveCounter;
 				if ((this.currentPage.totalCount > 0)
@@ -2110,8 +2098,8 @@ public final class MainCanvas extends Canvas {
 						}
 					}
 				}
-				this.moveSelectionStep(_act);
-			} else if (52 == keyCode) {
+				this.moveSelectionStep(action);
+			} else if (Canvas.KEY_NUM4 == keyCode) {
 				String url;
 				if ((this.currentPage.actions != null) && ((url = this.currentPage.url) != null) && (!url.equals(""))) {
 					try {
@@ -2126,7 +2114,7 @@ public final class MainCanvas extends Canvas {
 				}
 			} else {
 				String url;
-				if ((54 == keyCode) && (this.currentPage.actions != null) && ((url = this.currentPage.url) != null)
+				if ((Canvas.KEY_NUM6 == keyCode) && (this.currentPage.actions != null) && ((url = this.currentPage.url) != null)
 						&& (!url.equals(""))) {
 					try {
 						this.needsRedraw = false;
@@ -2761,12 +2749,11 @@ public final class MainCanvas extends Canvas {
 	private String buildOptionsText(String[] items) {
 		// Each entry is followed by '\n': {"a", "b"} becomes "a\nb\n". A null array gives null.
 		String text;
-		final String[] _options = items;
 		if (items != null) {
 			Vector lines = new Vector();
 			int count = items.length;
 			for (int i = 0; i < count; ++i) {
-				lines.addElement(new StringBuffer(String.valueOf(_options[i])).append("\n").toString());
+				lines.addElement(new StringBuffer(String.valueOf(items[i])).append("\n").toString());
 			}
 			StringBuffer buffer = new StringBuffer();
 			count = lines.size();
@@ -2818,14 +2805,12 @@ public final class MainCanvas extends Canvas {
 		if (this.hitAreas.size() > 0) {
 			this.hitAreas.removeAllElements();
 		}
-		int w = MainCanvas.tileWidth;
-		int h = MainCanvas.tileHeight;
 		for (int i = 0; i < this.leftSlots; ++i) {
 			final HitArea area = new HitArea();
 			area.left = this.baseX - (this.leftSlots - i) * this.slideStep;
 			area.top = this.wheelY;
-			area.right = area.left + w;
-			area.bottom = area.top + h;
+			area.right = area.left + MainCanvas.tileWidth;
+			area.bottom = area.top + MainCanvas.tileHeight;
 			this.hitAreas.addElement(area);
 			codes[i] = i;
 		}
@@ -2835,8 +2820,8 @@ public final class MainCanvas extends Canvas {
 			// 102 and step 41, the left areas of 3 slots start at -21, 20 and 61.
 			area.left = this.currentX + MainCanvas.tileWidth + 8 + i * this.slideStep;
 			area.top = this.wheelY;
-			area.right = area.left + w;
-			area.bottom = area.top + h;
+			area.right = area.left + MainCanvas.tileWidth;
+			area.bottom = area.top + MainCanvas.tileHeight;
 			this.hitAreas.addElement(area);
 			codes[i + this.leftSlots] = i + this.leftSlots;
 		}
