@@ -37,8 +37,8 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
    private Image picture = null;
    private Image pictureOriginal = null;
    private Image background = null;
-   private int pictureWidth;
-   private int pictureHeight;
+   private int originalWidth;
+   private int originalHeight;
    private int pictureX;
    private int pictureY;
    /**
@@ -74,7 +74,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
     * 1 when loading from the popup, 2 when loading from the right soft key.
     */
    private int loadMode;
-   private boolean returnToMain;
+   private boolean fromBusinessCustomize;
    private static boolean mainMode = false;
    private static boolean commentMode = false;
    /**
@@ -84,7 +84,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
    /**
     * In tabbed mode: 1 while focus is in the scrollable list, 0 on the tab bar.
     */
-   private static int inCommentList = 0;
+   private static int focusInList = 0;
    /**
     * Last canvas laid out; null after release().
     */
@@ -98,12 +98,12 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
    public ArticleMenuCanvas() {
    }
 
-   public ArticleMenuCanvas(String[] labels, String[] codes, String text, ScreenHost listener, Displayable previous, int delay, int x, int y, int width, int height, SmsTarget[][] items, boolean returnToMain) {
+   public ArticleMenuCanvas(String[] labels, String[] codes, String text, ScreenHost listener, Displayable previous, int delay, int x, int y, int width, int height, SmsTarget[][] items, boolean fromBusinessCustomize) {
       this.setFullScreenMode(true);
       this.textMode = true;
       this.menuOpen = false;
       this.dataSource = items;
-      this.returnToMain = returnToMain;
+      this.fromBusinessCustomize = fromBusinessCustomize;
       this.hasBackAction = false;
       if (labels != null) {
          // The caller's arrays are kept by reference. The later writes to options[0] (the "取消"
@@ -242,8 +242,8 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
       if (image != null) {
          this.picture = image;
          this.pictureOriginal = image;
-         this.pictureWidth = this.picture.getWidth();
-         this.pictureHeight = this.picture.getHeight();
+         this.originalWidth = this.picture.getWidth();
+         this.originalHeight = this.picture.getHeight();
          int stepsX = 0;
          int stepsY = 0;
          // The overflow is turned into a count of panStep-sized steps, rounded up. Example: view
@@ -575,7 +575,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
             graphics.drawString("评论", tabX + tabWidth + charWidth / 2, barTop + (barHeight - fontHeight) / 2, 0);
             // In tabbed mode the current tab is only highlighted while focus is on the tab bar,
             // i.e. inCommentList is 0.
-            if (!HBMain.instance.screens.pageLocked || HBMain.instance.screens.pageLocked && inCommentList == 0) {
+            if (!HBMain.instance.screens.pageLocked || HBMain.instance.screens.pageLocked && focusInList == 0) {
                for(int index = 0; index < 2; ++index) {
                   String label = "正文";
                   if (tab == 1) {
@@ -663,10 +663,10 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
    private void scrollUp() {
       if (HBMain.instance.screens.pageLocked) {
          if (tab == 0) {
-            if (inCommentList == 1 && this.scrollBar != null) {
+            if (focusInList == 1 && this.scrollBar != null) {
                this.scrollBar.scrollUp();
                if (this.scrollBar.getScrollPosY() == 0) {
-                  inCommentList = 0;
+                  focusInList = 0;
                }
             }
          } else if (this.scrollBar != null) {
@@ -681,14 +681,14 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
    private void scrollDown() {
       if (HBMain.instance.screens.pageLocked) {
          if (tab == 0) {
-            if (inCommentList == 1 && this.scrollBar != null) {
+            if (focusInList == 1 && this.scrollBar != null) {
                this.scrollBar.scrollDown();
             }
 
             // Checked after scrolling, so the press that moves focus into the list does not also
             // scroll.
-            if (inCommentList == 0) {
-               inCommentList = 1;
+            if (focusInList == 0) {
+               focusInList = 1;
             }
          } else if (this.scrollBar != null) {
             this.scrollBar.scrollDown();
@@ -707,7 +707,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
       if (mainMode || commentMode || HBMain.instance.screens.pageLocked) {
          if (HBMain.instance.screens.pageLocked) {
             if (tab == 0) {
-               if (inCommentList != 0) {
+               if (focusInList != 0) {
                   if (this.scrollBar != null) {
                      this.scrollBar.scrollBack();
                   }
@@ -716,10 +716,10 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
                }
 
                tab = 1;
-               inCommentList = 0;
+               focusInList = 0;
             } else {
                tab = 0;
-               inCommentList = 0;
+               focusInList = 0;
             }
          } else if (--tab < 0) {
             tab = 1;
@@ -734,7 +734,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
       if (mainMode || commentMode || HBMain.instance.screens.pageLocked) {
          if (HBMain.instance.screens.pageLocked) {
             if (tab == 0) {
-               if (inCommentList != 0) {
+               if (focusInList != 0) {
                   if (this.scrollBar != null) {
                      this.scrollBar.scrollForward();
                   }
@@ -743,10 +743,10 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
                }
 
                tab = 1;
-               inCommentList = 0;
+               focusInList = 0;
             } else {
                tab = 0;
-               inCommentList = 0;
+               focusInList = 0;
             }
          } else if (++tab > 1) {
             tab = 0;
@@ -760,7 +760,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
    /**
     * Saves the current content before leaving, so the comment tab can be restored later.
     */
-   private void openComments() {
+   private void openCommentInput() {
       if (commentMode && !mainMode) {
          commentLines = this.lines;
          commentOptions = this.options;
@@ -856,7 +856,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
             screen.showScreen(HBMain.instance.screens.currentPage);
          } else {
             this.textMode = false;
-            inCommentList = 0;
+            focusInList = 0;
             tab = 1;
             this.enterCommentMode();
          }
@@ -868,24 +868,24 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
             Thread loader = new Thread(this);
             loader.start();
          } else {
-            SmsForwardPage request = new SmsForwardPage(this.lines);
-            request.show();
+            SmsForwardPage forwardPage = new SmsForwardPage(this.lines);
+            forwardPage.show();
          }
       } else if (this.actions[this.selectedIndex + 1].startsWith("5")) {
          if (HBMain.instance.screens.scrollable && mainMode) {
             clearState();
          }
 
-         boolean flag = false;
+         boolean send = false;
          if (this.actions[this.selectedIndex + 1].equals("51")) {
-            flag = true;
+            send = true;
          }
 
          commentLines = this.lines;
          commentOptions = this.options;
          commentActions = this.actions;
          // Requires BookPage.instance to be non-null.
-         BookPage.instance.sendCommand(flag);
+         BookPage.instance.sendCommand(send);
       } else if (this.actions[this.selectedIndex + 1].startsWith("6")) {
          if (HBMain.instance.screens.scrollable && mainMode) {
             clearState();
@@ -904,8 +904,8 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
             MenuListScreen.instance.switchRecord(forward);
          }
       } else if (this.actions[this.selectedIndex + 1].startsWith("7")) {
-         FreeCallScreen settings = new FreeCallScreen();
-         settings.showScreen(null);
+         FreeCallScreen freeCall = new FreeCallScreen();
+         freeCall.showScreen(null);
       } else if (this.actions[this.selectedIndex + 1].startsWith("8")) {
          this.textMode = true;
          if (this.callback != null) {
@@ -922,7 +922,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
 
    public static void selectCommentTab() {
       tab = 1;
-      inCommentList = 0;
+      focusInList = 0;
       mainMode = false;
       commentMode = true;
    }
@@ -1052,7 +1052,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
       HBMain.instance.screens.pageLocked = false;
       HBMain.instance.screens.dirty = false;
       tab = 0;
-      inCommentList = 0;
+      focusInList = 0;
       commentMode = false;
       mainMode = false;
    }
@@ -1109,7 +1109,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
          this.relayout();
       } else if (HBMain.instance.screens.dirty) {
          tab = 0;
-         inCommentList = 0;
+         focusInList = 0;
          commentMode = false;
          mainMode = true;
          this.applyMode();
@@ -1126,8 +1126,8 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
             }
 
             if (this.actions[0].equals("71")) {
-               AccountSettingsScreen agreement = new AccountSettingsScreen();
-               agreement.showScreen(HBMain.instance.screens.currentPage);
+               AccountSettingsScreen accountSettings = new AccountSettingsScreen();
+               accountSettings.showScreen(HBMain.instance.screens.currentPage);
                this.release();
                return;
             }
@@ -1186,7 +1186,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
             } else {
                int action = this.getGameAction(keyCode);
                if (8 == action) {
-                  this.openComments();
+                  this.openCommentInput();
                }
 
                if (1 == action) {
@@ -1201,7 +1201,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
                   // Zoom in is allowed only while a side is below 1.5 times the original, so from
                   // 200 wide one step reaches 300 and stops. The work runs on a thread with busy
                   // set.
-                  if (this.picture != null && (this.picture.getWidth() < this.pictureWidth * 3 / 2 || this.picture.getHeight() < this.pictureHeight * 3 / 2)) {
+                  if (this.picture != null && (this.picture.getWidth() < this.originalWidth * 3 / 2 || this.picture.getHeight() < this.originalHeight * 3 / 2)) {
                      this.zoomMode = 0;
                      this.busy = true;
                      Thread zoomer = new Thread(this);
@@ -1210,7 +1210,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
                } else if (10 == action) {
                   // Zoom out is allowed only while a side is above half the original. Example: 200
                   // goes to 100, and 100 > 100 fails, so that is the floor.
-                  if (this.picture != null && (this.picture.getWidth() > this.pictureWidth / 2 || this.picture.getHeight() > this.pictureHeight / 2)) {
+                  if (this.picture != null && (this.picture.getWidth() > this.originalWidth / 2 || this.picture.getHeight() > this.originalHeight / 2)) {
                      this.zoomMode = 1;
                      this.busy = true;
                      Thread zoomer = new Thread(this);
@@ -1219,7 +1219,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
                } else if (11 == action) {
                   // Reset runs only when the size differs from the original. The thread then
                   // reuses pictureOriginal without scaling.
-                  if (this.picture != null && (this.picture.getWidth() != this.pictureWidth || this.picture.getHeight() != this.pictureHeight)) {
+                  if (this.picture != null && (this.picture.getWidth() != this.originalWidth || this.picture.getHeight() != this.originalHeight)) {
                      this.zoomMode = 2;
                      this.busy = true;
                      Thread zoomer = new Thread(this);
@@ -1301,7 +1301,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
                }
 
                if (x > (this.getWidth() - this.font.stringWidth("发表评论")) / 2 && x < this.getWidth() / 2 + this.font.stringWidth("发表评论") / 2 && y > this.textY && y < this.textY + this.lineHeight) {
-                  this.openComments();
+                  this.openCommentInput();
                   return;
                }
 
@@ -1463,7 +1463,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
                   // success in another mode, reloads the page context.
                   if ((result = loader.prepareSms(this.dataSource, HBMain.instance.screens.currentPage, this.loadMode)) == 0) {
                      if (this.loadMode == 1) {
-                        if (this.returnToMain) {
+                        if (this.fromBusinessCustomize) {
                            BusinessCustomizeCanvas.instance.customizeBusiness();
                            this.busy = false;
                            this.release();
@@ -1501,14 +1501,14 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
                   if (this.zoomMode == 0) {
                      // Zoom moves by half the original size per step. Example: original 200x100
                      // shown at 200x100 becomes 300x150; zooming out from 200x100 gives 100x50.
-                     newWidth = this.picture.getWidth() + this.pictureWidth / 2;
-                     newHeight = this.picture.getHeight() + this.pictureHeight / 2;
+                     newWidth = this.picture.getWidth() + this.originalWidth / 2;
+                     newHeight = this.picture.getHeight() + this.originalHeight / 2;
                   } else if (this.zoomMode == 1) {
-                     newWidth = this.picture.getWidth() - this.pictureWidth / 2;
-                     newHeight = this.picture.getHeight() - this.pictureHeight / 2;
+                     newWidth = this.picture.getWidth() - this.originalWidth / 2;
+                     newHeight = this.picture.getHeight() - this.originalHeight / 2;
                   } else if (this.zoomMode == 2) {
-                     newWidth = this.pictureWidth;
-                     newHeight = this.pictureHeight;
+                     newWidth = this.originalWidth;
+                     newHeight = this.originalHeight;
                   }
 
                   if (this.zoomMode == 0 || this.zoomMode == 1) {
@@ -1520,7 +1520,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
                      int sourceWidth = source.getWidth();
                      int sourceHeight = source.getHeight();
                      Image stretched = Image.createImage(newWidth, sourceHeight);
-                     Graphics canvas = stretched.getGraphics();
+                     Graphics g = stretched.getGraphics();
                      // 16.16 fixed-point source step per destination column. Example: source 100
                      // wide, new width 150 gives step 6553600 / 150 = 43690, about 0.667 of a
                      // source pixel. The shift stays within int only for source widths below
@@ -1532,23 +1532,23 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
                      // Starting at half a step samples the centre of each destination column.
                      // Continuing the example: columns 0, 1 and 2 take source columns 0, 0 and 1.
                      for(offset = step / 2; pos < newWidth; ++pos) {
-                        canvas.setClip(pos, 0, 1, sourceHeight);
+                        g.setClip(pos, 0, 1, sourceHeight);
                         // The one-column clip plus the shifted draw copies source column (offset
                         // >> 16) into column pos. Anchor 20 is TOP | LEFT.
-                        canvas.drawImage(source, pos - (offset >> 16), 0, 20);
+                        g.drawImage(source, pos - (offset >> 16), 0, 20);
                         offset += step;
                      }
 
                      Image scaled = Image.createImage(newWidth, newHeight);
-                     canvas = scaled.getGraphics();
+                     g = scaled.getGraphics();
                      // Second pass does the same for rows, reading the column-stretched image,
                      // which already has the final width.
                      step = (sourceHeight << 16) / newHeight;
                      pos = 0;
 
                      for(offset = step / 2; pos < newHeight; ++pos) {
-                        canvas.setClip(0, pos, newWidth, 1);
-                        canvas.drawImage(stretched, 0, pos - (offset >> 16), 20);
+                        g.setClip(0, pos, newWidth, 1);
+                        g.drawImage(stretched, 0, pos - (offset >> 16), 20);
                         offset += step;
                      }
 

@@ -21,7 +21,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
      * data, selectState, labels and priceInfo are parallel: [parent][0] is the parent and
      * [parent][1..] its children. A null or empty data cell means that child does not exist.
      */
-    private String[][] data;
+    private String[][] businessIds;
     private String[][] selectState;
     private String[][] labels;
     private int colCount;
@@ -30,7 +30,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
      * The parent whose children are shown while expanded. In collapsed mode it is also the parent
      * that toggleSelection changes.
      */
-    private int topIndex;
+    private int currentParent;
     /**
      * An index into the displayed rows, so it counts the open parent's child rows as well.
      */
@@ -40,7 +40,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
      */
     private int rowCount;
     private int subItemCount;
-    private String[] tabNames = {"业务介绍", "使用说明", "返回"};
+    private String[] menuLabels = {"业务介绍", "使用说明", "返回"};
     private String title = "选项";
     private String buttonLabel = "定制业务";
     private int buttonRightX;
@@ -58,15 +58,15 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
      * Shared by every instance. customizeBusiness sets it to null, and initLayout creates it
      * again.
      */
-    private static Vector selectedNames;
-    private Vector unselectedNames;
+    private static Vector selectedIds;
+    private Vector unselectedIds;
     private ScrollBar scrollBar = null;
-    private int listBottomY;
+    private int listHeight;
     private int visibleRows;
     private int drawY;
     private String[] itemNames = null;
     private int markerX;
-    private int checkboxX;
+    private int expanderX;
     /**
      * True only when the parent is "1" and none of its non-empty child states is "0".
      */
@@ -97,15 +97,15 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
      * data needs at least one row. colCount comes from row 0, so every row is expected to be at
      * least that wide.
      */
-    public BusinessCustomizeCanvas(String[][] data, String[][] selectState, String[][] labels, Vector names, SmsTarget[][] priceTable) {
+    public BusinessCustomizeCanvas(String[][] businessIds, String[][] selectState, String[][] labels, Vector names, SmsTarget[][] priceTable) {
         instance = this;
         this.setFullScreenMode(true);
         this.regions = new Vector();
         this.hitRegions = new HitRegions();
-        this.data = data;
+        this.businessIds = businessIds;
         this.selectState = selectState;
         this.labels = labels;
-        this.colCount = this.data[0].length;
+        this.colCount = this.businessIds[0].length;
         this.priceInfo = priceTable;
         Vector nonEmptyNames = new Vector();
         int count = names.size();
@@ -134,21 +134,21 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
     }
 
     private void initLayout() {
-        this.unselectedNames = new Vector();
-        selectedNames = new Vector();
+        this.unselectedIds = new Vector();
+        selectedIds = new Vector();
         this.expanded = false;
         this.menuOpen = false;
         this.focusIndex = 0;
         this.rowCount = 0;
         this.subItemCount = 0;
         this.markerX = 15;
-        this.checkboxX = 2;
+        this.expanderX = 2;
         this.width = this.getWidth();
         this.height = this.getHeight();
         // For example, a 14 px font gives 20 px rows, so the three-tab menu is 60 px tall above
         // the footer.
         this.rowHeight = this.font.getHeight() + 6;
-        this.menuY = this.height - this.rowHeight * this.tabNames.length - MenuManager.getFootImage().getHeight() - 2;
+        this.menuY = this.height - this.rowHeight * this.menuLabels.length - MenuManager.getFootImage().getHeight() - 2;
         this.menuX = 3;
         this.menuSelected = 0;
         this.buttonRightX = this.width - this.font.stringWidth(this.buttonLabel) - 2;
@@ -157,14 +157,14 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
         this.listTopY = MenuManager.getLogoImage().getHeight() + this.rowHeight;
         // This is the height of the list area, not a y coordinate. With a 320 px screen, 40 px
         // logo, 30 px footer and 20 px rows: listTopY 60, area 230, visibleRows 11.
-        this.listBottomY = this.height - this.listTopY - MenuManager.getFootImage().getHeight();
-        this.visibleRows = this.listBottomY / this.rowHeight;
+        this.listHeight = this.height - this.listTopY - MenuManager.getFootImage().getHeight();
+        this.visibleRows = this.listHeight / this.rowHeight;
         // Needs visibleRows and listTopY already set. It also sets rowCount and builds the hit
         // regions.
         this.rebuildScrollBar();
-        int parentCount = this.data.length;
+        int parentCount = this.businessIds.length;
         this.fullySelected = new boolean[parentCount];
-        int columns = this.data[0].length;
+        int columns = this.businessIds[0].length;
 
         for (int row = 0; row < parentCount; ++row) {
             if (this.selectState[row][0].equals("1")) {
@@ -198,7 +198,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
     private boolean syncSelectionState() {
         // For example, labels {"A","a1"}, states {"1","0"} and ids {"10","11"} give
         // "A,1,10,a1,0,11". The parent is always written.
-        int parentCount = this.data.length;
+        int parentCount = this.businessIds.length;
         this.nameTable = new String[parentCount][2];
         HBMain.instance.connection.records = null;
         HBMain.instance.connection.records = new String[parentCount];
@@ -211,8 +211,8 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
             entry.append(",");
             entry.append(this.selectState[row][0]);
             entry.append(",");
-            entry.append(this.data[row][0]);
-            int columns = this.data[row].length;
+            entry.append(this.businessIds[row][0]);
+            int columns = this.businessIds[row].length;
 
             for (int col = 1; col < columns; ++col) {
                 if (this.selectState[row][col] != null && !this.selectState[row][col].equals("")) {
@@ -221,7 +221,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                     entry.append(",");
                     entry.append(this.selectState[row][col]);
                     entry.append(",");
-                    entry.append(this.data[row][col]);
+                    entry.append(this.businessIds[row][col]);
                 }
             }
 
@@ -278,7 +278,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
             g.drawString(this.title, 2, this.buttonY, 0);
             g.drawString(this.buttonLabel, this.buttonRightX, this.buttonY, 0);
             if (this.menuOpen) {
-                this.drawTabMenu(g);
+                this.drawMenu(g);
             }
 
             if (this.scrollBar != null) {
@@ -299,22 +299,22 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
         // and later rows are parent row - subItemCount. For example, with topIndex 2 and 3
         // children, rows 3..5 are columns 1..3 and row 6 is parent 3.
         for (int row = firstRow; row < this.rowCount; ++row) {
-            if (row < this.topIndex) {
+            if (row < this.currentParent) {
                 this.drawExpander(g, false);
                 this.drawRowCheckbox(g, row);
                 this.drawRowBackground(g, row, this.indentX - 2);
                 g.drawString(this.labels[row][0], this.indentX, this.drawY, 0);
                 this.drawY += this.rowHeight;
-            } else if (this.topIndex == row) {
+            } else if (this.currentParent == row) {
                 this.drawExpander(g, true);
                 this.drawRowCheckbox(g, row);
                 this.drawRowBackground(g, row, this.indentX - 2);
                 g.drawString(this.labels[row][0], this.indentX, this.drawY, 0);
                 this.drawY += this.rowHeight;
-            } else if (row > this.topIndex && row <= this.topIndex + this.subItemCount) {
+            } else if (row > this.currentParent && row <= this.currentParent + this.subItemCount) {
                 // The child column is row - topIndex, which assumes the non-empty child columns
                 // come first in the row.
-                if (this.selectState[this.topIndex][row - this.topIndex].equals("1")) {
+                if (this.selectState[this.currentParent][row - this.currentParent].equals("1")) {
                     g.setColor(2673123);
                     g.fillArc(this.indentX, this.drawY, this.rowHeight / 2 + 4, this.rowHeight / 2 + 4, 0, 360);
                 } else {
@@ -323,7 +323,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                 }
 
                 this.drawRowBackground(g, row, this.indentX + 20);
-                g.drawString(this.labels[this.topIndex][row - this.topIndex], this.indentX + 20, this.drawY, 0);
+                g.drawString(this.labels[this.currentParent][row - this.currentParent], this.indentX + 20, this.drawY, 0);
                 this.drawY += this.rowHeight;
             } else {
                 this.drawExpander(g, false);
@@ -355,7 +355,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
             firstRow = 0;
         }
 
-        int parentCount = this.data.length;
+        int parentCount = this.businessIds.length;
 
         for (int row = firstRow; row < parentCount; ++row) {
             this.drawRowCheckbox(g, row);
@@ -396,20 +396,20 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
     private void drawExpander(Graphics g, boolean open) {
         if (open) {
             g.setColor(16777215);
-            g.fillRect(this.checkboxX, this.drawY + 2, this.rowHeight / 2, this.rowHeight / 2);
+            g.fillRect(this.expanderX, this.drawY + 2, this.rowHeight / 2, this.rowHeight / 2);
         } else {
             g.setColor(16777215);
-            g.fillRect(this.checkboxX, this.drawY + 2, this.rowHeight / 2, this.rowHeight / 2);
+            g.fillRect(this.expanderX, this.drawY + 2, this.rowHeight / 2, this.rowHeight / 2);
         }
 
         g.setColor(0, 64, 128);
-        g.drawLine(this.checkboxX, this.drawY + 2, this.checkboxX + this.rowHeight / 2, this.drawY + 2);
-        g.drawLine(this.checkboxX, this.drawY + 2, this.checkboxX, this.drawY + this.rowHeight / 2 + 2);
-        g.drawLine(this.checkboxX, this.drawY + this.rowHeight / 2 + 2, this.checkboxX + this.rowHeight / 2, this.drawY + this.rowHeight / 2 + 2);
-        g.drawLine(this.checkboxX + this.rowHeight / 2, this.drawY + 2, this.checkboxX + this.rowHeight / 2, this.drawY + this.rowHeight / 2 + 2);
-        g.drawLine(this.checkboxX + 2, this.drawY + this.rowHeight / 4 + 2, this.checkboxX + this.rowHeight / 2 - 2, this.drawY + this.rowHeight / 4 + 2);
+        g.drawLine(this.expanderX, this.drawY + 2, this.expanderX + this.rowHeight / 2, this.drawY + 2);
+        g.drawLine(this.expanderX, this.drawY + 2, this.expanderX, this.drawY + this.rowHeight / 2 + 2);
+        g.drawLine(this.expanderX, this.drawY + this.rowHeight / 2 + 2, this.expanderX + this.rowHeight / 2, this.drawY + this.rowHeight / 2 + 2);
+        g.drawLine(this.expanderX + this.rowHeight / 2, this.drawY + 2, this.expanderX + this.rowHeight / 2, this.drawY + this.rowHeight / 2 + 2);
+        g.drawLine(this.expanderX + 2, this.drawY + this.rowHeight / 4 + 2, this.expanderX + this.rowHeight / 2 - 2, this.drawY + this.rowHeight / 4 + 2);
         if (!open) {
-            g.drawLine(this.checkboxX + this.rowHeight / 4, this.drawY + 2 + 2, this.checkboxX + this.rowHeight / 4, this.drawY + this.rowHeight / 2 + 2 - 2);
+            g.drawLine(this.expanderX + this.rowHeight / 4, this.drawY + 2 + 2, this.expanderX + this.rowHeight / 4, this.drawY + this.rowHeight / 2 + 2 - 2);
         }
 
     }
@@ -424,24 +424,24 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
         g.setColor(oldColor);
     }
 
-    private void drawTabMenu(Graphics g) {
-        int tabCount = this.tabNames.length;
+    private void drawMenu(Graphics g) {
+        int labelCount = this.menuLabels.length;
         g.setFont(this.font);
         g.setColor(16777215);
         // Sized for labels of up to about five full-width characters.
         int menuWidth = this.font.stringWidth("一") * 5 + 6;
-        g.drawRect(this.menuX - 1, this.menuY - 2, menuWidth, this.rowHeight * tabCount + 2);
+        g.drawRect(this.menuX - 1, this.menuY - 2, menuWidth, this.rowHeight * labelCount + 2);
         g.setColor(22, 85, 131);
-        g.fillRect(this.menuX, this.menuY, menuWidth - 2, this.rowHeight * tabCount);
+        g.fillRect(this.menuX, this.menuY, menuWidth - 2, this.rowHeight * labelCount);
 
-        for (int tab = 0; tab < tabCount; ++tab) {
-            if (tab == this.menuSelected) {
+        for (int row = 0; row < labelCount; ++row) {
+            if (row == this.menuSelected) {
                 g.setColor(34, 160, 205);
-                g.fillRect(this.menuX + 1, this.menuY + tab * this.rowHeight, menuWidth - 3, this.rowHeight);
+                g.fillRect(this.menuX + 1, this.menuY + row * this.rowHeight, menuWidth - 3, this.rowHeight);
             }
 
             g.setColor(16777215);
-            g.drawString(this.tabNames[tab], this.menuX + 6, this.menuY + 3 + tab * this.rowHeight, 0);
+            g.drawString(this.menuLabels[row], this.menuX + 6, this.menuY + 3 + row * this.rowHeight, 0);
         }
 
     }
@@ -452,21 +452,21 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
         int[] ids;
         HitArea area;
         if (this.menuOpen) {
-            int tabCount = this.tabNames.length;
+            int labelCount = this.menuLabels.length;
             // Tabs take ids 0..tabCount-1, and the last two slots hold the soft keys.
-            ids = new int[tabCount + 2];
+            ids = new int[labelCount + 2];
 
-            for (int tab = 0; tab < tabCount; ++tab) {
+            for (int row = 0; row < labelCount; ++row) {
                 area = new HitArea();
                 area.left = this.menuX + 2;
-                area.top = this.menuY + 3 + tab * this.rowHeight;
+                area.top = this.menuY + 3 + row * this.rowHeight;
                 area.right = this.font.stringWidth("一") * 5 + 6;
                 area.bottom = area.top + this.rowHeight;
-                ids[tab] = tab;
+                ids[row] = row;
                 this.regions.addElement(area);
             }
         } else {
-            int parentCount = this.data.length;
+            int parentCount = this.businessIds.length;
             if (this.visibleRows > this.rowCount) {
                 // List slots = min(visibleRows, rowCount), then one expander slot per parent, then
                 // the two soft keys.
@@ -487,7 +487,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
 
                 for (slot = 0; slot < listRegionCount; ++slot) {
                     area = new HitArea();
-                    if (row > this.topIndex && row <= this.topIndex + this.subItemCount) {
+                    if (row > this.currentParent && row <= this.currentParent + this.subItemCount) {
                         area.left = this.indentX + 20;
                     } else {
                         area.left = this.indentX + 2;
@@ -519,27 +519,27 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                 }
             }
 
-            for (int parent = 0; parent < this.data.length; ++parent) {
+            for (int parent = 0; parent < this.businessIds.length; ++parent) {
                 area = new HitArea();
                 // Unscrolled, parents after topIndex drop by subItemCount rows. When collapsed,
                 // subItemCount is 0 and nothing shifts.
                 if (firstRow == 0) {
-                    if (parent <= this.topIndex) {
+                    if (parent <= this.currentParent) {
                         area.top = this.listTopY + parent * this.rowHeight;
                     } else {
                         area.top = this.listTopY + (parent + this.subItemCount) * this.rowHeight;
                     }
-                } else if (parent <= firstRow && parent <= this.topIndex) {
+                } else if (parent <= firstRow && parent <= this.currentParent) {
                     // Parents scrolled off the top get boxes above the list. For example, firstRow
                     // 2 puts parent 0 at listTopY - 2 rows.
                     area.top = this.listTopY - (firstRow - parent) * this.rowHeight;
-                } else if (parent <= this.topIndex) {
+                } else if (parent <= this.currentParent) {
                     area.top = this.listTopY + (parent - firstRow) * this.rowHeight;
                 } else {
                     area.top = this.listTopY + (parent - firstRow + this.subItemCount) * this.rowHeight;
                 }
 
-                area.left = this.checkboxX;
+                area.left = this.expanderX;
                 area.right = area.left + 20;
                 area.bottom = area.top + this.rowHeight;
                 ids[slot] = parent + 101;
@@ -570,36 +570,36 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
         int hit;
         if (this.menuOpen) {
             if (this.hitRegions != null) {
-                int tab;
+                int menuHit;
                 // Taps outside every region, and the id 100, are ignored.
-                if ((tab = this.hitRegions.findIndex(x, y)) < 0 || tab == 100 || tab == -1) {
+                if ((menuHit = this.hitRegions.findIndex(x, y)) < 0 || menuHit == 100 || menuHit == -1) {
                     return;
                 }
 
-                if (tab == 200) {
+                if (menuHit == 200) {
                     this.runMenuAction();
                     this.menuOpen = false;
                     this.menuSelected = 0;
-                    this.topIndex = 0;
+                    this.currentParent = 0;
                     this.title = "选项";
                     this.buttonLabel = "业务定制";
-                } else if (tab == 201) {
+                } else if (menuHit == 201) {
                     if (this.menuOpen) {
                         this.menuOpen = false;
                         this.menuSelected = 0;
-                        this.topIndex = 0;
+                        this.currentParent = 0;
                         this.title = "选项";
                         this.buttonLabel = "业务定制";
                     }
-                } else if (tab == this.menuSelected) {
+                } else if (menuHit == this.menuSelected) {
                     this.runMenuAction();
                     this.menuOpen = false;
                     this.menuSelected = 0;
-                    this.topIndex = 0;
+                    this.currentParent = 0;
                 } else {
-                    this.menuSelected = tab;
-                    if (this.menuSelected > this.tabNames.length - 1) {
-                        this.menuSelected = this.tabNames.length - 1;
+                    this.menuSelected = menuHit;
+                    if (this.menuSelected > this.menuLabels.length - 1) {
+                        this.menuSelected = this.menuLabels.length - 1;
                     }
                 }
             }
@@ -616,8 +616,8 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                     }
 
                     // Page up does not go above the open parent.
-                    if (this.focusIndex < this.topIndex) {
-                        this.focusIndex = this.topIndex;
+                    if (this.focusIndex < this.currentParent) {
+                        this.focusIndex = this.currentParent;
                     }
                 } else if (hit == -2) {
                     this.focusIndex += this.visibleRows;
@@ -627,8 +627,8 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                         this.focusIndex = this.rowCount - this.visibleRows;
                     }
 
-                    if (this.focusIndex > this.topIndex + this.subItemCount) {
-                        this.focusIndex = this.topIndex + this.subItemCount;
+                    if (this.focusIndex > this.currentParent + this.subItemCount) {
+                        this.focusIndex = this.currentParent + this.subItemCount;
                     }
                 }
 
@@ -660,7 +660,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                     // react to expander taps.
                     if (hit > 100 && hit < 109) {
                         this.focusIndex = hit - 101;
-                        this.topIndex = this.focusIndex;
+                        this.currentParent = this.focusIndex;
                         this.expandRow();
                         this.repaint();
                         return;
@@ -668,13 +668,13 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                 } else if (hit > 100 && hit < 109) {
                     // Tapping the open parent's box closes it. Tapping another parent's box opens
                     // that one instead.
-                    if (this.topIndex == hit - 101) {
+                    if (this.currentParent == hit - 101) {
                         this.focusIndex = hit - 101;
-                        this.topIndex = this.focusIndex;
+                        this.currentParent = this.focusIndex;
                         this.collapseRow();
                     } else {
                         this.focusIndex = hit - 101;
-                        this.topIndex = this.focusIndex;
+                        this.currentParent = this.focusIndex;
                         this.expandRow();
                     }
 
@@ -693,23 +693,23 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                     // it.
                     if (this.focusIndex == hit) {
                         this.toggleSelection();
-                    } else if (hit < this.data.length) {
+                    } else if (hit < this.businessIds.length) {
                         this.focusIndex = hit;
-                        this.topIndex = hit;
+                        this.currentParent = hit;
                     }
                 } else if (this.focusIndex == hit) {
                     this.toggleSelection();
                 } else {
                     // A tap outside the open group collapses it and moves one parent up or down
                     // rather than focusing the tapped row.
-                    if (hit < this.topIndex && this.topIndex > 0) {
-                        this.scrollUp();
+                    if (hit < this.currentParent && this.currentParent > 0) {
+                        this.collapseToPreviousParent();
                         this.repaint();
                         return;
                     }
 
-                    if (hit > this.topIndex + this.subItemCount && this.topIndex < this.data.length - 1) {
-                        this.scrollDown();
+                    if (hit > this.currentParent + this.subItemCount && this.currentParent < this.businessIds.length - 1) {
+                        this.collapseToNextParent();
                         this.repaint();
                         return;
                     }
@@ -735,10 +735,10 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                 if (canvas.menuSelected > 0) {
                     canvas.menuSelected--;
                 } else {
-                    canvas.menuSelected = canvas.tabNames.length - 1;
+                    canvas.menuSelected = canvas.menuLabels.length - 1;
                 }
             } else if (6 == gameAction) {
-                if (canvas.menuSelected < canvas.tabNames.length - 1) {
+                if (canvas.menuSelected < canvas.menuLabels.length - 1) {
                     canvas.menuSelected++;
                 } else {
                     canvas.menuSelected = 0;
@@ -747,18 +747,18 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                 canvas.runMenuAction();
                 canvas.menuOpen = false;
                 canvas.menuSelected = 0;
-                canvas.topIndex = 0;
+                canvas.currentParent = 0;
             } else if (-6 == keyCode) {
                 canvas.runMenuAction();
                 canvas.menuOpen = false;
                 canvas.menuSelected = 0;
-                canvas.topIndex = 0;
+                canvas.currentParent = 0;
                 canvas.title = "选项";
                 canvas.buttonLabel = "业务定制";
             } else if (-7 == keyCode && canvas.menuOpen) {
                 canvas.menuOpen = false;
                 canvas.menuSelected = 0;
-                canvas.topIndex = 0;
+                canvas.currentParent = 0;
                 canvas.title = "选项";
                 canvas.buttonLabel = "业务定制";
             }
@@ -771,11 +771,11 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                 if (!this.expanded) {
                     // In collapsed mode topIndex follows the focused parent, since toggleSelection
                     // acts on topIndex.
-                    if (this.topIndex > 0) {
-                        --this.topIndex;
+                    if (this.currentParent > 0) {
+                        --this.currentParent;
                     }
-                } else if (this.focusIndex == this.topIndex && this.topIndex > 0) {
-                    this.scrollUp();
+                } else if (this.focusIndex == this.currentParent && this.currentParent > 0) {
+                    this.collapseToPreviousParent();
                     this.repaint();
                     return;
                 }
@@ -790,11 +790,11 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                 }
             } else if (6 == gameAction) {
                 if (!this.expanded) {
-                    if (this.topIndex < this.data.length - 1) {
-                        ++this.topIndex;
+                    if (this.currentParent < this.businessIds.length - 1) {
+                        ++this.currentParent;
                     }
-                } else if (this.focusIndex > this.topIndex + this.subItemCount - 1 && this.topIndex < this.data.length - 1) {
-                    this.scrollDown();
+                } else if (this.focusIndex > this.currentParent + this.subItemCount - 1 && this.currentParent < this.businessIds.length - 1) {
+                    this.collapseToNextParent();
                     this.repaint();
                     return;
                 }
@@ -827,27 +827,27 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
         }
     }
 
-    private void scrollUp() {
+    private void collapseToPreviousParent() {
         // subItemCount is cleared before rebuildScrollBar so rowCount shrinks back to the parent
         // count.
         this.expanded = false;
         this.subItemCount = 0;
-        this.focusIndex = this.topIndex;
+        this.focusIndex = this.currentParent;
         if (this.focusIndex > 0) {
             --this.focusIndex;
-            --this.topIndex;
+            --this.currentParent;
         }
 
         this.rebuildScrollBar();
     }
 
-    private void scrollDown() {
+    private void collapseToNextParent() {
         this.expanded = false;
         this.subItemCount = 0;
-        this.focusIndex = this.topIndex;
-        if (this.focusIndex < this.data.length - 1) {
+        this.focusIndex = this.currentParent;
+        if (this.focusIndex < this.businessIds.length - 1) {
             ++this.focusIndex;
-            ++this.topIndex;
+            ++this.currentParent;
         }
 
         this.rebuildScrollBar();
@@ -859,20 +859,20 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
         this.subItemCount = 0;
 
         for (int col = 1; col < this.colCount; ++col) {
-            if (this.data[this.topIndex][col] != null && !this.data[this.topIndex][col].equals("")) {
+            if (this.businessIds[this.currentParent][col] != null && !this.businessIds[this.currentParent][col].equals("")) {
                 ++this.subItemCount;
             }
         }
 
         // Focus returns to the parent row after opening it.
-        this.focusIndex = this.topIndex;
+        this.focusIndex = this.currentParent;
         this.rebuildScrollBar();
     }
 
     private void collapseRow() {
         this.expanded = false;
         this.subItemCount = 0;
-        this.focusIndex = this.topIndex;
+        this.focusIndex = this.currentParent;
         this.rebuildScrollBar();
     }
 
@@ -883,30 +883,30 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
         } else {
             BusinessCustomizeCanvas canvas = this;
             // Both lists are rebuilt from scratch on each confirm.
-            if (selectedNames.size() > 0) {
-                selectedNames.removeAllElements();
+            if (selectedIds.size() > 0) {
+                selectedIds.removeAllElements();
             }
 
-            if (canvas.unselectedNames.size() > 0) {
-                canvas.unselectedNames.removeAllElements();
+            if (canvas.unselectedIds.size() > 0) {
+                canvas.unselectedIds.removeAllElements();
             }
 
-            int parentCount = canvas.data.length;
+            int parentCount = canvas.businessIds.length;
 
             for (int row = 0; row < parentCount; ++row) {
                 // Parents are always listed. Children are listed only where an id exists.
                 if (canvas.selectState[row][0].equals("1")) {
-                    selectedNames.addElement(canvas.data[row][0]);
+                    selectedIds.addElement(canvas.businessIds[row][0]);
                 } else {
-                    canvas.unselectedNames.addElement(canvas.data[row][0]);
+                    canvas.unselectedIds.addElement(canvas.businessIds[row][0]);
                 }
 
                 for (int col = 1; col < canvas.colCount; ++col) {
-                    if (canvas.data[row][col] != null && !canvas.data[row][col].equals("")) {
+                    if (canvas.businessIds[row][col] != null && !canvas.businessIds[row][col].equals("")) {
                         if (canvas.selectState[row][col].equals("1")) {
-                            selectedNames.addElement(canvas.data[row][col]);
+                            selectedIds.addElement(canvas.businessIds[row][col]);
                         } else {
-                            canvas.unselectedNames.addElement(canvas.data[row][col]);
+                            canvas.unselectedIds.addElement(canvas.businessIds[row][col]);
                         }
                     }
                 }
@@ -942,19 +942,19 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
         String newState;
         int col;
         // A child row is focused: toggle that child, then derive the parent from its children.
-        if (this.expanded && this.focusIndex - this.topIndex != 0) {
-            if (this.selectState[this.topIndex][this.focusIndex - this.topIndex].equals("1")) {
-                this.selectState[this.topIndex][this.focusIndex - this.topIndex] = "0";
+        if (this.expanded && this.focusIndex - this.currentParent != 0) {
+            if (this.selectState[this.currentParent][this.focusIndex - this.currentParent].equals("1")) {
+                this.selectState[this.currentParent][this.focusIndex - this.currentParent] = "0";
             } else {
-                this.selectState[this.topIndex][this.focusIndex - this.topIndex] = "1";
+                this.selectState[this.currentParent][this.focusIndex - this.currentParent] = "1";
             }
 
             boolean anySelected = false;
             boolean anyUnselected = false;
 
             for (col = 1; col < this.colCount; ++col) {
-                if (this.data[this.topIndex][col] != null && !this.data[this.topIndex][col].equals("")) {
-                    if (this.selectState[this.topIndex][col].equals("1")) {
+                if (this.businessIds[this.currentParent][col] != null && !this.businessIds[this.currentParent][col].equals("")) {
+                    if (this.selectState[this.currentParent][col].equals("1")) {
                         anySelected = true;
                     } else {
                         anyUnselected = true;
@@ -965,30 +965,30 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
             // None selected gives parent "0". All selected gives "1" and full. A mix gives "1" and
             // partial.
             if (!anySelected && anyUnselected) {
-                this.fullySelected[this.topIndex] = false;
-                this.selectState[this.topIndex][0] = "0";
+                this.fullySelected[this.currentParent] = false;
+                this.selectState[this.currentParent][0] = "0";
             } else if (anySelected && !anyUnselected) {
-                this.fullySelected[this.topIndex] = true;
-                this.selectState[this.topIndex][0] = "1";
+                this.fullySelected[this.currentParent] = true;
+                this.selectState[this.currentParent][0] = "1";
             } else {
-                this.fullySelected[this.topIndex] = false;
-                this.selectState[this.topIndex][0] = "1";
+                this.fullySelected[this.currentParent] = false;
+                this.selectState[this.currentParent][0] = "1";
             }
         } else {
             // A parent toggle copies the new state to every existing child.
             newState = "0";
-            if (this.selectState[this.topIndex][0].equals("1")) {
-                this.selectState[this.topIndex][0] = "0";
-                this.fullySelected[this.topIndex] = false;
+            if (this.selectState[this.currentParent][0].equals("1")) {
+                this.selectState[this.currentParent][0] = "0";
+                this.fullySelected[this.currentParent] = false;
             } else {
-                this.fullySelected[this.topIndex] = true;
-                this.selectState[this.topIndex][0] = "1";
+                this.fullySelected[this.currentParent] = true;
+                this.selectState[this.currentParent][0] = "1";
                 newState = "1";
             }
 
             for (col = 1; col < this.colCount; ++col) {
-                if (this.data[this.topIndex][col] != null && !this.data[this.topIndex][col].equals("")) {
-                    this.selectState[this.topIndex][col] = newState;
+                if (this.businessIds[this.currentParent][col] != null && !this.businessIds[this.currentParent][col].equals("")) {
+                    this.selectState[this.currentParent][col] = newState;
                 }
             }
         }
@@ -996,7 +996,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
         // Recompute the total price; fractional prices are rounded up to whole units.
         BusinessCustomizeCanvas canvas = this;
         this.totalPrice = 0;
-        int parentCount = this.data.length;
+        int parentCount = this.businessIds.length;
         this.priceText = new StringBuffer();
 
         for (int row = 0; row < parentCount; ++row) {
@@ -1064,21 +1064,21 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
 
     // Sends the selected ids, retrying up to three times.
     public final void customizeBusiness() {
-        ContactListData contactList;
-        StringHolder errorMessage;
+        ContactListData listData;
+        StringHolder message;
 
         do {
             UserListApi api = new UserListApi();
-            contactList = new ContactListData();
-            errorMessage = new StringHolder();
+            listData = new ContactListData();
+            message = new StringHolder();
             int[] ids;
             // Every selected id must parse as a decimal int.
-            if (selectedNames.size() > 0) {
-                ids = new int[selectedNames.size()];
-                int count = selectedNames.size();
+            if (selectedIds.size() > 0) {
+                ids = new int[selectedIds.size()];
+                int count = selectedIds.size();
 
                 for (int index = 0; index < count; ++index) {
-                    ids[index] = Integer.parseInt(selectedNames.elementAt(index).toString());
+                    ids[index] = Integer.parseInt(selectedIds.elementAt(index).toString());
                 }
             } else {
                 // An empty selection is sent as the single id 0.
@@ -1086,7 +1086,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                 ids[0] = 0;
             }
 
-            int resultCode = api.fetchUsersByIds(ids, contactList, errorMessage);
+            int resultCode = api.fetchUsersByIds(ids, listData, message);
             if (resultCode == 0) {
                 // Rebuilds records and nameTable from the new states before submitSettings
                 // reads nameTable.
@@ -1098,9 +1098,9 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                 HBMain.instance.screens.refresh();
                 HBMain.instance.screens.buildLayout();
                 this.submitSettings();
-                HBMain.instance.screens.showMessage(null, errorMessage.value, null, 0, null);
+                HBMain.instance.screens.showMessage(null, message.value, null, 0, null);
                 // Once finished, the static selection and instance are dropped either way.
-                selectedNames = null;
+                selectedIds = null;
                 instance = null;
                 return;
             }
@@ -1110,8 +1110,8 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
             ++this.retryCount;
         } while (this.retryCount < 3);
 
-        HBMain.instance.screens.showMessage(null, errorMessage.value, null, 0, null);
-        selectedNames = null;
+        HBMain.instance.screens.showMessage(null, message.value, null, 0, null);
+        selectedIds = null;
         instance = null;
     }
 
@@ -1160,13 +1160,13 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
             this.scrollBar = null;
         }
 
-        this.rowCount = this.data.length;
+        this.rowCount = this.businessIds.length;
         if (this.expanded) {
             this.rowCount += this.subItemCount;
         }
 
         if (this.visibleRows < this.rowCount) {
-            this.scrollBar = new ScrollBar(this.width - 12, this.listTopY, this.width, this.listBottomY, this.rowHeight, 2, true);
+            this.scrollBar = new ScrollBar(this.width - 12, this.listTopY, this.width, this.listHeight, this.rowHeight, 2, true);
             this.scrollBar.setPageRange(this.visibleRows, this.rowCount);
             // The position is capped so the last page stays full. For example, rowCount 15,
             // visibleRows 11 and focus 6 give position 4.
