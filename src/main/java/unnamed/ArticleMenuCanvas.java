@@ -574,7 +574,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
             graphics.drawString("正文", tabX + charWidth / 2, barTop + (barHeight - fontHeight) / 2, 0);
             graphics.drawString("评论", tabX + tabWidth + charWidth / 2, barTop + (barHeight - fontHeight) / 2, 0);
             // In tabbed mode the current tab is only highlighted while focus is on the tab bar,
-            // i.e. inCommentList is 0.
+            // i.e. focusInList is 0.
             if (!HBMain.instance.screens.pageLocked || HBMain.instance.screens.pageLocked && focusInList == 0) {
                for(int index = 0; index < 2; ++index) {
                   String label = "正文";
@@ -657,7 +657,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
    }
 
    /**
-    * In tabbed mode on tab 0, inCommentList marks focus: 0 on the tab bar, 1 in the list.
+    * In tabbed mode on tab 0, focusInList marks focus: 0 on the tab bar, 1 in the list.
     * Scrolling back to position 0 returns focus to the bar.
     */
    private void scrollUp() {

@@ -18,8 +18,8 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
     private Font font = Font.getFont(0, 0, 8);
     private boolean ready = false;
     /**
-     * data, selectState, labels and priceInfo are parallel: [parent][0] is the parent and
-     * [parent][1..] its children. A null or empty data cell means that child does not exist.
+     * businessIds, selectState, labels and priceInfo are parallel: [parent][0] is the parent and
+     * [parent][1..] its children. A null or empty businessIds cell means that child does not exist.
      */
     private String[][] businessIds;
     private String[][] selectState;
@@ -94,7 +94,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
     private String[][] nameTable;
 
     /**
-     * data needs at least one row. colCount comes from row 0, so every row is expected to be at
+     * businessIds needs at least one row. colCount comes from row 0, so every row is expected to be at
      * least that wide.
      */
     public BusinessCustomizeCanvas(String[][] businessIds, String[][] selectState, String[][] labels, Vector names, SmsTarget[][] priceTable) {
@@ -145,7 +145,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
         this.expanderX = 2;
         this.width = this.getWidth();
         this.height = this.getHeight();
-        // For example, a 14 px font gives 20 px rows, so the three-tab menu is 60 px tall above
+        // For example, a 14 px font gives 20 px rows, so the three-row menu is 60 px tall above
         // the footer.
         this.rowHeight = this.font.getHeight() + 6;
         this.menuY = this.height - this.rowHeight * this.menuLabels.length - MenuManager.getFootImage().getHeight() - 2;
@@ -295,8 +295,8 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
             firstRow = 0;
         }
 
-        // Rows up to topIndex are parents. The next subItemCount rows are children of topIndex,
-        // and later rows are parent row - subItemCount. For example, with topIndex 2 and 3
+        // Rows up to currentParent are parents. The next subItemCount rows are children of currentParent,
+        // and later rows are parent row - subItemCount. For example, with currentParent 2 and 3
         // children, rows 3..5 are columns 1..3 and row 6 is parent 3.
         for (int row = firstRow; row < this.rowCount; ++row) {
             if (row < this.currentParent) {
@@ -312,7 +312,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                 g.drawString(this.labels[row][0], this.indentX, this.drawY, 0);
                 this.drawY += this.rowHeight;
             } else if (row > this.currentParent && row <= this.currentParent + this.subItemCount) {
-                // The child column is row - topIndex, which assumes the non-empty child columns
+                // The child column is row - currentParent, which assumes the non-empty child columns
                 // come first in the row.
                 if (this.selectState[this.currentParent][row - this.currentParent].equals("1")) {
                     g.setColor(2673123);
@@ -446,14 +446,14 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
 
     }
 
-    // Region ids: menu tabs or list rows from 0, expander boxes from 101, left soft key 200, right soft key 201.
+    // Region ids: menu rows or list rows from 0, expander boxes from 101, left soft key 200, right soft key 201.
     private void rebuildRegions() {
         this.regions.removeAllElements();
         int[] ids;
         HitArea area;
         if (this.menuOpen) {
             int labelCount = this.menuLabels.length;
-            // Tabs take ids 0..tabCount-1, and the last two slots hold the soft keys.
+            // Menu rows take ids 0..labelCount-1, and the last two slots hold the soft keys.
             ids = new int[labelCount + 2];
 
             for (int row = 0; row < labelCount; ++row) {
@@ -497,7 +497,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                     area.right = this.width - 15;
                     area.bottom = area.top + this.rowHeight;
                     // Ids are absolute row indices, so a tapped id compares directly with
-                    // focusIndex and topIndex.
+                    // focusIndex and currentParent.
                     ids[slot] = firstRow + slot;
                     this.regions.addElement(area);
                     ++row;
@@ -521,7 +521,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
 
             for (int parent = 0; parent < this.businessIds.length; ++parent) {
                 area = new HitArea();
-                // Unscrolled, parents after topIndex drop by subItemCount rows. When collapsed,
+                // Unscrolled, parents after currentParent drop by subItemCount rows. When collapsed,
                 // subItemCount is 0 and nothing shifts.
                 if (firstRow == 0) {
                     if (parent <= this.currentParent) {
@@ -730,7 +730,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
         if (this.menuOpen) {
             canvas = this;
             gameAction = this.getGameAction(keyCode);
-            // Up and down wrap around the tab list.
+            // Up and down wrap around the menu.
             if (1 == gameAction) {
                 if (canvas.menuSelected > 0) {
                     canvas.menuSelected--;
@@ -769,8 +769,8 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
             gameAction = this.getGameAction(keyCode);
             if (1 == gameAction) {
                 if (!this.expanded) {
-                    // In collapsed mode topIndex follows the focused parent, since toggleSelection
-                    // acts on topIndex.
+                    // In collapsed mode currentParent follows the focused parent, since toggleSelection
+                    // acts on currentParent.
                     if (this.currentParent > 0) {
                         --this.currentParent;
                     }
@@ -855,7 +855,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
 
     private void expandRow() {
         this.expanded = true;
-        // Counts the non-empty child ids of topIndex. These become the rows shown under it.
+        // Counts the non-empty child ids of currentParent. These become the rows shown under it.
         this.subItemCount = 0;
 
         for (int col = 1; col < this.colCount; ++col) {
@@ -1042,7 +1042,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
         this.expanded = false;
         this.title = "选项";
         this.buttonLabel = "业务定制";
-        // Tab 0 shows the item names, tab 1 the help, and tab 2 leaves this screen.
+        // Entry 0 shows the item names, entry 1 the help, and entry 2 leaves this screen.
         if (this.menuSelected == 0) {
             HBMain.instance.screens.showMessage(this.itemNames, null, null, 0, this);
         } else if (this.menuSelected == 1) {
