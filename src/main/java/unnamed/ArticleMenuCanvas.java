@@ -24,7 +24,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
    private ScreenHost callback = null;
    private Displayable previousScreen;
    private int sleepMillis = 0;
-   private Font font = Font.getFont(0, 0, 8);
+   private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
    private int visibleLineCount;
    private boolean ready = false;
    private static int textColor = 16777215;
@@ -251,8 +251,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
          if (image.getWidth() > width - this.sideWidth) {
             fitMode = 1;
             stepsX = (image.getWidth() - (width - this.sideWidth)) / panStep;
-            int remainder;
-            if ((remainder = (image.getWidth() - (width - this.sideWidth)) % panStep) != 0) {
+            if ((image.getWidth() - (width - this.sideWidth)) % panStep != 0) {
                ++stepsX;
             }
          }
@@ -934,7 +933,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
    private void handleKey(int keyCode) {
       int action = this.getGameAction(keyCode);
       if (this.menuOpen) {
-         if (1 == action) {
+         if (Canvas.UP == action) {
             if (this.selectedIndex > 0) {
                --this.selectedIndex;
             } else {
@@ -942,13 +941,13 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
                // and up from 0 goes to 2.
                this.selectedIndex = this.options.length - 2;
             }
-         } else if (6 == action) {
+         } else if (Canvas.DOWN == action) {
             if (this.selectedIndex < this.options.length - 2) {
                ++this.selectedIndex;
             } else {
                this.selectedIndex = 0;
             }
-         } else if (8 != action && -6 != keyCode) {
+         } else if (Canvas.FIRE != action && -6 != keyCode) {
             if (-7 == keyCode) {
                this.selectedIndex = 0;
                this.menuOpen = false;
@@ -993,21 +992,18 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
          this.menuOpen = false;
          this.selectedIndex = 0;
       } else if (this.options.length > 1 && !this.options[1].equals("")) {
-         int kind;
          // resultState -10 with a url opens the class resolved from it by reflection. With no url
          // nothing happens.
          if (HBMain.instance.screens.currentPage.resultState == -10) {
             if (HBMain.instance.screens.currentPage.url != null && !HBMain.instance.screens.currentPage.url.equals("")) {
                try {
-                  Class pageClass;
-                  ScreenHost page;
-                  (page = (ScreenHost)(pageClass = Class.forName(HBMain.instance.session.getMenuClassName(HBMain.instance.screens.currentPage.url))).newInstance()).setVisible(true);
+                  ((ScreenHost)Class.forName(HBMain.instance.session.getMenuClassName(HBMain.instance.screens.currentPage.url)).newInstance()).setVisible(true);
                } catch (Exception e) {
                   e.printStackTrace();
                }
                return;
             }
-         } else if ((kind = Integer.parseInt(this.actions[this.selectedIndex + 1].substring(0, 1))) > 1) {
+         } else if (Integer.parseInt(this.actions[this.selectedIndex + 1].substring(0, 1)) > 1) {
             this.executeAction();
          } else if (this.hasBackAction && this.actions[this.selectedIndex + 1].equals("00")) {
             this.goBack();
@@ -1115,7 +1111,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
          this.applyMode();
          HBMain.instance.screens.dirty = false;
       } else if (!HBMain.instance.screens.scrollable && !mainMode && !commentMode && !HBMain.instance.screens.pageLocked) {
-         if ((code = Integer.parseInt(this.actions[0].substring(0, 1))) > 0) {
+         if (Integer.parseInt(this.actions[0].substring(0, 1)) > 0) {
             if (this.actions[0].equals("41")) {
                this.busy = true;
                this.loadMode = 2;
@@ -1185,19 +1181,19 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
                this.handleKey(keyCode);
             } else {
                int action = this.getGameAction(keyCode);
-               if (8 == action) {
+               if (Canvas.FIRE == action) {
                   this.openCommentInput();
                }
 
-               if (1 == action) {
+               if (Canvas.UP == action) {
                   this.scrollUp();
-               } else if (6 == action) {
+               } else if (Canvas.DOWN == action) {
                   this.scrollDown();
-               } else if (2 == action) {
+               } else if (Canvas.LEFT == action) {
                   this.previousTab();
-               } else if (5 == action) {
+               } else if (Canvas.RIGHT == action) {
                   this.nextTab();
-               } else if (9 == action) {
+               } else if (Canvas.GAME_A == action) {
                   // Zoom in is allowed only while a side is below 1.5 times the original, so from
                   // 200 wide one step reaches 300 and stops. The work runs on a thread with busy
                   // set.
@@ -1207,7 +1203,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
                      Thread zoomer = new Thread(this);
                      zoomer.start();
                   }
-               } else if (10 == action) {
+               } else if (Canvas.GAME_B == action) {
                   // Zoom out is allowed only while a side is above half the original. Example: 200
                   // goes to 100, and 100 > 100 fails, so that is the floor.
                   if (this.picture != null && (this.picture.getWidth() > this.originalWidth / 2 || this.picture.getHeight() > this.originalHeight / 2)) {
@@ -1216,7 +1212,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
                      Thread zoomer = new Thread(this);
                      zoomer.start();
                   }
-               } else if (11 == action) {
+               } else if (Canvas.GAME_C == action) {
                   // Reset runs only when the size differs from the original. The thread then
                   // reuses pictureOriginal without scaling.
                   if (this.picture != null && (this.picture.getWidth() != this.originalWidth || this.picture.getHeight() != this.originalHeight)) {
@@ -1248,14 +1244,14 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
    public final void keyRepeated(int keyCode) {
       if (!this.menuOpen) {
          int action = this.getGameAction(keyCode);
-         if (1 == action) {
+         if (Canvas.UP == action) {
             this.scrollUp();
-         } else if (6 == action) {
+         } else if (Canvas.DOWN == action) {
             this.scrollDown();
          } else if (!this.textMode) {
-            if (2 == action) {
+            if (Canvas.LEFT == action) {
                this.previousTab();
-            } else if (5 == action) {
+            } else if (Canvas.RIGHT == action) {
                this.nextTab();
             }
          }
@@ -1271,13 +1267,13 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
             // A touch on the scroll bar is turned into a key code and handled like that key.
             if (this.scrollBar != null && !this.menuOpen && (key = this.scrollBar.handleTouch(x, y)) != 0) {
                int action = this.getGameAction(key);
-               if (1 == action) {
+               if (Canvas.UP == action) {
                   this.scrollBar.scrollBack();
-               } else if (6 == action) {
+               } else if (Canvas.DOWN == action) {
                   this.scrollBar.scrollForward();
-               } else if (2 == action) {
+               } else if (Canvas.LEFT == action) {
                   this.previousTab();
-               } else if (5 == action) {
+               } else if (Canvas.RIGHT == action) {
                   this.nextTab();
                }
 
@@ -1564,7 +1560,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
                } else {
                   // If the screen was released or left earlier, busy is false and no second
                   // goBack() runs.
-                  Thread.sleep((long)this.sleepMillis);
+                  Thread.sleep(this.sleepMillis);
                   if (this.busy) {
                      this.goBack();
                   }

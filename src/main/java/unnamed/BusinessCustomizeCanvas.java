@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
  * confirm. As a Task, execute sends the current selection.
  */
 public final class BusinessCustomizeCanvas extends Canvas implements Task {
-    private Font font = Font.getFont(0, 0, 8);
+    private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private boolean ready = false;
     /**
      * businessIds, selectState, labels and priceInfo are parallel: [parent][0] is the parent and
@@ -725,49 +725,46 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
 
     // Game actions: 1 up, 6 down, 2 left, 5 right, 8 fire; -6 and -7 are the soft keys.
     public final void keyPressed(int keyCode) {
-        BusinessCustomizeCanvas canvas;
         int gameAction;
         if (this.menuOpen) {
-            canvas = this;
             gameAction = this.getGameAction(keyCode);
             // Up and down wrap around the menu.
-            if (1 == gameAction) {
-                if (canvas.menuSelected > 0) {
-                    canvas.menuSelected--;
+            if (Canvas.UP == gameAction) {
+                if (this.menuSelected > 0) {
+                    this.menuSelected--;
                 } else {
-                    canvas.menuSelected = canvas.menuLabels.length - 1;
+                    this.menuSelected = this.menuLabels.length - 1;
                 }
-            } else if (6 == gameAction) {
-                if (canvas.menuSelected < canvas.menuLabels.length - 1) {
-                    canvas.menuSelected++;
+            } else if (Canvas.DOWN == gameAction) {
+                if (this.menuSelected < this.menuLabels.length - 1) {
+                    this.menuSelected++;
                 } else {
-                    canvas.menuSelected = 0;
+                    this.menuSelected = 0;
                 }
-            } else if (8 == gameAction) {
-                canvas.runMenuAction();
-                canvas.menuOpen = false;
-                canvas.menuSelected = 0;
-                canvas.currentParent = 0;
+            } else if (Canvas.FIRE == gameAction) {
+                this.runMenuAction();
+                this.menuOpen = false;
+                this.menuSelected = 0;
+                this.currentParent = 0;
             } else if (-6 == keyCode) {
-                canvas.runMenuAction();
-                canvas.menuOpen = false;
-                canvas.menuSelected = 0;
-                canvas.currentParent = 0;
-                canvas.title = "选项";
-                canvas.buttonLabel = "业务定制";
-            } else if (-7 == keyCode && canvas.menuOpen) {
-                canvas.menuOpen = false;
-                canvas.menuSelected = 0;
-                canvas.currentParent = 0;
-                canvas.title = "选项";
-                canvas.buttonLabel = "业务定制";
+                this.runMenuAction();
+                this.menuOpen = false;
+                this.menuSelected = 0;
+                this.currentParent = 0;
+                this.title = "选项";
+                this.buttonLabel = "业务定制";
+            } else if (-7 == keyCode && this.menuOpen) {
+                this.menuOpen = false;
+                this.menuSelected = 0;
+                this.currentParent = 0;
+                this.title = "选项";
+                this.buttonLabel = "业务定制";
             }
 
-            canvas.repaint();
+            this.repaint();
         } else {
-            canvas = this;
             gameAction = this.getGameAction(keyCode);
-            if (1 == gameAction) {
+            if (Canvas.UP == gameAction) {
                 if (!this.expanded) {
                     // In collapsed mode currentParent follows the focused parent, since toggleSelection
                     // acts on currentParent.
@@ -784,11 +781,11 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                     return;
                 }
 
-                --canvas.focusIndex;
-                if (canvas.scrollBar != null) {
-                    canvas.scrollBar.scrollUp();
+                --this.focusIndex;
+                if (this.scrollBar != null) {
+                    this.scrollBar.scrollUp();
                 }
-            } else if (6 == gameAction) {
+            } else if (Canvas.DOWN == gameAction) {
                 if (!this.expanded) {
                     if (this.currentParent < this.businessIds.length - 1) {
                         ++this.currentParent;
@@ -804,15 +801,15 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                     return;
                 }
 
-                ++canvas.focusIndex;
-                if (canvas.scrollBar != null) {
-                    canvas.scrollBar.scrollDown();
+                ++this.focusIndex;
+                if (this.scrollBar != null) {
+                    this.scrollBar.scrollDown();
                 }
-            } else if (2 == gameAction) {
+            } else if (Canvas.LEFT == gameAction) {
                 this.collapseRow();
-            } else if (5 == gameAction) {
+            } else if (Canvas.RIGHT == gameAction) {
                 this.expandRow();
-            } else if (8 == gameAction) {
+            } else if (Canvas.FIRE == gameAction) {
                 this.toggleSelection();
             } else if (-6 == keyCode) {
                 this.title = "选择";
@@ -881,32 +878,31 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
             this.menuOpen = false;
             this.menuSelected = 0;
         } else {
-            BusinessCustomizeCanvas canvas = this;
             // Both lists are rebuilt from scratch on each confirm.
             if (selectedIds.size() > 0) {
                 selectedIds.removeAllElements();
             }
 
-            if (canvas.unselectedIds.size() > 0) {
-                canvas.unselectedIds.removeAllElements();
+            if (this.unselectedIds.size() > 0) {
+                this.unselectedIds.removeAllElements();
             }
 
-            int parentCount = canvas.businessIds.length;
+            int parentCount = this.businessIds.length;
 
             for (int row = 0; row < parentCount; ++row) {
                 // Parents are always listed. Children are listed only where an id exists.
-                if (canvas.selectState[row][0].equals("1")) {
-                    selectedIds.addElement(canvas.businessIds[row][0]);
+                if (this.selectState[row][0].equals("1")) {
+                    selectedIds.addElement(this.businessIds[row][0]);
                 } else {
-                    canvas.unselectedIds.addElement(canvas.businessIds[row][0]);
+                    this.unselectedIds.addElement(this.businessIds[row][0]);
                 }
 
-                for (int col = 1; col < canvas.colCount; ++col) {
-                    if (canvas.businessIds[row][col] != null && !canvas.businessIds[row][col].equals("")) {
-                        if (canvas.selectState[row][col].equals("1")) {
-                            selectedIds.addElement(canvas.businessIds[row][col]);
+                for (int col = 1; col < this.colCount; ++col) {
+                    if (this.businessIds[row][col] != null && !this.businessIds[row][col].equals("")) {
+                        if (this.selectState[row][col].equals("1")) {
+                            selectedIds.addElement(this.businessIds[row][col]);
                         } else {
-                            canvas.unselectedIds.addElement(canvas.businessIds[row][col]);
+                            this.unselectedIds.addElement(this.businessIds[row][col]);
                         }
                     }
                 }
