@@ -897,7 +897,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
 
          if (ItemDispatcher.isSpecialMode) {
             if (BookPage.instance != null) {
-               BookPage.instance.flipPage(forward);
+               BookPage.instance.switchRecord(forward);
             }
          } else if (MenuListScreen.instance != null) {
             MenuListScreen.instance.switchRecord(forward);

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Screen;
  */
 public class BookPage extends BaseScreen implements Task{
 	
-	private boolean dirty=false;
+	private boolean useSelectedIndex=false;
 	
 
 	
@@ -25,7 +25,7 @@ public class BookPage extends BaseScreen implements Task{
 	private static int totalPages=1;
 	private static int selectedIndex=1;			//当前页的位置
 	private static int selectionCount=1;
-	private static String currentUrl="";
+	private static String requestId="";
 	
 	
 	private RequestSender parser;
@@ -67,18 +67,18 @@ public class BookPage extends BaseScreen implements Task{
         // When extra is above 1, the page is kept and dirty makes execute request page
         // selectedIndex, restarting at 1. Otherwise every paging counter starts over.
         if (currentBook.extra>1){
-        	currentUrl = currentBook.menuActions[currentBook.selectedIndex];
+        	requestId = currentBook.menuActions[currentBook.selectedIndex];
         	selectedIndex = 1;
         	selectionCount = 1;
-        	dirty = true;
+        	useSelectedIndex = true;
         }else{
         	if(currentBook.title==null||currentBook.title.equals("")){
-        		currentUrl = currentBook.menuActions[currentBook.selectedIndex]; 
+        		requestId = currentBook.menuActions[currentBook.selectedIndex]; 
         	}else{ 
-	        	PageContext tempbook=HBMain.instance.session.findMenu(currentBook.title);
-	        	currentUrl = tempbook.menuActions[tempbook.selectedIndex];
+	        	PageContext parent=HBMain.instance.session.findMenu(currentBook.title);
+	        	requestId = parent.menuActions[parent.selectedIndex];
         	}
-        	dirty = false;
+        	useSelectedIndex = false;
     		currentBook.totalCount = 0;
     		currentBook.extra = 0;
     		currentPage=1;
@@ -108,7 +108,7 @@ public class BookPage extends BaseScreen implements Task{
 
 		currentBook = book_info;
 
-		dirty = false;
+		useSelectedIndex = false;
 
 		// Moves to the next page. On the last page it refreshes the previous screen and leaves
 		// instead.
@@ -121,7 +121,7 @@ public class BookPage extends BaseScreen implements Task{
 			values.removeAllElements();
 			labels.addElement("");
 			values.addElement("");
-			currentUrl = currentBook.name;
+			requestId = currentBook.name;
 			
         	
 			selectedIndex = 1;
@@ -138,7 +138,7 @@ public class BookPage extends BaseScreen implements Task{
 	public final void refreshScreen(PageContext book_info) {
 		currentBook = book_info;
 
-		dirty = false;
+		useSelectedIndex = false;
 
 		// Moves to the previous page. On the first page it refreshes the previous screen and
 		// leaves instead.
@@ -151,7 +151,7 @@ public class BookPage extends BaseScreen implements Task{
 				values.removeAllElements();
 				labels.addElement("");
 				values.addElement("");
-				currentUrl = currentBook.name;
+				requestId = currentBook.name;
 				selectedIndex = 1;
 	    		selectionCount = 1;
 	    		HBMain.instance.poller.submit( this );
@@ -183,18 +183,18 @@ public class BookPage extends BaseScreen implements Task{
     		if (selectedIndex>=selectionCount) return;
     		selectedIndex = selectionCount;
     	}
-    	dirty = true;
+    	useSelectedIndex = true;
     	action = "";
 		HBMain.instance.poller.submit( this );
 	}
-	public final void flipPage(boolean up) {
+	public final void switchRecord(boolean forward) {
 	    int i = currentBook.selectedIndex;
 
-	    if (!up)		//当前页，移動上一个书签
+	    if (!forward)		//当前页，移動上一个书签
     	{
     		if (i<=0) return;
     		i--;
-    		currentUrl = currentBook.menuActions[i];
+    		requestId = currentBook.menuActions[i];
             currentBook.selectedIndex--;
             HBMain.instance.screens.moveSelectionStep(1);
             HBMain.instance.screens.buildHitAreas();
@@ -205,7 +205,7 @@ public class BookPage extends BaseScreen implements Task{
 			// and the cursor stops at index 4.
 			if (i>=currentBook.totalCount-2) return;
 			i++;
-			currentUrl = currentBook.menuActions[i];
+			requestId = currentBook.menuActions[i];
 			currentBook.selectedIndex++;
 			HBMain.instance.screens.moveSelectionStep(6);
 			HBMain.instance.screens.buildHitAreas();			
@@ -213,14 +213,14 @@ public class BookPage extends BaseScreen implements Task{
 
 
 		action = "";
-		dirty =true;;
+		useSelectedIndex =true;;
 		selectedIndex = 1;
 		selectionCount = 1;
 		HBMain.instance.poller.submit( this );
 	}
 	public final void setEnabled(boolean enable) {
 
-		dirty = false;
+		useSelectedIndex = false;
 	
 		if (enable){	//刷新页面
 			
@@ -238,7 +238,7 @@ public class BookPage extends BaseScreen implements Task{
 			String service_code = currentBook.hints[id];
 			action = service_code;
 			
-			currentUrl = currentBook.menuActions[currentBook.selectedIndex];
+			requestId = currentBook.menuActions[currentBook.selectedIndex];
 
 	        if (service_code.equals("7"))
 	        	HBMain.instance.screens.navMode=1;
@@ -261,7 +261,7 @@ public class BookPage extends BaseScreen implements Task{
 		labels.removeAllElements();
 		values.removeAllElements();
 		
-		dirty = false;
+		useSelectedIndex = false;
 		if (send){
 			action = "8";
 		}
@@ -285,10 +285,10 @@ public class BookPage extends BaseScreen implements Task{
 			
 			// The contacts are copied before the shared pending buffers on screens are emptied
 			// below, so this result keeps its own list.
-			Vector contacts = new Vector();
+			Vector entries = new Vector();
 			int len = HBMain.instance.screens.items.size();
 			for(int i = 0; i < len ; i++){
-				contacts.addElement(HBMain.instance.screens.items.elementAt(i));
+				entries.addElement(HBMain.instance.screens.items.elementAt(i));
 			}			
 			HBMain.instance.screens.pageInfo = null;
 			HBMain.instance.screens.items.removeAllElements();
@@ -297,7 +297,7 @@ public class BookPage extends BaseScreen implements Task{
 			// the bookmark list and 2 shows content; any other value changes nothing.
 			if (type == 1)		//我的书签
 			{
-				if (action.equals("7") && !currentUrl.equals("100") )
+				if (action.equals("7") && !requestId.equals("100") )
 					currentBook = HBMain.instance.session.findMenu(currentBook.ids[currentBook.selectedIndex]);
 
 				if (action.equals("6") ){
@@ -354,7 +354,7 @@ public class BookPage extends BaseScreen implements Task{
 				}
 					
 
-				size = contacts.size();
+				size = entries.size();
 				// choices and hints are always one longer than the contact list, and slot 0 is a
 				// fixed entry with hint 0.
 				currentBook.choices = new String[size+1];
@@ -364,8 +364,8 @@ public class BookPage extends BaseScreen implements Task{
 					currentBook.choices[0] = "点击查看";
 					currentBook.hints[0] = "0";						
 					for(int i = 0 ; i < size ; i ++){
-						currentBook.choices[i+1] = ((EntryData)contacts.elementAt(i)).label;
-						currentBook.hints[i+1] = String.valueOf(((EntryData)contacts.elementAt(i)).code);
+						currentBook.choices[i+1] = ((EntryData)entries.elementAt(i)).label;
+						currentBook.hints[i+1] = String.valueOf(((EntryData)entries.elementAt(i)).code);
 					}	
 				}
 				else{				
@@ -391,7 +391,7 @@ public class BookPage extends BaseScreen implements Task{
 				String content = String.valueOf(((ListData)data.items.elementAt(0)).urls[0]);
 				MenuBuilder menu;
 
-				menu=new MenuBuilder("1",selectedIndex,selectionCount,currentBook,contacts);
+				menu=new MenuBuilder("1",selectedIndex,selectionCount,currentBook,entries);
 
 	        	
 				String[] labels = menu.getLabels();
@@ -431,44 +431,44 @@ public class BookPage extends BaseScreen implements Task{
 
 		
 		SmsTarget target = new SmsTarget();
-		Vector contacts = new Vector();
+		Vector entries = new Vector();
 		PageInfo data = new PageInfo();
 
 		
 		int pageno;
 		// A dirty request uses the selection position as the page number; otherwise it uses the
 		// list page.
-		if (dirty)
+		if (useSelectedIndex)
 			pageno = selectedIndex;
 		else pageno = currentPage;
 			
 		// URL 100 is always requested with action 7.
-		if (currentUrl.equals("100")){
+		if (requestId.equals("100")){
 			action = "7";
 		}
 
-		ContactListData cData = new ContactListData();
-		StringHolder chatData = new StringHolder();		
+		ContactListData contactData = new ContactListData();
+		StringHolder message = new StringHolder();		
 		
 		// Removes the four-character ^~^~ prefix that handleResponse adds to ids.
-		if (currentUrl.indexOf("^~^~")!=-1)	//去掉临时标志前缀
-			currentUrl=currentUrl.substring(4,currentUrl.length());  		
+		if (requestId.indexOf("^~^~")!=-1)	//去掉临时标志前缀
+			requestId=requestId.substring(4,requestId.length());  		
 		
-		error = parser.sendRequest(pageno, currentUrl, labels, values, action, target, contacts, data, cData, chatData);
+		error = parser.sendRequest(pageno, requestId, labels, values, action, target, entries, data, contactData, message);
 		
 		if(error == 0)
 		{
 			try{
-				if(cData.ids != null && cData.rows != null){
-					int size = cData.ids.length;
+				if(contactData.ids != null && contactData.rows != null){
+					int size = contactData.ids.length;
 					for(int i = 0 ; i < size ; i++){
 						// Rows whose id is 2, 3 or 4 are appended to the marquee, and other
 						// rows are ignored.
-						if(cData.ids[i] == 2 || cData.ids[i] == 3 || cData.ids[i] == 4){
-							Vector temp = cData.rows[i];
-							int len =temp.size();
+						if(contactData.ids[i] == 2 || contactData.ids[i] == 3 || contactData.ids[i] == 4){
+							Vector rows = contactData.rows[i];
+							int len =rows.size();
 							for(int t = 0 ; t < len ; t++){
-								HBMain.instance.screens.marquee.addMessage(temp.elementAt(t).toString());
+								HBMain.instance.screens.marquee.addMessage(rows.elementAt(t).toString());
 							}
 						}
 					}
@@ -478,7 +478,7 @@ public class BookPage extends BaseScreen implements Task{
 				// a message instead.
 				if(data.items.size()== 0){
 					resetState();
-					HBMain.instance.screens.showMessage(null, chatData.value, this, 0, null);
+					HBMain.instance.screens.showMessage(null, message.value, this, 0, null);
 					return;
 				}else{
 					pageCount = ((ListData)data.items.elementAt(0)).pageCount;
@@ -487,7 +487,7 @@ public class BookPage extends BaseScreen implements Task{
 				// The charge confirmation below returns before handleResponse, which leaves the
 				// result in place.
 				HBMain.instance.screens.pageInfo = data;
-				HBMain.instance.screens.items = contacts;
+				HBMain.instance.screens.items = entries;
 				HBMain.instance.screens.pendingResult  = pageCount;
 				
 				// A charged target shows a cancel/confirm menu (both with hint 41) and the fee
@@ -536,7 +536,7 @@ public class BookPage extends BaseScreen implements Task{
 		}
 		else{
 			resetState();
-			ErrorDialogs.showError(error, chatData.value, this);
+			ErrorDialogs.showError(error, message.value, this);
 			return;
 		}
 	}
@@ -545,7 +545,7 @@ public class BookPage extends BaseScreen implements Task{
 	 * navMode goes back to 0 only when it is 1 and the current URL is 100.
 	 */
 	private static void resetState(){
-		if (HBMain.instance.screens.navMode == 1 && currentUrl.equals("100"))
+		if (HBMain.instance.screens.navMode == 1 && requestId.equals("100"))
 			HBMain.instance.screens.navMode =0;
 	
 	}

@@ -73,12 +73,12 @@ public class CommonMenuScreen extends BaseScreen implements CommandListener   {
             } else {
                 // Each function is a comma separated string: field 0 is the label and field 2 a
                 // numeric type id, so at least three fields are needed.
-                String[] favorite = ScrollBar.split(functions.elementAt(i - 6).toString(), ",");
-                menuChoices.append(favorite[0], null);
+                String[] fields = ScrollBar.split(functions.elementAt(i - 6).toString(), ",");
+                menuChoices.append(fields[0], null);
 
 
                 // map the function type id to a menu code
-                int functypeid = Integer.parseInt(favorite[2]);
+                int functypeid = Integer.parseInt(fields[2]);
                 // Type ids 1-3 become 7-9, 4-5 become 12-13, 7-8 become 10-11; any other id,
                 // including 0 and 6, becomes 14. Example: type 2 gives code 8.
                 if (functypeid > 0 && functypeid < 4) {
@@ -95,14 +95,14 @@ public class CommonMenuScreen extends BaseScreen implements CommandListener   {
         }
         // Pre-tick choices whose label equals a stored soft key name; matching is by label text,
         // so every choice with a matching label is ticked.
-        String s1 = SettingsStore.getSettingh();
-        String s2 = SettingsStore.getSettingi();
-        String s3 = SettingsStore.getSettingj();
+        String softKey1 = SettingsStore.getSettingh();
+        String softKey2 = SettingsStore.getSettingi();
+        String softKey3 = SettingsStore.getSettingj();
 
         int menuCodeCount = menuCodes.size();
         for (int i = 0; i < menuCodeCount; i++) {
-            String temp = menuChoices.getString(i);
-            if (s1.equals(temp) || s2.equals(temp) || s3.equals(temp)) {
+            String label = menuChoices.getString(i);
+            if (softKey1.equals(label) || softKey2.equals(label) || softKey3.equals(label)) {
                 menuChoices.setSelectedIndex(i, true);
             }
         }
@@ -123,18 +123,18 @@ public class CommonMenuScreen extends BaseScreen implements CommandListener   {
         // Save needs one to three ticked items; otherwise a message is shown over menuForm and
         // nothing is stored.
         if (command == saveCommand) {
-            boolean[] keys = new boolean[menuChoices.size()];
-            menuChoices.getSelectedFlags(keys);
+            boolean[] selected = new boolean[menuChoices.size()];
+            menuChoices.getSelectedFlags(selected);
 
             Vector vectorCodes = new Vector();
             Vector vectorFuncs = new Vector();
 
-            int keysLength = keys.length;
+            int choiceCount = selected.length;
 
             // Collect code and label of each ticked choice in list order, keeping the two vectors
             // parallel.
-            for (int i = 0; i < keysLength; i++) {
-                if (keys[i]) {
+            for (int i = 0; i < choiceCount; i++) {
+                if (selected[i]) {
                     vectorCodes.addElement(menuCodes.elementAt(i).toString());
                     vectorFuncs.addElement(menuChoices.getString(i));
                 }

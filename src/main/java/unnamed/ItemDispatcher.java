@@ -109,7 +109,7 @@ public class ItemDispatcher extends BaseScreen implements Task {
 							}
 						}
 					} else {
-						MenuListScreen2 listScreen = new MenuListScreen2();
+						SubMenuListScreen listScreen = new SubMenuListScreen();
 						listScreen.showScreen(this.currentItem);
 					}
 				} else if (HBMain.instance.connection.ready) {
@@ -131,7 +131,7 @@ public class ItemDispatcher extends BaseScreen implements Task {
 						MenuListScreen.instance.showScreen(screenItem);
 					}
 				} else if (this.currentItem.extra == 0) {
-					MenuListScreen2 listScreen = new MenuListScreen2();
+					SubMenuListScreen listScreen = new SubMenuListScreen();
 					listScreen.showScreen(this.currentItem);
 				} else if (ItemDispatcher.isSpecialMode) {
 					if (MenuListScreen.instance == null) {
@@ -284,7 +284,7 @@ public class ItemDispatcher extends BaseScreen implements Task {
 				// Without a ready connection, the item opens as a list and no menu is loaded.
 				if (!HBMain.instance.connection.ready) {
 					HBMain.instance.poller.signaled = true;
-					MenuListScreen2 listScreen = new MenuListScreen2();
+					SubMenuListScreen listScreen = new SubMenuListScreen();
 					listScreen.showScreen(currentItem);
 					return;
 				}

@@ -18,7 +18,7 @@ public class MenuListScreen extends BaseScreen implements Task {
     private static int pageTotal = 1; // 总页数
     private static int itemNo = 1; // 当前项索引
     private static int itemTotal = 1; // 总项数
-    private static String currentTitle = ""; // 当前标题
+    private static String requestId = ""; // 当前标题
     /**
      * When true, execute sends itemNo instead of pageNo as the number to fetch.
      */
@@ -67,7 +67,7 @@ public class MenuListScreen extends BaseScreen implements Task {
         // With a list already loaded (extra > 1), keep it and fetch details for the selected entry
         // from item 1. Otherwise clear the list and start again from page 1.
         if (currentRecord.extra > 1 && currentRecord.menuActions != null) {
-            currentTitle = currentRecord.menuActions[currentRecord.selectedIndex];
+            requestId = currentRecord.menuActions[currentRecord.selectedIndex];
             itemNo = 1;
             itemTotal = 1;
             reuseItemNo = true;
@@ -76,9 +76,9 @@ public class MenuListScreen extends BaseScreen implements Task {
                 PageContext parent;
                 // A non-empty title names the parent page, and the fetch title comes from the
                 // parent's selected entry; findMenu must find it.
-                currentTitle = (parent = HBMain.instance.session.findMenu(currentRecord.title)).menuActions[parent.selectedIndex];
+                requestId = (parent = HBMain.instance.session.findMenu(currentRecord.title)).menuActions[parent.selectedIndex];
             } else {
-                currentTitle = currentRecord.menuActions[currentRecord.selectedIndex];
+                requestId = currentRecord.menuActions[currentRecord.selectedIndex];
             }
             currentRecord.totalCount = 0;
             currentRecord.extra = 0;
@@ -135,7 +135,7 @@ public class MenuListScreen extends BaseScreen implements Task {
                 itemNames.addElement("");
                 itemValues.addElement("");
             }
-            currentTitle = currentRecord.name;
+            requestId = currentRecord.name;
             itemNo = 1;
             itemTotal = 1;
             HBMain.instance.poller.submit(this);
@@ -168,7 +168,7 @@ public class MenuListScreen extends BaseScreen implements Task {
             }
             itemNo = 1;
             itemTotal = 1;
-            currentTitle = currentRecord.name;
+            requestId = currentRecord.name;
             HBMain.instance.poller.submit(this);
             return;
         }
@@ -217,7 +217,7 @@ public class MenuListScreen extends BaseScreen implements Task {
     // 切换记录
     public final void switchRecord(boolean forward) {
         if (ItemDispatcher.isSpecialMode) {
-            BookPage.instance.flipPage(forward);
+            BookPage.instance.switchRecord(forward);
             return;
         }
         // Backward stops at index 0; forward stops at totalCount - 2, the last entry before the
@@ -228,7 +228,7 @@ public class MenuListScreen extends BaseScreen implements Task {
                 return;
             }
             selectedIndex--;
-            currentTitle = currentRecord.menuActions[selectedIndex];
+            requestId = currentRecord.menuActions[selectedIndex];
             currentRecord.selectedIndex--;
             HBMain.instance.screens.moveSelectionStep(1);
             HBMain.instance.screens.buildHitAreas();
@@ -237,7 +237,7 @@ public class MenuListScreen extends BaseScreen implements Task {
                 return;
             }
             selectedIndex++;
-            currentTitle = currentRecord.menuActions[selectedIndex];
+            requestId = currentRecord.menuActions[selectedIndex];
             currentRecord.selectedIndex++;
             HBMain.instance.screens.moveSelectionStep(6);
             HBMain.instance.screens.buildHitAreas();
@@ -288,7 +288,7 @@ public class MenuListScreen extends BaseScreen implements Task {
         // The caller's vectors are kept by reference, so later removeAllElements calls on
         // itemNames and itemValues also empty the caller's vectors.
         lastCommand = command;
-        currentTitle = command;
+        requestId = command;
         reuseItemNo = false;
         // If names or values are the same objects as the current vectors, these calls empty them
         // before they are stored.
@@ -331,10 +331,10 @@ public class MenuListScreen extends BaseScreen implements Task {
             int type = HBMain.instance.screens.pendingResult;
             // Entries are copied because screens.items is the vector that was handed over in
             // execute, and it is emptied below.
-            Vector v = new Vector();
+            Vector entries = new Vector();
             int n = HBMain.instance.screens.items.size();
             for (int i = 0; i < n; i++) {
-                v.addElement(HBMain.instance.screens.items.elementAt(i));
+                entries.addElement(HBMain.instance.screens.items.elementAt(i));
             }
             HBMain.instance.screens.pageInfo = null;
             HBMain.instance.screens.items.removeAllElements();
@@ -378,14 +378,14 @@ public class MenuListScreen extends BaseScreen implements Task {
                     currentRecord.ids[size] = new StringBuffer("last").append(currentRecord.name).toString();
                     HBMain.instance.session.addDynamicMenu(currentRecord.name, currentRecord.ids[size], "HBGetMenuListApp");
                 }
-                int size2 = v.size();
+                int entryCount = entries.size();
                 // With entries, choice 0 is "点击查看" followed by each label; 2 entries give 3
                 // choices. With no entries there is only "选择".
-                currentRecord.choices = new String[size2 + 1];
-                if (size2 > 0) {
+                currentRecord.choices = new String[entryCount + 1];
+                if (entryCount > 0) {
                     currentRecord.choices[0] = "点击查看";
-                    for (int k = 0; k < size2; k++) {
-                        currentRecord.choices[k + 1] = ((EntryData) v.elementAt(k)).label;
+                    for (int k = 0; k < entryCount; k++) {
+                        currentRecord.choices[k + 1] = ((EntryData) entries.elementAt(k)).label;
                     }
                 } else {
                     currentRecord.choices[0] = "选择";
@@ -407,87 +407,87 @@ public class MenuListScreen extends BaseScreen implements Task {
                 // against.
                 itemNo = page.totalCount;
                 itemTotal = page.pageSize;
-                String string = String.valueOf(((ListData) page.items.elementAt(0)).urls[0]);
-                MenuBuilder menuBuilder = new MenuBuilder("1", itemNo, itemTotal, currentRecord, v);
+                String content = String.valueOf(((ListData) page.items.elementAt(0)).urls[0]);
+                MenuBuilder menuBuilder = new MenuBuilder("1", itemNo, itemTotal, currentRecord, entries);
                 HBMain.instance.screens.setSoftKeys(menuBuilder.getLabels(), menuBuilder.getCodes());
-                HBMain.instance.screens.showMessage(null, string, this, 0, null);
+                HBMain.instance.screens.showMessage(null, content, this, 0, null);
                 HBMain.instance.screens.refresh();
                 return;
             }
             if (type == 3) {
-                int size3 = page.items.size();
-                String[] array = new String[size3];
-                String[] array2 = new String[size3];
-                int[] array3 = new int[size3];
-                for (int i = 0; i < size3; i++) {
-                    array[i] = ((ListData) page.items.elementAt(i)).urls[0];
-                    array2[i] = ((ListData) page.items.elementAt(i)).titles[0];
-                    array3[i] = ((ListData) page.items.elementAt(i)).pageCount;
+                int itemCount = page.items.size();
+                String[] labels = new String[itemCount];
+                String[] keys = new String[itemCount];
+                int[] kinds = new int[itemCount];
+                for (int i = 0; i < itemCount; i++) {
+                    labels[i] = ((ListData) page.items.elementAt(i)).urls[0];
+                    keys[i] = ((ListData) page.items.elementAt(i)).titles[0];
+                    kinds[i] = ((ListData) page.items.elementAt(i)).pageCount;
                 }
                 QueryInputCanvas queryInputCanvas;
-                (queryInputCanvas = new QueryInputCanvas(array, array2, array3, lastCommand)).showScreen(currentRecord);
+                (queryInputCanvas = new QueryInputCanvas(labels, keys, kinds, lastCommand)).showScreen(currentRecord);
                 queryInputCanvas.show();
                 HBMain.instance.screens.refresh();
                 return;
             }
             if (type == 4) {
-                String string = ((ListData) page.items.elementAt(0)).urls[0];
+                String imageUrl = ((ListData) page.items.elementAt(0)).urls[0];
                 String dialogMessage = "正在下载图片，请稍候...";
                 HBMain.instance.screens.showMessage(dialogMessage);
-                final int index = string.indexOf("8080");
-                int length = index + 5;
-                String substring = string.substring(0, length);
-                String substring2 = string.substring(length, string.length());
+                final int index = imageUrl.indexOf("8080");
+                int hostEnd = index + 5;
+                String host = imageUrl.substring(0, hostEnd);
+                String path = imageUrl.substring(hostEnd, imageUrl.length());
                 HBMain.instance.screens.showMessage(dialogMessage);
-                int requestText = RequestClient.requestText(substring, substring2);
+                int result = RequestClient.requestText(host, path);
                 // pendingUrl is set whether or not the image request succeeds.
-                pendingUrl = string;
-                if (requestText == 0) {
-                    byte[] array4;
-                    Image image = Image.createImage(array4 = RequestClient.getLastResponse(), 0, array4.length);
-                    MenuBuilder menuBuilder2 = new MenuBuilder("2", itemNo, itemTotal, currentRecord, v);
-                    HBMain.instance.screens.setSoftKeys(menuBuilder2.getLabels(), menuBuilder2.getCodes());
+                pendingUrl = imageUrl;
+                if (result == 0) {
+                    byte[] imageData;
+                    Image image = Image.createImage(imageData = RequestClient.getLastResponse(), 0, imageData.length);
+                    MenuBuilder menuBuilder = new MenuBuilder("2", itemNo, itemTotal, currentRecord, entries);
+                    HBMain.instance.screens.setSoftKeys(menuBuilder.getLabels(), menuBuilder.getCodes());
                     HBMain.instance.screens.showImageMenu(image, this, null);
                     return;
                 }
-                ErrorDialogs.showError(requestText, "", this);
+                ErrorDialogs.showError(result, "", this);
                 return;
             } else if (type == 5) {
                 // setEnabled(true) reads this flag and opens pendingUrl. urls[1] is the prompt
                 // text.
                 pendingDownload = true;
                 pendingUrl = ((ListData) page.items.elementAt(0)).urls[0];
-                final String s2 = ((ListData) page.items.elementAt(0)).urls[1];
+                final String prompt = ((ListData) page.items.elementAt(0)).urls[1];
                 HBMain.instance.screens.setSoftKeys(new String[] {"取消", "下载"}, new String[] {"00", "00"});
-                HBMain.instance.screens.showMessage(null, s2, this, 0, null);
+                HBMain.instance.screens.showMessage(null, prompt, this, 0, null);
                 HBMain.instance.screens.refresh();
                 return;
             } else if (type != 7 && type != 8) {
                 return;
             } else {
-                boolean b2 = false;
+                boolean multiSelect = false;
                 // The first item is the header (title s3, url s4) and the rest are options. An
                 // empty list makes the array size negative, and the Exception handler catches
                 // that.
-                int size5 = page.items.size();
-                String[] array5 = new String[size5 - 1];
-                String[] array6 = new String[size5 - 1];
-                String s3 = new String();
-                String s4 = new String();
-                for (int i = 0; i < size5; i++) {
+                int itemCount = page.items.size();
+                String[] optionUrls = new String[itemCount - 1];
+                String[] optionTitles = new String[itemCount - 1];
+                String headerTitle = new String();
+                String headerUrl = new String();
+                for (int i = 0; i < itemCount; i++) {
                     if (i == 0) {
-                        s4 = ((ListData) page.items.elementAt(i)).urls[0];
-                        s3 = ((ListData) page.items.elementAt(i)).titles[0];
+                        headerUrl = ((ListData) page.items.elementAt(i)).urls[0];
+                        headerTitle = ((ListData) page.items.elementAt(i)).titles[0];
                     } else {
-                        array5[i - 1] = ((ListData) page.items.elementAt(i)).urls[0];
-                        array6[i - 1] = ((ListData) page.items.elementAt(i)).titles[0];
+                        optionUrls[i - 1] = ((ListData) page.items.elementAt(i)).urls[0];
+                        optionTitles[i - 1] = ((ListData) page.items.elementAt(i)).titles[0];
                     }
                 }
                 // Type 8 differs from type 7 only in this flag passed to ChoiceForm.
                 if (type == 8) {
-                    b2 = true;
+                    multiSelect = true;
                 }
-                new ChoiceForm(b2, s3, s4, array6, array5).showScreen(currentRecord);
+                new ChoiceForm(multiSelect, headerTitle, headerUrl, optionTitles, optionUrls).showScreen(currentRecord);
                 HBMain.instance.screens.refresh();
                 return;
             }
@@ -495,10 +495,10 @@ public class MenuListScreen extends BaseScreen implements Task {
             // Every failure while building the result shows the same network message.
             HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
             return;
-        } catch (ArrayIndexOutOfBoundsException ex2) {
+        } catch (ArrayIndexOutOfBoundsException ex) {
             HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
             return;
-        } catch (Exception ex3) {
+        } catch (Exception ex) {
             HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
             return;
         }
@@ -519,8 +519,8 @@ public class MenuListScreen extends BaseScreen implements Task {
         } else {
             n = pageNo;
         }
-        int fetchPageState;
-        if ((fetchPageState = dataLoader.sendRequest(n, currentTitle, itemNames, itemValues, lastCommand, v, entries, pageInfo, contactData, pendingNotice)) == 0) {
+        int resultCode;
+        if ((resultCode = dataLoader.sendRequest(n, requestId, itemNames, itemValues, lastCommand, v, entries, pageInfo, contactData, pendingNotice)) == 0) {
             try {
                 if (contactData.ids != null && contactData.rows != null) {
                     int length = contactData.ids.length;
@@ -568,14 +568,14 @@ public class MenuListScreen extends BaseScreen implements Task {
             } catch (NullPointerException ex) {
                 HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
                 return;
-            } catch (ArrayIndexOutOfBoundsException ex2) {
+            } catch (ArrayIndexOutOfBoundsException ex) {
                 HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
                 return;
-            } catch (Exception ex3) {
+            } catch (Exception ex) {
                 HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
                 return;
             }
         }
-        ErrorDialogs.showError(fetchPageState, pendingNotice.value, this);
+        ErrorDialogs.showError(resultCode, pendingNotice.value, this);
     }
 }

@@ -28,7 +28,7 @@ public class SearchScreen extends Canvas implements ScreenHost{
 
 	private int selectedItem;
 
-	private boolean resultsMode;
+	private boolean scopeListOpen;
 
 	private int focusedButton;
 
@@ -115,7 +115,7 @@ public class SearchScreen extends Canvas implements ScreenHost{
 		this.selectedItem = 0;
 		this.focusedButton = 0;
 		this.scrollIndex = 0;
-		this.resultsMode = false;
+		this.scopeListOpen = false;
 		this.rowHeight = this.font.getHeight() + 8;
 		// Centres the soft-key labels vertically in the footer. A footer of 30 and a font of 12
 		// give an offset of 9.
@@ -244,7 +244,7 @@ public class SearchScreen extends Canvas implements ScreenHost{
 			}
 
 			// 如果是搜索范围模式
-			if (this.resultsMode) {
+			if (this.scopeListOpen) {
 				g1 = g;
 				SearchScreen this2 = this;
 				// The overlay starts just below the first prompt and covers both field rows. The
@@ -322,7 +322,7 @@ public class SearchScreen extends Canvas implements ScreenHost{
 		int[] regionIds;
 		int idCount;
 
-		if (this.resultsMode) {
+		if (this.scopeListOpen) {
 			idCount = this.visibleRows + 2;
 			regionIds = new int[idCount];
 			for (int row = 0; row < visibleRows; row++) {
@@ -380,7 +380,7 @@ public class SearchScreen extends Canvas implements ScreenHost{
 
 		int action;
 
-		if (this.resultsMode) {
+		if (this.scopeListOpen) {
 			// 如果前面是搜索范围选项
 
 			SearchScreen screen = this;
@@ -414,7 +414,7 @@ public class SearchScreen extends Canvas implements ScreenHost{
 				buttonLabels[0] = current.categoryNames[current.selectedItem];
 				current = this;
 				buttonLabels[1] = current.categoryHints[current.selectedItem];
-				this.resultsMode = false;
+				this.scopeListOpen = false;
 
 				this.layoutHitRegions();
 			}
@@ -467,13 +467,13 @@ public class SearchScreen extends Canvas implements ScreenHost{
 	private void activateButton() {
 		// 如果选择搜索范围
 		if (this.focusedButton == 0) {
-			this.resultsMode = true;
+			this.scopeListOpen = true;
 			this.layoutHitRegions();
 			return;
 		}
 
-		if (!this.resultsMode && this.focusedButton == 0) {
-			this.resultsMode = true;
+		if (!this.scopeListOpen && this.focusedButton == 0) {
+			this.scopeListOpen = true;
 			scrollBar.setScrollPosY(0);
 
 			this.layoutHitRegions();
@@ -492,7 +492,7 @@ public class SearchScreen extends Canvas implements ScreenHost{
 			int hitIndex = this.hitMap.findIndex(x, y);
 
 			// 如果选择搜索范围 类别
-			if (this.resultsMode) {
+			if (this.scopeListOpen) {
 
 				// Category rows report ids from scrollIndex up. The ids 200 and 201 fall outside
 				// this range and are ignored while the list is open.
@@ -510,7 +510,7 @@ public class SearchScreen extends Canvas implements ScreenHost{
 
 						SearchScreen.buttonLabels[1] = categoryHints[selectedItem];
 
-						this.resultsMode = false;
+						this.scopeListOpen = false;
 						this.layoutHitRegions();
 					}
 				}

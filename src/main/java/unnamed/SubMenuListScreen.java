@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Screen;
 /**
  * 显示下级菜单项
  */
-public class MenuListScreen2 extends BaseScreen implements Task {
+public class SubMenuListScreen extends BaseScreen implements Task {
 	private PageContext pendingItem; // 当前主页Item
 
 	// 获取当前对应的Screen
@@ -64,31 +64,31 @@ public class MenuListScreen2 extends BaseScreen implements Task {
 	// 执行任务
 	public final void execute() {
 		ServerRequests requests = new ServerRequests();
-		PageContext page;
+		PageContext mainPage;
 		int cursor;
 		String pageId;
-		String pageUrl;
+		String storedVersion;
 		int resultCode;
-		StringHolder userId = new StringHolder();
-		StringHolder userName = new StringHolder();
-		StringHolder level = new StringHolder();
-		StringHolder nodeId = new StringHolder();
+		StringHolder totalRecords = new StringHolder();
+		StringHolder currentPage = new StringHolder();
+		StringHolder totalPages = new StringHolder();
+		StringHolder itemCount = new StringHolder();
 		StringHolder errorMessage = new StringHolder();
 		Vector profiles = new Vector();
-		ContactListData context = new ContactListData();
+		ContactListData contactData = new ContactListData();
 
 		// The request URL comes from the main page's selected id: its index in connection plus 2
 		// picks the entries entry, e.g. index 4 uses entries[6].
-		page = HBMain.instance.session.findMenu("main");
+		mainPage = HBMain.instance.session.findMenu("main");
 		cursor = PageContext.currentIndex;
-		pageId = page.ids[cursor];
+		pageId = mainPage.ids[cursor];
 		cursor = HBMain.instance.connection.indexOf(pageId);
-		pageUrl = HBMain.instance.connection.entries[cursor + 2];
+		storedVersion = HBMain.instance.connection.entries[cursor + 2];
 		// pendingItem.name must be numeric; otherwise parseInt throws NumberFormatException, which
 		// this method does not catch.
 		resultCode = ServerRequests.fetchCategoryList(
-				Integer.parseInt(pendingItem.name), pageUrl, 1, userId, userName, level, nodeId, 
-				profiles, context, errorMessage);
+				Integer.parseInt(pendingItem.name), storedVersion, 1, totalRecords, currentPage, totalPages, itemCount, 
+				profiles, contactData, errorMessage);
 
 		// 判断是否加载成功
 		if (resultCode == 0) {
@@ -118,10 +118,10 @@ public class MenuListScreen2 extends BaseScreen implements Task {
 					pendingItem.ids[itemIdx] = ((ProfileInfo) profiles.elementAt(itemIdx - 1)).text2;
 					pendingItem.menuLabels[itemIdx] = ((ProfileInfo) profiles.elementAt(itemIdx - 1)).text6;
 
-					String actions = ((ProfileInfo) profiles.elementAt(itemIdx - 1)).text5;
+					String subMenuFlag = ((ProfileInfo) profiles.elementAt(itemIdx - 1)).text5;
 					String typeAction;
 					// A text5 of "1" marks an entry with a submenu; a null text5 throws here.
-					if(actions.equals("1")){
+					if(subMenuFlag.equals("1")){
 						typeAction = "HBGetSubMenuApp";
 					}else{
 						typeAction = "HBGetMenuListApp";
@@ -175,9 +175,9 @@ public class MenuListScreen2 extends BaseScreen implements Task {
 					pendingItem.ids[itemIdx] = ((ProfileInfo) profiles.elementAt(itemIdx - startIdx)).text2;
 					pendingItem.menuLabels[itemIdx] = ((ProfileInfo) profiles.elementAt(itemIdx - startIdx)).text6;
 
-					String actions = ((ProfileInfo) profiles.elementAt(itemIdx - startIdx)).text5;
+					String subMenuFlag = ((ProfileInfo) profiles.elementAt(itemIdx - startIdx)).text5;
 					String typeAction;
-					if(actions.equals("1")){
+					if(subMenuFlag.equals("1")){
 						typeAction = "HBGetSubMenuApp";
 					}else{
 						// Outside page "5", special mode switches entries without a submenu to the
