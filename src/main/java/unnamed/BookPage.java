@@ -64,8 +64,8 @@ public class BookPage extends BaseScreen implements Task{
         if(HBMain.instance.session.hasDynamicMenuByParent(currentBook.name)) 
         	return;
         
-        // When extra is above 1, the page is kept and dirty makes execute request page
-        // selectedIndex, restarting at 1. Otherwise every paging counter starts over.
+        // When extra is above 1, the page is kept and useSelectedIndex makes execute request
+        // page selectedIndex, restarting at 1. Otherwise every paging counter starts over.
         if (currentBook.extra>1){
         	requestId = currentBook.menuActions[currentBook.selectedIndex];
         	selectedIndex = 1;
@@ -283,7 +283,7 @@ public class BookPage extends BaseScreen implements Task{
 			PageInfo data = HBMain.instance.screens.pageInfo;
 			int type = HBMain.instance.screens.pendingResult;
 			
-			// The contacts are copied before the shared pending buffers on screens are emptied
+			// The entries are copied before the shared pending buffers on screens are emptied
 			// below, so this result keeps its own list.
 			Vector entries = new Vector();
 			int len = HBMain.instance.screens.items.size();
@@ -436,8 +436,8 @@ public class BookPage extends BaseScreen implements Task{
 
 		
 		int pageno;
-		// A dirty request uses the selection position as the page number; otherwise it uses the
-		// list page.
+		// With useSelectedIndex the request uses the selection position as the page number;
+		// otherwise it uses the list page.
 		if (useSelectedIndex)
 			pageno = selectedIndex;
 		else pageno = currentPage;
@@ -474,7 +474,7 @@ public class BookPage extends BaseScreen implements Task{
 					}
 				}
 				int pageCount;
-				// With no items there is nothing to show as a page, so chatData.value is shown as
+				// With no items there is nothing to show as a page, so message.value is shown as
 				// a message instead.
 				if(data.items.size()== 0){
 					resetState();

@@ -18,7 +18,7 @@ public class MenuListScreen extends BaseScreen implements Task {
     private static int pageTotal = 1; // 总页数
     private static int itemNo = 1; // 当前项索引
     private static int itemTotal = 1; // 总项数
-    private static String requestId = ""; // 当前标题
+    private static String requestId = ""; // 当前请求ID
     /**
      * When true, execute sends itemNo instead of pageNo as the number to fetch.
      */
@@ -466,8 +466,8 @@ public class MenuListScreen extends BaseScreen implements Task {
                 return;
             } else {
                 boolean multiSelect = false;
-                // The first item is the header (title s3, url s4) and the rest are options. An
-                // empty list makes the array size negative, and the Exception handler catches
+                // The first item is the header (headerTitle, headerUrl) and the rest are options.
+                // An empty list makes the array size negative, and the Exception handler catches
                 // that.
                 int itemCount = page.items.size();
                 String[] optionUrls = new String[itemCount - 1];

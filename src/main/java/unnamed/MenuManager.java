@@ -814,7 +814,7 @@ public final class MenuManager {
 		final Vector menuClassNames23 = this.menuClassNames;
 		Class clazz23;
 		if ((clazz23 = MenuManager.subMenuAppClass) == null) {
-			clazz23 = (MenuManager.subMenuAppClass = loadClass("unnamed.MenuListScreen2"));
+			clazz23 = (MenuManager.subMenuAppClass = loadClass("unnamed.SubMenuListScreen"));
 		}
 		menuClassNames23.addElement(clazz23.getName());
 		this.menuKeys.addElement("HBHelp");

@@ -307,7 +307,7 @@ public class SearchScreen extends Canvas implements ScreenHost{
 	}
 
 	/**
-	 * Rebuilds the touch map for the current mode, so call it whenever resultsMode, scrollIndex or
+	 * Rebuilds the touch map for the current mode, so call it whenever scopeListOpen, scrollIndex or
 	 * the sizes change. The id array has exactly one slot per region, and the last two slots are
 	 * always 200 (search) and 201 (back).
 	 */

@@ -77,8 +77,8 @@ public class SubMenuListScreen extends BaseScreen implements Task {
 		Vector profiles = new Vector();
 		ContactListData contactData = new ContactListData();
 
-		// The request URL comes from the main page's selected id: its index in connection plus 2
-		// picks the entries entry, e.g. index 4 uses entries[6].
+		// The stored menu version comes from the main page's selected id: its index in connection
+		// plus 2 picks the entries entry, e.g. index 4 uses entries[6].
 		mainPage = HBMain.instance.session.findMenu("main");
 		cursor = PageContext.currentIndex;
 		pageId = mainPage.ids[cursor];
@@ -208,4 +208,4 @@ public class SubMenuListScreen extends BaseScreen implements Task {
 		// 刷新Screen
 		HBMain.instance.screens.refresh();
 	}
-} // end class MenuListScreen2
+} // end class SubMenuListScreen
