@@ -213,7 +213,7 @@ public class BookPage extends BaseScreen implements Task{
 
 
 		action = "";
-		useSelectedIndex =true;;
+		useSelectedIndex =true;
 		selectedIndex = 1;
 		selectionCount = 1;
 		HBMain.instance.poller.submit( this );

@@ -4,7 +4,6 @@ import com.dft.hb.frame.HBMain;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -30,7 +29,7 @@ public class Marquee {
     public Marquee(int x, int y, int leftBound, int height, int screenWidth, int screenHeight, int width, Font font) {
         this.messages = new Vector();
         this.text = "";
-        this.color = 16777215;
+        this.color = 0xffffff;
         this.font = font;
         this.leftBound = leftBound;
         this.textX = leftBound;
@@ -73,7 +72,7 @@ public class Marquee {
 
     public final void stopScrolling() {
         this.scrolling = false;
-        ((Canvas) HBMain.instance.screens).repaint(this.x, this.y, this.width, this.height);
+        HBMain.instance.screens.repaint(this.x, this.y, this.width, this.height);
     }
 
     public final boolean isScrolling() {
@@ -120,7 +119,7 @@ public class Marquee {
             this.text = (String) this.messages.elementAt(this.messageIndex);
             this.textWidth = this.font.stringWidth(this.text);
             graphics.setColor(21, 52, 97);
-            graphics.drawString(this.text, this.textX, this.textY, 20);
+            graphics.drawString(this.text, this.textX, this.textY, Graphics.TOP | Graphics.LEFT);
         }
 
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);

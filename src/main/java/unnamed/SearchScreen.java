@@ -6,7 +6,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -89,17 +88,16 @@ public class SearchScreen extends Canvas implements ScreenHost{
 		this.navigator = navigator;
 		// Clears list state left in the shared navigator by another page.
 		if (this.navigator.labels != null) {
-			SearchScreen this2 = this;
-			this2.navigator.labels = null;
-			this2.navigator.extra = 0;
-			this2.navigator.menuActions = null;
-			this2.navigator.totalCount = 0;
-			this2.navigator.actions = null;
-			this2.navigator.ids = null;
-			this2.navigator.values = null;
-			this2.navigator.selectedIndex = 0;
-			this2.navigator.scrollPos = 0;
-			this2.navigator.pageNo = 0;
+			this.navigator.labels = null;
+			this.navigator.extra = 0;
+			this.navigator.menuActions = null;
+			this.navigator.totalCount = 0;
+			this.navigator.actions = null;
+			this.navigator.ids = null;
+			this.navigator.values = null;
+			this.navigator.selectedIndex = 0;
+			this.navigator.scrollPos = 0;
+			this.navigator.pageNo = 0;
 		}
 
 		this.contentWidth = this.getWidth();
@@ -140,60 +138,57 @@ public class SearchScreen extends Canvas implements ScreenHost{
 		SearchScreen.buttonLabels[0] = "请点击OK键选择搜索范围";
 		SearchScreen.buttonLabels[1] = this.categoryHints[0];
 
-		SearchScreen this2 = this;
 		int categoryCount = this.categoryNames.length;
 		// The overlay is sized for five rows whatever the screen height, replacing the value set
 		// above. With rowHeight 20 this gives 100 against 144 for the full list, so with seven
 		// categories the scroll-bar branch is always taken.
-		this2.listHeight = (categoryCount - 2) * this2.rowHeight;
-		int componentHeight = categoryCount * this2.rowHeight + 4;
-		if (this2.listHeight < componentHeight) {
+		this.listHeight = (categoryCount - 2) * this.rowHeight;
+		int componentHeight = categoryCount * this.rowHeight + 4;
+		if (this.listHeight < componentHeight) {
 			// Visible rows are the rows that fit before listHeight is passed, minus one. With
 			// seven categories the first i where i*rowHeight > 5*rowHeight is 6, giving 5.
 			for (int i = 0; i < categoryCount; i++) {
-				if ((i * this2.rowHeight) > this2.listHeight) {
-					this2.visibleRows = i - 1;
+				if ((i * this.rowHeight) > this.listHeight) {
+					this.visibleRows = i - 1;
 					break;
 				}
 			}
 			// The old bar is released before it is replaced, since showScreen can run again on the
 			// same object.
-			if (this2.scrollBar != null) {
-				this2.scrollBar.release();
-				this2.scrollBar = null;
+			if (this.scrollBar != null) {
+				this.scrollBar.release();
+				this.scrollBar = null;
 			}
-			this2.scrollBar = new ScrollBar((this2.padding),
-			        (this2.contentTop + this2.font.getHeight() + 4),
-			        (this2.padding + this2.contentWidth - 20), this2.listHeight,
-			        this2.rowHeight, 2, true);
-			this2.scrollBar.setPageRange(this2.visibleRows, categoryCount);
+			this.scrollBar = new ScrollBar((this.padding),
+			        (this.contentTop + this.font.getHeight() + 4),
+			        (this.padding + this.contentWidth - 20), this.listHeight,
+			        this.rowHeight, 2, true);
+			this.scrollBar.setPageRange(this.visibleRows, categoryCount);
 		}
 		else {
-			this2.visibleRows = categoryCount;
-			this2.listHeight = componentHeight;
+			this.visibleRows = categoryCount;
+			this.listHeight = componentHeight;
 		}
 
 		this.layoutHitRegions();
 
 		this.ready = true;
-		Display.getDisplay(HBMain.instance).setCurrent((Canvas) this);
+		Display.getDisplay(HBMain.instance).setCurrent(this);
 	}
 
 	protected void paint(Graphics g) {
 		// 如果准备好
 		if (this.ready) {
-			Graphics g1;
 			int rowY;
 			// 画背景
 			if (this.background != null) {
 				g.drawImage(this.background, 0, 0, 0);
 			}
 			else {
-				g1 = g;
-				g1.setColor(0xFFFFFF);
-				g1.fillRect(0, 0, this.getWidth(), this.getHeight());
-				g1.setColor(22, 67, 113);
-				g1.fillRect(0, 0, this.getWidth(), this.getHeight());
+				g.setColor(0xFFFFFF);
+				g.fillRect(0, 0, this.getWidth(), this.getHeight());
+				g.setColor(22, 67, 113);
+				g.fillRect(0, 0, this.getWidth(), this.getHeight());
 			}
 			HBMain.instance.screens.drawTopBar(g);
 			HBMain.instance.screens.drawSubBar(g);
@@ -201,89 +196,82 @@ public class SearchScreen extends Canvas implements ScreenHost{
 
 			int y = contentTop;
 			// 字体
-			g1 = g;
-			g1.setFont(font);
+			g.setFont(font);
 			// Each pass draws a prompt with its field below it, then moves down two rows.
 			// layoutHitRegions puts its touch areas on the same grid: contentTop +
 			// (2*index+1)*rowHeight.
 			for (int i = 0; i < 2; i++) {
 				g.setColor(40, 201, 227);
-				g1 = g;
-				g1.drawString(scopePrompts[i], padding, y + 4, 0);
+				g.drawString(scopePrompts[i], padding, y + 4, 0);
 
 				rowY = y + rowHeight;
 				int textColor;
 				if (focusedButton == i) {
-					g1 = g;
-					g1.setColor(0x7abcbc);
-					g1.fillRect(padding, rowY, contentWidth - (padding << 1),
+					g.setColor(0x7abcbc);
+					g.fillRect(padding, rowY, contentWidth - (padding << 1),
 					        rowHeight - 2);
-					g1.setColor(21, 52, 97);
+					g.setColor(21, 52, 97);
 					textColor = g.getColor();
 				}
 				else {
-					g1 = g;
-					g1.setColor(0, 128, 128);
-					g1.fillRect(padding, rowY, contentWidth - (padding << 1),
+					g.setColor(0, 128, 128);
+					g.fillRect(padding, rowY, contentWidth - (padding << 1),
 					        rowHeight - 2);
-					g1.setColor(40, 201, 227);
+					g.setColor(40, 201, 227);
 					textColor = g.getColor();
 				}
-				g1 = g;
-				g1.setColor(21, 52, 97);
-				g1.fillRect(padding, rowY, contentWidth - (padding << 1), 2);
-				g1.fillRect(padding, rowY, 2, rowHeight - 2);
-				g1.setColor(40, 201, 227);
-				g1.fillRect(padding + contentWidth - (padding << 1) - 1,
+				g.setColor(21, 52, 97);
+				g.fillRect(padding, rowY, contentWidth - (padding << 1), 2);
+				g.fillRect(padding, rowY, 2, rowHeight - 2);
+				g.setColor(40, 201, 227);
+				g.fillRect(padding + contentWidth - (padding << 1) - 1,
 				        rowY + 2, 1, rowHeight - 4);
-				g1.fillRect(padding, rowY + rowHeight - 3, contentWidth
+				g.fillRect(padding, rowY + rowHeight - 3, contentWidth
 				        - (padding << 1), 1);
-				g1.setColor(textColor);
-				g1.drawString(buttonLabels[i], padding + 6, rowY + 2, 0);
+				g.setColor(textColor);
+				g.drawString(buttonLabels[i], padding + 6, rowY + 2, 0);
 				y = rowY + rowHeight;
 			}
 
 			// 如果是搜索范围模式
 			if (this.scopeListOpen) {
-				g1 = g;
-				SearchScreen this2 = this;
 				// The overlay starts just below the first prompt and covers both field rows. The
 				// scroll bar uses the same top.
-				y = this2.contentTop + this2.font.getHeight() + 4;
-				int centerNum = (this2.rowHeight - this2.font.getHeight()) / 2;
+				y = this.contentTop + this.font.getHeight() + 4;
+				int centerNum = (this.rowHeight - this.font.getHeight()) / 2;
 
-				g1.setColor(0x7abcbc);
-				g1.fillRect(this2.padding, y, this2.contentWidth - 20,
-				        this2.listHeight + 4);
-				g1.setColor(21, 52, 97);
-				g1.fillRect(this2.padding, y, this2.contentWidth - 20, 2);
-				g1.fillRect(this2.padding, y, 2, this2.listHeight + 4);
-				g1.setColor(40, 201, 227);
-				g1.fillRect(this2.padding + this2.contentWidth - 21, y + 2, 1,
-				        this2.listHeight + 2);
-				g1.fillRect(this2.padding, y + this2.listHeight + 3,
-				        this2.contentWidth - 20, 1);
+				g.setColor(0x7abcbc);
+				g.fillRect(this.padding, y, this.contentWidth - 20,
+				        this.listHeight + 4);
+				g.setColor(21, 52, 97);
+				g.fillRect(this.padding, y, this.contentWidth - 20, 2);
+				g.fillRect(this.padding, y, 2, this.listHeight + 4);
+				g.setColor(40, 201, 227);
+				g.fillRect(this.padding + this.contentWidth - 21, y + 2, 1,
+				        this.listHeight + 2);
+				g.fillRect(this.padding, y + this.listHeight + 3,
+				        this.contentWidth - 20, 1);
 				// The scroll position is read from the bar before the hit regions are rebuilt, so
 				// touch ids match the rows drawn.
-				if (this2.scrollBar != null) {
-					this2.scrollIndex = this2.scrollBar.getScrollPosY();
+				if (this.scrollBar != null) {
+					this.scrollIndex = this.scrollBar.getScrollPosY();
 				}
 
-				this2.layoutHitRegions();
+				this.layoutHitRegions();
 
 				// 画可见的选项
-				for (int i = this2.scrollIndex; i < (this2.visibleRows + this2.scrollIndex); i++) {
-					if (this2.selectedItem == i) {
+				for (int i = this.scrollIndex; i < (this.visibleRows + this.scrollIndex); i++) {
+					if (this.selectedItem == i) {
 						// 选中项的背景
-						g1.setColor(34, 160, 205);
-						g1.fillRect(this2.padding + 2, y + 2
-						        + ((i - this2.scrollIndex) * this2.rowHeight),
-						        this2.contentWidth - 30, this2.rowHeight);
+						g.setColor(34, 160, 205);
+						g.fillRect(this.padding + 2, y + 2
+						        + ((i - this.scrollIndex) * this.rowHeight),
+						        this.contentWidth - 30, this.rowHeight);
 
 					}
-					g1.setColor(0xffffff);
-					g1.drawString(this2.categoryNames[i], this2.padding + 6, y
-					        + 2 + ((i - this2.scrollIndex) * this2.rowHeight)
+					g.setColor(0xffffff);
+					g.drawString(this.categoryNames[i], this.padding + 6, y
+					        + 2 + ((i - this.scrollIndex) * this.rowHeight)
 					        + centerNum, 0);
 				}
 
@@ -294,14 +282,13 @@ public class SearchScreen extends Canvas implements ScreenHost{
 
 			// 画搜索,返回,及其它内容
 
-			g1 = g;
-			g1.setColor(0xffffff);
+			g.setColor(0xffffff);
 
 			HBMain.instance.screens.drawBottomBar(g);
 
-			g1.drawString("搜索", this.padding, this.buttonBaseY, 0);
+			g.drawString("搜索", this.padding, this.buttonBaseY, 0);
 
-			g1.drawString("返回", this.getWidth() - this.font.stringWidth("返回")
+			g.drawString("返回", this.getWidth() - this.font.stringWidth("返回")
 			        - 2, this.buttonBaseY, 0);
 		}
 	}
@@ -383,37 +370,32 @@ public class SearchScreen extends Canvas implements ScreenHost{
 		if (this.scopeListOpen) {
 			// 如果前面是搜索范围选项
 
-			SearchScreen screen = this;
-			SearchScreen current;
-			// Game actions 1, 6 and 8 are Canvas.UP, DOWN and FIRE.
-			if ((action = ((Canvas) this).getGameAction(keycode)) == 1) {
-				if (screen.selectedItem > 0) {
-					--screen.selectedItem;
-					if (screen.scrollBar != null
-					        && screen.selectedItem > screen.visibleRows
-					                - (screen.categoryNames.length - screen.visibleRows)) {
-						screen.scrollBar.scrollUp();
+			if ((action = this.getGameAction(keycode)) == Canvas.UP) {
+				if (this.selectedItem > 0) {
+					--this.selectedItem;
+					if (this.scrollBar != null
+					        && this.selectedItem > this.visibleRows
+					                - (this.categoryNames.length - this.visibleRows)) {
+						this.scrollBar.scrollUp();
 					}
 				}
 			}
-			else if (action == 6) {
-				if (screen.selectedItem < screen.categoryNames.length - 1) {
-					++screen.selectedItem;
+			else if (action == Canvas.DOWN) {
+				if (this.selectedItem < this.categoryNames.length - 1) {
+					++this.selectedItem;
 					// Scrolls down once the selection passes the last visible row, that is at 5
 					// and 6.
-					if (screen.scrollBar != null
-					        && screen.selectedItem > screen.visibleRows - 1) {
-						screen.scrollBar.scrollDown();
+					if (this.scrollBar != null
+					        && this.selectedItem > this.visibleRows - 1) {
+						this.scrollBar.scrollDown();
 					}
 				}
 			}
-			else if (action == 8) {
-				current = this;
+			else if (action == Canvas.FIRE) {
 				// FIRE commits the highlighted category: its name fills the scope row and its hint
 				// fills the text row.
-				buttonLabels[0] = current.categoryNames[current.selectedItem];
-				current = this;
-				buttonLabels[1] = current.categoryHints[current.selectedItem];
+				buttonLabels[0] = this.categoryNames[this.selectedItem];
+				buttonLabels[1] = this.categoryHints[this.selectedItem];
 				this.scopeListOpen = false;
 
 				this.layoutHitRegions();
@@ -423,19 +405,19 @@ public class SearchScreen extends Canvas implements ScreenHost{
 			return;
 		}
 		else {
-			if ((action = this.getGameAction(keycode)) == 1) {
+			if ((action = this.getGameAction(keycode)) == Canvas.UP) {
 				if (this.focusedButton > 0) {
 					--this.focusedButton;
 				}
 
 			}
-			else if (action == 6) {
+			else if (action == Canvas.DOWN) {
 				if (this.focusedButton <= 0) {
 					++this.focusedButton;
 				}
 
 			}
-			else if (action == 8 || keycode == '0' || keycode == '1'
+			else if (action == Canvas.FIRE || keycode == '0' || keycode == '1'
 			        || keycode == '2' || keycode == '3' || keycode == '4'
 			        || keycode == '5' || keycode == '6' || keycode == '7'
 			        || keycode == '8' || keycode == '9') {
@@ -624,7 +606,7 @@ public class SearchScreen extends Canvas implements ScreenHost{
 		if (instance == null) {
 			instance = new SearchScreen();
 		}
-		Display.getDisplay(HBMain.instance).setCurrent((Displayable) instance);
+		Display.getDisplay(HBMain.instance).setCurrent(instance);
 		this.ready = true;
 		this.repaint();
 	}

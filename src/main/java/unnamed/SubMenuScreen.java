@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Screen;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Has two modes. With hasInput it shows a text box that posts a comment on threadId. Without it,
@@ -30,21 +31,20 @@ public final class SubMenuScreen extends BaseScreen implements Task, CommandList
    private static String threadId;
 
    public SubMenuScreen(boolean hasInput) {
-      // MIDP command types: 4 is OK and 2 is BACK.
-      this.sendCommand = new Command("发送", 4, 1);
-      this.backCommand = new Command("返回", 2, 1);
+      this.sendCommand = new Command("发送", Command.OK, 1);
+      this.backCommand = new Command("返回", Command.BACK, 1);
       this.hasInput = hasInput;
       // commentBox exists only in input mode. The no-arg constructor leaves it null, so getScreen
       // returns null.
       if(this.hasInput) {
-         this.commentBox = new TextBox("请输入评论内容", "", 100, 0);
+         this.commentBox = new TextBox("请输入评论内容", "", 100, TextField.ANY);
       }
 
    }
 
    public SubMenuScreen() {
-      this.sendCommand = new Command("发送", 4, 1);
-      this.backCommand = new Command("返回", 2, 1);
+      this.sendCommand = new Command("发送", Command.OK, 1);
+      this.backCommand = new Command("返回", Command.BACK, 1);
    }
 
    public final Screen getScreen() {
@@ -159,7 +159,7 @@ public final class SubMenuScreen extends BaseScreen implements Task, CommandList
                String[] lines;
                int itemCount;
                if((itemCount = pageInfo.items.size()) == 0) {
-                  HBMain.instance.screens.showMessage((String[])null, message.value, this, 0, null);
+                  HBMain.instance.screens.showMessage(null, message.value, this, 0, null);
                } else {
                   HBMain.instance.screens.scrollable = true;
                   // The page index is taken from totalCount and the page count from pageSize. Both
@@ -235,7 +235,7 @@ public final class SubMenuScreen extends BaseScreen implements Task, CommandList
                   }
 
                   HBMain.instance.screens.setSoftKeys(keyLabels, keyCodes);
-                  HBMain.instance.screens.showMessage(lines, (String)null, this, 0, null);
+                  HBMain.instance.screens.showMessage(lines, null, this, 0, null);
                }
             }
          } else {
@@ -245,13 +245,13 @@ public final class SubMenuScreen extends BaseScreen implements Task, CommandList
          }
       } catch (NullPointerException e) {
          HBMain.instance.screens.dirty = true;
-         HBMain.instance.screens.showMessage((String[])null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+         HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
       } catch (ArrayIndexOutOfBoundsException e) {
          HBMain.instance.screens.dirty = true;
-         HBMain.instance.screens.showMessage((String[])null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+         HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
       } catch (Exception e) {
          HBMain.instance.screens.dirty = true;
-         HBMain.instance.screens.showMessage((String[])null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
+         HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
       }
 
    }
