@@ -17,7 +17,7 @@ public class AboutPage extends BaseScreen {
 	 * Shows fixed about text as an eight-line message. The page has no Screen of its own, so
 	 * getScreen returns null.
 	 */
-	public final void showScreen(PageContext menuNavigator) {
+	public final void showScreen(PageContext page) {
 		String[] lines;
 		(lines = new String[8])[0] = "示例助手4.2.0";
 		lines[1] = "电脑访问 : http://www.portal.example";

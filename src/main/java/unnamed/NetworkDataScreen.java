@@ -25,7 +25,7 @@ public class NetworkDataScreen extends BaseScreen implements Task {
         return null;
     }
 
-    public final void showScreen(PageContext items) {
+    public final void showScreen(PageContext page) {
         // 判断是否登陆
         if (AccountStatus.checkAccountState() != 0) { // 判断是否登陆
             HBMain.instance.screens.showLogin(this);
@@ -38,11 +38,11 @@ public class NetworkDataScreen extends BaseScreen implements Task {
     }
 
     public final void execute() { // 正在获取资料
-        UserListApi load = new UserListApi();
+        UserListApi api = new UserListApi();
         Vector items = new Vector();
-        ContactListData request = new ContactListData();
-        StringHolder sendresult = new StringHolder(); // 联网获取数据
-        int ret = load.fetchUsers(items, request, sendresult);
+        ContactListData listData = new ContactListData();
+        StringHolder message = new StringHolder(); // 联网获取数据
+        int ret = api.fetchUsers(items, listData, message);
         if (ret == 0) { // items是否获取成功
             // An empty list counts as a network failure, and no table is built.
             if (items.size() == 0) {
@@ -115,7 +115,7 @@ public class NetworkDataScreen extends BaseScreen implements Task {
                 }
             }
         } else {
-            ErrorDialogs.showError(ret, sendresult.value, this);
+            ErrorDialogs.showError(ret, message.value, this);
         }
     }
 }

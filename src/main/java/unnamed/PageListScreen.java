@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStore;
 public class PageListScreen extends BaseScreen
 {
 
-    private SmsTemplateStore pageCache = new SmsTemplateStore();
+    private SmsTemplateStore templates = new SmsTemplateStore();
     private PageContext screenState;
 
     public final Screen getScreen()
@@ -23,16 +23,16 @@ public class PageListScreen extends BaseScreen
     public final void showScreen(PageContext context)
     {
         this.screenState = context;
-        PageContext pctx1 = HBMain.instance.session.findMenu(screenState.title);
+        PageContext sourcePage = HBMain.instance.session.findMenu(screenState.title);
         try
         {
             RecordStore recordstore;
             // Opening with true creates the store if it is absent. Only record 1 is read, and an
             // empty store leaves the cache as constructed.
-            if((recordstore = RecordStore.openRecordStore(pageCache.name, true)).getNumRecords() != 0)
+            if((recordstore = RecordStore.openRecordStore(templates.name, true)).getNumRecords() != 0)
             {
                 byte[] buf = recordstore.getRecord(1);
-                pageCache.fromBytes(buf);
+                templates.fromBytes(buf);
             }
             recordstore.closeRecordStore();
         }
@@ -48,11 +48,11 @@ public class PageListScreen extends BaseScreen
         screenState.values = new String[11];
         for(int i = 0; i < 10; i++)
         {
-            String s = pageCache.getTemplate(pctx1.selectedIndex, i);
+            String template = templates.getTemplate(sourcePage.selectedIndex, i);
             // Labels count from 1, so slot 0 reads "(1) " followed by its template.
-            screenState.labels[i] = new StringBuffer("(").append(i + 1).append(")").append(" ").append(s).toString();
+            screenState.labels[i] = new StringBuffer("(").append(i + 1).append(")").append(" ").append(template).toString();
             screenState.values[i] = "";
-            screenState.menuActions[i] = s;
+            screenState.menuActions[i] = template;
         }
 
         screenState.labels[10] = "\u6570\u5B574/6   \u4E0A\u4E0B\u7FFB\u9875 [\u9875\u78011/1]";

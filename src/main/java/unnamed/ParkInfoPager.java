@@ -75,26 +75,26 @@ public class ParkInfoPager extends BaseScreen implements Task {
 
     @Override
     public final void execute() {
-        ApiRequests bao = new ApiRequests();
-        ContactListData ps = new ContactListData();
-        PageInfo2 qcFunctions = new PageInfo2();
+        ApiRequests api = new ApiRequests();
+        ContactListData listData = new ContactListData();
+        PageInfo2 pageInfo = new PageInfo2();
         // The request carries the current page in pageNumber and requestedPage and the total in
         // pageCount. The response is read back with the same mapping.
-        qcFunctions.pageNumber = pageIndex;
-        qcFunctions.pageCount = pageCount;
-        qcFunctions.requestedPage = pageIndex;
+        pageInfo.pageNumber = pageIndex;
+        pageInfo.pageCount = pageCount;
+        pageInfo.requestedPage = pageIndex;
         Vector watchAccountList = new Vector();
         StringHolder retError = new StringHolder();
-        PageContext ps2 = HBMain.instance.session.findMenu(context.title);
+        PageContext sourcePage = HBMain.instance.session.findMenu(context.title);
         // A selectedIndex of 4 on the source page chooses requestCategories and the two-choice menu;
         // any other value uses requestMessages.
-        int bookType = ps2.selectedIndex;
+        int sourceRow = sourcePage.selectedIndex;
         try {
             int result;
-            if (bookType == 4) {
-                result = bao.requestCategories(ps, retError, qcFunctions, watchAccountList);
+            if (sourceRow == 4) {
+                result = api.requestCategories(listData, retError, pageInfo, watchAccountList);
             } else {
-                result = bao.requestMessages(ps, retError, qcFunctions, watchAccountList);
+                result = api.requestMessages(listData, retError, pageInfo, watchAccountList);
             }
             if (result == 0) {
                 int watchAccountCount = watchAccountList.size();
@@ -112,8 +112,8 @@ public class ParkInfoPager extends BaseScreen implements Task {
                 context.actions = new String[watchAccountCount + 1];
                 entries = new String[watchAccountCount];
                 entryIds = new String[watchAccountCount];
-                pageIndex = qcFunctions.pageNumber;
-                pageCount = qcFunctions.pageCount;
+                pageIndex = pageInfo.pageNumber;
+                pageCount = pageInfo.pageCount;
                 for (int i = 0; i < watchAccountCount; i++) {
                     // menuActions and values both hold quinary. entries and entryIds keep primary
                     // and secondary for setEnabled.
@@ -131,7 +131,7 @@ public class ParkInfoPager extends BaseScreen implements Task {
                 // The indicator row has no menuActions or actions entry, so those stay null.
                 context.labels[watchAccountCount] = new StringBuffer("数字4/6 上下翻页 [页码").append(pageIndex).append("/").append(pageCount).append("]").toString();
                 context.values[watchAccountCount] = "";
-                if (bookType == 4) {
+                if (sourceRow == 4) {
                     context.choices = new String[2];
                     context.choices[0] = "查  看";
                     context.choices[1] = "删  除";
@@ -148,9 +148,9 @@ public class ParkInfoPager extends BaseScreen implements Task {
             ErrorDialogs.showError(result, retError.value, this);
         } catch (NullPointerException e) {
             HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
-        } catch (ArrayIndexOutOfBoundsException e2) {
+        } catch (ArrayIndexOutOfBoundsException e) {
             HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
-        } catch (Exception e3) {
+        } catch (Exception e) {
             HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
         }
     }
@@ -160,7 +160,7 @@ public class ParkInfoPager extends BaseScreen implements Task {
         // Needs a loaded list. selectedIndex indexes entries, which has no slot for the indicator
         // row.
         String number = entries[context.selectedIndex];
-        ParkInfoScreen parkInfoAdd = new ParkInfoScreen(number);
-        parkInfoAdd.showScreen(context);
+        ParkInfoScreen screen = new ParkInfoScreen(number);
+        screen.showScreen(context);
     }
 }

@@ -11,14 +11,14 @@ import javax.microedition.lcdui.Screen;
 public final class ParkInfoScreen extends BaseScreen implements Task {
 
 	private String entryKey;
-	private PageContext parkRecord;
+	private PageContext page;
 
 	public ParkInfoScreen(String entryKey) {
 		this.entryKey = entryKey;
 	}
 
 	public final void showScreen(PageContext pageContext) {
-		this.parkRecord = pageContext;
+		this.page = pageContext;
 		// A non-zero account state shows the account prompt instead of scheduling the request.
 		if (AccountStatus.checkAccountState() != 0) {
 			HBMain.instance.screens.showLogin(this);
@@ -29,16 +29,16 @@ public final class ParkInfoScreen extends BaseScreen implements Task {
 
 	public final void execute() {
 		ApiRequests api = new ApiRequests();
-		ContactListData record = new ContactListData();
-		StringHolder result = new StringHolder();
-		int status = api.requestNotice(record, result, this.entryKey);
+		ContactListData listData = new ContactListData();
+		StringHolder message = new StringHolder();
+		int status = api.requestNotice(listData, message, this.entryKey);
 		try {
 			if (status == 0) {
 				int totalCount;
 				// The last row is the pager footer, so there are totalCount - 1 real rows.
 				// Example: 5 means 4 rows and a footer. After removal there are 3 rows, totalCount
 				// becomes 4, and the footer sits at index 3.
-				if ((totalCount = this.parkRecord.totalCount) > 2) {
+				if ((totalCount = this.page.totalCount) > 2) {
 					String[] keptLabels = new String[totalCount - 2];
 					String[] keptValues = new String[totalCount - 2];
 					String[] keptEntries = new String[totalCount - 2];
@@ -49,58 +49,58 @@ public final class ParkInfoScreen extends BaseScreen implements Task {
 					// resulting exception shows the generic alert.
 					for (int i = 0; i < totalCount - 1; i++) {
 						if (!this.entryKey.equals(ParkInfoPager.entries[i])) {
-							keptLabels[index] = this.parkRecord.labels[i];
-							keptValues[index] = this.parkRecord.values[i];
+							keptLabels[index] = this.page.labels[i];
+							keptValues[index] = this.page.values[i];
 							keptEntries[index] = ParkInfoPager.entries[i];
 							keptEntryIds[index] = ParkInfoPager.entryIds[i];
-							keptMenuActions[index] = this.parkRecord.menuActions[i];
+							keptMenuActions[index] = this.page.menuActions[i];
 							index++;
 						}
 					}
 					totalCount--;
-					this.parkRecord.totalCount = totalCount;
-					this.parkRecord.labels = new String[totalCount];
-					this.parkRecord.values = new String[totalCount];
-					this.parkRecord.menuActions = new String[totalCount];
+					this.page.totalCount = totalCount;
+					this.page.labels = new String[totalCount];
+					this.page.values = new String[totalCount];
+					this.page.menuActions = new String[totalCount];
 					// Every kept row gets the same action. The footer's action stays null.
-					this.parkRecord.actions = new String[totalCount];
+					this.page.actions = new String[totalCount];
 					for (int i = 0; i < totalCount - 1; i++) {
-						this.parkRecord.labels[i] = keptLabels[i];
-						this.parkRecord.values[i] = keptValues[i];
+						this.page.labels[i] = keptLabels[i];
+						this.page.values[i] = keptValues[i];
 						ParkInfoPager.entries[i] = keptEntries[i];
 						ParkInfoPager.entryIds[i] = keptEntryIds[i];
-						this.parkRecord.menuActions[i] = keptMenuActions[i];
-						this.parkRecord.actions[i] = "HBParkInfoContentApp";
+						this.page.menuActions[i] = keptMenuActions[i];
+						this.page.actions[i] = "HBParkInfoContentApp";
 					}
-					this.parkRecord.labels[totalCount - 1] = new StringBuffer(
+					this.page.labels[totalCount - 1] = new StringBuffer(
 							"数字4/6 上下翻页 [页码").append(
 							ParkInfoPager.pageIndex).append("/").append(
 							ParkInfoPager.pageCount).append("]").toString();
-					this.parkRecord.values[totalCount - 1] = "";
+					this.page.values[totalCount - 1] = "";
 					// Selection and scrolling go back to the top because row positions have
 					// shifted.
-					this.parkRecord.selectedIndex = 0;
-					this.parkRecord.scrollPos = 0;
-					this.parkRecord.pageNo = 0;
-					HBMain.instance.screens.showPage(this.parkRecord);
+					this.page.selectedIndex = 0;
+					this.page.scrollPos = 0;
+					this.page.pageNo = 0;
+					HBMain.instance.screens.showPage(this.page);
 					HBMain.instance.screens.showMessage(null,
-							result.value, null, 0, null);
+							message.value, null, 0, null);
 					return;
 				}
 				// With only one real row left, the page would be empty, so it is cleared and the
 				// view returns to the page with the same title.
-				this.parkRecord.totalCount = 0;
-				this.parkRecord.labels = null;
-				this.parkRecord.values = null;
-				this.parkRecord.menuActions = null;
-				this.parkRecord.actions = null;
+				this.page.totalCount = 0;
+				this.page.labels = null;
+				this.page.values = null;
+				this.page.menuActions = null;
+				this.page.actions = null;
 				PageContext pageContext = HBMain.instance.session
-						.findMenu(this.parkRecord.title);
+						.findMenu(this.page.title);
 				HBMain.instance.screens.replacePage(pageContext);
 				HBMain.instance.screens.refresh();
 				return;
 			}
-			ErrorDialogs.showError(status, result.value,
+			ErrorDialogs.showError(status, message.value,
 					this);
 			return;
 		} catch (NullPointerException e) {

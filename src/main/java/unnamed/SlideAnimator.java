@@ -21,27 +21,27 @@ final class SlideAnimator implements Runnable {
             try {
                 // Integer division drops the remainder on each step, so the last frame snaps
                 // currentX to baseX.
-                int step1 = MainCanvas.getSlideStep(target) / MenuManager.pageRows;
+                int step = MainCanvas.getSlideStep(target) / MenuManager.pageRows;
                 // Both offsets are computed once per pass, from the positions before the slide
                 // starts.
-                int yOff = ((target.screenWidth - (target.currentX + (MainCanvas.getRightSlots(target) + 1) * MainCanvas.getSlideStep(target))) / MenuManager.pageRows);
-                int step2 = ((target.currentX - MainCanvas.getLeftSlots(target) * MainCanvas.getSlideStep(target)) / MenuManager.pageRows);
+                int rightStep = ((target.screenWidth - (target.currentX + (MainCanvas.getRightSlots(target) + 1) * MainCanvas.getSlideStep(target))) / MenuManager.pageRows);
+                int leftStep = ((target.currentX - MainCanvas.getLeftSlots(target) * MainCanvas.getSlideStep(target)) / MenuManager.pageRows);
                 int i = 1;
                 while (i <= MenuManager.pageRows) {
                     if (MainCanvas.isRightSlide(target)) {
                         if (i == MenuManager.pageRows) {
                             target.currentX = target.baseX;
                         } else {
-                            target.currentX += step1;
+                            target.currentX += step;
                         }
-                        target.rightSlideX += yOff;
+                        target.rightSlideX += rightStep;
                     } else {
                         if (i == MenuManager.pageRows) {
                             target.currentX = target.baseX;
                         } else {
-                            target.currentX -= step1;
+                            target.currentX -= step;
                         }
-                        target.leftSlideX -= step2;
+                        target.leftSlideX -= leftStep;
                     }
                     ((Canvas) target).repaint();
                     try {
@@ -54,22 +54,22 @@ final class SlideAnimator implements Runnable {
                 }
                 MainCanvas.clearRightSlide(target, false);
                 MainCanvas.clearLeftSlide(target, false);
-                PageContext p = MainCanvas.getMainPage(target);
+                PageContext mainPage = MainCanvas.getMainPage(target);
                 // The new page is found by ids[currentIndex] of the current page and is opened at
                 // row 0, scroll 0, page 0.
-                target.currentPage = HBMain.instance.session.findMenu(p.ids[PageContext.currentIndex]);
+                target.currentPage = HBMain.instance.session.findMenu(mainPage.ids[PageContext.currentIndex]);
                 target.currentPage.selectedIndex = 0;
                 target.currentPage.scrollPos = 0;
                 target.currentPage.pageNo = 0;
                 target.openPage(target.currentPage);
                 MainCanvas.enableInput(target, true);
-            } catch (NullPointerException e2) {
+            } catch (NullPointerException e) {
                 HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", null, 0, null);
                 return;
-            } catch (ArrayIndexOutOfBoundsException e3) {
+            } catch (ArrayIndexOutOfBoundsException e) {
                 HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", null, 0, null);
                 return;
-            } catch (Exception e4) {
+            } catch (Exception e) {
                 HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", null, 0, null);
                 return;
             }

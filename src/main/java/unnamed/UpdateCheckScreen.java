@@ -26,7 +26,7 @@ public class UpdateCheckScreen extends BaseScreen implements Task {
 
    public final void setEnabled(boolean enabled) {
       VersionCheckScreen screen;
-      (screen = new VersionCheckScreen()).onPause(false);
+      (screen = new VersionCheckScreen()).skipVersionPrompt(false);
       screen.showScreen((PageContext)null);
    }
 

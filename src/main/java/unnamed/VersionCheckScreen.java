@@ -5,7 +5,7 @@ import com.dft.hb.frame.HBMain;
 import javax.microedition.lcdui.Screen;
 
 public class VersionCheckScreen extends BaseScreen implements Task {
-    private String pendingMessage = "";
+    private String updateUrl = "";
     private boolean firstCheck = true;
 
     public final Screen getScreen() {
@@ -27,7 +27,7 @@ public class VersionCheckScreen extends BaseScreen implements Task {
      * After the first pause, later successful checks skip the version dialog and go straight to
      * setEnabled.
      */
-    public final void onPause(final boolean paused) {
+    public final void skipVersionPrompt(final boolean unused) {
         this.firstCheck = false;
     }
 
@@ -36,8 +36,8 @@ public class VersionCheckScreen extends BaseScreen implements Task {
         // The link built in execute is handed over once and then cleared, so a second call passes
         // an empty string.
         HBMain.instance.screens.refresh();
-        HBMain.instance.openUrl(this.pendingMessage);
-        this.pendingMessage = "";
+        HBMain.instance.openUrl(this.updateUrl);
+        this.updateUrl = "";
     }
 
     public final void execute() {
@@ -50,7 +50,7 @@ public class VersionCheckScreen extends BaseScreen implements Task {
         int result;
         if ((result = ServerRequests2.fetchSession(listData, latestVersion, linkStart, linkEnd, message)) == 0) {
             // The link is the two returned parts joined, e.g. "ab" and "cd" give "abcd".
-            this.pendingMessage = new StringBuffer(String.valueOf(linkStart.value)).append(linkEnd.value).toString();
+            this.updateUrl = new StringBuffer(String.valueOf(linkStart.value)).append(linkEnd.value).toString();
             if (!this.firstCheck) {
                 this.setEnabled(true);
                 return;

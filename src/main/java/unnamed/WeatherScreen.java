@@ -18,9 +18,9 @@ public class WeatherScreen extends BaseScreen implements Task, CommandListener {
     private Command selectCommand = new Command("选择", Command.OK, 2);
     private Command backCommand = new Command("返回", Command.BACK, 2);
     private boolean showingCities = false;
-    private int selectedCity;
-    private String cityName;
-    private String districtName;
+    private int province;
+    private String provinceName;
+    private String city;
 
     private void showList() {
         if (!this.showingCities) {
@@ -36,12 +36,12 @@ public class WeatherScreen extends BaseScreen implements Task, CommandListener {
             int index;
             int length;
             // selectedCity is the index into provinceNames, and cityName holds that entry's name.
-            this.list = new List(new StringBuffer("查询天气>>").append(this.cityName).toString(), 3);
-            length = WeatherData.cityGroups[this.selectedCity].length;
+            this.list = new List(new StringBuffer("查询天气>>").append(this.provinceName).toString(), 3);
+            length = WeatherData.cityGroups[this.province].length;
             index = 0;
             while (true) {
                 if (index < length) {
-                    this.list.append(new StringBuffer("(").append(index + 1).append(")").append(WeatherData.cityGroups[this.selectedCity][index]).toString(), null);
+                    this.list.append(new StringBuffer("(").append(index + 1).append(")").append(WeatherData.cityGroups[this.province][index]).toString(), null);
                     ++index;
                 } else {
                     break;
@@ -82,14 +82,14 @@ public class WeatherScreen extends BaseScreen implements Task, CommandListener {
 
         } else {
             if (!this.showingCities) {
-                this.selectedCity = this.list.getSelectedIndex();
-                this.cityName = WeatherData.provinceNames[this.selectedCity];
+                this.province = this.list.getSelectedIndex();
+                this.provinceName = WeatherData.provinceNames[this.province];
                 this.showingCities = true;
                 this.showList();
             } else {
                 // Uses selectedCity from the first level, so it is valid only while showingCities
                 // is true.
-                this.districtName = WeatherData.cityGroups[this.selectedCity][(this.list.getSelectedIndex())];
+                this.city = WeatherData.cityGroups[this.province][(this.list.getSelectedIndex())];
                 HBMain.instance.poller.submit(this);
             }
         }
@@ -102,9 +102,9 @@ public class WeatherScreen extends BaseScreen implements Task, CommandListener {
         final StringHolder message = new StringHolder();
         final int result;
         // Both names are passed through ScrollBar.urlEncode before sending.
-        if ((result = RequestBuilder.fetchList(ScrollBar.urlEncode(this.cityName), ScrollBar.urlEncode(this.districtName), forecast, listData, message)) == 0) {
-            NumberSelector.senderId = this.cityName;
-            NumberSelector.messageText = this.districtName;
+        if ((result = RequestBuilder.fetchList(ScrollBar.urlEncode(this.provinceName), ScrollBar.urlEncode(this.city), forecast, listData, message)) == 0) {
+            NumberSelector.senderId = this.provinceName;
+            NumberSelector.messageText = this.city;
             // A successful reply with no forecast shows nothing.
             if (forecast.values != null) {
                 final String[] menuLabels = new String[]{"返回", "未来三天"};
