@@ -24,7 +24,7 @@ public class VersionCheckScreen extends BaseScreen implements Task {
     }
 
     /**
-     * After the first pause, later successful checks skip the version dialog and go straight to
+     * After skipVersionPrompt, later successful checks skip the version dialog and go straight to
      * setEnabled.
      */
     public final void skipVersionPrompt(final boolean unused) {

@@ -35,7 +35,7 @@ public class WeatherScreen extends BaseScreen implements Task, CommandListener {
         } else {
             int index;
             int length;
-            // selectedCity is the index into provinceNames, and cityName holds that entry's name.
+            // province is the index into provinceNames, and provinceName holds that entry's name.
             this.list = new List(new StringBuffer("查询天气>>").append(this.provinceName).toString(), 3);
             length = WeatherData.cityGroups[this.province].length;
             index = 0;
@@ -87,7 +87,7 @@ public class WeatherScreen extends BaseScreen implements Task, CommandListener {
                 this.showingCities = true;
                 this.showList();
             } else {
-                // Uses selectedCity from the first level, so it is valid only while showingCities
+                // Uses province from the first level, so it is valid only while showingCities
                 // is true.
                 this.city = WeatherData.cityGroups[this.province][(this.list.getSelectedIndex())];
                 HBMain.instance.poller.submit(this);
