@@ -2,8 +2,6 @@ package unnamed;
 
 import com.dft.hb.frame.HBMain;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * Slides to the neighbouring page over pageRows frames, then opens the page named by
  * ids[PageContext.currentIndex].
@@ -43,7 +41,7 @@ final class SlideAnimator implements Runnable {
                         }
                         target.leftSlideX -= leftStep;
                     }
-                    ((Canvas) target).repaint();
+                    target.repaint();
                     try {
                         // A 1 ms pause between frames gives the queued repaint a chance to run.
                         Thread.sleep(1);

@@ -27,7 +27,7 @@ public class UpdateCheckScreen extends BaseScreen implements Task {
    public final void setEnabled(boolean enabled) {
       VersionCheckScreen screen;
       (screen = new VersionCheckScreen()).skipVersionPrompt(false);
-      screen.showScreen((PageContext)null);
+      screen.showScreen(null);
    }
 
    public final void execute() {
@@ -73,7 +73,7 @@ public class UpdateCheckScreen extends BaseScreen implements Task {
                   if(latestVersion != null && Integer.parseInt(latestVersion) > Integer.parseInt(currentVersion)) {
                      String[] lines = new String[]{message.value, "您的版本是" + currentText.toString() + "，当前最新版本是" + latestText.toString() + "。是否更新到最新版本？"};
                      HBMain.instance.screens.setSoftKeys(new String[]{"取消", "确定"}, new String[]{"00", "00"});
-                     HBMain.instance.screens.showMessage(lines, (String)null, this, 0, null);
+                     HBMain.instance.screens.showMessage(lines, null, this, 0, null);
                      return;
                   }
 
@@ -97,7 +97,7 @@ public class UpdateCheckScreen extends BaseScreen implements Task {
             HBMain.instance.screens.marquee.addMessage(notices.elementAt(i).toString());
          }
 
-         HBMain.instance.screens.showMessage(lines, (String)null, this, 0, null);
+         HBMain.instance.screens.showMessage(lines, null, this, 0, null);
       } else {
          ErrorDialogs.showError(result, message.value, this);
       }

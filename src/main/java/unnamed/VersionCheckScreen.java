@@ -14,9 +14,8 @@ public class VersionCheckScreen extends BaseScreen implements Task {
 
     @Override
     public final void showScreen(PageContext page) {
-        int state;
         // Any non-zero account state shows the account prompt instead of querying the server.
-        if ((state = AccountStatus.checkAccountState()) != 0) {
+        if (AccountStatus.checkAccountState() != 0) {
             HBMain.instance.screens.showLogin(this);
         } else {
             HBMain.instance.poller.submit(this);
@@ -41,7 +40,6 @@ public class VersionCheckScreen extends BaseScreen implements Task {
     }
 
     public final void execute() {
-        new ServerRequests2();
         final ContactListData listData = new ContactListData();
         final StringHolder latestVersion = new StringHolder();
         final StringHolder linkStart = new StringHolder();

@@ -24,9 +24,9 @@ public class WeatherScreen extends BaseScreen implements Task, CommandListener {
 
     private void showList() {
         if (!this.showingCities) {
-            // Type 3 is Choice.IMPLICIT, so pressing select raises List.SELECT_COMMAND, which is
-            // handled like selectCommand.
-            this.list = new List("查询天气", 3);
+            // With List.IMPLICIT, pressing select raises List.SELECT_COMMAND, which is handled
+            // like selectCommand.
+            this.list = new List("查询天气", List.IMPLICIT);
             int index = 0;
             for (int length = WeatherData.provinceNames.length; index < length; ++index) {
                 // Labels are numbered from 1: index 0 shows "(1)" before its name.
@@ -36,7 +36,7 @@ public class WeatherScreen extends BaseScreen implements Task, CommandListener {
             int index;
             int length;
             // province is the index into provinceNames, and provinceName holds that entry's name.
-            this.list = new List(new StringBuffer("查询天气>>").append(this.provinceName).toString(), 3);
+            this.list = new List(new StringBuffer("查询天气>>").append(this.provinceName).toString(), List.IMPLICIT);
             length = WeatherData.cityGroups[this.province].length;
             index = 0;
             while (true) {
@@ -96,7 +96,6 @@ public class WeatherScreen extends BaseScreen implements Task, CommandListener {
     }
 
     public final void execute() {
-        new RequestBuilder();
         final StringArrayBox forecast = new StringArrayBox();
         final ContactListData listData = new ContactListData();
         final StringHolder message = new StringHolder();
