@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Screen;
  * this task; execute sends the form with one retry.
  */
 public class AccountSettingsScreen extends BaseScreen implements Task {
-    private ButtonInfo[] menuItems = null;
+    private ButtonInfo[] buttons = null;
 
     //设计表单中控件信息
     private FormField[] formFields = null;
@@ -24,10 +24,10 @@ public class AccountSettingsScreen extends BaseScreen implements Task {
         this.formScreen = new FormCanvas();
 
         //定义表单按钮信息
-        this.menuItems = new ButtonInfo[1];
-        this.menuItems[0] = new ButtonInfo();
-        this.menuItems[0].type = 1;
-        this.menuItems[0].label = "保存";
+        this.buttons = new ButtonInfo[1];
+        this.buttons[0] = new ButtonInfo();
+        this.buttons[0].type = 1;
+        this.buttons[0].label = "保存";
 
         //定义表单元素信息
         this.formFields = new FormField[3];
@@ -52,7 +52,7 @@ public class AccountSettingsScreen extends BaseScreen implements Task {
                 this.formFields[i].maxLength = 8;
             }
         }
-        this.formScreen.show("帐号设置", this.menuItems, this.formFields, this);
+        this.formScreen.show("帐号设置", this.buttons, this.formFields, this);
         Display.getDisplay(HBMain.instance).setCurrent(formScreen);
 
     }
@@ -112,22 +112,22 @@ public class AccountSettingsScreen extends BaseScreen implements Task {
         // it equals exactly 2.
         String errorMessage = null;
         int responseCode;
-        String account, nickname, deviceId;
+        String account, nickname, token;
         ItemRecord itemRecord;
-        StringHolder errorholder;
+        StringHolder message;
 
         do {
 
-            ServerApi connection = new ServerApi();
+            ServerApi api = new ServerApi();
             ContactListData contacts = new ContactListData();
             itemRecord = new ItemRecord();
-            errorholder = new StringHolder();
+            message = new StringHolder();
 
             RecordLoader recordLoader = new RecordLoader();
-            if ((responseCode = connection.verifyAccount(this.formFields[0].value,
+            if ((responseCode = api.verifyAccount(this.formFields[0].value,
                     this.formFields[1].value,
                     this.formFields[2].value,
-                    contacts, itemRecord, errorholder)) == 0) {
+                    contacts, itemRecord, message)) == 0) {
                 if (contacts.ids != null && contacts.rows != null) {
                     int idsLength = contacts.ids.length;
                     for (int index = 0; index < idsLength; ++index) {
@@ -144,24 +144,24 @@ public class AccountSettingsScreen extends BaseScreen implements Task {
                 // stored both in HBMain and in SettingsStore.
                 account = String.valueOf(itemRecord.getNumber());
                 nickname = String.valueOf(itemRecord.getCount());
-                deviceId = String.valueOf(itemRecord.getPosition());
+                token = String.valueOf(itemRecord.getPosition());
 
                 HBMain.userAccount = account;
                 SettingsStore.setSettinge(account);
                 HBMain.userNickname = nickname;
                 SettingsStore.setSettingf(nickname);
-                HBMain.userToken = deviceId;
-                SettingsStore.setSettingg(deviceId);
+                HBMain.userToken = token;
+                SettingsStore.setSettingg(token);
 
                 // Starts non-zero so a skipped load does not count as success. Because of &&,
                 // load() runs only when the first condition holds, and SettingH becomes "1" only
                 // when load returns 0.
-                int responseCode_pad = 1;
+                int loadResult = 1;
                 if ((SettingsStore.getSettingH().equals("0") || HBMain.instance.connection.cachedItems.size() == HBMain.instance.connection.itemCount)
-                        && (responseCode_pad = recordLoader.load()) == 0) {
+                        && (loadResult = recordLoader.load()) == 0) {
                     SettingsStore.setSettingH("1");
                 }
-                HBMain.instance.screens.showMessage(null, errorholder.value, null, 0, null);
+                HBMain.instance.screens.showMessage(null, message.value, null, 0, null);
 
                 return;
 
@@ -176,7 +176,7 @@ public class AccountSettingsScreen extends BaseScreen implements Task {
             errorMessage = new String("暂时无法连接网络，请稍候再试，或者请在“系统”->“网络设置”中更改您的网络连接方式后重试！");
             ErrorDialogs.showError(-1, errorMessage, this, null);
         } else {
-            ErrorDialogs.showError(responseCode, errorholder.value, this, null);
+            ErrorDialogs.showError(responseCode, message.value, this, null);
         }
 
     }

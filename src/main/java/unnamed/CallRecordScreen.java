@@ -105,10 +105,10 @@ public class CallRecordScreen extends BaseScreen
             String softKeys[] = {
                 "\u786E\u5B9A", "\u53D6\u6D88"
             };
-            String dtmf[] = {
+            String codes[] = {
                 "02", "02"
             };
-            HBMain.instance.screens.setSoftKeys(softKeys, dtmf);
+            HBMain.instance.screens.setSoftKeys(softKeys, codes);
             HBMain.instance.screens.showMessage(null, "\u786E\u5B9A\u5220\u9664\u901A\u8BDD\u8BB0\u5F55\uFF1F", this, 0, form);
             return;
         }

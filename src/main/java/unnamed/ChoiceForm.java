@@ -76,17 +76,17 @@ public class ChoiceForm extends BaseScreen implements Task, CommandListener {
         if (command == okCommand) {
             // One flag per list entry, in append order, so the flag index lines up with the
             // names/values index.
-            boolean[] ChoiceResult = new boolean[choices.size()];
-            choices.getSelectedFlags(ChoiceResult);
+            boolean[] flags = new boolean[choices.size()];
+            choices.getSelectedFlags(flags);
 
             // Cleared on every OK so a second press after the empty-selection message does not add
             // duplicates.
             this.selectedNames.removeAllElements();
             this.selectedValues.removeAllElements();
 
-            int length = ChoiceResult.length;
+            int length = flags.length;
             for (int i = 0; i < length; i++) {
-                if (ChoiceResult[i] == true) {
+                if (flags[i] == true) {
                     this.selectedNames.addElement(names[i]);
                     this.selectedValues.addElement(values[i]);
                 }

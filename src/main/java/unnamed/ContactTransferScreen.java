@@ -34,9 +34,9 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 	private String serverMessage;
 
 	private Vector pimItems = new Vector();
-	private Vector names = new Vector();
-	private Vector numbers = new Vector();
-	private Vector values = new Vector();
+	private Vector recordKeys = new Vector();
+	private Vector contactNames = new Vector();
+	private Vector phoneNumbers = new Vector();
 
 	private PIMList contactList;
 	private boolean download;
@@ -48,8 +48,8 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 		// Type 3 is List.IMPLICIT.
 		this.list = new List(title, 3);
 		this.download = download;
-		String[] groups;
-		int length = (groups = PIM.getInstance().listPIMLists(PIM.CONTACT_LIST)).length;
+		String[] listNames;
+		int length = (listNames = PIM.getInstance().listPIMLists(PIM.CONTACT_LIST)).length;
 		int index = 0;
 		while (true) {
 			if (index >= length) {
@@ -67,7 +67,7 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 				Display.getDisplay(HBMain.instance).setCurrent(this.list);
 				return;
 			}
-			this.list.append(groups[index], null);
+			this.list.append(listNames[index], null);
 			index++;
 		}
 	}
@@ -103,14 +103,14 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 				this.pimItems.addElement(contactItem);
 			}
 			if (!this.download) {
-				int result = this.collectValues();
+				int result = this.uploadContacts();
 				this.contactList.close();
 				// pimItems is only appended to, so clearing it keeps a second run from seeing the
 				// first run's contacts twice.
 				this.pimItems.removeAllElements();
-				this.names.removeAllElements();
-				this.numbers.removeAllElements();
-				this.values.removeAllElements();
+				this.recordKeys.removeAllElements();
+				this.contactNames.removeAllElements();
+				this.phoneNumbers.removeAllElements();
 				// Result codes: 0 is success, -2 is an empty contact list, and anything else goes
 				// to ErrorDialogs with the server's message.
 				if (result == 0) {
@@ -132,9 +132,9 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 			}
 			int result = this.fetchAndMerge();
 			this.pimItems.removeAllElements();
-			this.names.removeAllElements();
-			this.numbers.removeAllElements();
-			this.values.removeAllElements();
+			this.recordKeys.removeAllElements();
+			this.contactNames.removeAllElements();
+			this.phoneNumbers.removeAllElements();
 			if (result == 0) {
 				HBMain.instance.screens.showMessage(null,
 						new StringBuffer("下载电话簿成功 : ").append(
@@ -166,8 +166,8 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 	 * Returns -2 for an empty list and -999 if reading any contact throws. Otherwise it returns
 	 * the first non-zero batch status, or 0.
 	 */
-	private int collectValues() {
-		String phone;
+	private int uploadContacts() {
+		String name;
 		if (this.pimItems.size() == 0) {
 			return -2;
 		}
@@ -178,13 +178,13 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 				// Contacts without a usable display name are skipped. numbers receives the name
 				// and values receives the phone number, one pair per number, so a contact with two
 				// numbers adds two pairs.
-				if ((phone = extractNumber(contact)) != null) {
+				if ((name = extractName(contact)) != null) {
 					int phoneCount = contact.countValues(Contact.TEL);
 					for (int k = 0; k < phoneCount; ++k) {
-						String date;
-						if ((date = contact.getString(Contact.TEL, k)) != null) {
-							this.numbers.addElement(phone);
-							this.values.addElement(date);
+						String number;
+						if ((number = contact.getString(Contact.TEL, k)) != null) {
+							this.contactNames.addElement(name);
+							this.phoneNumbers.addElement(number);
 						}
 					}
 				}
@@ -192,11 +192,11 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 		} catch (Exception ex) {
 			return -999;
 		}
-		this.importedCount = this.numbers.size();
+		this.importedCount = this.contactNames.size();
 		// Example: 120 pairs with pageSize 50 give 2 full batches, a remainder of 20 and pageCount
 		// 3. With no pairs, nothing is sent and 0 is returned.
-		int fullBatches = this.numbers.size() / this.pageSize;
-		int remainder = this.numbers.size() - fullBatches * this.pageSize;
+		int fullBatches = this.contactNames.size() / this.pageSize;
+		int remainder = this.contactNames.size() - fullBatches * this.pageSize;
 		this.pageCount = fullBatches;
 		if (remainder > 0) {
 			this.pageCount++;
@@ -238,14 +238,14 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 				this.pageIndex++;
 				try {
 					Thread.sleep(1000L);
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
 			}
 		}
 		// Contacts are written even if a fetch failed, using whatever the vectors hold. Returns -7
 		// if writing fails, otherwise the fetch status.
-		this.importedCount = this.numbers.size();
+		this.importedCount = this.contactNames.size();
 		if (this.writeContacts()) {
 			return status;
 		}
@@ -263,8 +263,8 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 				buffer.append(",");
 			}
 			buffer.append(this.batchKey).append(",")
-					.append((String) this.values.elementAt(i)).append(",")
-					.append((String) this.numbers.elementAt(i));
+					.append((String) this.phoneNumbers.elementAt(i)).append(",")
+					.append((String) this.contactNames.elementAt(i));
 		}
 		new ServerRequest();
 		ContactListData contactData = new ContactListData();
@@ -282,9 +282,9 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 		new ServerRequest();
 		StringHolder countHolder = new StringHolder();
 		StringHolder indexHolder = new StringHolder();
-		Vector newNames = this.names;
-		Vector newNumbers = this.numbers;
-		Vector newValues = this.values;
+		Vector newNames = this.recordKeys;
+		Vector newNumbers = this.contactNames;
+		Vector newValues = this.phoneNumbers;
 		ContactListData contactData = new ContactListData();
 		StringHolder message = new StringHolder();
 		int status;
@@ -294,9 +294,9 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 			this.pageCount = Integer.parseInt(countHolder.value);
 			this.pageIndex = Integer.parseInt(indexHolder.value);
 			// Each page's records are appended to the three vectors.
-			this.names = newNames;
-			this.numbers = newNumbers;
-			this.values = newValues;
+			this.recordKeys = newNames;
+			this.contactNames = newNumbers;
+			this.phoneNumbers = newValues;
 		}
 		this.serverMessage = message.value;
 		return status;
@@ -307,15 +307,15 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 	 * first NAME value is used to build one from its index 1 and index 0 parts, which changes the
 	 * item without committing it.
 	 */
-	private String extractNumber(PIMItem contact) {
-		boolean hasPhone = false;
+	private String extractName(PIMItem contact) {
+		boolean hasName = false;
 		String existing;
 		if (contact.countValues(Contact.FORMATTED_NAME) != 0
 				&& (existing = contact.getString(Contact.FORMATTED_NAME, 0)) != null
 				&& existing.trim().length() > 0) {
-			hasPhone = true;
+			hasName = true;
 		}
-		if (!hasPhone && contact.countValues(Contact.NAME) != 0) {
+		if (!hasName && contact.countValues(Contact.NAME) != 0) {
 			String[] nameParts;
 			if ((nameParts = contact.getStringArray(
 					Contact.NAME, 0)) != null) {
@@ -355,22 +355,22 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 		// replacing or adding its first phone number. With no match, a new contact is created.
 		if ("0".equals(SettingsStore.getSettingc())) {
 			boolean matched = false;
-			int nameCount = this.numbers.size();
+			int nameCount = this.contactNames.size();
 			int contactCount = this.pimItems.size();
 			for (int i = 0; i < nameCount; i++) {
-				String fullName = (String) this.numbers.elementAt(i);
+				String fullName = (String) this.contactNames.elementAt(i);
 				try {
 					for (int k = 0; k < contactCount; k++) {
 						PIMItem contact = (PIMItem) this.pimItems.elementAt(k);
 						String existing;
-						if ((existing = extractNumber(contact)) != null
+						if ((existing = extractName(contact)) != null
 								&& existing.equals(fullName)) {
 							if (contact.countValues(Contact.TEL) == 0) {
 								contact.addString(Contact.TEL, 0,
-										(String) this.values.elementAt(i));
+										(String) this.phoneNumbers.elementAt(i));
 							} else {
 								contact.setString(Contact.TEL, 0, 0,
-										(String) this.values.elementAt(i));
+										(String) this.phoneNumbers.elementAt(i));
 							}
 							contact.commit();
 							matched = true;
@@ -382,7 +382,7 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 								.createContact();
 						newContact.addString(Contact.FORMATTED_NAME, 0, fullName);
 						newContact.addString(Contact.TEL, 0,
-								(String) this.values.elementAt(i));
+								(String) this.phoneNumbers.elementAt(i));
 						newContact.commit();
 					}
 					// Reset per entry so one match does not suppress creating the next new
@@ -396,15 +396,15 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 		}
 		// Other modes always create new contacts. The loop counts names but reads numbers and
 		// values, so the three must be the same length.
-		int count = this.names.size();
+		int count = this.recordKeys.size();
 		for (int i = 0; i < count; i++) {
 			try {
 				PIMItem newContact = ((ContactList) this.contactList)
 						.createContact();
 				newContact.addString(Contact.FORMATTED_NAME, 0,
-						(String) this.numbers.elementAt(i));
+						(String) this.contactNames.elementAt(i));
 				newContact.addString(Contact.TEL, 0,
-						(String) this.values.elementAt(i));
+						(String) this.phoneNumbers.elementAt(i));
 				newContact.commit();
 			} catch (Exception ex) {
 				ex.printStackTrace();

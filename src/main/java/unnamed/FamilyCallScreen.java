@@ -39,7 +39,7 @@ public class FamilyCallScreen extends BaseScreen
     };
     private boolean pendingCall;
     private static String password = "";
-    private ButtonInfo settingItems[];
+    private ButtonInfo buttons[];
     private FormField settingFields[];
     private FormCanvas settingsScreen;
 
@@ -49,10 +49,10 @@ public class FamilyCallScreen extends BaseScreen
         if(editing)
         {
             settingsScreen = new FormCanvas();
-                        settingItems = (new ButtonInfo[1]);
-                    settingItems[0] = new ButtonInfo();
-                    settingItems[0].type = 1;
-                    settingItems[0].label = "\u4FDD\u5B58";
+                        buttons = (new ButtonInfo[1]);
+                    buttons[0] = new ButtonInfo();
+                    buttons[0].type = 1;
+                    buttons[0].label = "\u4FDD\u5B58";
                     // Unused slots appear as empty fields, so the user never edits the zero
                     // string.
                     numbers = new String[5];
@@ -76,7 +76,7 @@ public class FamilyCallScreen extends BaseScreen
                         settingFields[j].maxLength = 16;
                     }
 
-                settingsScreen.showWithTitle("\u4EB2\u60C5\u8BBE\u7F6E", password, settingItems, settingFields, this);
+                settingsScreen.showWithTitle("\u4EB2\u60C5\u8BBE\u7F6E", password, buttons, settingFields, this);
         } else
         {
                     form = new Form("\u4EB2\u60C5\u53F7\u7801\u547C\u53EB");

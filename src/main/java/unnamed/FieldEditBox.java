@@ -60,19 +60,19 @@ final class FieldEditBox extends TextBox implements CommandListener {
 		fieldIndex /= 2;
 		// For any constraint other than TextField.ANY, a stored value that FormCanvas.isDigits
 		// rejects is cleared first.
-		if (FormCanvas.getIds(owner)[fieldIndex] != TextField.ANY) {
+		if (FormCanvas.getConstraints(owner)[fieldIndex] != TextField.ANY) {
 			if (!FormCanvas.isDigits(owner, FormCanvas.getValues(owner)[fieldIndex]))
 				FormCanvas.getValues(owner)[fieldIndex] = "";
 		}
 		curText = FormCanvas.getValues(owner)[fieldIndex];
-		if (curText.length() > FormCanvas.getTypes(owner)[fieldIndex]) {
-			curText = curText.substring(0, FormCanvas.getTypes(owner)[fieldIndex]);
+		if (curText.length() > FormCanvas.getMaxLengths(owner)[fieldIndex]) {
+			curText = curText.substring(0, FormCanvas.getMaxLengths(owner)[fieldIndex]);
 		}
 
 		this.setTitle(FormCanvas.getLabels(owner)[fieldIndex]);
 		this.setString(FormCanvas.getValues(owner)[fieldIndex]);
-		this.setMaxSize(FormCanvas.getTypes(owner)[fieldIndex]);
-		this.setConstraints(FormCanvas.getIds(owner)[fieldIndex]);
+		this.setMaxSize(FormCanvas.getMaxLengths(owner)[fieldIndex]);
+		this.setConstraints(FormCanvas.getConstraints(owner)[fieldIndex]);
 
 		this.addCommand(okCommand);
 		this.addCommand(backCommand);

@@ -13,7 +13,7 @@ public final class FormCanvas extends Canvas {
    private Font font;
    private int screenWidth;
    private int screenHeight;
-   private int contentBottom;
+   private int listHeight;
    private int charWidth;
    private int headerHeight;
    private int footerHeight;
@@ -43,8 +43,8 @@ public final class FormCanvas extends Canvas {
    private String title;
    private String[] labels;
    private String[] values;
-   private int[] ids;
-   private int[] types;
+   private int[] constraints;
+   private int[] maxLengths;
    private String[] optionTexts;
    private int[] optionActions;
    private String[] hintLines;
@@ -65,7 +65,7 @@ public final class FormCanvas extends Canvas {
       this.font = Font.getFont(0, 0, 8);
       this.screenWidth = 0;
       this.screenHeight = 0;
-      this.contentBottom = 0;
+      this.listHeight = 0;
       this.charWidth = 0;
       this.headerHeight = 0;
       this.footerHeight = 0;
@@ -95,8 +95,8 @@ public final class FormCanvas extends Canvas {
       this.title = "";
       this.labels = null;
       this.values = null;
-      this.ids = null;
-      this.types = null;
+      this.constraints = null;
+      this.maxLengths = null;
       this.optionTexts = null;
       this.optionActions = null;
       this.hintLines = null;
@@ -171,15 +171,15 @@ public final class FormCanvas extends Canvas {
          this.inputFields = inputs;
          count = inputs.length;
          this.labels = new String[count];
-         this.ids = new int[count];
+         this.constraints = new int[count];
          this.values = new String[count];
-         this.types = new int[count];
+         this.maxLengths = new int[count];
 
          for(index = 0; index < count; ++index) {
             this.labels[index] = inputs[index].label;
-            this.ids[index] = inputs[index].type;
+            this.constraints[index] = inputs[index].type;
             this.values[index] = inputs[index].value;
-            this.types[index] = inputs[index].maxLength;
+            this.maxLengths[index] = inputs[index].maxLength;
             this.itemTypes.addElement("0");
             this.displayItems.addElement(this.labels[index]);
             this.itemTypes.addElement("1");
@@ -209,7 +209,7 @@ public final class FormCanvas extends Canvas {
          this.listTop = top;
          // This is the height of the list area, not a y coordinate. For example, a screen of 320
          // with a footer of 30 and a listTop of 60 leaves 230.
-         this.contentBottom = this.screenHeight - this.footerHeight - this.listTop;
+         this.listHeight = this.screenHeight - this.footerHeight - this.listTop;
          // Rows are shown in label/value pairs, so keep the count even
          if(this.displayItems.size() % 2 != 0) {
             this.itemTypes.addElement("0");
@@ -233,10 +233,10 @@ public final class FormCanvas extends Canvas {
          this.lastSelectable = Integer.parseInt((String)this.selectableIndices.elementAt(itemIndex - 1));
          // Scrolling is needed only when not every row fits. The list is narrowed by the 5 pixels
          // the scroll bar takes at the right edge.
-         if(this.contentBottom / this.rowHeight < itemCount) {
+         if(this.listHeight / this.rowHeight < itemCount) {
             this.itemWidth -= 5;
-            this.visibleRows = this.contentBottom / this.rowHeight;
-            this.scrollBar = new ScrollBar(this.screenWidth - 5, this.listTop, this.screenWidth, this.contentBottom, 2 * this.rowHeight, 2, true);
+            this.visibleRows = this.listHeight / this.rowHeight;
+            this.scrollBar = new ScrollBar(this.screenWidth - 5, this.listTop, this.screenWidth, this.listHeight, 2 * this.rowHeight, 2, true);
             this.scrollBar.setPageRange(this.visibleRows, itemCount);
          } else {
             this.visibleRows = itemCount;
@@ -469,8 +469,8 @@ public final class FormCanvas extends Canvas {
             // ones. FIRE goes through confirm(), which does check.
             if(keyCode == -6) {
                if(this.optionActions[this.focusIndex] == 1) {
-                  for(int index = 0; index < this.ids.length; ++index) {
-                     this.inputFields[index].type = this.ids[index];
+                  for(int index = 0; index < this.constraints.length; ++index) {
+                     this.inputFields[index].type = this.constraints[index];
                      this.inputFields[index].label = this.labels[index];
                      this.inputFields[index].value = this.values[index];
                   }
@@ -543,8 +543,8 @@ public final class FormCanvas extends Canvas {
             int hit;
             if((hit = this.hitTester.findIndex(x, y)) == 200) {
                if(this.optionActions[this.focusIndex] == 1) {
-                  for(int index = 0; index < this.ids.length; ++index) {
-                     this.inputFields[index].type = this.ids[index];
+                  for(int index = 0; index < this.constraints.length; ++index) {
+                     this.inputFields[index].type = this.constraints[index];
                      this.inputFields[index].label = this.labels[index];
                      this.inputFields[index].value = this.values[index];
                   }
@@ -635,8 +635,8 @@ public final class FormCanvas extends Canvas {
    private void confirm() {
       boolean complete = true;
       if(this.optionActions[this.focusIndex] == 1) {
-         for(int index = 0; index < this.ids.length; ++index) {
-            this.inputFields[index].type = this.ids[index];
+         for(int index = 0; index < this.constraints.length; ++index) {
+            this.inputFields[index].type = this.constraints[index];
             this.inputFields[index].label = this.labels[index];
             this.inputFields[index].value = this.values[index];
             if(this.values[index] == null || this.values[index].equals("")) {
@@ -759,8 +759,8 @@ public final class FormCanvas extends Canvas {
 
    private void submit(int action) {
       if(action == 1) {
-         for(int index = 0; index < this.ids.length; ++index) {
-            this.inputFields[index].type = this.ids[index];
+         for(int index = 0; index < this.constraints.length; ++index) {
+            this.inputFields[index].type = this.constraints[index];
             this.inputFields[index].label = this.labels[index];
             this.inputFields[index].value = this.values[index];
          }
@@ -780,8 +780,8 @@ public final class FormCanvas extends Canvas {
       return canvas.scrollOffset;
    }
 
-   static int[] getIds(FormCanvas canvas) {
-      return canvas.ids;
+   static int[] getConstraints(FormCanvas canvas) {
+      return canvas.constraints;
    }
 
    static String[] getValues(FormCanvas canvas) {
@@ -805,8 +805,8 @@ public final class FormCanvas extends Canvas {
       return false;
    }
 
-   static int[] getTypes(FormCanvas canvas) {
-      return canvas.types;
+   static int[] getMaxLengths(FormCanvas canvas) {
+      return canvas.maxLengths;
    }
 
    static String[] getLabels(FormCanvas canvas) {

@@ -87,7 +87,7 @@ public class InputScreen extends BaseScreen {
 		Display.getDisplay(HBMain.instance).setCurrent(this.view);
 	}
 
-	public final void showScreen(PageContext constants) {
+	public final void showScreen(PageContext page) {
 		if (InputScreen.formConfig != null) {
 			this.showForm();
 		} else {

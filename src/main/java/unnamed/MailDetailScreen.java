@@ -170,10 +170,10 @@ public class MailDetailScreen extends BaseScreen implements Task, CommandListene
    public final void execute() {
       // Only the request gets the URL-encoded text. The store keeps it as typed.
       String encodedContent = ScrollBar.urlEncode(this.contentField.getString());
-      ApiRequests serverApi = new ApiRequests();
-      ContactListData context = new ContactListData();
+      ApiRequests api = new ApiRequests();
+      ContactListData contactData = new ContactListData();
       StringHolder message = new StringHolder();
-      int result = serverApi.requestCode(3, new String[]{this.mailId}, encodedContent, context, message);
+      int result = api.requestCode(3, new String[]{this.mailId}, encodedContent, contactData, message);
       if(result == 0) {
          DelimitedStore store = new DelimitedStore();
          this.removeMail();

@@ -72,12 +72,12 @@ public class ProfileSettingsScreen extends BaseScreen implements Task,
 	public final void execute() {
 		ApiRequests api = new ApiRequests();
 		ContactListData contactData = new ContactListData();
-		StringHolder result = new StringHolder();
+		StringHolder message = new StringHolder();
 		ItemRecord record = new ItemRecord();
 		try {
 			if (!this.saveRequested) {
 				int status;
-				if ((status = api.requestProfile(contactData, result, SettingsStore2.getUserId(), record)) == 0) {
+				if ((status = api.requestProfile(contactData, message, SettingsStore2.getUserId(), record)) == 0) {
 					ProfileSettingsScreen.profile = record;
 					ProfileSettingsScreen screen = this;
 					// profile was just set to a new record, so this always holds.
@@ -150,7 +150,7 @@ public class ProfileSettingsScreen extends BaseScreen implements Task,
 					return;
 				}
 				ErrorDialogs.showError(status,
-						result.value, this);
+						message.value, this);
 				return;
 			}
 			record.setLabel(SettingsStore2.getUserId());
@@ -172,14 +172,14 @@ public class ProfileSettingsScreen extends BaseScreen implements Task,
 			record.setSummary(ScrollBar.urlEncode(this.signatureField
 					.getString()));
 			int status;
-			if ((status = api.submitProfile(contactData, result, record)) == 0) {
+			if ((status = api.submitProfile(contactData, message, record)) == 0) {
 				HBMain.instance.screens.showMessage(null,
-						result.value, null, 0,
+						message.value, null, 0,
 						null);
 				return;
 			}
 			ErrorDialogs.showError(status,
-					result.value, this, this.form);
+					message.value, this, this.form);
 			return;
 		} catch (NullPointerException e) {
 			HBMain.instance.screens.showMessage(null,

@@ -102,19 +102,19 @@ public class SmsComposeScreen extends BaseScreen implements CommandListener {
         // With an empty contact list nothing is appended and the form is not shown.
         if (AccountCache.accounts.length != 0) {
             int count = AccountCache.accounts.length;
-            String[] available = new String[count];
-            String[] matched   = new String[count];
+            String[] names = new String[count];
+            String[] numbers   = new String[count];
             for (int i = 0; i < count; i++) {
-                available[i] = AccountCache.accounts[i].getCode();
-                matched[i]   = AccountCache.accounts[i].getLabel();
+                names[i] = AccountCache.accounts[i].getCode();
+                numbers[i]   = AccountCache.accounts[i].getLabel();
                 // A contact with an empty name is listed by its number, so no popup entry is
                 // blank. Entry i stays at index i, which send and draft rely on to look up
                 // items[i].
-                if ("".equals(available[i])) {
-                    available[i] = matched[i];
+                if ("".equals(names[i])) {
+                    names[i] = numbers[i];
                 }
             }
-            contactChoice = new ChoiceGroup("收件人：", ChoiceGroup.POPUP, available, null);
+            contactChoice = new ChoiceGroup("收件人：", ChoiceGroup.POPUP, names, null);
             composeForm.append(contactChoice);
             // The draft command is added only in mode 2, so the draft branch of commandAction only
             // runs where contactChoice exists.

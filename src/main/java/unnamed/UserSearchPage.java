@@ -124,15 +124,15 @@ public class UserSearchPage extends BaseScreen implements Task, CommandListener 
 				// The form is dropped before the request, so error messages raised after this have
 				// no form to return to.
 				searchForm = null;
-				PageInfo2 rng = new PageInfo2();
+				PageInfo2 pageInfo = new PageInfo2();
 
 				Vector results = new Vector();
 				ApiRequests api = new ApiRequests();
 				ContactListData data = new ContactListData();
 				StringHolder retMsg = new StringHolder();
 				String query = ScrollBar.urlEncode(queryText);
-				rng.requestedPage = pageNo;
-				if ((retCode = api.requestRecords(data, retMsg, query, rng, results)) == 0) {
+				pageInfo.requestedPage = pageNo;
+				if ((retCode = api.requestRecords(data, retMsg, query, pageInfo, results)) == 0) {
 					int n;
 					if ((n = results.size()) == 0) {
 						HBMain.instance.screens.showMessage(null, retMsg.value, this, 0, null);
@@ -143,8 +143,8 @@ public class UserSearchPage extends BaseScreen implements Task, CommandListener 
 					// are built on it.
 					this.page = HBMain.instance.session.findMenu(this.page.ids[this.page.selectedIndex]);
 					ContactListScreen.loaded = true;
-					pageNo = rng.pageNumber;
-					pageCount = rng.pageCount;
+					pageNo = pageInfo.pageNumber;
+					pageCount = pageInfo.pageCount;
 
 					// There is one row per result plus a final row at index n for the paging hint.
 					page.totalCount = n + 1;
@@ -191,8 +191,8 @@ public class UserSearchPage extends BaseScreen implements Task, CommandListener 
 				String label = page.labels[page.selectedIndex];
 				// Takes the text after the first full-width colon, e.g. "联系人：abc" gives "abc". A
 				// label without one is used whole.
-				String nickNo = label.substring(label.indexOf("：") + 1, label.length());
-				if ((retCode = api.requestTopic(data, retMsg, nickNo)) == 0) {
+				String userId = label.substring(label.indexOf("：") + 1, label.length());
+				if ((retCode = api.requestTopic(data, retMsg, userId)) == 0) {
 					HBMain.instance.screens.showMessage(null, retMsg.value, null, 0, null);
 					return;
 				}
@@ -250,8 +250,8 @@ public class UserSearchPage extends BaseScreen implements Task, CommandListener 
 		// MainCanvas calls this on a new instance, so the page is the one on the screen.
 		this.page = HBMain.instance.screens.currentPage;
 		String label = this.page.labels[this.page.selectedIndex];
-		String detailed = label.substring(label.indexOf("：") + 1, label.length());
-		AccountInfoView detailView = new AccountInfoView(detailed);
+		String userId = label.substring(label.indexOf("：") + 1, label.length());
+		AccountInfoView detailView = new AccountInfoView(userId);
 		detailView.showScreen(this.page);
 	}
 }
