@@ -175,9 +175,9 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 			int size = this.pimItems.size();
 			for (int i = 0; i < size; i++) {
 				PIMItem contact = (PIMItem) this.pimItems.elementAt(i);
-				// Contacts without a usable display name are skipped. numbers receives the name
-				// and values receives the phone number, one pair per number, so a contact with two
-				// numbers adds two pairs.
+				// Contacts without a usable display name are skipped. contactNames receives the name
+				// and phoneNumbers receives the phone number, one pair per number, so a contact with
+				// two numbers adds two pairs.
 				if ((name = extractName(contact)) != null) {
 					int phoneCount = contact.countValues(Contact.TEL);
 					for (int k = 0; k < phoneCount; ++k) {
@@ -394,8 +394,8 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 			}
 			return true;
 		}
-		// Other modes always create new contacts. The loop counts names but reads numbers and
-		// values, so the three must be the same length.
+		// Other modes always create new contacts. The loop counts recordKeys but reads
+		// contactNames and phoneNumbers, so the three must be the same length.
 		int count = this.recordKeys.size();
 		for (int i = 0; i < count; i++) {
 			try {

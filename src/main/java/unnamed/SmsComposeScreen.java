@@ -102,11 +102,11 @@ public class SmsComposeScreen extends BaseScreen implements CommandListener {
         // With an empty contact list nothing is appended and the form is not shown.
         if (AccountCache.accounts.length != 0) {
             int count = AccountCache.accounts.length;
-            String[] names = new String[count];
-            String[] numbers   = new String[count];
+            String[] names   = new String[count];
+            String[] numbers = new String[count];
             for (int i = 0; i < count; i++) {
-                names[i] = AccountCache.accounts[i].getCode();
-                numbers[i]   = AccountCache.accounts[i].getLabel();
+                names[i]   = AccountCache.accounts[i].getCode();
+                numbers[i] = AccountCache.accounts[i].getLabel();
                 // A contact with an empty name is listed by its number, so no popup entry is
                 // blank. Entry i stays at index i, which send and draft rely on to look up
                 // items[i].
