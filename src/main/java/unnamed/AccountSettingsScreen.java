@@ -4,6 +4,7 @@ import com.dft.hb.frame.HBMain;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Screen;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Account form with three fields and one save button. setVisible validates the input and submits
@@ -37,17 +38,17 @@ public class AccountSettingsScreen extends BaseScreen implements Task {
             this.formFields[i] = new FormField();
             if (i == 0) {
                 this.formFields[i].label = "电话号码";
-                this.formFields[i].type = 3;
+                this.formFields[i].type = TextField.PHONENUMBER;
                 this.formFields[i].value = SettingsStore2.getName();
                 this.formFields[i].maxLength = 16;
             } else if (i == 1) {
                 this.formFields[i].label = "帐号";
-                this.formFields[i].type = 2;
+                this.formFields[i].type = TextField.NUMERIC;
                 this.formFields[i].value = SettingsStore2.getUserId();
                 this.formFields[i].maxLength = 10;
             } else if (i == 2) {
                 this.formFields[i].label = "密码";
-                this.formFields[i].type = 2;
+                this.formFields[i].type = TextField.NUMERIC;
                 this.formFields[i].value = SettingsStore2.getDeviceId();
                 this.formFields[i].maxLength = 8;
             }

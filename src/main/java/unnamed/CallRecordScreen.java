@@ -4,6 +4,7 @@ import com.dft.hb.frame.HBMain;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -42,15 +43,15 @@ public class CallRecordScreen extends BaseScreen
                     SettingsStore.getSettingv(), SettingsStore.getSettingw(), SettingsStore.getSettingx(), SettingsStore.getSettingy(), SettingsStore.getSettingz(), SettingsStore.getSettingA(), SettingsStore.getSettingB(), SettingsStore.getSettingC(), SettingsStore.getSettingD(), SettingsStore.getSettingE()
                 };
 
-                recordChoices = new ChoiceGroup("", 2);
+                recordChoices = new ChoiceGroup("", Choice.MULTIPLE);
                 // Empty record slots are skipped, so list positions need not match record numbers.
                 for(int i = 0; i < 10; i++)
                     if(!"".equals(savedNumbers[i]))
                         recordChoices.append(savedNumbers[i], null);
 
-                backCommand = new Command("\u8FD4\u56DE", 2, 2);
-                deleteCommand = new Command("\u5220\u9664", 4, 1);
-                dialCommand = new Command("\u638C\u4E0A\u5B9D\u547C\u53EB", 4, 2);
+                backCommand = new Command("\u8FD4\u56DE", Command.BACK, 2);
+                deleteCommand = new Command("\u5220\u9664", Command.OK, 1);
+                dialCommand = new Command("\u638C\u4E0A\u5B9D\u547C\u53EB", Command.OK, 2);
                 form.append(recordChoices);
                 form.addCommand(deleteCommand);
                 form.addCommand(dialCommand);

@@ -65,7 +65,7 @@ public class ChoiceForm extends BaseScreen implements Task, CommandListener {
         form.addCommand(backCommand);
         form.addCommand(okCommand);
         form.setCommandListener(this);
-        Display.getDisplay(HBMain.instance).setCurrent((Displayable) form);
+        Display.getDisplay(HBMain.instance).setCurrent(form);
     }
 
     public final void showScreen(PageContext pageContext) {

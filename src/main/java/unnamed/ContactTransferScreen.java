@@ -45,8 +45,7 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 	private Command backCommand = new Command("返回", Command.BACK, 1);
 
 	public ContactTransferScreen(String title, boolean download) {
-		// Type 3 is List.IMPLICIT.
-		this.list = new List(title, 3);
+		this.list = new List(title, List.IMPLICIT);
 		this.download = download;
 		String[] listNames;
 		int length = (listNames = PIM.getInstance().listPIMLists(PIM.CONTACT_LIST)).length;
@@ -61,9 +60,9 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 					this.uploadCommand = new Command("下载", Command.OK, 1);
 				}
 				this.backCommand = new Command("返回", Command.BACK, 1);
-				((Displayable) this.list).addCommand(this.uploadCommand);
-				((Displayable) this.list).addCommand(this.backCommand);
-				((Displayable) this.list).setCommandListener(this);
+				this.list.addCommand(this.uploadCommand);
+				this.list.addCommand(this.backCommand);
+				this.list.setCommandListener(this);
 				Display.getDisplay(HBMain.instance).setCurrent(this.list);
 				return;
 			}
@@ -282,21 +281,15 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 		new ServerRequest();
 		StringHolder countHolder = new StringHolder();
 		StringHolder indexHolder = new StringHolder();
-		Vector newNames = this.recordKeys;
-		Vector newNumbers = this.contactNames;
-		Vector newValues = this.phoneNumbers;
 		ContactListData contactData = new ContactListData();
 		StringHolder message = new StringHolder();
 		int status;
+		// Each page's records are appended to the three vectors.
 		if ((status = ServerRequest.fetchData(-1, this.pageIndex,
-				countHolder, indexHolder, newNames, newNumbers, newValues,
+				countHolder, indexHolder, this.recordKeys, this.contactNames, this.phoneNumbers,
 				contactData, message)) == 0) {
 			this.pageCount = Integer.parseInt(countHolder.value);
 			this.pageIndex = Integer.parseInt(indexHolder.value);
-			// Each page's records are appended to the three vectors.
-			this.recordKeys = newNames;
-			this.contactNames = newNumbers;
-			this.phoneNumbers = newValues;
 		}
 		this.serverMessage = message.value;
 		return status;

@@ -4,6 +4,7 @@ import com.dft.hb.frame.HBMain;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -11,6 +12,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Screen;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Family-number screen with two views: a call list of up to five saved numbers and a settings
@@ -69,7 +71,7 @@ public class FamilyCallScreen extends BaseScreen
                     {
                         settingFields[j] = new FormField();
                         settingFields[j].label = new StringBuffer("\u4EB2\u60C5\u53F7\u7801").append(j + 1).toString();
-                        settingFields[j].type = 3;
+                        settingFields[j].type = TextField.PHONENUMBER;
                         settingFields[j].value = numbers[j];
                         // Fields accept up to 16 characters, while setVisible separately demands a
                         // leading 1 and at least 11 characters.
@@ -81,16 +83,15 @@ public class FamilyCallScreen extends BaseScreen
         {
                     form = new Form("\u4EB2\u60C5\u53F7\u7801\u547C\u53EB");
                     selectedNumbers = new Vector();
-                    // Choice type 2 is multiple selection, so several numbers can be picked at
-                    // once.
-                    numberChoices = new ChoiceGroup("", 2);
+                    // Multiple selection, so several numbers can be picked at once.
+                    numberChoices = new ChoiceGroup("", Choice.MULTIPLE);
                     for(int k = 0; k < 5; k++)
                         if(!"00000000000".equals(savedNumbers[k]) && !"".equals(savedNumbers[k]))
                             numberChoices.append(savedNumbers[k], null);
 
                     form.append(numberChoices);
-                    backCommand = new Command("\u8FD4\u56DE", 2, 2);
-                    callCommand = new Command("\u4EB2\u60C5\u547C\u53EB", 4, 2);
+                    backCommand = new Command("\u8FD4\u56DE", Command.BACK, 2);
+                    callCommand = new Command("\u4EB2\u60C5\u547C\u53EB", Command.OK, 2);
                     form.addCommand(backCommand);
                     form.addCommand(callCommand);
                     form.setCommandListener(this);

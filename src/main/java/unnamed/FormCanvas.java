@@ -489,17 +489,17 @@ public final class FormCanvas extends Canvas {
             } else {
                int gameAction = this.getGameAction(keyCode);
                if(this.optionsOpen) {
-                  if(gameAction == 6) {
+                  if(gameAction == Canvas.DOWN) {
                      ++this.focusIndex;
                      if(this.focusIndex >= this.optionTexts.length) {
                         this.focusIndex = 0;
                      }
-                  } else if(gameAction == 1) {
+                  } else if(gameAction == Canvas.UP) {
                      --this.focusIndex;
                      if(this.focusIndex < 0) {
                         this.focusIndex = this.optionTexts.length - 1;
                      }
-                  } else if(gameAction == 8) {
+                  } else if(gameAction == Canvas.FIRE) {
                      this.confirm();
                   }
                } else {
@@ -745,11 +745,11 @@ public final class FormCanvas extends Canvas {
 
    private void handleKey(int key) {
       int gameAction;
-      if((gameAction = this.getGameAction(key)) == 6) {
+      if((gameAction = this.getGameAction(key)) == Canvas.DOWN) {
          this.scrollDown();
-      } else if(gameAction == 1) {
+      } else if(gameAction == Canvas.UP) {
          this.scrollUp();
-      } else if((gameAction == 8 || key == 48 || key == 49 || key == 50 || key == 51 || key == 52 || key == 53 || key == 54 || key == 55 || key == 56 || key == 57) && this.cursor <= this.lastSelectable) {
+      } else if((gameAction == Canvas.FIRE || key == 48 || key == 49 || key == 50 || key == 51 || key == 52 || key == 53 || key == 54 || key == 55 || key == 56 || key == 57) && this.cursor <= this.lastSelectable) {
          // Fire or a digit key opens the editor for the selected field
          this.subScreen = new FieldEditBox(this);
          Display.getDisplay(HBMain.instance).setCurrent(this.subScreen);
@@ -793,14 +793,13 @@ public final class FormCanvas extends Canvas {
     * true.
     */
    static boolean isDigits(FormCanvas canvas, String text) {
-      String value = text;
       int index = text.length();
 
       do {
          if(--index < 0) {
             return true;
          }
-      } while(Character.isDigit(value.charAt(index)));
+      } while(Character.isDigit(text.charAt(index)));
 
       return false;
    }
@@ -826,12 +825,11 @@ public final class FormCanvas extends Canvas {
     * canvas current again. Layout is rebuilt before repainting because values may have changed.
     */
    static void resetAndRedraw(FormCanvas canvas) {
-      FormCanvas target = canvas;
       canvas.subScreen = null;
-      target.setFullScreenMode(true);
-      Display.getDisplay(HBMain.instance).setCurrent(target);
-      target.refreshLayout();
+      canvas.setFullScreenMode(true);
+      Display.getDisplay(HBMain.instance).setCurrent(canvas);
+      canvas.refreshLayout();
       System.gc();
-      target.repaint();
+      canvas.repaint();
    }
 }

@@ -111,14 +111,14 @@ public class MailDetailScreen extends BaseScreen implements Task, CommandListene
       this.sender = line.substring(0, spaceIndex);
       this.content = this.mailList.values[this.mailList.selectedIndex];
       this.form = new Form("");
-      this.backCommand = new Command("返回", 2, 2);
-      this.forwardCommand = new Command("转发", 4, 3);
-      this.deleteCommand = new Command("删除", 4, 2);
-      // 131072 is TextField.UNEDITABLE. maxSize must be above zero and at least the text length,
-      // so the time must not be empty and the content box grows past 50 for a longer 留言.
-      this.recipientField = new TextField("收件人： ", this.sender, this.sender.length() + 1, 131072);
-      this.receiveTimeField = new TextField("接收时间： ", this.receiveTime, this.receiveTime.length(), 131072);
-      this.contentField = new TextField("内容： ", this.content, Math.max(50, this.content.length()), 131072);
+      this.backCommand = new Command("返回", Command.BACK, 2);
+      this.forwardCommand = new Command("转发", Command.OK, 3);
+      this.deleteCommand = new Command("删除", Command.OK, 2);
+      // maxSize must be above zero and at least the text length, so the time must not be empty
+      // and the content box grows past 50 for a longer 留言.
+      this.recipientField = new TextField("收件人： ", this.sender, this.sender.length() + 1, TextField.UNEDITABLE);
+      this.receiveTimeField = new TextField("接收时间： ", this.receiveTime, this.receiveTime.length(), TextField.UNEDITABLE);
+      this.contentField = new TextField("内容： ", this.content, Math.max(50, this.content.length()), TextField.UNEDITABLE);
       this.form.append(this.recipientField);
       this.form.append(this.receiveTimeField);
       this.form.append(this.contentField);
@@ -143,10 +143,10 @@ public class MailDetailScreen extends BaseScreen implements Task, CommandListene
          Alert alert;
          if(command == this.deleteCommand) {
             alert = new Alert("提示", "您确定要删除吗？", null, AlertType.CONFIRMATION);
-            // -2 is Alert.FOREVER, so the question stays until a command is chosen.
-            alert.setTimeout(-2);
-            this.confirmCommand = new Command("确定", 4, 3);
-            this.cancelCommand = new Command("取消", 3, 4);
+            // The question stays until a command is chosen.
+            alert.setTimeout(Alert.FOREVER);
+            this.confirmCommand = new Command("确定", Command.OK, 3);
+            this.cancelCommand = new Command("取消", Command.CANCEL, 4);
             alert.addCommand(this.confirmCommand);
             alert.addCommand(this.cancelCommand);
             alert.setCommandListener(this);

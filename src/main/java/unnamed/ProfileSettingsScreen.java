@@ -3,8 +3,8 @@ package unnamed;
 import com.dft.hb.frame.HBMain;
 
 import java.util.Calendar;
-import java.util.Date;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -79,7 +79,6 @@ public class ProfileSettingsScreen extends BaseScreen implements Task,
 				int status;
 				if ((status = api.requestProfile(contactData, message, SettingsStore2.getUserId(), record)) == 0) {
 					ProfileSettingsScreen.profile = record;
-					ProfileSettingsScreen screen = this;
 					// profile was just set to a new record, so this always holds.
 					if (profile != null) {
 						String nickname = profile.getCode();
@@ -107,43 +106,40 @@ public class ProfileSettingsScreen extends BaseScreen implements Task,
 						if ("男".equals(gender)) {
 							genderIndex = 1;
 						}
-						screen.okCommand = new Command("确认", Command.OK, 2);
-						screen.cancelCommand = new Command("返回",
+						this.okCommand = new Command("确认", Command.OK, 2);
+						this.cancelCommand = new Command("返回",
 								Command.EXIT, 2);
-						screen.form = new Form("个人信息设置");
-						screen.nicknameField = new TextField("昵称：", nickname, 64, 0);
-						// Type 4 is Choice.POPUP.
-						screen.genderGroup = new ChoiceGroup("性别：",
-								4, new String[] { "女", "男" }, null);
-						screen.genderGroup.setSelectedIndex(genderIndex,
+						this.form = new Form("个人信息设置");
+						this.nicknameField = new TextField("昵称：", nickname, 64, TextField.ANY);
+						this.genderGroup = new ChoiceGroup("性别：",
+								Choice.POPUP, new String[] { "女", "男" }, null);
+						this.genderGroup.setSelectedIndex(genderIndex,
 								true);
-						screen.birthdayField = new DateField("生日：",
+						this.birthdayField = new DateField("生日：",
 								DateField.DATE);
-						screen.cityField = new TextField("城市：", city, 64, 0);
-						screen.signatureField = new TextField("签名", signature, 64, 0);
+						this.cityField = new TextField("城市：", city, 64, TextField.ANY);
+						this.signatureField = new TextField("签名", signature, 64, TextField.ANY);
 						String yearText = birthday.substring(0, 4);
 						String monthText = birthday.substring(5, 7);
 						String dayText = birthday.substring(8, 10);
 						int year = Integer.parseInt(yearText);
 						int month = Integer.parseInt(monthText);
 						int day = Integer.parseInt(dayText);
-						// Calendar fields: 1 is YEAR, 2 is the 0-based MONTH, and 5 is
-						// DAY_OF_MONTH. Example: "1985-07-04" sets month 6.
-						screen.calendar.set(1, year);
-						screen.calendar.set(2, month - 1);
-						screen.calendar.set(5, day);
-						Date tmpDate = screen.calendar.getTime();
-						screen.birthdayField.setDate(tmpDate);
-						screen.form.append("账号\n");
-						screen.form.append(SettingsStore2.getUserId());
-						screen.form.append(screen.nicknameField);
-						screen.form.append(screen.genderGroup);
-						screen.form.append(screen.birthdayField);
-						screen.form.append(screen.cityField);
-						screen.form.append(screen.signatureField);
-						screen.form.addCommand(screen.okCommand);
-						screen.form.addCommand(screen.cancelCommand);
-						screen.form.setCommandListener(screen);
+						// MONTH is 0-based. Example: "1985-07-04" sets month 6.
+						this.calendar.set(Calendar.YEAR, year);
+						this.calendar.set(Calendar.MONTH, month - 1);
+						this.calendar.set(Calendar.DAY_OF_MONTH, day);
+						this.birthdayField.setDate(this.calendar.getTime());
+						this.form.append("账号\n");
+						this.form.append(SettingsStore2.getUserId());
+						this.form.append(this.nicknameField);
+						this.form.append(this.genderGroup);
+						this.form.append(this.birthdayField);
+						this.form.append(this.cityField);
+						this.form.append(this.signatureField);
+						this.form.addCommand(this.okCommand);
+						this.form.addCommand(this.cancelCommand);
+						this.form.setCommandListener(this);
 					}
 					HBMain.instance.screens.refresh();
 					HBMain.instance.screens.showDisplayable(this.form);
@@ -164,9 +160,9 @@ public class ProfileSettingsScreen extends BaseScreen implements Task,
 			this.calendar.setTime(this.birthdayField.getDate());
 			record.setStatus(ScrollBar
 					.urlEncode(new StringBuffer(String
-							.valueOf(this.calendar.get(1))).append("-")
-							.append(this.calendar.get(2) + 1).append("-")
-							.append(this.calendar.get(5)).toString()));
+							.valueOf(this.calendar.get(Calendar.YEAR))).append("-")
+							.append(this.calendar.get(Calendar.MONTH) + 1).append("-")
+							.append(this.calendar.get(Calendar.DAY_OF_MONTH)).toString()));
 			record.setExtra(ScrollBar.urlEncode(this.cityField
 					.getString()));
 			record.setSummary(ScrollBar.urlEncode(this.signatureField

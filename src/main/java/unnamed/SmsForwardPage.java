@@ -7,6 +7,7 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Screen;
+import javax.microedition.lcdui.TextField;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -34,12 +35,10 @@ public class SmsForwardPage extends BaseScreen implements Task {
 		this.phoneFields = null;
 		this.form = null;
 		StringBuffer sbuf = new StringBuffer();
-		String[] parts = messages;
 		int partCount = messages.length;
 
 		for (int index = 0; index < partCount; ++index) {
-			String s = parts[index];
-			sbuf.append(s);
+			sbuf.append(messages[index]);
 		}
 
 		this.message = sbuf.toString() + "\n[更多精彩请登陆http://wap.portal.example/]";
@@ -69,7 +68,7 @@ public class SmsForwardPage extends BaseScreen implements Task {
 		for (i = 0; i < fieldCount; i++) {
 			field = this.phoneFields[i] = new FormField();
 			field.value = "";
-			field.type = 3;
+			field.type = TextField.PHONENUMBER;
 			field.label = new StringBuffer("号码").append(i + 1).toString();
 			field.maxLength = 16;
 		}
