@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Screen;
  * 显示完整的帐号基础信息
  */
 public final class AccountInfoView extends BaseScreen implements Task {
-	private String itemId;
+	private String accountId;
 	public AccountInfoView(String id) {
-		itemId = id;
+		accountId = id;
 	}
 
 	// 获取当前对应的Screen
@@ -28,40 +28,40 @@ public final class AccountInfoView extends BaseScreen implements Task {
 
 	// 执行任务
 	public final void execute() {
-		ApiRequests apiCalls = new ApiRequests();
-		ContactListData context = new ContactListData();
+		ApiRequests api = new ApiRequests();
+		ContactListData listData = new ContactListData();
 		StringHolder errorMessage = new StringHolder();			
 		int resultCode;
-		String[] strArray;
-		ItemRecord field = new ItemRecord();
+		String[] lines;
+		ItemRecord profile = new ItemRecord();
 		
 		// A NullPointerException, index error or any other exception during the fetch or
 		// formatting shows the same network-failure text instead of the record.
 		try {
 			// 通过网络加载帐号记录
-			resultCode = apiCalls.requestProfile(context, errorMessage, itemId, field);
+			resultCode = api.requestProfile(listData, errorMessage, accountId, profile);
 			if (resultCode == 0) {
 				// 加载成功
-				strArray = new String[6];
-				strArray[0] = "帐号：" + field.getLabel();
-				strArray[1] = "昵称：" + field.getCode();
-				strArray[2] = "性别：" + field.getDetail();
-				strArray[3] = "出生年月日：" + field.getStatus();
-				strArray[4] = "城市：" + field.getExtra();
-				strArray[5] = "签名：" + field.getSummary();
+				lines = new String[6];
+				lines[0] = "帐号：" + profile.getLabel();
+				lines[1] = "昵称：" + profile.getCode();
+				lines[2] = "性别：" + profile.getDetail();
+				lines[3] = "出生年月日：" + profile.getStatus();
+				lines[4] = "城市：" + profile.getExtra();
+				lines[5] = "签名：" + profile.getSummary();
 				
 				// 显示结果
-				HBMain.instance.screens.showMessage(strArray, null, this, 0, null);
+				HBMain.instance.screens.showMessage(lines, null, this, 0, null);
 				return;
 			} else {
 				// 处理错误
 				ErrorDialogs.showError(resultCode, errorMessage.value, this);
 			}
-		} catch (NullPointerException e1) {
+		} catch (NullPointerException e) {
 			// 空异常
 			HBMain.instance.screens.showMessage(null,
 				"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
-		} catch (ArrayIndexOutOfBoundsException e2) {
+		} catch (ArrayIndexOutOfBoundsException e) {
 			// 数值越界异常
 			HBMain.instance.screens.showMessage(null, 
 				"因网络原因获取数据不成功，请稍候再试！", this, 0, null);

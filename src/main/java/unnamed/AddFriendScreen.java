@@ -67,10 +67,10 @@ public class AddFriendScreen extends BaseScreen implements Task, CommandListener
 
 	public final void execute() {
 		ApiRequests api = new ApiRequests();
-		ContactListData requestParams = new ContactListData();
+		ContactListData listData = new ContactListData();
 		StringHolder messageHolder = new StringHolder();
 		int result;
-		result = api.requestTopic(requestParams, messageHolder, this.accountField.getString());
+		result = api.requestTopic(listData, messageHolder, this.accountField.getString());
 		if (result == 0) {
 			try {
 				// "HBPark" and mode 1 skip the contact refresh and only show the server message.

@@ -61,11 +61,11 @@ public class CallActivity extends BaseScreen implements Task {
         // Cleared first so a resubmit after a validation dialog doesn't also send the numbers from
         // the earlier attempt.
         numbers.removeAllElements();
-        int i = inputs.length;
-        for (int i2 = 0; i2 < i; i2++) {
-            if (!"".equals(inputs[i2].value)) {
+        int count = inputs.length;
+        for (int i = 0; i < count; i++) {
+            if (!"".equals(inputs[i].value)) {
                 // Blank fields are skipped, and '#' becomes ',' before sending.
-                numbers.addElement(inputs[i2].value.replace('#', ','));
+                numbers.addElement(inputs[i].value.replace('#', ','));
             }
         }
         // If every field is empty, the dialog returns to the form and no request is made.
@@ -84,36 +84,36 @@ public class CallActivity extends BaseScreen implements Task {
     @Override
     public final void execute() {
         ServerApi bao = new ServerApi();
-        ContactListData ps = new ContactListData();
-        ItemRecord rr = new ItemRecord();
-        StringHolder retError = new StringHolder();
+        ContactListData listData = new ContactListData();
+        ItemRecord record = new ItemRecord();
+        StringHolder message = new StringHolder();
         // Copied into an array because requestWithContact takes a String[].
-        String[] numbers = new String[this.numbers.size()];
-        int i = this.numbers.size();
-        for (int i2 = 0; i2 < i; i2++) {
-            numbers[i2] = (String) this.numbers.elementAt(i2);
+        String[] calledNumbers = new String[this.numbers.size()];
+        int count = this.numbers.size();
+        for (int i = 0; i < count; i++) {
+            calledNumbers[i] = (String) this.numbers.elementAt(i);
         }
-        int result = ServerApi.requestWithContact(0, numbers, ps, rr, retError);
+        int result = ServerApi.requestWithContact(0, calledNumbers, listData, record, message);
         if (result == 0) {
-            String rData1 = String.valueOf(rr.getNumber());
-            String rData2 = String.valueOf(rr.getCount());
-            String rData3 = String.valueOf(rr.getPosition());
+            String account = String.valueOf(record.getNumber());
+            String nickname = String.valueOf(record.getCount());
+            String token = String.valueOf(record.getPosition());
             // On success the three ItemRecord values replace the stored account, nickname and
             // token, each both in HBMain and in SettingsStore.
-            HBMain.userAccount = rData1;
-            SettingsStore.setSettinge(rData1);
-            HBMain.userNickname = rData2;
-            SettingsStore.setSettingf(rData2);
-            HBMain.userToken = rData3;
-            SettingsStore.setSettingg(rData3);
+            HBMain.userAccount = account;
+            SettingsStore.setSettinge(account);
+            HBMain.userNickname = nickname;
+            SettingsStore.setSettingf(nickname);
+            HBMain.userToken = token;
+            SettingsStore.setSettingg(token);
             FixedSlotList slotList = new FixedSlotList();
             slotList.refreshSlots(this.numbers);
             // On success retError carries the server's message, shown with no callback and 10000
             // as the fourth argument.
-            HBMain.instance.screens.showMessage(null, retError.value, null, 10000, null);
+            HBMain.instance.screens.showMessage(null, message.value, null, 10000, null);
             return;
         }
         // On failure the error dialog is parented to the form.
-        ErrorDialogs.showError(result, retError.value, this, dialog);
+        ErrorDialogs.showError(result, message.value, this, dialog);
     }
 }

@@ -8,21 +8,21 @@ package unnamed;
 public final class ChannelSelector {
 	private static int failures = 0;
 
-	public static boolean isEnabled() {
+	public static boolean isCmwap() {
 		return SettingsStore2.isEnabled();
 	}
 
 	/**
 	 * Base URL plus script path, e.g. "http://v1.service.example:8080/gprs/mc.asp?".
 	 */
-	public static String describeChannel(String key) {
+	public static String getServerUrl(String key) {
 		return new StringBuffer(String.valueOf(SettingsStore2.getToken())).append(SettingsStore2.getScore()).toString();
 	}
 
 	/**
 	 * host[:port] of the base URL, sent as X-Online-Host through the gateway.
 	 */
-	public static String parseChannel(String key) {
+	public static String getServerHost(String key) {
 		String url = SettingsStore2.getToken();
 		int start = url.indexOf("://");
 		start = start < 0 ? 0 : start + 3;
@@ -30,7 +30,7 @@ public final class ChannelSelector {
 		return end < 0 ? url.substring(start) : url.substring(start, end);
 	}
 
-	public static synchronized void tickCounter() {
+	public static synchronized void countFailure() {
 		failures++;
 		if (failures >= 3) {
 			failures = 0;

@@ -29,7 +29,7 @@ public class ConfirmScreen extends BaseScreen implements Task {
         return null;
     }
 
-    public final void showScreen(PageContext items) {
+    public final void showScreen(PageContext page) {
         confirmMode = true;
 
         //启动后台线程
@@ -48,31 +48,31 @@ public class ConfirmScreen extends BaseScreen implements Task {
     }
 
     public final void execute() {
-        ServerApi s = new ServerApi();
-        ContactListData request = new ContactListData();
-        StringHolder sendresult = new StringHolder();
+        ServerApi api = new ServerApi();
+        ContactListData listData = new ContactListData();
+        StringHolder message = new StringHolder();
         int ret;
 
         if (confirmMode) {
             // On success, the soft keys are set before the message is shown.
-            ret = s.sendHeartbeat(request, sendresult);
+            ret = api.sendHeartbeat(listData, message);
             if (ret == 0) {
                 //设置左边软键为返回，右边软键为确定
                 HBMain.instance.screens.setSoftKeys(new String[]{"返回", "确定"}, new String[]{"00", "00"});
-                HBMain.instance.screens.showMessage(null, sendresult.value, this, 0, null);
+                HBMain.instance.screens.showMessage(null, message.value, this, 0, null);
 
                 return;
             }
         } else {
-            ret = s.requestRefresh(request, sendresult);
+            ret = api.requestRefresh(listData, message);
             if (ret == 0) {
-                HBMain.instance.screens.showMessage(null, sendresult.value, this, 0, null);
+                HBMain.instance.screens.showMessage(null, message.value, this, 0, null);
 
                 return;
             }
         }
 
         // Any non-zero result from either request is shown through the same error display.
-        ErrorDialogs.showError(ret, sendresult.value, this);
+        ErrorDialogs.showError(ret, message.value, this);
     }
 }

@@ -128,7 +128,7 @@ public class ContactListScreen extends BaseScreen implements Task {
         int choice = HBMain.instance.screens.getChoiceIndex();
         if (choice == 0) {
             MessageInputScreen input = new MessageInputScreen();
-            input.setText(account);
+            input.setRecipient(account);
             input.showScreen(page);
         } else if (choice == 1) {
             new MessageSendCanvas(account, AccountCache.accounts[page.selectedIndex].getCode(), "", 3).showScreen(page);

@@ -41,7 +41,7 @@ public class HelpInfoScreen implements ScreenHost {
 
     private static final String charge_info_a = "7、充值说明";
     private static final String charge_info_b = "1）【掌上宝】支持使用全国通用的中国移动充值卡充值。";
-    private static final String charge_info_d = "2）打开【掌上宝】，在主菜单【充值】里选择对应的充值卡，然后在对应栏里填入充值卡卡号、密码、面额，"
+    private static final String charge_info_c = "2）打开【掌上宝】，在主菜单【充值】里选择对应的充值卡，然后在对应栏里填入充值卡卡号、密码、面额，"
             + "操作完成后请等待2—5分钟后查询余额，核对【掌上宝】帐户卡里的话费余额即充值成功。";
 
     /**
@@ -68,16 +68,16 @@ public class HelpInfoScreen implements ScreenHost {
         message[8] = operation_info_d;
         message[9] = charge_info_a;
         message[10] = charge_info_b;
-        message[11] = charge_info_d;
+        message[11] = charge_info_c;
         message[12] = last_info;
 
         HBMain.instance.screens.showMessage(message, null, null, 0, null);
     }
 
-    public final void hideScreen(PageContext items) {
+    public final void hideScreen(PageContext page) {
     }
 
-    public final void refreshScreen(PageContext items) {
+    public final void refreshScreen(PageContext page) {
     }
 
     public final void setEnabled(boolean enabled) {
@@ -93,6 +93,6 @@ public class HelpInfoScreen implements ScreenHost {
         return null;
     }
 
-    public final void showScreen(PageContext mi) {
+    public final void showScreen(PageContext page) {
     }
 }

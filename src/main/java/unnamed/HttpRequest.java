@@ -174,7 +174,7 @@ public final class HttpRequest implements Runnable {
 					return;
 				}
 
-				ChannelSelector.tickCounter();
+				ChannelSelector.countFailure();
 			}
 
 		}
@@ -200,7 +200,7 @@ public final class HttpRequest implements Runnable {
 				return 0;
 			} else {
 				if (this.resultCode == -200) {
-					ChannelSelector.tickCounter();
+					ChannelSelector.countFailure();
 				}
 
 				return this.resultCode;
@@ -210,10 +210,10 @@ public final class HttpRequest implements Runnable {
 
 	private boolean openGet() {
 		try {
-			if (!ChannelSelector.isEnabled()) {
+			if (!ChannelSelector.isCmwap()) {
 				if (this.mode != MODE_GET_HOST) {
 					// Connector mode 3 is READ_WRITE; true asks for timeout exceptions.
-					this.connection = (HttpConnection) Connector.open((new StringBuffer(String.valueOf(ChannelSelector.describeChannel(this.serverKey)))).append(this.path).toString(),
+					this.connection = (HttpConnection) Connector.open((new StringBuffer(String.valueOf(ChannelSelector.getServerUrl(this.serverKey)))).append(this.path).toString(),
 							3, true);
 				} else {
 					this.connection = (HttpConnection) Connector.open((new StringBuffer(String.valueOf(this.host))).append(this.path).toString(), 3,
@@ -228,7 +228,7 @@ public final class HttpRequest implements Runnable {
 					this.connection = (HttpConnection) Connector.open((new StringBuffer(String.valueOf(SettingsStore2.getRank())))
 							.append(SettingsStore2.getScore())
 							.append(this.path).toString(), 3, true);
-					this.connection.setRequestProperty("X-Online-Host", ChannelSelector.parseChannel(this.serverKey));
+					this.connection.setRequestProperty("X-Online-Host", ChannelSelector.getServerHost(this.serverKey));
 				} else {
 					this.connection = (HttpConnection) Connector.open((new StringBuffer(String.valueOf(SettingsStore2.getRank()))).append(this.path).toString(),
 							3, true);
@@ -259,13 +259,13 @@ public final class HttpRequest implements Runnable {
 
 	private boolean openPost() {
 		try {
-			if (!ChannelSelector.isEnabled()) {
-				this.connection = (HttpConnection) Connector.open((new StringBuffer(String.valueOf(ChannelSelector.describeChannel(this.serverKey)))).append(this.path).toString(), 3,
+			if (!ChannelSelector.isCmwap()) {
+				this.connection = (HttpConnection) Connector.open((new StringBuffer(String.valueOf(ChannelSelector.getServerUrl(this.serverKey)))).append(this.path).toString(), 3,
 						true);
 			} else {
 				this.connection = (HttpConnection) Connector.open((new StringBuffer(String.valueOf(SettingsStore2.getRank()))).append(SettingsStore2.getScore()).append(this.path)
 						.toString(), 3, true);
-				this.connection.setRequestProperty("X-Online-Host", ChannelSelector.parseChannel(this.serverKey));
+				this.connection.setRequestProperty("X-Online-Host", ChannelSelector.getServerHost(this.serverKey));
 			}
 
 			this.connection.setRequestMethod("POST");

@@ -34,11 +34,11 @@ public class MessageDetailScreen extends BaseScreen {
         final int index = page.selectedIndex;
         final String[] lines = new String[3];
         // a label holds the sender and the send time separated by two spaces
-        final int indexOf = this.state.labels[index].indexOf("  ");
+        final int separator = this.state.labels[index].indexOf("  ");
         // Without two spaces indexOf gives -1 and substring throws. For example, "abc  12:00"
         // gives sender "abc" and time "12:00".
-        lines[0] = new StringBuffer("发件人： ").append(this.state.labels[index].substring(0, indexOf)).toString();
-        lines[1] = new StringBuffer("发送时间： ").append(this.state.labels[index].substring(indexOf + 2, this.state.labels[index].length())).toString();
+        lines[0] = new StringBuffer("发件人： ").append(this.state.labels[index].substring(0, separator)).toString();
+        lines[1] = new StringBuffer("发送时间： ").append(this.state.labels[index].substring(separator + 2, this.state.labels[index].length())).toString();
         lines[2] = new StringBuffer("\n").append(this.state.menuActions[index]).toString();
         if (menuLabels != null) {
             HBMain.instance.screens.setSoftKeys(menuLabels, menuCodes);

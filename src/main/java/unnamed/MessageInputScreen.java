@@ -12,14 +12,14 @@ import javax.microedition.lcdui.TextBox;
 // MessageInputScreen — text message input (TextBox, max 128 chars).
 public class MessageInputScreen extends BaseScreen implements CommandListener {
     private TextBox inputBox;
-    private PageContext message;
+    private PageContext page;
     /**
      * Command types 4 and 2 are SCREEN and BACK.
      */
     private Command sendCommand = new Command("发送", 4, 1);
     private Command backCommand = new Command("返回", 2, 1);
     private boolean rainbowMode = false;
-    private String text = "";
+    private String recipient = "";
 
     public MessageInputScreen() {
     }
@@ -30,10 +30,10 @@ public class MessageInputScreen extends BaseScreen implements CommandListener {
      * TextBox, maxSize=128, any input, title="请输入短信内容"
      */
     public final void showScreen(PageContext ctx) {
-        message = ctx;
+        page = ctx;
         String defaultText = "";
-        if (message.name.equals("HBRainBowMsgApp")) {
-            defaultText = this.message.menuActions[this.message.selectedIndex];
+        if (page.name.equals("HBRainBowMsgApp")) {
+            defaultText = this.page.menuActions[this.page.selectedIndex];
             // The text is cut to 128 because TextBox rejects initial text longer than its maximum
             // size.
             if (defaultText.length() > 128) {
@@ -51,24 +51,24 @@ public class MessageInputScreen extends BaseScreen implements CommandListener {
 
     public final void commandAction(Command cmd, Displayable disp) {
         if (cmd == sendCommand) {
-            int selectedIndex = this.message.selectedIndex;
+            int selectedIndex = this.page.selectedIndex;
             if (rainbowMode) {
                 // In rainbow mode the index comes from the screen two levels up, with 1 mapped to
                 // 3.
-                PageContext parent1 = HBMain.instance.session.findMenu(this.message.title);
-                PageContext parent2 = HBMain.instance.session.findMenu(parent1.title);
-                if ((selectedIndex = parent2.selectedIndex) == 1) {
+                PageContext parentPage = HBMain.instance.session.findMenu(this.page.title);
+                PageContext grandparentPage = HBMain.instance.session.findMenu(parentPage.title);
+                if ((selectedIndex = grandparentPage.selectedIndex) == 1) {
                     selectedIndex = 3;
                 }
-            } else if (this.message.name.equals("HBParkContact")) {
+            } else if (this.page.name.equals("HBParkContact")) {
                 selectedIndex = 0;
             }
             // The text set through setText, empty by default, travels with the typed message.
-            new SmsComposeScreen(inputBox, selectedIndex, inputBox.getString(), text);
+            new SmsComposeScreen(inputBox, selectedIndex, inputBox.getString(), recipient);
         } else if (cmd == backCommand) {
             HBMain.instance.screens.showHome();
         }
     }
 
-    public final void setText(String text) { this.text = text; }
+    public final void setRecipient(String recipient) { this.recipient = recipient; }
 }

@@ -12,12 +12,12 @@ import javax.microedition.lcdui.Screen;
  */
 public class NumberSelector extends BaseScreen implements Task {
     private PageContext pageState;
-    public static String senderId;
-    public static String messageText;
-    private Vector numbers = new Vector();
-    private Vector labels = new Vector();
-    private Vector kinds = new Vector();
-    private boolean cancelled = false;
+    public static String forecastProvince;
+    public static String forecastCity;
+    private Vector provinces = new Vector();
+    private Vector cities = new Vector();
+    private Vector slots = new Vector();
+    private boolean forecastMode = false;
     /**
      * Static, so once a fetch succeeds (status 0), every later showScreen skips the request.
      */
@@ -32,37 +32,37 @@ public class NumberSelector extends BaseScreen implements Task {
     public final void showScreen(PageContext state) {
         pageState = state;
         // Reset so execute takes the batch branch.
-        cancelled = false;
+        forecastMode = false;
         if (status == 0) {
             return;
         }
-        numbers.removeAllElements();
-        labels.removeAllElements();
-        kinds.removeAllElements();
+        provinces.removeAllElements();
+        cities.removeAllElements();
+        slots.removeAllElements();
         // Each non-empty city adds one entry. kinds records the slot it fills, so slots stay fixed
         // even when an earlier city is empty.
         if (!"".equals(SettingsStore.getSettingn())) {
-            numbers.addElement(SettingsStore.getSettingn());
-            labels.addElement(SettingsStore.getSettingr());
-            kinds.addElement("0");
+            provinces.addElement(SettingsStore.getSettingn());
+            cities.addElement(SettingsStore.getSettingr());
+            slots.addElement("0");
         }
         if (!"".equals(SettingsStore.getSettingo())) {
-            numbers.addElement(SettingsStore.getSettingo());
-            labels.addElement(SettingsStore.getSettings());
-            kinds.addElement("1");
+            provinces.addElement(SettingsStore.getSettingo());
+            cities.addElement(SettingsStore.getSettings());
+            slots.addElement("1");
         }
         if (!"".equals(SettingsStore.getSettingp())) {
-            numbers.addElement(SettingsStore.getSettingp());
-            labels.addElement(SettingsStore.getSettingt());
-            kinds.addElement("2");
+            provinces.addElement(SettingsStore.getSettingp());
+            cities.addElement(SettingsStore.getSettingt());
+            slots.addElement("2");
         }
         if (!"".equals(SettingsStore.getSettingq())) {
-            numbers.addElement(SettingsStore.getSettingq());
-            labels.addElement(SettingsStore.getSettingu());
-            kinds.addElement("3");
+            provinces.addElement(SettingsStore.getSettingq());
+            cities.addElement(SettingsStore.getSettingu());
+            slots.addElement("3");
         }
         // With no city configured there is no request, and status stays unchanged.
-        if (numbers.size() == 0) {
+        if (provinces.size() == 0) {
             return;
         }
         HBMain.instance.poller.submit(this);
@@ -71,44 +71,44 @@ public class NumberSelector extends BaseScreen implements Task {
     @Override
     public final void setVisible(boolean enabled) {
         // Makes execute take the postMulti branch.
-        cancelled = true;
+        forecastMode = true;
         HBMain.instance.poller.submit(this);
     }
 
     @Override
     public final void execute() {
         ServerApi bao = new ServerApi();
-        StringArrayBox cityCodes = new StringArrayBox();
+        StringArrayBox iconCodes = new StringArrayBox();
         StringArrayBox weatherInfo = new StringArrayBox();
-        ContactListData ps = new ContactListData();
-        StringHolder retError = new StringHolder();
+        ContactListData listData = new ContactListData();
+        StringHolder message = new StringHolder();
         StringArrayBox provinceCode = new StringArrayBox();
         StringArrayBox cityCode = new StringArrayBox();
         int result;
-        if (!cancelled) {
-            int numbers = this.numbers.size();
-            String[] paramNumbers = new String[numbers];
-            String[] paramLabels = new String[numbers];
-            int[] indexes = new int[numbers];
-            for (int i = 0; i < numbers; i++) {
+        if (!forecastMode) {
+            int cityCount = this.provinces.size();
+            String[] encodedProvinces = new String[cityCount];
+            String[] encodedCities = new String[cityCount];
+            int[] indexes = new int[cityCount];
+            for (int i = 0; i < cityCount; i++) {
                 // kinds holds "0" to "3", parsed back into slot indexes.
-                indexes[i] = Integer.parseInt((String) kinds.elementAt(i));
-                paramNumbers[i] = ScrollBar.urlEncode((String) this.numbers.elementAt(i));
-                paramLabels[i] = ScrollBar.urlEncode((String) labels.elementAt(i));
+                indexes[i] = Integer.parseInt((String) slots.elementAt(i));
+                encodedProvinces[i] = ScrollBar.urlEncode((String) this.provinces.elementAt(i));
+                encodedCities[i] = ScrollBar.urlEncode((String) cities.elementAt(i));
             }
-            result = RequestBuilder.fetchPairs(paramNumbers, paramLabels, cityCodes, weatherInfo, ps, retError);
+            result = RequestBuilder.fetchPairs(encodedProvinces, encodedCities, iconCodes, weatherInfo, listData, message);
             if (result == 0) {
                 // The loop count comes from the response's cityCodes and must not exceed the
                 // number of cities sent, since indexes has that length.
-                int count = cityCodes.values.length;
+                int count = iconCodes.values.length;
                 for (int i = 0; i < count; i++) {
-                    pageState.labels[indexes[i]] = (String) labels.elementAt(i);
+                    pageState.labels[indexes[i]] = (String) cities.elementAt(i);
                     pageState.values[indexes[i]] = weatherInfo.values[i];
                     // The server code is one-based for getWeatherIcon; for example, code 3 gives
                     // icon 2.
-                    int j = Integer.parseInt(cityCodes.values[i]);
-                    pageState.images[indexes[i]] = WeatherData.getWeatherIcon(j - 1);
-                    pageState.menuActions[indexes[i]] = (String) this.numbers.elementAt(i);
+                    int iconCode = Integer.parseInt(iconCodes.values[i]);
+                    pageState.images[indexes[i]] = WeatherData.getWeatherIcon(iconCode - 1);
+                    pageState.menuActions[indexes[i]] = (String) this.provinces.elementAt(i);
                     pageState.actions[indexes[i]] = "HBWeaDetailApp";
                 }
                 // Set only after all slots are filled.
@@ -118,7 +118,7 @@ public class NumberSelector extends BaseScreen implements Task {
                 return;
             }
         } else {
-            result = RequestBuilder.fetchQuads(ScrollBar.urlEncode(senderId), ScrollBar.urlEncode(messageText), provinceCode, cityCode, cityCodes, weatherInfo, ps, retError);
+            result = RequestBuilder.fetchQuads(ScrollBar.urlEncode(forecastProvince), ScrollBar.urlEncode(forecastCity), provinceCode, cityCode, iconCodes, weatherInfo, listData, message);
             if (result == 0) {
                 String[] lines = new String[provinceCode.values.length];
                 for (int i = 0; i < lines.length; i++) {
@@ -131,6 +131,6 @@ public class NumberSelector extends BaseScreen implements Task {
             }
         }
         // A failure from either branch ends up here.
-        ErrorDialogs.showError(result, retError.value, this);
+        ErrorDialogs.showError(result, message.value, this);
     }
 }

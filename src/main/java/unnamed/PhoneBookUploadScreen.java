@@ -30,7 +30,7 @@ public class PhoneBookUploadScreen extends BaseScreen implements Task {
      * When the account state is not 0, this screen is passed to the login screen and no PIM check
      * runs.
      */
-    public final void showScreen(PageContext items) {
+    public final void showScreen(PageContext page) {
         // 判断是否登陆
         if (AccountStatus.checkAccountState() != 0) {
             HBMain.instance.screens.showLogin(this);

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Screen;
  * submits the number together with that code.
  */
 public class PhoneChangeScreen extends BaseScreen implements Task {
-   private ButtonInfo[] menuItems = null;
+   private ButtonInfo[] buttons = null;
    private FormField[] fields = null;
    private FormCanvas form = null;
    private int mode = 0;
@@ -25,17 +25,17 @@ public class PhoneChangeScreen extends BaseScreen implements Task {
     */
    private void buildForm() {
       this.form = new FormCanvas();
-      this.menuItems = new ButtonInfo[1];
-      this.menuItems[0] = new ButtonInfo();
-      this.menuItems[0].type = 1;
-      this.menuItems[0].label = "提交";
+      this.buttons = new ButtonInfo[1];
+      this.buttons[0] = new ButtonInfo();
+      this.buttons[0].type = 1;
+      this.buttons[0].label = "提交";
       this.fields = new FormField[1];
       this.fields[0] = new FormField();
       this.fields[0].label = "请输入新的主叫号码";
       this.fields[0].type = 3;
       this.fields[0].value = "";
       this.fields[0].maxLength = 16;
-      this.form.showWithTitle("获取验证码", this.phoneNumber, this.menuItems, this.fields, this);
+      this.form.showWithTitle("获取验证码", this.phoneNumber, this.buttons, this.fields, this);
       Display.getDisplay(HBMain.instance).setCurrent(this.form);
    }
 
@@ -76,26 +76,26 @@ public class PhoneChangeScreen extends BaseScreen implements Task {
 
    public final void execute() {
       new ServerApi();
-      ContactListData contacts = new ContactListData();
+      ContactListData listData = new ContactListData();
       StringHolder message = new StringHolder();
       String number = this.fields[0].value;
       int result;
       if(this.mode == 1) {
-         result = ServerApi.queryBalance(number, contacts, message);
+         result = ServerApi.queryBalance(number, listData, message);
       } else {
-         result = ServerApi.sendToFriend(number, this.fields[1].value, contacts, message);
+         result = ServerApi.sendToFriend(number, this.fields[1].value, listData, message);
       }
 
       if(result == 0) {
-         if(contacts.ids != null && contacts.rows != null) {
-            int idCount = contacts.ids.length;
+         if(listData.ids != null && listData.rows != null) {
+            int idCount = listData.ids.length;
 
             for(int i = 0; i < idCount; ++i) {
-               if(contacts.ids[i] == 2 || contacts.ids[i] == 3 || contacts.ids[i] == 4) {
-                  int rowCount = contacts.rows[i].size();
+               if(listData.ids[i] == 2 || listData.ids[i] == 3 || listData.ids[i] == 4) {
+                  int rowCount = listData.rows[i].size();
 
                   for(int j = 0; j < rowCount; ++j) {
-                     HBMain.instance.screens.marquee.addMessage(contacts.rows[i].elementAt(j).toString());
+                     HBMain.instance.screens.marquee.addMessage(listData.rows[i].elementAt(j).toString());
                   }
                }
             }
@@ -133,13 +133,13 @@ public class PhoneChangeScreen extends BaseScreen implements Task {
          screen.mode = 0;
          target = screen;
          screen.form = new FormCanvas();
-         target.menuItems = new ButtonInfo[2];
-         target.menuItems[0] = new ButtonInfo();
-         target.menuItems[0].type = 1;
-         target.menuItems[0].label = "提交";
-         target.menuItems[1] = new ButtonInfo();
-         target.menuItems[1].type = 2;
-         target.menuItems[1].label = "获取验证码";
+         target.buttons = new ButtonInfo[2];
+         target.buttons[0] = new ButtonInfo();
+         target.buttons[0].type = 1;
+         target.buttons[0].label = "提交";
+         target.buttons[1] = new ButtonInfo();
+         target.buttons[1].type = 2;
+         target.buttons[1].label = "获取验证码";
          target.fields = new FormField[2];
          target.fields[0] = new FormField();
          target.fields[0].label = "请输入新的主叫号码";
@@ -151,7 +151,7 @@ public class PhoneChangeScreen extends BaseScreen implements Task {
          target.fields[1].type = 2;
          target.fields[1].value = "";
          target.fields[1].maxLength = 16;
-         target.form.showWithTitle("更改主叫", target.phoneNumber, target.menuItems, target.fields, target);
+         target.form.showWithTitle("更改主叫", target.phoneNumber, target.buttons, target.fields, target);
          Display.getDisplay(HBMain.instance).setCurrent(target.form);
       }
 

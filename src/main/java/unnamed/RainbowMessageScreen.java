@@ -32,8 +32,8 @@ public class RainbowMessageScreen extends BaseScreen implements Task {
      *
      * @param menuitem
      */
-    public final void showScreen(PageContext menuitem) {
-        currentItem = menuitem;
+    public final void showScreen(PageContext page) {
+        currentItem = page;
 
         if (AccountStatus.checkAccountState() != 0) { // 判断登陆或注册
             HBMain.instance.screens.showLogin(this);
@@ -46,10 +46,10 @@ public class RainbowMessageScreen extends BaseScreen implements Task {
 
     public final void execute() {
         new ApiRequests();
-        ContactListData request = new ContactListData();
-        StringHolder sendresult = new StringHolder();
+        ContactListData listData = new ContactListData();
+        StringHolder message = new StringHolder();
 
-        StringHolder templateStr = new StringHolder();
+        StringHolder status = new StringHolder();
         StringArrayBox smsTemplateList = new StringArrayBox();
         int randomOffset;
 
@@ -63,7 +63,7 @@ public class RainbowMessageScreen extends BaseScreen implements Task {
             randomOffset = rainbowIndexes[currentItem.selectedIndex];
         }
 
-        int ret = ApiRequests.fetchStatus(currentIndex, randomOffset, request, sendresult, templateStr, smsTemplateList);
+        int ret = ApiRequests.fetchStatus(currentIndex, randomOffset, listData, message, status, smsTemplateList);
         // Counters advance only after a successful request, so a failed request is retried with
         // the same value.
         if (ret == 0) {
@@ -90,15 +90,15 @@ public class RainbowMessageScreen extends BaseScreen implements Task {
             int pagenum = currentIndex;
             String[] smsTemplateValues = smsTemplateList.values;
             RecordStore store;
-            SmsTemplateStore param = new SmsTemplateStore();
+            SmsTemplateStore templates = new SmsTemplateStore();
             try {
                 boolean add = true;
                 // Only record 1 is used. It is added on the first save and overwritten after that.
-                store = RecordStore.openRecordStore(param.name, true/*createIfNotExist*/);
+                store = RecordStore.openRecordStore(templates.name, true/*createIfNotExist*/);
                 // The stored templates are loaded first, so a single-page update keeps the other
                 // six pages.
                 if (store.getNumRecords() > 0) {
-                    param.fromBytes(store.getRecord(1));
+                    templates.fromBytes(store.getRecord(1));
                     add = false;
                 }
 
@@ -107,18 +107,18 @@ public class RainbowMessageScreen extends BaseScreen implements Task {
                     // page 2, entry 3 is value 23.
                     for (int i = 0; i < 7; i++) {
                         for (int j = 0; j < 10; j++) {
-                            param.setTemplate(i, j, smsTemplateValues[i * 10 + j]);
+                            templates.setTemplate(i, j, smsTemplateValues[i * 10 + j]);
                         }
                     }
                 } else {
                     for (int i = 0; i < 10; i++) {
                         // Page n goes to slot n-1. For example, page 3 fills slot 2 from the first
                         // 10 values.
-                        param.setTemplate(pagenum - 1, i, smsTemplateValues[i]);
+                        templates.setTemplate(pagenum - 1, i, smsTemplateValues[i]);
                     }
                 }
 
-                byte[] bytes = param.toBytes();
+                byte[] bytes = templates.toBytes();
                 if (add) {
                     store.addRecord(bytes, 0, bytes.length);
                 } else {
@@ -129,9 +129,9 @@ public class RainbowMessageScreen extends BaseScreen implements Task {
                 e.printStackTrace();
             }
 
-            HBMain.instance.screens.showMessage(null, sendresult.value, this, 0, null);
+            HBMain.instance.screens.showMessage(null, message.value, this, 0, null);
         } else {
-            ErrorDialogs.showError(ret, sendresult.value, this);
+            ErrorDialogs.showError(ret, message.value, this);
         }
     }
 

@@ -11,15 +11,15 @@ import javax.microedition.lcdui.Screen;
 public class RechargeHelpScreen implements ScreenHost {
 	// 构造函数
 	public RechargeHelpScreen() {
-		String strArray[] = new String[6];
-		strArray[0] = "****充值卡充值方式";
-		strArray[1] = "1.充值卡号:序列号";
-		strArray[2] = "例如神州行面值100元充值示范:07325192294592005";		
-		strArray[3] = "2.充值密码:神州行充值卡密码";
-		strArray[4] = "3.充值面额:神州行充值卡上面的金额，例如30,50,100等";
-		strArray[5] = "注:充值成功后,请等待3\u20145分钟后查询余额";
+		String lines[] = new String[6];
+		lines[0] = "****充值卡充值方式";
+		lines[1] = "1.充值卡号:序列号";
+		lines[2] = "例如神州行面值100元充值示范:07325192294592005";		
+		lines[3] = "2.充值密码:神州行充值卡密码";
+		lines[4] = "3.充值面额:神州行充值卡上面的金额，例如30,50,100等";
+		lines[5] = "注:充值成功后,请等待3\u20145分钟后查询余额";
 
-		HBMain.instance.screens.showMessage(strArray, null, this, 0, null);
+		HBMain.instance.screens.showMessage(lines, null, this, 0, null);
 		System.gc();
 	}
 

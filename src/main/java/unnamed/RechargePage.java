@@ -16,7 +16,7 @@ public class RechargePage extends BaseScreen implements Task {
 	private String cardPassword = null; // 充值卡密码
 	private String amount = null; // 充值面额
 
-	private ButtonInfo[] menuItems = null;
+	private ButtonInfo[] buttons = null;
 	private FormField[] fields = null;
 
 	private FormCanvas form = null;
@@ -30,10 +30,10 @@ public class RechargePage extends BaseScreen implements Task {
 
 		RechargePage s = this;
 		s.form = new FormCanvas();
-		s.menuItems = new ButtonInfo[1];
-		s.menuItems[0] = new ButtonInfo();
-		s.menuItems[0].type = 1;
-		s.menuItems[0].label = "充值";
+		s.buttons = new ButtonInfo[1];
+		s.buttons[0] = new ButtonInfo();
+		s.buttons[0].type = 1;
+		s.buttons[0].label = "充值";
 		s.fields = new FormField[3];
 		for (int i = 0, n = s.fields.length; i < n; i++) {
 			s.fields[i] = new FormField();
@@ -52,7 +52,7 @@ public class RechargePage extends BaseScreen implements Task {
 		// Four characters is enough for the largest accepted face value, 1000.
 		s.fields[2].maxLength = 4;
 
-		s.form.showWithTitle(s.page.labels[s.page.selectedIndex], "所填写充值金额必须与卡面金额一致,否则若由此带来的损失,本公司概不负责", s.menuItems, s.fields, s);
+		s.form.showWithTitle(s.page.labels[s.page.selectedIndex], "所填写充值金额必须与卡面金额一致,否则若由此带来的损失,本公司概不负责", s.buttons, s.fields, s);
 		Display.getDisplay(HBMain.instance).setCurrent(RechargePage.this.form);
 	}
 

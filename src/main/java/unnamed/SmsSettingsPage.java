@@ -17,16 +17,16 @@ import javax.microedition.lcdui.Screen;
 public class SmsSettingsPage extends BaseScreen implements CommandListener {
 	private Form form = new Form("电话簿设置");
 
-	private ChoiceGroup ch1 = new ChoiceGroup("", List.EXCLUSIVE);
+	private ChoiceGroup uploadChoice = new ChoiceGroup("", List.EXCLUSIVE);
 
-	private ChoiceGroup ch2 = new ChoiceGroup("", List.EXCLUSIVE);
+	private ChoiceGroup downloadChoice = new ChoiceGroup("", List.EXCLUSIVE);
 
 	private Command backCmd = new Command("返回", Command.BACK, 2);
 	private Command saveCmd = new Command("保存", Command.OK, 2);
 
-	private int selectmode1 = 0;
+	private int uploadOrder = 0;
 
-	private int selectmode2 = 0;
+	private int downloadOrder = 0;
 
 	
 	 /**
@@ -35,37 +35,37 @@ public class SmsSettingsPage extends BaseScreen implements CommandListener {
 	  */
 	 public SmsSettingsPage() {
 		if ("0".equals(SettingsStore.getSettingb())) {
-			ch1.append("以手机数据为准", null);
-			ch1.append("以服务器数据为准", null);
-			selectmode1 = 0;
+			uploadChoice.append("以手机数据为准", null);
+			uploadChoice.append("以服务器数据为准", null);
+			uploadOrder = 0;
 		}
 		else {
-			ch1.append("以服务器数据为准", null);
-			ch1.append("以手机数据为准", null);
-			selectmode1 = 1;
+			uploadChoice.append("以服务器数据为准", null);
+			uploadChoice.append("以手机数据为准", null);
+			uploadOrder = 1;
 		}
 
 		if ("0".equals(SettingsStore.getSettingc())) {
-			ch2.append("覆盖方式", null);
-			ch2.append("追加方式", null);
-			selectmode2 = 0;
+			downloadChoice.append("覆盖方式", null);
+			downloadChoice.append("追加方式", null);
+			downloadOrder = 0;
 		}
 		else {
-			ch2.append("追加方式", null);
-			ch2.append("覆盖方式", null);
-			selectmode2 = 1;
+			downloadChoice.append("追加方式", null);
+			downloadChoice.append("覆盖方式", null);
+			downloadOrder = 1;
 		}
 
 		this.form.append(new String("上传设置:"));
-		this.form.append(this.ch1);
+		this.form.append(this.uploadChoice);
 		this.form.append(new String("下载设置:"));
-		this.form.append(this.ch2);
+		this.form.append(this.downloadChoice);
 		this.form.addCommand(this.backCmd);
 		this.form.addCommand(this.saveCmd);
 		this.form.setCommandListener(this);
 	}
 
-	public final void showScreen(PageContext navigator) {
+	public final void showScreen(PageContext page) {
 		Display.getDisplay(HBMain.instance).setCurrent(this.form);
 	}
 
@@ -73,36 +73,36 @@ public class SmsSettingsPage extends BaseScreen implements CommandListener {
 		return this.form;
 	}
 
-	public final void commandAction(Command keyCmd, Displayable displayable) {
-		if (keyCmd == this.saveCmd) {
+	public final void commandAction(Command command, Displayable displayable) {
+		if (command == this.saveCmd) {
 
 			// Index 0 always means the stored mode. If "1" is stored, the first option saves "1"
 			// and the other saves "0". Upload "0" means phone data wins and "1" server data;
 			// download "0" means overwrite and "1" append.
-			if (this.selectmode1 == 0) {
-				if (this.ch1.getSelectedIndex() == 0) {
+			if (this.uploadOrder == 0) {
+				if (this.uploadChoice.getSelectedIndex() == 0) {
 					SettingsStore.setSettingb("0");
 				}
 				else {
 					SettingsStore.setSettingb("1");
 				}
 			}
-			else if (this.ch1.getSelectedIndex() == 0) {
+			else if (this.uploadChoice.getSelectedIndex() == 0) {
 				SettingsStore.setSettingb("1");
 			}
 			else {
 				SettingsStore.setSettingb("0");
 			}
 
-			if (this.selectmode2 == 0) {
-				if (this.ch2.getSelectedIndex() == 0) {
+			if (this.downloadOrder == 0) {
+				if (this.downloadChoice.getSelectedIndex() == 0) {
 					SettingsStore.setSettingc("0");
 				}
 				else {
 					SettingsStore.setSettingc("1");
 				}
 			}
-			else if (this.ch2.getSelectedIndex() == 0) {
+			else if (this.downloadChoice.getSelectedIndex() == 0) {
 				SettingsStore.setSettingc("1");
 			}
 			else {
@@ -111,7 +111,7 @@ public class SmsSettingsPage extends BaseScreen implements CommandListener {
 			HBMain.instance.screens.showHome();
 			return;
 		}
-		if (keyCmd == this.backCmd) {
+		if (command == this.backCmd) {
 			HBMain.instance.screens.showHome();
 			return;
 		}

@@ -97,16 +97,16 @@ public class TopUpScreen extends BaseScreen implements Task {
 
     @Override
     public final void execute() {
-        ServerApi bao = new ServerApi();
-        ContactListData ps = new ContactListData();
-        StringHolder retError = new StringHolder();
+        ServerApi api = new ServerApi();
+        ContactListData listData = new ContactListData();
+        StringHolder message = new StringHolder();
         // menuActions at selectedIndex must parse as an int.
-        int result = bao.sendBatch(Integer.parseInt(context.menuActions[context.selectedIndex]), keys, values, ps, retError);
+        int result = api.sendBatch(Integer.parseInt(context.menuActions[context.selectedIndex]), keys, values, listData, message);
         if (result == 0) {
-            String rData = retError.value;
+            String rData = message.value;
             HBMain.instance.screens.showMessage(null, rData, null, 0, null);
             return;
         }
-        ErrorDialogs.showError(result, retError.value, this, dialog);
+        ErrorDialogs.showError(result, message.value, this, dialog);
     }
 }

@@ -19,8 +19,8 @@ public class WeatherDetailScreen extends BaseScreen implements Task {
     public final void showScreen(PageContext page) {
         this.province = page.menuActions[page.selectedIndex];
         this.city = page.labels[page.selectedIndex];
-        NumberSelector.senderId = this.province;
-        NumberSelector.messageText = this.city;
+        NumberSelector.forecastProvince = this.province;
+        NumberSelector.forecastCity = this.city;
         HBMain.instance.poller.submit(this);
     }
 

@@ -102,8 +102,8 @@ public class WeatherScreen extends BaseScreen implements Task, CommandListener {
         final int result;
         // Both names are passed through ScrollBar.urlEncode before sending.
         if ((result = RequestBuilder.fetchList(ScrollBar.urlEncode(this.provinceName), ScrollBar.urlEncode(this.city), forecast, listData, message)) == 0) {
-            NumberSelector.senderId = this.provinceName;
-            NumberSelector.messageText = this.city;
+            NumberSelector.forecastProvince = this.provinceName;
+            NumberSelector.forecastCity = this.city;
             // A successful reply with no forecast shows nothing.
             if (forecast.values != null) {
                 final String[] menuLabels = new String[]{"返回", "未来三天"};
