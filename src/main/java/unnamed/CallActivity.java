@@ -108,7 +108,7 @@ public class CallActivity extends BaseScreen implements Task {
             SettingsStore.setSettingg(token);
             FixedSlotList slotList = new FixedSlotList();
             slotList.refreshSlots(this.numbers);
-            // On success retError carries the server's message, shown with no callback and 10000
+            // On success message holds the server's text, shown with no callback and 10000
             // as the fourth argument.
             HBMain.instance.screens.showMessage(null, message.value, null, 10000, null);
             return;

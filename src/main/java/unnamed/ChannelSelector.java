@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Chooses the server a request goes to (HttpRequest). Every module key uses the primary server
- * URL; after three failed requests the primary and backup URLs are swapped. isEnabled tells
+ * URL; after three failed requests the primary and backup URLs are swapped. isCmwap tells
  * whether requests go through the cmwap gateway.
  */
 public final class ChannelSelector {

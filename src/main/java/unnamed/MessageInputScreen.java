@@ -63,7 +63,7 @@ public class MessageInputScreen extends BaseScreen implements CommandListener {
             } else if (this.page.name.equals("HBParkContact")) {
                 selectedIndex = 0;
             }
-            // The text set through setText, empty by default, travels with the typed message.
+            // The recipient set through setRecipient, empty by default, travels with the typed message.
             new SmsComposeScreen(inputBox, selectedIndex, inputBox.getString(), recipient);
         } else if (cmd == backCommand) {
             HBMain.instance.screens.showHome();

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Screen;
 
 /**
  * Requests weather for up to four stored cities and writes the results into page slots 0–3. After
- * setVisible, execute instead runs postMulti with senderId and messageText.
+ * setVisible, execute instead runs fetchQuads with forecastProvince and forecastCity.
  */
 public class NumberSelector extends BaseScreen implements Task {
     private PageContext pageState;
@@ -39,7 +39,7 @@ public class NumberSelector extends BaseScreen implements Task {
         provinces.removeAllElements();
         cities.removeAllElements();
         slots.removeAllElements();
-        // Each non-empty city adds one entry. kinds records the slot it fills, so slots stay fixed
+        // Each non-empty city adds one entry. slots records the slot it fills, so slots stay fixed
         // even when an earlier city is empty.
         if (!"".equals(SettingsStore.getSettingn())) {
             provinces.addElement(SettingsStore.getSettingn());
@@ -70,7 +70,7 @@ public class NumberSelector extends BaseScreen implements Task {
 
     @Override
     public final void setVisible(boolean enabled) {
-        // Makes execute take the postMulti branch.
+        // Makes execute take the fetchQuads branch.
         forecastMode = true;
         HBMain.instance.poller.submit(this);
     }
@@ -91,14 +91,14 @@ public class NumberSelector extends BaseScreen implements Task {
             String[] encodedCities = new String[cityCount];
             int[] indexes = new int[cityCount];
             for (int i = 0; i < cityCount; i++) {
-                // kinds holds "0" to "3", parsed back into slot indexes.
+                // slots holds "0" to "3", parsed back into slot indexes.
                 indexes[i] = Integer.parseInt((String) slots.elementAt(i));
                 encodedProvinces[i] = ScrollBar.urlEncode((String) this.provinces.elementAt(i));
                 encodedCities[i] = ScrollBar.urlEncode((String) cities.elementAt(i));
             }
             result = RequestBuilder.fetchPairs(encodedProvinces, encodedCities, iconCodes, weatherInfo, listData, message);
             if (result == 0) {
-                // The loop count comes from the response's cityCodes and must not exceed the
+                // The loop count comes from the response's iconCodes and must not exceed the
                 // number of cities sent, since indexes has that length.
                 int count = iconCodes.values.length;
                 for (int i = 0; i < count; i++) {

@@ -30,7 +30,7 @@ public class RainbowMessageScreen extends BaseScreen implements Task {
     /**
      * 显示界面
      *
-     * @param menuitem
+     * @param page
      */
     public final void showScreen(PageContext page) {
         currentItem = page;

@@ -30,7 +30,7 @@ public class SmsSettingsPage extends BaseScreen implements CommandListener {
 
 	
 	 /**
-	  * The stored mode is always listed first. selectmode1 and selectmode2 record which order was
+	  * The stored mode is always listed first. uploadOrder and downloadOrder record which order was
 	  * used, so save can map the chosen index back to a mode.
 	  */
 	 public SmsSettingsPage() {
