@@ -22,11 +22,10 @@ public class AddFriendScreen extends BaseScreen implements Task, CommandListener
 	public AddFriendScreen() {
 		super();
 		this.addFriendForm = new Form("添加好友");
-		// Allows at most 11 characters. Constraint 2 is TextField.NUMERIC.
-		this.accountField = new TextField("请输入账号或电话号码：", "", 11, 2);
-		// Command types 2 and 4 are Command.BACK and Command.OK.
-		this.cancelCommand = new Command("取消", 2, 2);
-		this.confirmCommand = new Command("确认", 4, 2);
+		// Allows at most 11 characters.
+		this.accountField = new TextField("请输入账号或电话号码：", "", 11, TextField.NUMERIC);
+		this.cancelCommand = new Command("取消", Command.BACK, 2);
+		this.confirmCommand = new Command("确认", Command.OK, 2);
 		this.input = "";
 	}
 
@@ -39,9 +38,9 @@ public class AddFriendScreen extends BaseScreen implements Task, CommandListener
 		// input is never updated, so the field opens empty each time.
 		this.accountField.setString(this.input);
 		this.addFriendForm.append(this.accountField);
-		((Displayable) this.addFriendForm).addCommand(this.confirmCommand);
-		((Displayable) this.addFriendForm).addCommand(this.cancelCommand);
-		((Displayable) this.addFriendForm).setCommandListener(this);
+		this.addFriendForm.addCommand(this.confirmCommand);
+		this.addFriendForm.addCommand(this.cancelCommand);
+		this.addFriendForm.setCommandListener(this);
 		Display.getDisplay(HBMain.instance).setCurrent(this.addFriendForm);
 	}
 

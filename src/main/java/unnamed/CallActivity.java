@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Screen;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Call form with one number field, or ten when the selected menu action is "HBManyCall". Submitted
@@ -39,7 +40,7 @@ public class CallActivity extends BaseScreen implements Task {
             inputs = new FormField[1];
             inputs[0] = new FormField();
             inputs[0].label = "被叫号码";
-            inputs[0].type = 3;
+            inputs[0].type = TextField.PHONENUMBER;
             inputs[0].value = calledNumber;
             inputs[0].maxLength = 16;
         } else {
@@ -47,7 +48,7 @@ public class CallActivity extends BaseScreen implements Task {
             for (int i = 0; i < inputs.length; i++) {
                 inputs[i] = new FormField();
                 inputs[i].label = new StringBuffer("被叫号码").append(i + 1).toString();
-                inputs[i].type = 3;
+                inputs[i].type = TextField.PHONENUMBER;
                 inputs[i].value = "";
                 inputs[i].maxLength = 16;
             }
@@ -83,7 +84,6 @@ public class CallActivity extends BaseScreen implements Task {
 
     @Override
     public final void execute() {
-        ServerApi bao = new ServerApi();
         ContactListData listData = new ContactListData();
         ItemRecord record = new ItemRecord();
         StringHolder message = new StringHolder();

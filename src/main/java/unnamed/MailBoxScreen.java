@@ -26,7 +26,7 @@ public class MailBoxScreen extends BaseScreen {
 
    public final void showScreen(PageContext context) {
       this.item = context;
-      // A negative resultState is set at line 200 after opening. The next call resets it to 0
+      // A negative resultState is set below after opening. The next call resets it to 0
       // without reloading the store.
       if(this.item.resultState < 0) {
          this.item.resultState = 0;
@@ -71,7 +71,7 @@ public class MailBoxScreen extends BaseScreen {
             HBMain.instance.screens.replacePage(this.item);
          } else {
             // Any non-zero loadEntries result is shown as the empty-box dialog.
-            HBMain.instance.screens.showMessage((String[])null, "您的发件箱内容为空！", this, 0, null);
+            HBMain.instance.screens.showMessage(null, "您的发件箱内容为空！", this, 0, null);
          }
       }
    }

@@ -8,16 +8,14 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Screen;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 // MessageInputScreen — text message input (TextBox, max 128 chars).
 public class MessageInputScreen extends BaseScreen implements CommandListener {
     private TextBox inputBox;
     private PageContext page;
-    /**
-     * Command types 4 and 2 are SCREEN and BACK.
-     */
-    private Command sendCommand = new Command("发送", 4, 1);
-    private Command backCommand = new Command("返回", 2, 1);
+    private Command sendCommand = new Command("发送", Command.OK, 1);
+    private Command backCommand = new Command("返回", Command.BACK, 1);
     private boolean rainbowMode = false;
     private String recipient = "";
 
@@ -41,8 +39,7 @@ public class MessageInputScreen extends BaseScreen implements CommandListener {
             }
             this.rainbowMode = true;
         }
-        // Constraint 0 is ANY, so no input restriction applies.
-        inputBox = new TextBox("请输入短信内容", defaultText, 128, 0);
+        inputBox = new TextBox("请输入短信内容", defaultText, 128, TextField.ANY);
         inputBox.addCommand(sendCommand);
         inputBox.addCommand(backCommand);
         inputBox.setCommandListener(this);

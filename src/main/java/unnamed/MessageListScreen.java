@@ -45,8 +45,7 @@ public class MessageListScreen extends BaseScreen implements Task {
                 this.state.actions[i] = "HBTransInfoApp";
             }
         } else {
-            int accountState;
-            if ((accountState = AccountStatus.checkAccountState()) != 0) {
+            if (AccountStatus.checkAccountState() != 0) {
                 HBMain.instance.screens.showLogin(this);
             } else {
                 HBMain.instance.poller.submit(this);
@@ -55,7 +54,6 @@ public class MessageListScreen extends BaseScreen implements Task {
     }
 
     public final void execute() {
-        new UserApi();
         final ContactListData listData = new ContactListData();
         final StringHolder message = new StringHolder();
         final StringHolder ignoredFirst = new StringHolder();

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.dft.hb.frame.HBMain;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -11,12 +12,11 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Screen;
 
 public class NetworkSettingsScreen extends BaseScreen implements CommandListener {
-    private Form form = new Form(new String("\u7f51\u7edc\u8bbe\u7f6e"));
+    private Form form = new Form("\u7f51\u7edc\u8bbe\u7f6e");
     /**
-     * Type 1 is Choice.EXCLUSIVE, so exactly one entry is selected, the first one when the form
-     * opens.
+     * Exactly one entry is selected, the first one when the form opens.
      */
-    private ChoiceGroup networkChoice = new ChoiceGroup("", 1);
+    private ChoiceGroup networkChoice = new ChoiceGroup("", Choice.EXCLUSIVE);
     private Command saveCommand = new Command("\u4fdd\u5b58", Command.OK, 1);
     private Command backCommand = new Command("\u8fd4\u56de", Command.BACK, 2);
     private int defaultIndex = 0;
@@ -37,7 +37,7 @@ public class NetworkSettingsScreen extends BaseScreen implements CommandListener
         this.form.addCommand(this.saveCommand);
         this.form.addCommand(this.backCommand);
         this.form.append(this.networkChoice);
-        this.form.append(new String("\u4e00\u822c\u60c5\u51b5\u4e0b\u9009\u62e9\"cmnet\"\uff0c\u5982\u679c\u51fa\u73b0\u7f51\u7edc\u7e41\u5fd9\u6216\u8005\u8fde\u63a5\u4e0d\u4e0a\u7f51\u7edc\u7b49\u60c5\u51b5\uff0c\u8bf7\u9009\u62e9\"cmwap\u8fde\u63a5"));
+        this.form.append("\u4e00\u822c\u60c5\u51b5\u4e0b\u9009\u62e9\"cmnet\"\uff0c\u5982\u679c\u51fa\u73b0\u7f51\u7edc\u7e41\u5fd9\u6216\u8005\u8fde\u63a5\u4e0d\u4e0a\u7f51\u7edc\u7b49\u60c5\u51b5\uff0c\u8bf7\u9009\u62e9\"cmwap\u8fde\u63a5");
         this.form.setCommandListener(this);
     }
 

@@ -77,7 +77,6 @@ public class NumberSelector extends BaseScreen implements Task {
 
     @Override
     public final void execute() {
-        ServerApi bao = new ServerApi();
         StringArrayBox iconCodes = new StringArrayBox();
         StringArrayBox weatherInfo = new StringArrayBox();
         ContactListData listData = new ContactListData();

@@ -65,7 +65,7 @@ public class PhoneBookUploadScreen extends BaseScreen implements Task {
                 return;
             } // 进入联系人上传界面
             // Creating the upload screen is the only step taken. The reference is not kept.
-            ContactTransferScreen cti = new ContactTransferScreen(download ? "下载电话簿" : "上传电话簿", download);
+            new ContactTransferScreen(download ? "下载电话簿" : "上传电话簿", download);
         } catch (SecurityException e) {
             HBMain.instance.screens.showMessage(null, ERROR_NOADDRESSBOOK_UNSUPPORTED_SECURITY, this, 0, null);
         } catch (IllegalArgumentException e) {

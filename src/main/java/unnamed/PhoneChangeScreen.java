@@ -4,6 +4,7 @@ import com.dft.hb.frame.HBMain;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Screen;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Changes the caller number in two steps. Mode 1 requests a code for the new number; mode 0
@@ -32,7 +33,7 @@ public class PhoneChangeScreen extends BaseScreen implements Task {
       this.fields = new FormField[1];
       this.fields[0] = new FormField();
       this.fields[0].label = "请输入新的主叫号码";
-      this.fields[0].type = 3;
+      this.fields[0].type = TextField.PHONENUMBER;
       this.fields[0].value = "";
       this.fields[0].maxLength = 16;
       this.form.showWithTitle("获取验证码", this.phoneNumber, this.buttons, this.fields, this);
@@ -75,7 +76,6 @@ public class PhoneChangeScreen extends BaseScreen implements Task {
    }
 
    public final void execute() {
-      new ServerApi();
       ContactListData listData = new ContactListData();
       StringHolder message = new StringHolder();
       String number = this.fields[0].value;
@@ -106,12 +106,11 @@ public class PhoneChangeScreen extends BaseScreen implements Task {
          if(this.mode == 1) {
             SettingsStore.setSettingF(number);
          } else {
-            String confirmed = number;
             SettingsStore2.setName(number);
             SettingsStore.setSettingF("");
          }
 
-         HBMain.instance.screens.showMessage((String[])null, message.value, null, 0, null);
+         HBMain.instance.screens.showMessage(null, message.value, null, 0, null);
       } else {
          ErrorDialogs.showError(result, message.value, this, null);
       }
@@ -123,36 +122,34 @@ public class PhoneChangeScreen extends BaseScreen implements Task {
    }
 
    static void buildScreen(PhoneChangeScreen screen) {
-      PhoneChangeScreen target;
       // An empty pending number means no code has been requested yet, so the step-1 form is shown.
       // Otherwise step 2 opens with the number pre-filled.
       if("".equals(SettingsStore.getSettingF())) {
-         (target = screen).mode = 1;
+         screen.mode = 1;
          screen.buildForm();
       } else {
          screen.mode = 0;
-         target = screen;
          screen.form = new FormCanvas();
-         target.buttons = new ButtonInfo[2];
-         target.buttons[0] = new ButtonInfo();
-         target.buttons[0].type = 1;
-         target.buttons[0].label = "提交";
-         target.buttons[1] = new ButtonInfo();
-         target.buttons[1].type = 2;
-         target.buttons[1].label = "获取验证码";
-         target.fields = new FormField[2];
-         target.fields[0] = new FormField();
-         target.fields[0].label = "请输入新的主叫号码";
-         target.fields[0].type = 3;
-         target.fields[0].value = SettingsStore.getSettingF();
-         target.fields[0].maxLength = 16;
-         target.fields[1] = new FormField();
-         target.fields[1].label = "请输入验证码";
-         target.fields[1].type = 2;
-         target.fields[1].value = "";
-         target.fields[1].maxLength = 16;
-         target.form.showWithTitle("更改主叫", target.phoneNumber, target.buttons, target.fields, target);
-         Display.getDisplay(HBMain.instance).setCurrent(target.form);
+         screen.buttons = new ButtonInfo[2];
+         screen.buttons[0] = new ButtonInfo();
+         screen.buttons[0].type = 1;
+         screen.buttons[0].label = "提交";
+         screen.buttons[1] = new ButtonInfo();
+         screen.buttons[1].type = 2;
+         screen.buttons[1].label = "获取验证码";
+         screen.fields = new FormField[2];
+         screen.fields[0] = new FormField();
+         screen.fields[0].label = "请输入新的主叫号码";
+         screen.fields[0].type = TextField.PHONENUMBER;
+         screen.fields[0].value = SettingsStore.getSettingF();
+         screen.fields[0].maxLength = 16;
+         screen.fields[1] = new FormField();
+         screen.fields[1].label = "请输入验证码";
+         screen.fields[1].type = TextField.NUMERIC;
+         screen.fields[1].value = "";
+         screen.fields[1].maxLength = 16;
+         screen.form.showWithTitle("更改主叫", screen.phoneNumber, screen.buttons, screen.fields, screen);
+         Display.getDisplay(HBMain.instance).setCurrent(screen.form);
       }
 
    }

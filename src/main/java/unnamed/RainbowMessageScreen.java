@@ -45,7 +45,6 @@ public class RainbowMessageScreen extends BaseScreen implements Task {
     }
 
     public final void execute() {
-        new ApiRequests();
         ContactListData listData = new ContactListData();
         StringHolder message = new StringHolder();
 

@@ -4,6 +4,7 @@ import com.dft.hb.frame.HBMain;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Screen;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Recharge form: collects card number, card password and face value, validates them in setVisible,
@@ -28,32 +29,31 @@ public class RechargePage extends BaseScreen implements Task {
 	public final void showScreen(PageContext page) {
 		this.page = page;
 
-		RechargePage s = this;
-		s.form = new FormCanvas();
-		s.buttons = new ButtonInfo[1];
-		s.buttons[0] = new ButtonInfo();
-		s.buttons[0].type = 1;
-		s.buttons[0].label = "充值";
-		s.fields = new FormField[3];
-		for (int i = 0, n = s.fields.length; i < n; i++) {
-			s.fields[i] = new FormField();
+		this.form = new FormCanvas();
+		this.buttons = new ButtonInfo[1];
+		this.buttons[0] = new ButtonInfo();
+		this.buttons[0].type = 1;
+		this.buttons[0].label = "充值";
+		this.fields = new FormField[3];
+		for (int i = 0, n = this.fields.length; i < n; i++) {
+			this.fields[i] = new FormField();
 		}
-		s.fields[0].label = "充值卡号(序列号)";
-		s.fields[1].label = "充值卡密码";
-		s.fields[2].label = "充值卡面额";
-		s.fields[0].type = 2;
-		s.fields[1].type = 2;
-		s.fields[2].type = 2;
-		s.fields[0].value = "";
-		s.fields[1].value = "";
-		s.fields[2].value = "";
-		s.fields[0].maxLength = 30;
-		s.fields[1].maxLength = 30;
+		this.fields[0].label = "充值卡号(序列号)";
+		this.fields[1].label = "充值卡密码";
+		this.fields[2].label = "充值卡面额";
+		this.fields[0].type = TextField.NUMERIC;
+		this.fields[1].type = TextField.NUMERIC;
+		this.fields[2].type = TextField.NUMERIC;
+		this.fields[0].value = "";
+		this.fields[1].value = "";
+		this.fields[2].value = "";
+		this.fields[0].maxLength = 30;
+		this.fields[1].maxLength = 30;
 		// Four characters is enough for the largest accepted face value, 1000.
-		s.fields[2].maxLength = 4;
+		this.fields[2].maxLength = 4;
 
-		s.form.showWithTitle(s.page.labels[s.page.selectedIndex], "所填写充值金额必须与卡面金额一致,否则若由此带来的损失,本公司概不负责", s.buttons, s.fields, s);
-		Display.getDisplay(HBMain.instance).setCurrent(RechargePage.this.form);
+		this.form.showWithTitle(this.page.labels[this.page.selectedIndex], "所填写充值金额必须与卡面金额一致,否则若由此带来的损失,本公司概不负责", this.buttons, this.fields, this);
+		Display.getDisplay(HBMain.instance).setCurrent(this.form);
 	}
 
 	public final void setVisible(boolean visible) {

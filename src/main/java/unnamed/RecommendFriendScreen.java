@@ -4,6 +4,7 @@ import com.dft.hb.frame.HBMain;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Screen;
+import javax.microedition.lcdui.TextField;
 
 // 推荐好友界面类
 public class RecommendFriendScreen extends BaseScreen {
@@ -28,7 +29,7 @@ public class RecommendFriendScreen extends BaseScreen {
         this.items[0] = new FormField();
         this.items[0].label = "好友电话";
         this.items[0].value = "";
-        this.items[0].type = 3;
+        this.items[0].type = TextField.PHONENUMBER;
         // The friend's phone field accepts at most 16 characters.
         this.items[0].maxLength = 16;
         // 显示表单

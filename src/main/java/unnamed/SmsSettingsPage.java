@@ -56,9 +56,9 @@ public class SmsSettingsPage extends BaseScreen implements CommandListener {
 			downloadOrder = 1;
 		}
 
-		this.form.append(new String("上传设置:"));
+		this.form.append("上传设置:");
 		this.form.append(this.uploadChoice);
-		this.form.append(new String("下载设置:"));
+		this.form.append("下载设置:");
 		this.form.append(this.downloadChoice);
 		this.form.addCommand(this.backCmd);
 		this.form.addCommand(this.saveCmd);

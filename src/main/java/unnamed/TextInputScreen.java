@@ -22,8 +22,8 @@ public final class TextInputScreen implements CommandListener {
 
    public TextInputScreen(String title, String text, String targetClass) {
       this.form = new Form("请输入内容");
-      this.okCommand = new Command("确定", 4, 2);
-      this.backCommand = new Command("返回", 2, 2);
+      this.okCommand = new Command("确定", Command.OK, 2);
+      this.backCommand = new Command("返回", Command.BACK, 2);
       this.targetClass = targetClass;
       // TextField rejects initial text longer than its maxSize of 50, so longer text is cut to its
       // first 50 characters.
@@ -31,7 +31,7 @@ public final class TextInputScreen implements CommandListener {
          text = text.substring(0, 50);
       }
 
-      this.textField = new TextField(title, text, 50, 0);
+      this.textField = new TextField(title, text, 50, TextField.ANY);
       this.form.append(this.textField);
       this.form.addCommand(this.okCommand);
       this.form.addCommand(this.backCommand);
@@ -41,12 +41,11 @@ public final class TextInputScreen implements CommandListener {
 
    public TextInputScreen(String title, int inputType, String targetClass) {
       this.form = new Form("请输入内容");
-      this.okCommand = new Command("确定", 4, 2);
-      this.backCommand = new Command("返回", 2, 2);
-      // 2 is TextField.NUMERIC, 0 is TextField.ANY
-      byte constraints = 0;
+      this.okCommand = new Command("确定", Command.OK, 2);
+      this.backCommand = new Command("返回", Command.BACK, 2);
+      byte constraints = TextField.ANY;
       if(inputType == 1) {
-         constraints = 2;
+         constraints = TextField.NUMERIC;
       }
 
       this.textField = new TextField(title, "", 50, constraints);

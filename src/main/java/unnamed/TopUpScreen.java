@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Screen;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Builds a form from the MessageRecord array at the selected index. Kind 2 records become input
@@ -43,10 +44,10 @@ public class TopUpScreen extends BaseScreen implements Task {
         context = state;
         for (int i = 0; i < length; i++) {
             if (fieldSpecs[i].kind == 2) {
-                int fieldMode = 0;
-                // startIndex 1 gives input type 2; anything else gives type 0.
+                int fieldMode = TextField.ANY;
+                // startIndex 1 gives a numeric field; anything else takes any text.
                 if (fieldSpecs[i].startIndex == 1) {
-                    fieldMode = 2;
+                    fieldMode = TextField.NUMERIC;
                 }
                 FormField inputField = new FormField();
                 inputField.label = fieldSpecs[i].address;
@@ -103,8 +104,7 @@ public class TopUpScreen extends BaseScreen implements Task {
         // menuActions at selectedIndex must parse as an int.
         int result = api.sendBatch(Integer.parseInt(context.menuActions[context.selectedIndex]), keys, values, listData, message);
         if (result == 0) {
-            String rData = message.value;
-            HBMain.instance.screens.showMessage(null, rData, null, 0, null);
+            HBMain.instance.screens.showMessage(null, message.value, null, 0, null);
             return;
         }
         ErrorDialogs.showError(result, message.value, this, dialog);
