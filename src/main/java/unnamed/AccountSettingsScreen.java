@@ -39,17 +39,17 @@ public class AccountSettingsScreen extends BaseScreen implements Task {
             if (i == 0) {
                 this.formFields[i].label = "电话号码";
                 this.formFields[i].type = TextField.PHONENUMBER;
-                this.formFields[i].value = SettingsStore2.getName();
+                this.formFields[i].value = SysConfigStore.getPhoneNumber();
                 this.formFields[i].maxLength = 16;
             } else if (i == 1) {
                 this.formFields[i].label = "帐号";
                 this.formFields[i].type = TextField.NUMERIC;
-                this.formFields[i].value = SettingsStore2.getUserId();
+                this.formFields[i].value = SysConfigStore.getAccount();
                 this.formFields[i].maxLength = 10;
             } else if (i == 2) {
                 this.formFields[i].label = "密码";
                 this.formFields[i].type = TextField.NUMERIC;
-                this.formFields[i].value = SettingsStore2.getDeviceId();
+                this.formFields[i].value = SysConfigStore.getPassword();
                 this.formFields[i].maxLength = 8;
             }
         }
@@ -147,20 +147,20 @@ public class AccountSettingsScreen extends BaseScreen implements Task {
                 nickname = String.valueOf(itemRecord.getCount());
                 token = String.valueOf(itemRecord.getPosition());
 
-                HBMain.userAccount = account;
-                SettingsStore.setSettinge(account);
-                HBMain.userNickname = nickname;
-                SettingsStore.setSettingf(nickname);
-                HBMain.userToken = token;
-                SettingsStore.setSettingg(token);
+                HBMain.yellowIconCount = account;
+                SettingsStore.setYellowIconCount(account);
+                HBMain.blueIconCount = nickname;
+                SettingsStore.setBlueIconCount(nickname);
+                HBMain.redIconCount = token;
+                SettingsStore.setRedIconCount(token);
 
                 // Starts non-zero so a skipped load does not count as success. Because of &&,
                 // load() runs only when the first condition holds, and SettingH becomes "1" only
                 // when load returns 0.
                 int loadResult = 1;
-                if ((SettingsStore.getSettingH().equals("0") || HBMain.instance.connection.cachedItems.size() == HBMain.instance.connection.itemCount)
+                if ((SettingsStore.getMenuListLoaded().equals("0") || HBMain.instance.menuStore.cachedItems.size() == HBMain.instance.menuStore.itemCount)
                         && (loadResult = recordLoader.load()) == 0) {
-                    SettingsStore.setSettingH("1");
+                    SettingsStore.setMenuListLoaded("1");
                 }
                 HBMain.instance.screens.showMessage(null, message.value, null, 0, null);
 

@@ -17,12 +17,12 @@ public final  class ApiRequests {
      */
     static int fetchStatus(int area, int type, ContactListData outParam, StringHolder messageOut, StringHolder statusOut,
             StringArrayBox itemsOut) {
-        String str2 = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String str2 = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
 
 
         String str3 = new StringBuffer("&p=").append(Marquee.encodeHex(str2)).toString();
         str3 = new StringBuffer(String.valueOf(str3)).append("&c=1&z=").append(area).append("&a=").append(type).toString();
-        str3 = new StringBuffer(String.valueOf(str3)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        str3 = new StringBuffer(String.valueOf(str3)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         str3 = new StringBuffer(String.valueOf(str3)).append("&t=").append(ResultCodes.resultCode15).toString();
 
         Vector vector = new Vector();
@@ -51,7 +51,7 @@ public final  class ApiRequests {
      * the query.
      */
     final int requestCode(int type, String arr[], String imeiCode, ContactListData cd, StringHolder st) {
-        String str2 = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String str2 = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String str3 = new StringBuffer("&p=").append(Marquee.encodeHex(str2)).toString();
 
         str3 = new StringBuffer(String.valueOf(str3)).append("&c=2&z=").append(type).toString();
@@ -70,7 +70,7 @@ public final  class ApiRequests {
         String s2[] = {imeiCode};
 
         // No &t= here; sendMultiRequest appends it.
-        str3 = new StringBuffer(String.valueOf(str3)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        str3 = new StringBuffer(String.valueOf(str3)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         return sendMultiRequest(str3, s, s2, cd, st);
     }
 
@@ -78,20 +78,20 @@ public final  class ApiRequests {
      * Fetches page pi.requestedPage; fills pi and appends AccountInfo entries to vector.
      */
     final int requestCategories(ContactListData cd, StringHolder st, PageInfo2 pi, Vector vector) {
-        String str2 = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String str2 = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String s = new StringBuffer("&p=").append(Marquee.encodeHex(str2)).toString();
         s = new StringBuffer(String.valueOf(s)).append("&c=2&z=6&c1=").append(pi.requestedPage).toString();
-        s = new StringBuffer(String.valueOf(s)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        s = new StringBuffer(String.valueOf(s)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         s = new StringBuffer(String.valueOf(s)).append("&t=").append(ResultCodes.resultCode15).toString();
 
         return parseRecords(s, cd, st, pi, vector);
     }
 
     final int requestGroups(ContactListData cd, StringHolder st, PageInfo2 pi, Vector vector) {
-        String str2 = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String str2 = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String s = new StringBuffer("&p=").append(Marquee.encodeHex(str2)).toString();
         s = new StringBuffer(String.valueOf(s)).append("&c=6&z=1&c1=").append(pi.requestedPage).toString();
-        s = new StringBuffer(String.valueOf(s)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        s = new StringBuffer(String.valueOf(s)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         s = new StringBuffer(String.valueOf(s)).append("&t=").append(ResultCodes.resultCode15).toString();
 
         return sendAndParse(s, pi, vector, cd, st);
@@ -102,11 +102,11 @@ public final  class ApiRequests {
      * if the request fails or returns no records.
      */
     final int requestProfile(ContactListData cd, StringHolder st, String paramID, ItemRecord ii) {
-        String str2 = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String str2 = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String str3 = new StringBuffer("&p=").append(Marquee.encodeHex(str2)).toString();
 
         str3 = new StringBuffer(String.valueOf(str3)).append("&c=6&z=2&c2=").append(paramID).toString();
-        str3 = new StringBuffer(String.valueOf(str3)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        str3 = new StringBuffer(String.valueOf(str3)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         str3 = new StringBuffer(String.valueOf(str3)).append("&t=").append(ResultCodes.resultCode15).toString();
 
         Vector vector = new Vector();
@@ -129,7 +129,7 @@ public final  class ApiRequests {
      * Posts i1.toString() as c2; a null i1 posts an empty value.
      */
     final int submitProfile(ContactListData cd, StringHolder st, ItemRecord i1) {
-        String str2 = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String str2 = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String s = new StringBuffer("&p=").append(Marquee.encodeHex(str2)).toString();
         s = new StringBuffer(String.valueOf(s)).append("&c=7").toString();
 
@@ -140,7 +140,7 @@ public final  class ApiRequests {
             s21[0] = new StringBuffer(String.valueOf(s21[0])).append(i1.toString()).toString();
         }
 
-        s = new StringBuffer(String.valueOf(s)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        s = new StringBuffer(String.valueOf(s)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         return sendMultiRequest(s, s11, s21, cd, st);
     }
 
@@ -149,14 +149,14 @@ public final  class ApiRequests {
      * throws and -200 if parsing fails.
      */
     final int requestRecords(ContactListData cd, StringHolder st, String content, PageInfo2 pi, Vector vector) {
-        String str2 = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String str2 = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String s = new StringBuffer("&p=").append(Marquee.encodeHex(str2)).toString();
         s = new StringBuffer(String.valueOf(s)).append("&c=8&z=1&c1=").append(pi.requestedPage).toString();
 
         String s11[] = {"c2="};
         String s21[] = {content};
 
-        s = new StringBuffer(String.valueOf(s)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        s = new StringBuffer(String.valueOf(s)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         s = new StringBuffer(String.valueOf(s)).append("&t=").append(ResultCodes.resultCode15).toString();
 
         Vector vector1 = new Vector();
@@ -177,11 +177,11 @@ public final  class ApiRequests {
      */
     final int requestTopic(ContactListData cd, StringHolder st,
             String s) {
-        String str2 = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String str2 = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String s1 = new StringBuffer("&p=").append(Marquee.encodeHex(str2)).toString();
 
         s1 = new StringBuffer(String.valueOf(s1)).append("&c=8&z=2&c2=").append(s).toString();
-        s1 = new StringBuffer(String.valueOf(s1)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        s1 = new StringBuffer(String.valueOf(s1)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
 
         Vector vector = new Vector();
         return sendRequest(s1, cd, vector, st);
@@ -190,29 +190,29 @@ public final  class ApiRequests {
 
     final int requestTopicDetail(ContactListData cd, StringHolder st,
             String paramId) {
-        String idStr = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String idStr = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
 
         String idHex = new StringBuffer("&p=").append(Marquee.encodeHex(idStr)).toString();
         idHex = new StringBuffer(String.valueOf(idHex)).append("&c=8&z=3&c2=").append(paramId).toString();
-        idHex = new StringBuffer(String.valueOf(idHex)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        idHex = new StringBuffer(String.valueOf(idHex)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
 
         Vector vector = new Vector();
         return sendRequest(idHex, cd, vector, st);
     }
 
     final int requestMessages(ContactListData cd, StringHolder st, PageInfo2 pi, Vector vector) {
-        String str2 = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String str2 = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String s = new StringBuffer("&p=").append(Marquee.encodeHex(str2)).toString();
 
         s = new StringBuffer(String.valueOf(s)).append("&c=10&c1=").append(pi.requestedPage).toString();
-        s = new StringBuffer(String.valueOf(s)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        s = new StringBuffer(String.valueOf(s)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         s = new StringBuffer(String.valueOf(s)).append("&t=").append(ResultCodes.resultCode15).toString();
 
         return parseRecords(s, cd, st, pi, vector);
     }
 
     final int submitCode(int code, String arr[], String value, ContactListData cd, StringHolder st) {
-        String s = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String s = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String s1 = new StringBuffer("&p=").append(Marquee.encodeHex(s)).toString();
         s1 = new StringBuffer(String.valueOf(s1)).append("&c=11&z=").append(code).toString();
 
@@ -227,15 +227,15 @@ public final  class ApiRequests {
         String s11[] = {"c2="};
         String s2[] = {value};
 
-        s1 = new StringBuffer(String.valueOf(s1)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        s1 = new StringBuffer(String.valueOf(s1)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         return sendMultiRequest(s1, s11, s2, cd, st);
     }
 
     final int requestNotice(ContactListData cd, StringHolder st, String s) {
-        String s1 = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String s1 = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String s2 = new StringBuffer("&p=").append(Marquee.encodeHex(s1)).toString();
         s2 = new StringBuffer(String.valueOf(s2)).append("&c=12&c2=").append(s).toString();
-        s2 = new StringBuffer(String.valueOf(s2)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        s2 = new StringBuffer(String.valueOf(s2)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
 
         Vector vector = new Vector();
 

@@ -997,7 +997,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
          if (HBMain.instance.screens.currentPage.resultState == -10) {
             if (HBMain.instance.screens.currentPage.url != null && !HBMain.instance.screens.currentPage.url.equals("")) {
                try {
-                  ((ScreenHost)Class.forName(HBMain.instance.session.getMenuClassName(HBMain.instance.screens.currentPage.url)).newInstance()).setVisible(true);
+                  ((ScreenHost)Class.forName(HBMain.instance.menuManager.getMenuClassName(HBMain.instance.screens.currentPage.url)).newInstance()).setVisible(true);
                } catch (Exception e) {
                   e.printStackTrace();
                }
@@ -1024,7 +1024,7 @@ public final class ArticleMenuCanvas extends Canvas implements Runnable {
             } else if (HBMain.instance.screens.exitConfirm) {
                HBMain.instance.screens.exitConfirm = false;
                HBMain.instance.externalOpened = true;
-               HBMain.instance.logout();
+               HBMain.instance.exit();
             } else {
                HBMain.instance.screens.showHome();
             }

@@ -61,7 +61,7 @@ public class BookPage extends BaseScreen implements Task{
 			return;			
 		}
 		
-        if(HBMain.instance.session.hasDynamicMenuByParent(currentBook.name)) 
+        if(HBMain.instance.menuManager.hasDynamicMenuByParent(currentBook.name)) 
         	return;
         
         // When extra is above 1, the page is kept and useSelectedIndex makes execute request
@@ -75,7 +75,7 @@ public class BookPage extends BaseScreen implements Task{
         	if(currentBook.title==null||currentBook.title.equals("")){
         		requestId = currentBook.menuActions[currentBook.selectedIndex]; 
         	}else{ 
-	        	PageContext parent=HBMain.instance.session.findMenu(currentBook.title);
+	        	PageContext parent=HBMain.instance.menuManager.findMenu(currentBook.title);
 	        	requestId = parent.menuActions[parent.selectedIndex];
         	}
         	useSelectedIndex = false;
@@ -298,12 +298,12 @@ public class BookPage extends BaseScreen implements Task{
 			if (type == 1)		//我的书签
 			{
 				if (action.equals("7") && !requestId.equals("100") )
-					currentBook = HBMain.instance.session.findMenu(currentBook.ids[currentBook.selectedIndex]);
+					currentBook = HBMain.instance.menuManager.findMenu(currentBook.ids[currentBook.selectedIndex]);
 
 				if (action.equals("6") ){
 					int total=currentBook.ids.length;
 					for(int i = 0; i < total ; i++){
-						HBMain.instance.session.removeDynamicMenu(currentBook.ids[i]);
+						HBMain.instance.menuManager.removeDynamicMenu(currentBook.ids[i]);
 					}					
 				}
 
@@ -343,14 +343,14 @@ public class BookPage extends BaseScreen implements Task{
 						currentBook.ids[i]=String.valueOf(((ListData)data.items.elementAt(i)).titles[0]);
 						if (action.equals("7")||action.equals("6"))
 							currentBook.ids[i]="^~^~"+currentBook.ids[i];    //临时标志
-						HBMain.instance.session.addDynamicMenu(currentBook.name, currentBook.ids[i],"HBGetBookListApp");
+						HBMain.instance.menuManager.addDynamicMenu(currentBook.name, currentBook.ids[i],"HBGetBookListApp");
 					}
 				}				
 				currentBook.labels[size] ="数字4/6 上下翻页 [页码"+currentPage+"/"+totalPages+"]";	 //最后增加一项，是否分页标题
 				currentBook.values[size] = "";
 				if (currentBook.extra==1){
 					currentBook.ids[size]="last"+currentBook.name;   //"last"加本页名称表示分页项
-					HBMain.instance.session.addDynamicMenu(currentBook.name, currentBook.ids[size],"HBGetMenuListApp");
+					HBMain.instance.menuManager.addDynamicMenu(currentBook.name, currentBook.ids[size],"HBGetMenuListApp");
 				}
 					
 

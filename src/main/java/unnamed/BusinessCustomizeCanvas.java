@@ -200,8 +200,8 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
         // "A,1,10,a1,0,11". The parent is always written.
         int parentCount = this.businessIds.length;
         this.nameTable = new String[parentCount][2];
-        HBMain.instance.connection.records = null;
-        HBMain.instance.connection.records = new String[parentCount];
+        HBMain.instance.menuStore.records = null;
+        HBMain.instance.menuStore.records = new String[parentCount];
 
         for (int row = 0; row < parentCount; ++row) {
             this.nameTable[row][0] = this.selectState[row][0];
@@ -225,7 +225,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                 }
             }
 
-            HBMain.instance.connection.records[row] = entry.toString();
+            HBMain.instance.menuStore.records[row] = entry.toString();
         }
 
         return true;
@@ -1046,9 +1046,9 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
         } else if (this.menuSelected == 2) {
             // Tears down the session and saves soft keys before the main menu. Clearing ready
             // stops this canvas painting.
-            HBMain.instance.session.clearDynamicMenus();
-            HBMain.instance.session.initMenus();
-            HBMain.instance.connection.close();
+            HBMain.instance.menuManager.clearDynamicMenus();
+            HBMain.instance.menuManager.initMenus();
+            HBMain.instance.menuStore.save();
             HBMain.instance.screens.refresh();
             HBMain.instance.screens.buildLayout();
             this.submitSettings();
@@ -1088,9 +1088,9 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
                 // reads nameTable.
                 this.syncSelectionState();
                 HBMain.instance.screens.showMessage("正在定制业务，请稍候......");
-                HBMain.instance.session.clearDynamicMenus();
-                HBMain.instance.session.initMenus();
-                HBMain.instance.connection.close();
+                HBMain.instance.menuManager.clearDynamicMenus();
+                HBMain.instance.menuManager.initMenus();
+                HBMain.instance.menuStore.save();
                 HBMain.instance.screens.refresh();
                 HBMain.instance.screens.buildLayout();
                 this.submitSettings();
@@ -1119,12 +1119,12 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
     private void submitSettings() {
         String[] names = new String[3];
         String[] codes = new String[3];
-        names[0] = SettingsStore.getSettingh();
-        codes[0] = SettingsStore.getSettingk();
-        names[1] = SettingsStore.getSettingi();
-        codes[1] = SettingsStore.getSettingl();
-        names[2] = SettingsStore.getSettingj();
-        codes[2] = SettingsStore.getSettingm();
+        names[0] = SettingsStore.getSoftKey1Title();
+        codes[0] = SettingsStore.getSoftKey1Code();
+        names[1] = SettingsStore.getSoftKey2Title();
+        codes[1] = SettingsStore.getSoftKey2Code();
+        names[2] = SettingsStore.getSoftKey3Title();
+        codes[2] = SettingsStore.getSoftKey3Code();
         // Stores nothing when all three soft-key names are empty.
         if (!names[0].equals("") && names[0] != null || !names[1].equals("") && names[1] != null || !names[2].equals("") && names[2] != null) {
             int count = names.length;
@@ -1144,7 +1144,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
             }
 
             SettingsStore.setSoftKeys(names, codes);
-            HBMain.instance.session.buildComFunctionMenu(29);
+            HBMain.instance.menuManager.buildComFunctionMenu(29);
         }
 
     }

@@ -100,12 +100,12 @@ public class CallActivity extends BaseScreen implements Task {
             String token = String.valueOf(record.getPosition());
             // On success the three ItemRecord values replace the stored account, nickname and
             // token, each both in HBMain and in SettingsStore.
-            HBMain.userAccount = account;
-            SettingsStore.setSettinge(account);
-            HBMain.userNickname = nickname;
-            SettingsStore.setSettingf(nickname);
-            HBMain.userToken = token;
-            SettingsStore.setSettingg(token);
+            HBMain.yellowIconCount = account;
+            SettingsStore.setYellowIconCount(account);
+            HBMain.blueIconCount = nickname;
+            SettingsStore.setBlueIconCount(nickname);
+            HBMain.redIconCount = token;
+            SettingsStore.setRedIconCount(token);
             FixedSlotList slotList = new FixedSlotList();
             slotList.refreshSlots(this.numbers);
             // On success message holds the server's text, shown with no callback and 10000

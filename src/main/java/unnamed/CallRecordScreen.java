@@ -40,7 +40,7 @@ public class CallRecordScreen extends BaseScreen
         form = null;
         form = new Form("\u547C\u53EB\u8BB0\u5F55");
                 String savedNumbers[] = {
-                    SettingsStore.getSettingv(), SettingsStore.getSettingw(), SettingsStore.getSettingx(), SettingsStore.getSettingy(), SettingsStore.getSettingz(), SettingsStore.getSettingA(), SettingsStore.getSettingB(), SettingsStore.getSettingC(), SettingsStore.getSettingD(), SettingsStore.getSettingE()
+                    SettingsStore.getCallRecord1(), SettingsStore.getCallRecord2(), SettingsStore.getCallRecord3(), SettingsStore.getCallRecord4(), SettingsStore.getCallRecord5(), SettingsStore.getCallRecord6(), SettingsStore.getCallRecord7(), SettingsStore.getCallRecord8(), SettingsStore.getCallRecord9(), SettingsStore.getCallRecord10()
                 };
 
                 recordChoices = new ChoiceGroup("", Choice.MULTIPLE);
@@ -146,12 +146,12 @@ public class CallRecordScreen extends BaseScreen
             String account = String.valueOf(item.getNumber());
             String nickname = String.valueOf(item.getCount());
             String token = String.valueOf(item.getPosition());
-            HBMain.userAccount = account;
-            SettingsStore.setSettinge(account);
-            HBMain.userNickname = nickname;
-            SettingsStore.setSettingf(nickname);
-            HBMain.userToken = token;
-            SettingsStore.setSettingg(token);
+            HBMain.yellowIconCount = account;
+            SettingsStore.setYellowIconCount(account);
+            HBMain.blueIconCount = nickname;
+            SettingsStore.setBlueIconCount(nickname);
+            HBMain.redIconCount = token;
+            SettingsStore.setRedIconCount(token);
             FixedSlotList records = new FixedSlotList();
             records.refreshSlots(selectedRecords);
             HBMain.instance.screens.showMessage(null, errorMsg.value, null, 10000, null);

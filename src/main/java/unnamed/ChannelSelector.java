@@ -9,21 +9,21 @@ public final class ChannelSelector {
 	private static int failures = 0;
 
 	public static boolean isCmwap() {
-		return SettingsStore2.isEnabled();
+		return SysConfigStore.isCmwap();
 	}
 
 	/**
 	 * Base URL plus script path, e.g. "http://v1.service.example:8080/gprs/mc.asp?".
 	 */
 	public static String getServerUrl(String key) {
-		return new StringBuffer(String.valueOf(SettingsStore2.getToken())).append(SettingsStore2.getScore()).toString();
+		return new StringBuffer(String.valueOf(SysConfigStore.getServerUrl())).append(SysConfigStore.getScriptPath()).toString();
 	}
 
 	/**
 	 * host[:port] of the base URL, sent as X-Online-Host through the gateway.
 	 */
 	public static String getServerHost(String key) {
-		String url = SettingsStore2.getToken();
+		String url = SysConfigStore.getServerUrl();
 		int start = url.indexOf("://");
 		start = start < 0 ? 0 : start + 3;
 		int end = url.indexOf('/', start);
@@ -34,9 +34,9 @@ public final class ChannelSelector {
 		failures++;
 		if (failures >= 3) {
 			failures = 0;
-			SettingsStore2.swapTokens();
-			SettingsStore2.swapNicknames();
-			SettingsStore2.swapAccounts();
+			SysConfigStore.swapServerUrls();
+			SysConfigStore.swapDownloadUrls();
+			SysConfigStore.swapCacheUrls();
 		}
 	}
 }

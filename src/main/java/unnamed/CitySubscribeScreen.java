@@ -59,17 +59,17 @@ public class CitySubscribeScreen extends BaseScreen implements CommandListener {
             String provinceName = WeatherData.provinceNames[this.province];
             String city = WeatherData.cityGroups[this.province][this.list.getSelectedIndex()];
             if (this.page.selectedIndex == 0) {
-                SettingsStore.setSettingsNR(provinceName, city);
+                SettingsStore.setWeatherSlot1(provinceName, city);
             } else if (this.page.selectedIndex == 1) {
-                SettingsStore.setSettingsOS(provinceName, city);
+                SettingsStore.setWeatherSlot2(provinceName, city);
             } else if (this.page.selectedIndex == 2) {
-                SettingsStore.setSettingsPT(provinceName, city);
+                SettingsStore.setWeatherSlot3(provinceName, city);
             } else {
-                SettingsStore.setSettingsQU(provinceName, city);
+                SettingsStore.setWeatherSlot4(provinceName, city);
             }
             // Makes NumberSelector fetch all stored cities again when the page opens.
             NumberSelector.status = -1;
-            HBMain.instance.screens.replacePage(HBMain.instance.session.findMenu("HBWeather"));
+            HBMain.instance.screens.replacePage(HBMain.instance.menuManager.findMenu("HBWeather"));
         }
     }
 }

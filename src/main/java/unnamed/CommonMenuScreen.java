@@ -29,7 +29,7 @@ public class CommonMenuScreen extends BaseScreen implements CommandListener   {
 
     public CommonMenuScreen() {
         menuForm.append("\u6ce8\u610f\uff1a\u5df2\u6807\u8bb0\u7684\u9009\u9879\u4e3a\u60a8\u5df2\u8bbe\u7f6e\u8fc7\u7684\u83dc\u5355\u3001\u5982\u679c\u60a8\u8981\u8bbe\u7f6e\u65b0\u7684\u83dc\u5355\u8bf7\u5148\u628a\u6807\u8bb0\u53bb\u6389\u7136\u540e\u9009\u62e9\u60a8\u8981\u8bbe\u7f6e\u7684\u65b0\u83dc\u5355\uff1b\u6bcf\u6b21\u81f3\u5c11\u8bbe\u7f6e\u4e00\u4e2a\uff0c\u6700\u591a\u53ea\u80fd\u8bbe\u7f6e\u4e09\u4e2a\uff01");      //"注意：已标记的选项为您已设置过的菜单、如果您要设置新的菜单请先把标记去掉然后选择您要设置的新菜单；每次至少设置一个，最多只能设置三个！"
-        Vector functions = HBMain.instance.connection.getServerMenus();
+        Vector functions = HBMain.instance.menuStore.getServerMenus();
         int funcNum = functions.size();
 
         // Six fixed entries come first, then one per server function, so function i sits at choice
@@ -95,9 +95,9 @@ public class CommonMenuScreen extends BaseScreen implements CommandListener   {
         }
         // Pre-tick choices whose label equals a stored soft key name; matching is by label text,
         // so every choice with a matching label is ticked.
-        String softKey1 = SettingsStore.getSettingh();
-        String softKey2 = SettingsStore.getSettingi();
-        String softKey3 = SettingsStore.getSettingj();
+        String softKey1 = SettingsStore.getSoftKey1Title();
+        String softKey2 = SettingsStore.getSoftKey2Title();
+        String softKey3 = SettingsStore.getSoftKey3Title();
 
         int menuCodeCount = menuCodes.size();
         for (int i = 0; i < menuCodeCount; i++) {
@@ -171,6 +171,6 @@ public class CommonMenuScreen extends BaseScreen implements CommandListener   {
             aCodes[i] = vectorCodes.elementAt(i).toString();
         }
         SettingsStore.setSoftKeys(aFuncs, aCodes);
-        HBMain.instance.session.buildComFunctionMenu(29);
+        HBMain.instance.menuManager.buildComFunctionMenu(29);
     }
 }

@@ -123,7 +123,7 @@ public class ContactListScreen extends BaseScreen implements Task {
      * A popup choice on the page; MainCanvas calls this on a new instance.
      */
     public final void setEnabled(boolean enabled) {
-        PageContext page = HBMain.instance.session.findMenu(PAGE);
+        PageContext page = HBMain.instance.menuManager.findMenu(PAGE);
         String account = AccountCache.accounts[page.selectedIndex].getLabel();
         int choice = HBMain.instance.screens.getChoiceIndex();
         if (choice == 0) {
@@ -140,8 +140,8 @@ public class ContactListScreen extends BaseScreen implements Task {
             new AddFriendScreen().showScreen(page);
         } else {
             // The search results land on this dynamic page (UserSearchPage reads ids[selected]).
-            HBMain.instance.session.removeDynamicMenu(SEARCH);
-            HBMain.instance.session.addDynamicMenu(PAGE, SEARCH, "HBParkSearchUserApp");
+            HBMain.instance.menuManager.removeDynamicMenu(SEARCH);
+            HBMain.instance.menuManager.addDynamicMenu(PAGE, SEARCH, "HBParkSearchUserApp");
             page.ids[page.selectedIndex] = SEARCH;
             new UserSearchPage(page);
         }

@@ -269,8 +269,8 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 		ContactListData contactData = new ContactListData();
 		StringHolder message = new StringHolder();
 		int status = ServerRequest.composeMessage(Integer
-				.parseInt(SettingsStore.getSettingb()),
-				Integer.parseInt(SettingsStore.getSettingc()),
+				.parseInt(SettingsStore.getUploadMode()),
+				Integer.parseInt(SettingsStore.getDownloadMode()),
 				this.pageCount, this.pageIndex, buffer.toString(), contactData,
 				message);
 		this.serverMessage = message.value;
@@ -346,7 +346,7 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 	private boolean writeContacts() {
 		// In sync mode "0", each entry updates the first cached contact whose name matches by
 		// replacing or adding its first phone number. With no match, a new contact is created.
-		if ("0".equals(SettingsStore.getSettingc())) {
+		if ("0".equals(SettingsStore.getDownloadMode())) {
 			boolean matched = false;
 			int nameCount = this.contactNames.size();
 			int contactCount = this.pimItems.size();

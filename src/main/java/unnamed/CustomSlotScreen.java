@@ -18,15 +18,15 @@ public class CustomSlotScreen extends BaseScreen
     {
         // Indexes 0 to 3 clear the matching custom slot in the settings store. Any other index
         // clears nothing there, but its page row is still reset below.
-        state = HBMain.instance.session.findMenu(context.title);
+        state = HBMain.instance.menuManager.findMenu(context.title);
         if(state.selectedIndex == 0)
-            SettingsStore.setSettingsNR("", "");
+            SettingsStore.setWeatherSlot1("", "");
         if(state.selectedIndex == 1)
-            SettingsStore.setSettingsOS("", "");
+            SettingsStore.setWeatherSlot2("", "");
         if(state.selectedIndex == 2)
-            SettingsStore.setSettingsPT("", "");
+            SettingsStore.setWeatherSlot3("", "");
         if(state.selectedIndex == 3)
-            SettingsStore.setSettingsQU("", "");
+            SettingsStore.setWeatherSlot4("", "");
         state.labels[state.selectedIndex] = "\u672A\u5B9A\u5236";
         state.actions[state.selectedIndex] = "HBComProvApp";
         state.values[state.selectedIndex] = null;

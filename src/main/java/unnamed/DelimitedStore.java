@@ -20,8 +20,8 @@ public final class DelimitedStore {
      * its field count is not a multiple of four.
      */
     public final int loadEntries(Vector keys, Vector times, Vector values, Vector tags) {
-        if (!"".equals(SettingsStore.getSettingG())) {
-            String stored = SettingsStore.getSettingG();
+        if (!"".equals(SettingsStore.getOutbox())) {
+            String stored = SettingsStore.getOutbox();
             if (ScrollBar.split(stored, SEPARATOR) != null) {
                 String[] parts;
                 int count;
@@ -80,7 +80,7 @@ public final class DelimitedStore {
         int count;
         // Stored data that is empty, unsplittable or not a whole number of records is overwritten
         // by the new record alone.
-        if (!"".equals(SettingsStore.getSettingG()) && splitEntries(stored = SettingsStore.getSettingG()) != null && (count = (parts = splitEntries(stored)).length) % 4 == 0) {
+        if (!"".equals(SettingsStore.getOutbox()) && splitEntries(stored = SettingsStore.getOutbox()) != null && (count = (parts = splitEntries(stored)).length) % 4 == 0) {
             Vector entries = new Vector();
             int recordCount = count / 4;
             // Once five records are stored, the oldest one is dropped
@@ -110,7 +110,7 @@ public final class DelimitedStore {
 
             this.saveEntries(merged);
         } else {
-            SettingsStore.setSettingG(new StringBuffer(String.valueOf(key)).append(SEPARATOR)
+            SettingsStore.setOutbox(new StringBuffer(String.valueOf(key)).append(SEPARATOR)
                     .append(timestamp).append(SEPARATOR).append(value).append(SEPARATOR).append(tag)
                     .toString());
         }
@@ -121,8 +121,8 @@ public final class DelimitedStore {
      * record matches.
      */
     public final void removeEntry(String key, String tag) {
-        if (!"".equals(SettingsStore.getSettingG())) {
-            String stored = SettingsStore.getSettingG();
+        if (!"".equals(SettingsStore.getOutbox())) {
+            String stored = SettingsStore.getOutbox();
             if (ScrollBar.split(stored, SEPARATOR) != null) {
                 String[] parts = ScrollBar.split(stored, SEPARATOR);
                 int matchOffset = -1;
@@ -175,7 +175,7 @@ public final class DelimitedStore {
     private void saveEntries(String[] parts) {
         int length;
         if ((length = parts.length) == 0) {
-            SettingsStore.setSettingG("");
+            SettingsStore.setOutbox("");
         } else if (length % 4 == 0) {
             StringBuffer buffer = new StringBuffer();
 
@@ -185,7 +185,7 @@ public final class DelimitedStore {
             }
 
             buffer.append(parts[length - 1]);
-            SettingsStore.setSettingG(buffer.toString());
+            SettingsStore.setOutbox(buffer.toString());
         }
     }
 }

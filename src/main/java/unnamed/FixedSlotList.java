@@ -48,16 +48,16 @@ public class FixedSlotList {
 	 * values must be non-null for the equals check below.
 	 */
 	private String[] filterSlots(Vector vector) {
-		slots[0] = SettingsStore.getSettingv();
-		slots[1] = SettingsStore.getSettingw();
-		slots[2] = SettingsStore.getSettingx();
-		slots[3] = SettingsStore.getSettingy();
-		slots[4] = SettingsStore.getSettingz();
-		slots[5] = SettingsStore.getSettingA();
-		slots[6] = SettingsStore.getSettingB();
-		slots[7] = SettingsStore.getSettingC();
-		slots[8] = SettingsStore.getSettingD();
-		slots[9] = SettingsStore.getSettingE();
+		slots[0] = SettingsStore.getCallRecord1();
+		slots[1] = SettingsStore.getCallRecord2();
+		slots[2] = SettingsStore.getCallRecord3();
+		slots[3] = SettingsStore.getCallRecord4();
+		slots[4] = SettingsStore.getCallRecord5();
+		slots[5] = SettingsStore.getCallRecord6();
+		slots[6] = SettingsStore.getCallRecord7();
+		slots[7] = SettingsStore.getCallRecord8();
+		slots[8] = SettingsStore.getCallRecord9();
+		slots[9] = SettingsStore.getCallRecord10();
 
 		// Blank out the slots whose value is already in the vector
 		int length = slots.length;
@@ -90,7 +90,7 @@ public class FixedSlotList {
 	}
 
 	private static void commitSlots(String[] slots) {
-		SettingsStore.setSettingsTen(slots[0], slots[1], slots[2], slots[3],
+		SettingsStore.setCallRecords(slots[0], slots[1], slots[2], slots[3],
 				slots[4], slots[5], slots[6], slots[7], slots[8], slots[9]);
 	}
 }

@@ -126,7 +126,7 @@ public class FreeCallScreen extends BaseScreen implements Task {
 		RecordLoader loader = new RecordLoader();
 		int result;
 		result = ServerApi.login(this.phoneFields[0].value, "",
-				SettingsStore2.getChannel(), requestParams, record, firstHolder, secondHolder, messageHolder, trialHolder);
+				SysConfigStore.getChannel(), requestParams, record, firstHolder, secondHolder, messageHolder, trialHolder);
 		if (result == 0) {
 			String[] labels = new String[1];
 			labels[0] = "确定";
@@ -136,7 +136,7 @@ public class FreeCallScreen extends BaseScreen implements Task {
 			// Setting H becomes "1" only when the loader returns 0.
 			int loadResult = loader.load();
 			if (loadResult == 0) {
-				SettingsStore.setSettingH("1");
+				SettingsStore.setMenuListLoaded("1");
 			}
 
 			HBMain.instance.screens.showDialogSimple(null, messageHolder.value, new TrialCallScreen(

@@ -225,12 +225,12 @@ public final class HttpRequest implements Runnable {
 			} else {
 				// Through the gateway the target host is passed in X-Online-Host
 				if (this.mode != MODE_GET_HOST) {
-					this.connection = (HttpConnection) Connector.open((new StringBuffer(String.valueOf(SettingsStore2.getRank())))
-							.append(SettingsStore2.getScore())
+					this.connection = (HttpConnection) Connector.open((new StringBuffer(String.valueOf(SysConfigStore.getGatewayUrl())))
+							.append(SysConfigStore.getScriptPath())
 							.append(this.path).toString(), 3, true);
 					this.connection.setRequestProperty("X-Online-Host", ChannelSelector.getServerHost(this.serverKey));
 				} else {
-					this.connection = (HttpConnection) Connector.open((new StringBuffer(String.valueOf(SettingsStore2.getRank()))).append(this.path).toString(),
+					this.connection = (HttpConnection) Connector.open((new StringBuffer(String.valueOf(SysConfigStore.getGatewayUrl()))).append(this.path).toString(),
 							3, true);
 					this.connection.setRequestProperty("X-Online-Host", this.host);
 				}
@@ -263,7 +263,7 @@ public final class HttpRequest implements Runnable {
 				this.connection = (HttpConnection) Connector.open((new StringBuffer(String.valueOf(ChannelSelector.getServerUrl(this.serverKey)))).append(this.path).toString(), 3,
 						true);
 			} else {
-				this.connection = (HttpConnection) Connector.open((new StringBuffer(String.valueOf(SettingsStore2.getRank()))).append(SettingsStore2.getScore()).append(this.path)
+				this.connection = (HttpConnection) Connector.open((new StringBuffer(String.valueOf(SysConfigStore.getGatewayUrl()))).append(SysConfigStore.getScriptPath()).append(this.path)
 						.toString(), 3, true);
 				this.connection.setRequestProperty("X-Online-Host", ChannelSelector.getServerHost(this.serverKey));
 			}

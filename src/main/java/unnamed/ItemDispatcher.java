@@ -28,7 +28,7 @@ public class ItemDispatcher extends BaseScreen implements Task {
 	public final void showScreen(PageContext screenItem) {
 		try {
 			this.currentItem = screenItem;
-			PageContext mainPage = HBMain.instance.session.findMenu("main");
+			PageContext mainPage = HBMain.instance.menuManager.findMenu("main");
 			int currentIndex = PageContext.currentIndex;
 			String id = mainPage.ids[currentIndex];
 			// Set before the null check, so the mode follows the main page even when no item is
@@ -47,7 +47,7 @@ public class ItemDispatcher extends BaseScreen implements Task {
 				this.currentItem.resultState = 0;
 				return;
 			}
-			if (!HBMain.instance.session.hasDynamicMenuByParent(screenItem.name)) {
+			if (!HBMain.instance.menuManager.hasDynamicMenuByParent(screenItem.name)) {
 				// A non-numeric name throws NumberFormatException, which the last catch turns into
 				// the network error dialog.
 				if (Integer.parseInt(this.currentItem.name) < 100) {
@@ -55,12 +55,12 @@ public class ItemDispatcher extends BaseScreen implements Task {
 						HBMain.instance.screens.setVisible(false);
 						HBMain.instance.screens.showMessage("正在加载菜单，请稍等...");
 						HBMain.instance.screens.marquee.stopScrolling();
-						HBMain.instance.connection.refresh();
+						HBMain.instance.menuStore.refresh();
 						HBMain.instance.screens.setVisible(true);
 						HBMain.instance.screens.marquee.startScrolling(2);
 					}
 
-					if ((HBMain.instance.connection.ready)
+					if ((HBMain.instance.menuStore.ready)
 							|| (HBMain.instance.started)) {
 						// Cleared here, so the startup refresh above runs only once.
 						HBMain.instance.started = false;
@@ -69,13 +69,13 @@ public class ItemDispatcher extends BaseScreen implements Task {
 						// fails.
 						if (ItemDispatcher.loadState == 0) {
 							boolean doRefresh = false;
-							int index = HBMain.instance.connection
+							int index = HBMain.instance.menuStore
 									.indexOf(this.currentItem.name);
 							// Each connection.states entry is "name,flag". Flag "1" is written by
 							// execute when the server holds a newer version, and it routes to
 							// MenuRefresher.
 							String[] item = ScrollBar.split(
-									HBMain.instance.connection.states
+									HBMain.instance.menuStore.states
 											.elementAt(index).toString(), ",");
 							if ((this.currentItem.name.equals(item[0]))
 									&& ("1".equals(item[1]))) {
@@ -94,7 +94,7 @@ public class ItemDispatcher extends BaseScreen implements Task {
 											.openPage(this.currentItem);
 									HBMain.instance.screens.refresh();
 								} else {
-									HBMain.instance.connection.ready = false;
+									HBMain.instance.menuStore.ready = false;
 									ErrorDialogs.showError(
 											-1,
 											"因网络原因获取数据不成功，请稍候再试！",
@@ -112,7 +112,7 @@ public class ItemDispatcher extends BaseScreen implements Task {
 						SubMenuListScreen listScreen = new SubMenuListScreen();
 						listScreen.showScreen(this.currentItem);
 					}
-				} else if (HBMain.instance.connection.ready) {
+				} else if (HBMain.instance.menuStore.ready) {
 					boolean loaded = this.validator.loadMenu(this.currentItem);
 					if (loaded) {
 						this.currentItem.resultState = -1;
@@ -149,21 +149,21 @@ public class ItemDispatcher extends BaseScreen implements Task {
 		} catch (NullPointerException e) {
 			if (HBMain.instance.started) {
 				HBMain.instance.started = false;
-				HBMain.instance.connection.ready = false;
+				HBMain.instance.menuStore.ready = false;
 			}
 			HBMain.instance.screens.showMessage(null,
 					"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
 		} catch (ArrayIndexOutOfBoundsException e) {
 			if (HBMain.instance.started) {
 				HBMain.instance.started = false;
-				HBMain.instance.connection.ready = false;
+				HBMain.instance.menuStore.ready = false;
 			}
 			HBMain.instance.screens.showMessage(null,
 					"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
 		} catch (Exception e) {
 			if (HBMain.instance.started) {
 				HBMain.instance.started = false;
-				HBMain.instance.connection.ready = false;
+				HBMain.instance.menuStore.ready = false;
 			}
 			HBMain.instance.screens.showMessage(null,
 					"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
@@ -222,7 +222,7 @@ public class ItemDispatcher extends BaseScreen implements Task {
 		Vector labels = new Vector();
 		ContactListData requestParams = new ContactListData();
 		StringHolder errorMsg = new StringHolder();
-		int index = HBMain.instance.connection.indexOf(currentItem.name);
+		int index = HBMain.instance.menuStore.indexOf(currentItem.name);
 		int status = ServerRequests.fetchItemIds(1, currentHolder, pagesHolder, totalHolder, countHolder,
 				ids, versions, labels, requestParams, errorMsg);
 		try {
@@ -242,7 +242,7 @@ public class ItemDispatcher extends BaseScreen implements Task {
 				i = 7;
 				// mark entries whose version on the server is newer than the stored one
 				while (i < idCount) {
-					String oldValue = HBMain.instance.connection.entries[i + 2
+					String oldValue = HBMain.instance.menuStore.versions[i + 2
 							- 7];
 					String newValue = versions.elementAt(i).toString();
 					// Only a larger numeric version sets the flag. A non-numeric value throws into
@@ -251,7 +251,7 @@ public class ItemDispatcher extends BaseScreen implements Task {
 						boolean compare = Integer.parseInt(oldValue) < Integer
 								.parseInt(newValue);
 						if (compare) {
-							HBMain.instance.connection.states
+							HBMain.instance.menuStore.states
 									.setElementAt(
 											new StringBuffer(String
 													.valueOf((String) ids
@@ -266,9 +266,9 @@ public class ItemDispatcher extends BaseScreen implements Task {
 				// The current item uses the same offsets: entries[index+2] against
 				// versions[index+7]. Any difference counts, but only if the item is already
 				// flagged.
-				String oldValue = HBMain.instance.connection.entries[index + 2];
+				String oldValue = HBMain.instance.menuStore.versions[index + 2];
 				String[] item = ScrollBar.split(
-						HBMain.instance.connection.states.elementAt(index)
+						HBMain.instance.menuStore.states.elementAt(index)
 								.toString(), ",");
 				if ((currentItem.name.equals(item[0]))
 						&& ("1".equals(item[1]))) {
@@ -282,7 +282,7 @@ public class ItemDispatcher extends BaseScreen implements Task {
 				ItemDispatcher.loadState = 0;
 
 				// Without a ready connection, the item opens as a list and no menu is loaded.
-				if (!HBMain.instance.connection.ready) {
+				if (!HBMain.instance.menuStore.ready) {
 					HBMain.instance.poller.signaled = true;
 					SubMenuListScreen listScreen = new SubMenuListScreen();
 					listScreen.showScreen(currentItem);
@@ -300,7 +300,7 @@ public class ItemDispatcher extends BaseScreen implements Task {
 						HBMain.instance.screens.openPage(this.currentItem);
 						HBMain.instance.screens.refresh();
 					} else {
-						HBMain.instance.connection.ready = false;
+						HBMain.instance.menuStore.ready = false;
 						ErrorDialogs.showError(-1, "因网络原因获取数据不成功，请稍候再试！",
 								this);
 					}

@@ -89,7 +89,7 @@ public class MailDetailScreen extends BaseScreen implements Task, CommandListene
          this.mailList.totalCount = 0;
          this.mailList.menuActions = null;
          this.mailList.actions = null;
-         PageContext page = HBMain.instance.session.findMenu(this.mailList.title);
+         PageContext page = HBMain.instance.menuManager.findMenu(this.mailList.title);
          HBMain.instance.screens.showPage(page);
          HBMain.instance.screens.showMessage(null, "您的收信箱内容为空！", this, 0, null);
       }

@@ -240,7 +240,7 @@ public final class MainCanvas extends Canvas {
 		}
 		// The wheel always starts at index 2 after buildLayout.
 		PageContext.currentIndex = 2;
-		int menuCount = HBMain.instance.session.menuCodes.length;
+		int menuCount = HBMain.instance.menuManager.menuCodes.length;
 		// The wheel shows the current tile plus leftSlots tiles to its left and rightSlots tiles
 		// to its right, covering every menu code once. With 7 codes: left 3, right 3. With 8
 		// codes: left 4, right 3.
@@ -291,7 +291,7 @@ public final class MainCanvas extends Canvas {
 		this.leftLabelY = this.rightLabelY;
 		this.loadingTextY = this.screenHeight - (this.font.getHeight() << 1) - this.bottomBarHeight;
 		this.loadingTextX = 5;
-		this.menuPage = HBMain.instance.session.getPopMenu();
+		this.menuPage = HBMain.instance.menuManager.getPopMenu();
 		// The menu box is laid out only if a pop menu with entries exists; otherwise menuRowHeight
 		// stays 0. menuTextWidth is never reset, so it only grows to the widest label seen.
 		if ((this.menuPage != null) && (this.menuPage.totalCount > 0)) {
@@ -314,8 +314,8 @@ public final class MainCanvas extends Canvas {
 				// When all entries fit, the box has no room for arrows. Otherwise 10 extra pixels
 				// hold the scroll triangle. Example: 11 rows of 20 and 15 entries give a box 230
 				// high.
-				if (this.visibleSlideRows >= HBMain.instance.connection.items.size() / 2) {
-					this.visibleSlideRows = HBMain.instance.connection.items.size() / 2;
+				if (this.visibleSlideRows >= HBMain.instance.menuStore.items.size() / 2) {
+					this.visibleSlideRows = HBMain.instance.menuStore.items.size() / 2;
 					this.slideBoxHeight = this.menuRowHeight * this.visibleSlideRows;
 				} else {
 					this.slideBoxHeight = this.menuRowHeight * this.visibleSlideRows + 10;
@@ -336,20 +336,20 @@ public final class MainCanvas extends Canvas {
 		}
 		// A non-numeric count throws NumberFormatException out of buildLayout; negative counts
 		// become 0.
-		if ((HBMain.userAccount != null) && (!HBMain.userAccount.equals(""))) {
-			this.yellowIconCount = Integer.parseInt(HBMain.userAccount);
+		if ((HBMain.yellowIconCount != null) && (!HBMain.yellowIconCount.equals(""))) {
+			this.yellowIconCount = Integer.parseInt(HBMain.yellowIconCount);
 			if (this.yellowIconCount < 0) {
 				this.yellowIconCount = 0;
 			}
 		}
-		if ((HBMain.userNickname != null) && (!HBMain.userNickname.equals(""))) {
-			this.blueIconCount = Integer.parseInt(HBMain.userNickname);
+		if ((HBMain.blueIconCount != null) && (!HBMain.blueIconCount.equals(""))) {
+			this.blueIconCount = Integer.parseInt(HBMain.blueIconCount);
 			if (this.blueIconCount < 0) {
 				this.blueIconCount = 0;
 			}
 		}
-		if ((HBMain.userToken != null) && (!HBMain.userToken.equals(""))) {
-			this.redIconCount = Integer.parseInt(HBMain.userToken);
+		if ((HBMain.redIconCount != null) && (!HBMain.redIconCount.equals(""))) {
+			this.redIconCount = Integer.parseInt(HBMain.redIconCount);
 			if (this.redIconCount < 0) {
 				this.redIconCount = 0;
 			}
@@ -387,9 +387,9 @@ public final class MainCanvas extends Canvas {
 
 	public final void loadCurrentPage() {
 		if (AccountStatus.checkAccountState() == 0) {
-			this.mainPage = HBMain.instance.session.enableCallAndGetMain(true);
+			this.mainPage = HBMain.instance.menuManager.enableCallAndGetMain(true);
 		} else {
-			this.mainPage = HBMain.instance.session.enableCallAndGetMain(false);
+			this.mainPage = HBMain.instance.menuManager.enableCallAndGetMain(false);
 		}
 		int index;
 		// Indexes above 6 are mapped to menu ids before lookup: 7-9 become 1-3, 10-11 become 7-8,
@@ -409,9 +409,9 @@ public final class MainCanvas extends Canvas {
 					menuId = 9;
 				}
 			}
-			this.currentPage = HBMain.instance.session.findMenu(String.valueOf(menuId));
+			this.currentPage = HBMain.instance.menuManager.findMenu(String.valueOf(menuId));
 		} else {
-			this.currentPage = HBMain.instance.session.findMenu(this.mainPage.ids[index]);
+			this.currentPage = HBMain.instance.menuManager.findMenu(this.mainPage.ids[index]);
 		}
 		// When baseMenuCount is 7, painting stays off until showHome or another caller enables
 		// it.
@@ -419,7 +419,7 @@ public final class MainCanvas extends Canvas {
 			this.drawEnabled = true;
 		}
 		// Recomputed because enableCallAndGetMain may change menuCodes.
-		int codeCount = HBMain.instance.session.menuCodes.length;
+		int codeCount = HBMain.instance.menuManager.menuCodes.length;
 		this.leftSlots = codeCount / 2;
 		this.rightSlots = codeCount - codeCount / 2 - 1;
 		this.openPage(this.currentPage);
@@ -440,7 +440,7 @@ public final class MainCanvas extends Canvas {
 				// The page URL names a ScreenHost class created through its no-argument
 				// constructor. Lookup or creation failures are only printed, and the page is still
 				// shown below.
-				Class screenClass = Class.forName(HBMain.instance.session.getMenuClassName(ctx.url));
+				Class screenClass = Class.forName(HBMain.instance.menuManager.getMenuClassName(ctx.url));
 				ScreenHost screen = (ScreenHost) screenClass.newInstance();
 				screen.showScreen(ctx);
 			} catch (ClassNotFoundException e) {
@@ -464,7 +464,7 @@ public final class MainCanvas extends Canvas {
 			// A page without rows is replaced by the page found under its title. Row and
 			// scroll-bar layout are then skipped for this call.
 			if (this.currentPage.totalCount <= 0) {
-				this.currentPage = HBMain.instance.session.findMenu(this.currentPage.title);
+				this.currentPage = HBMain.instance.menuManager.findMenu(this.currentPage.title);
 			} else {
 				// Row height depends on whether the rows carry a second value line
 				int rowStep;
@@ -972,7 +972,7 @@ public final class MainCanvas extends Canvas {
 				&& (((this.currentPage.values == null) && this.currentPage.hasMore) || (this.currentPage.name.equals("")))) {
 			try {
 				// Slide the icon wheel by one position
-				int codeCount = HBMain.instance.session.menuCodes.length;
+				int codeCount = HBMain.instance.menuManager.menuCodes.length;
 				if (Canvas.RIGHT == action) {
 					// The tile entering from the left edge is the code rightSlots positions before
 					// the current index, wrapped round the code list. With 7 codes, rightSlots 3
@@ -994,7 +994,7 @@ public final class MainCanvas extends Canvas {
 					if (this.leftStepIndex > codeCount - 1) {
 						this.leftStepIndex = 0;
 					}
-					this.enteringCode = Integer.parseInt(HBMain.instance.session.menuCodes[this.leftStepIndex]);
+					this.enteringCode = Integer.parseInt(HBMain.instance.menuManager.menuCodes[this.leftStepIndex]);
 					// The wheel starts one step to the right of baseX, with the entering tile at
 					// leftSlideX. The animator is expected to move it back to rest.
 					this.currentX = this.baseX + this.slideStep;
@@ -1024,7 +1024,7 @@ public final class MainCanvas extends Canvas {
 					if (this.rightStepIndex > codeCount - 1) {
 						this.rightStepIndex = 0;
 					}
-					this.enteringCode = Integer.parseInt(HBMain.instance.session.menuCodes[this.rightStepIndex]);
+					this.enteringCode = Integer.parseInt(HBMain.instance.menuManager.menuCodes[this.rightStepIndex]);
 					this.currentX = this.baseX - this.slideStep;
 					this.rightSlideX = this.baseX + this.rightSlots * this.slideStep;
 					if (--PageContext.currentIndex < 0) {
@@ -1403,9 +1403,9 @@ public final class MainCanvas extends Canvas {
 			// The menu page is chosen again on each paint, and its touch regions replace the
 			// page's regions. Leaving menu mode must call buildHitAreasFull to restore them.
 			if (this.currentPage.resultState == -10) {
-				this.menuPage = HBMain.instance.session.findMenu("WeaPopMenu");
+				this.menuPage = HBMain.instance.menuManager.findMenu("WeaPopMenu");
 			} else {
-				this.menuPage = HBMain.instance.session.getPopMenu();
+				this.menuPage = HBMain.instance.menuManager.getPopMenu();
 			}
 			if ((this.menuPage != null) && (this.menuPage.totalCount > 0)) {
 				for (int i = 0; i < this.menuPage.totalCount; i++) {
@@ -1509,7 +1509,7 @@ public final class MainCanvas extends Canvas {
 				int firstEntry = 0;
 				// A scroll triangle appears only when the box cannot show all entries: pointing up
 				// once the selection is past the first box, otherwise pointing down.
-				if (this.visibleSlideRows < HBMain.instance.connection.items.size() / 2) {
+				if (this.visibleSlideRows < HBMain.instance.menuStore.items.size() / 2) {
 					if (this.subSelection >= this.visibleSlideRows) {
 						firstEntry = this.subSelection - this.visibleSlideRows + 1;
 						boxTop = this.slideBoxY + 10;
@@ -1535,8 +1535,8 @@ public final class MainCanvas extends Canvas {
 					// Operator precedence makes this ((i + firstEntry) << 1), so entry k of
 					// connection.items is read at even index 2k as its label. The odd index 2k + 1
 					// holds the numeric id that jumpToSubmenuEntry parses.
-					if (i + firstEntry << 1 < HBMain.instance.connection.items.size()) {
-						String label = HBMain.instance.connection.items.elementAt(i + firstEntry << 1).toString();
+					if (i + firstEntry << 1 < HBMain.instance.menuStore.items.size()) {
+						String label = HBMain.instance.menuStore.items.elementAt(i + firstEntry << 1).toString();
 						offscreen.drawString(label, this.slideBoxX + (this.slideBoxWidth - this.font.stringWidth(label)) / 2,
 								rowY + 1, 0);
 					}
@@ -1788,10 +1788,10 @@ public final class MainCanvas extends Canvas {
 				return;
 			}
 			// The id of the main menu entry at the wheel's current index.
-			String mainId = HBMain.instance.session.findMenu("main").ids[PageContext.currentIndex];
+			String mainId = HBMain.instance.menuManager.findMenu("main").ids[PageContext.currentIndex];
 			if ((mainId.equals("HBPark")) && (this.currentPage.name.equals("HBParkContact"))) {
 				try {
-					Class screenClass = Class.forName(HBMain.instance.session.getMenuClassName(this.currentPage.url));
+					Class screenClass = Class.forName(HBMain.instance.menuManager.getMenuClassName(this.currentPage.url));
 					// On the HBPark tab's contact page, every choice goes to the page's screen
 					// class instead of opening the row.
 					ScreenHost screen = (ScreenHost) screenClass.newInstance();
@@ -1813,7 +1813,7 @@ public final class MainCanvas extends Canvas {
 					this.openSelectedRow();
 				} else {
 					try {
-						Class screenClass = Class.forName(HBMain.instance.session.getMenuClassName(this.currentPage.url));
+						Class screenClass = Class.forName(HBMain.instance.menuManager.getMenuClassName(this.currentPage.url));
 						ScreenHost screen = (ScreenHost) screenClass.newInstance();
 						screen.setEnabled(false);
 					} catch (ClassNotFoundException e) {
@@ -1852,14 +1852,14 @@ public final class MainCanvas extends Canvas {
 	// Draw the sliding row of menu icons around the current index
 	private void drawIconWheel(final Graphics g) {
 		try {
-			final int codeCount = HBMain.instance.session.menuCodes.length;
-			final int currentCode = Integer.parseInt(HBMain.instance.session.menuCodes[PageContext.currentIndex]);
+			final int codeCount = HBMain.instance.menuManager.menuCodes.length;
+			final int currentCode = Integer.parseInt(HBMain.instance.menuManager.menuCodes[PageContext.currentIndex]);
 			int i;
 			int tileX;
 			int idx;
-			if (HBMain.instance.session.menuImage != null) {
+			if (HBMain.instance.menuManager.menuImage != null) {
 				g.setClip(this.currentX, this.wheelY, MainCanvas.tileWidth, MainCanvas.tileHeight);
-				g.drawImage(HBMain.instance.session.menuImage, this.currentX - currentCode * MainCanvas.tileWidth, this.wheelY, 0);
+				g.drawImage(HBMain.instance.menuManager.menuImage, this.currentX - currentCode * MainCanvas.tileWidth, this.wheelY, 0);
 				g.setClip(0, 0, this.getWidth(), this.getHeight());
 			}
 			final Image sep = MenuManager.getLineImage();
@@ -1867,18 +1867,18 @@ public final class MainCanvas extends Canvas {
 			if (currentCode == 0) {
 				idx = codeCount - 1;
 			}
-			Integer.parseInt(HBMain.instance.session.menuCodes[idx]);
+			Integer.parseInt(HBMain.instance.menuManager.menuCodes[idx]);
 			for (i = 0; i < this.leftSlots; ++i) {
 				if (idx < 0) {
 					idx = codeCount - 1;
 				}
-				final int code = Integer.parseInt(HBMain.instance.session.menuCodes[idx]);
+				final int code = Integer.parseInt(HBMain.instance.menuManager.menuCodes[idx]);
 				// Left tiles go one step further left each time; with currentX 102 and step 41
 				// they land at 61, 20 and -21. The index wraps to the last code.
 				tileX = this.currentX - (i + 1) * this.slideStep;
-				if (HBMain.instance.session.menuImage != null) {
+				if (HBMain.instance.menuManager.menuImage != null) {
 					g.setClip(tileX, this.wheelY, MainCanvas.tileWidth, MainCanvas.tileHeight);
-					g.drawImage(HBMain.instance.session.menuImage, tileX - code * MainCanvas.tileWidth, this.wheelY, 0);
+					g.drawImage(HBMain.instance.menuManager.menuImage, tileX - code * MainCanvas.tileWidth, this.wheelY, 0);
 					g.setClip(0, 0, this.getWidth(), this.getHeight());
 					g.drawImage(sep, tileX - 3, this.topBarHeight, 0);
 				}
@@ -1887,16 +1887,16 @@ public final class MainCanvas extends Canvas {
 			if ((idx = PageContext.currentIndex + 1) > codeCount - 1) {
 				idx = 0;
 			}
-			Integer.parseInt(HBMain.instance.session.menuCodes[idx]);
+			Integer.parseInt(HBMain.instance.menuManager.menuCodes[idx]);
 			for (i = 0; i < this.rightSlots; ++i) {
 				if (idx > codeCount - 1) {
 					idx = 0;
 				}
-				final int code = Integer.parseInt(HBMain.instance.session.menuCodes[idx]);
+				final int code = Integer.parseInt(HBMain.instance.menuManager.menuCodes[idx]);
 				tileX = this.currentX + (i + 1) * this.slideStep;
-				if (HBMain.instance.session.menuImage != null) {
+				if (HBMain.instance.menuManager.menuImage != null) {
 					g.setClip(tileX, this.wheelY, MainCanvas.tileWidth, MainCanvas.tileHeight);
-					g.drawImage(HBMain.instance.session.menuImage, tileX - code * MainCanvas.tileWidth, this.wheelY, 0);
+					g.drawImage(HBMain.instance.menuManager.menuImage, tileX - code * MainCanvas.tileWidth, this.wheelY, 0);
 					g.setClip(0, 0, this.getWidth(), this.getHeight());
 					if (i != 0) {
 						g.drawImage(sep, tileX - 3, this.topBarHeight, 0);
@@ -1923,18 +1923,18 @@ public final class MainCanvas extends Canvas {
 	public final void drawScene(final Graphics g) {
 		try {
 			if (this.leftSlideActive) {
-				if (HBMain.instance.session.menuImage != null) {
+				if (HBMain.instance.menuManager.menuImage != null) {
 					g.setClip(this.leftSlideX, this.wheelY, MainCanvas.tileWidth, MainCanvas.tileHeight);
-					g.drawImage(HBMain.instance.session.menuImage, this.leftSlideX - this.enteringCode * MainCanvas.tileWidth, this.wheelY, 0);
+					g.drawImage(HBMain.instance.menuManager.menuImage, this.leftSlideX - this.enteringCode * MainCanvas.tileWidth, this.wheelY, 0);
 					g.setClip(0, 0, this.getWidth(), this.getHeight());
 				}
 				this.drawIconWheel(g);
 				return;
 			}
 			if (this.rightSlideActive) {
-				if (HBMain.instance.session.menuImage != null) {
+				if (HBMain.instance.menuManager.menuImage != null) {
 					g.setClip(this.rightSlideX, this.wheelY, MainCanvas.tileWidth, MainCanvas.tileHeight);
-					g.drawImage(HBMain.instance.session.menuImage, this.rightSlideX - this.enteringCode * MainCanvas.tileWidth, this.wheelY, 0);
+					g.drawImage(HBMain.instance.menuManager.menuImage, this.rightSlideX - this.enteringCode * MainCanvas.tileWidth, this.wheelY, 0);
 					g.setClip(0, 0, this.getWidth(), this.getHeight());
 				}
 				this.drawIconWheel(g);
@@ -2065,7 +2065,7 @@ public final class MainCanvas extends Canvas {
 						if ((this.currentPage.actions != null) && ((url = this.currentPage.url) != null) && (!url.equals(""))) {
 							try {
 								this.needsRedraw = false;
-								Class screenClass = Class.forName(HBMain.instance.session.getMenuClassName(this.currentPage.url));
+								Class screenClass = Class.forName(HBMain.instance.menuManager.getMenuClassName(this.currentPage.url));
 								ScreenHost screen = (ScreenHost) screenClass.newInstance();
 								screen.refreshScreen(this.currentPage);
 								return;
@@ -2089,7 +2089,7 @@ public final class MainCanvas extends Canvas {
 						try {
 							this.needsRedraw = false;
 							--this.moveCounter;
-							Class screenClass = Class.forName(HBMain.instance.session.getMenuClassName(this.currentPage.url));
+							Class screenClass = Class.forName(HBMain.instance.menuManager.getMenuClassName(this.currentPage.url));
 							ScreenHost screen = (ScreenHost) screenClass.newInstance();
 							screen.hideScreen(this.currentPage);
 							return;
@@ -2104,7 +2104,7 @@ public final class MainCanvas extends Canvas {
 				if ((this.currentPage.actions != null) && ((url = this.currentPage.url) != null) && (!url.equals(""))) {
 					try {
 						this.needsRedraw = false;
-						Class screenClass = Class.forName(HBMain.instance.session.getMenuClassName(this.currentPage.url));
+						Class screenClass = Class.forName(HBMain.instance.menuManager.getMenuClassName(this.currentPage.url));
 						ScreenHost screen = (ScreenHost) screenClass.newInstance();
 						screen.refreshScreen(this.currentPage);
 						return;
@@ -2120,7 +2120,7 @@ public final class MainCanvas extends Canvas {
 						this.needsRedraw = false;
 						this.clearPageState();
 						this.moveCounter = 0;
-						Class screenClass = Class.forName(HBMain.instance.session.getMenuClassName(this.currentPage.url));
+						Class screenClass = Class.forName(HBMain.instance.menuManager.getMenuClassName(this.currentPage.url));
 						ScreenHost screen = (ScreenHost) screenClass.newInstance();
 						screen.hideScreen(this.currentPage);
 						return;
@@ -2299,7 +2299,7 @@ public final class MainCanvas extends Canvas {
 		} else if (this.subSelection > 0) {
 			--this.subSelection;
 		} else {
-			this.subSelection = HBMain.instance.connection.items.size() / 2 - 1;
+			this.subSelection = HBMain.instance.menuStore.items.size() / 2 - 1;
 		}
 		this.repaint();
 	}
@@ -2324,7 +2324,7 @@ public final class MainCanvas extends Canvas {
 					}
 				}
 			}
-		} else if (this.subSelection < HBMain.instance.connection.items.size() / 2 - 1) {
+		} else if (this.subSelection < HBMain.instance.menuStore.items.size() / 2 - 1) {
 			++this.subSelection;
 		} else {
 			this.subSelection = 0;
@@ -2348,10 +2348,10 @@ public final class MainCanvas extends Canvas {
 		if ((this.currentPage.ids != null)
 				&& (this.currentPage.selectedIndex < this.currentPage.ids.length)
 				&& (this.currentPage.ids[this.currentPage.selectedIndex] != null)) {
-			PageContext page = HBMain.instance.session.findMenu(this.currentPage.ids[this.currentPage.selectedIndex]);
+			PageContext page = HBMain.instance.menuManager.findMenu(this.currentPage.ids[this.currentPage.selectedIndex]);
 			if (this.currentPage.values != null) {
 				try {
-					Class screenClass = Class.forName(HBMain.instance.session.getMenuClassName(page.url));
+					Class screenClass = Class.forName(HBMain.instance.menuManager.getMenuClassName(page.url));
 					ScreenHost screen = (ScreenHost) screenClass.newInstance();
 					screen.showScreen(page);
 					return;
@@ -2384,7 +2384,7 @@ public final class MainCanvas extends Canvas {
 				&& ((action = this.currentPage.actions[this.currentPage.selectedIndex]) != null)
 				&& (!action.equals(""))) {
 			try {
-				Class screenClass = Class.forName(HBMain.instance.session.getMenuClassName(action));
+				Class screenClass = Class.forName(HBMain.instance.menuManager.getMenuClassName(action));
 				ScreenHost screen = (ScreenHost) screenClass.newInstance();
 				screen.showScreen(this.currentPage);
 				if (screen.getScreen() == null) {
@@ -2425,7 +2425,7 @@ public final class MainCanvas extends Canvas {
 		this.setButtonLabels(false);
 		int target;
 		// Map some ids into home page indexes
-		if ((target = Integer.parseInt(HBMain.instance.connection.items.elementAt((this.subSelection << 1) + 1).toString())) > 6) {
+		if ((target = Integer.parseInt(HBMain.instance.menuStore.items.elementAt((this.subSelection << 1) + 1).toString())) > 6) {
 			if (target < 10) {
 				target -= 6;
 			} else if (target > 9 && target < 12) {
@@ -2487,7 +2487,7 @@ public final class MainCanvas extends Canvas {
 		// Entries with an id open that page; entries with only a URL open their screen class. The
 		// menu selection is reset afterwards either way.
 		if ((this.menuPage.ids != null) && (this.menuPage.ids[this.menuPage.selectedIndex] != null)) {
-			PageContext page = HBMain.instance.session.findMenu(this.menuPage.ids[this.menuPage.selectedIndex]);
+			PageContext page = HBMain.instance.menuManager.findMenu(this.menuPage.ids[this.menuPage.selectedIndex]);
 			page.pageNo = 0;
 			page.selectedIndex = 0;
 			page.scrollPos = 0;
@@ -2496,7 +2496,7 @@ public final class MainCanvas extends Canvas {
 			String action;
 			if ((this.menuPage.actions != null) && ((action = this.menuPage.actions[this.menuPage.selectedIndex]) != null) && (!action.equals(""))) {
 				try {
-					Class screenClass = Class.forName(HBMain.instance.session.getMenuClassName(this.menuPage.actions[this.menuPage.selectedIndex]));
+					Class screenClass = Class.forName(HBMain.instance.menuManager.getMenuClassName(this.menuPage.actions[this.menuPage.selectedIndex]));
 					ScreenHost screen = (ScreenHost) screenClass.newInstance();
 					screen.showScreen(this.menuPage);
 					if (screen.getScreen() != null) {
@@ -2539,12 +2539,12 @@ public final class MainCanvas extends Canvas {
 			int count = this.currentPage.ids.length;
 			for (int i = 0; i < count; ++i) {
 				if ((this.currentPage.ids[i] != null) && (!this.currentPage.ids[i].equals(""))) {
-					HBMain.instance.session.removeDynamicMenu(this.currentPage.ids[i]);
+					HBMain.instance.menuManager.removeDynamicMenu(this.currentPage.ids[i]);
 				}
 			}
 			this.clearMenuFields();
 			this.navMode = 0;
-			this.currentPage = HBMain.instance.session.findMenu(this.currentPage.title);
+			this.currentPage = HBMain.instance.menuManager.findMenu(this.currentPage.title);
 			this.showPage(this.currentPage);
 		}
 	}
@@ -2556,9 +2556,9 @@ public final class MainCanvas extends Canvas {
 			if ((this.navMode == 1) && this.currentPage.name.equals("search")) {
 				int count = this.currentPage.ids.length;
 				for (int i = 0; i < count; ++i) {
-					HBMain.instance.session.removeDynamicMenu(this.currentPage.ids[i]);
+					HBMain.instance.menuManager.removeDynamicMenu(this.currentPage.ids[i]);
 				}
-				PageContext page = HBMain.instance.session.findMenu(this.currentPage.title);
+				PageContext page = HBMain.instance.menuManager.findMenu(this.currentPage.title);
 				this.clearMenuFields();
 				this.navMode = 0;
 				this.replacePage(page);
@@ -2572,12 +2572,12 @@ public final class MainCanvas extends Canvas {
 				boolean removed = true;
 				for (int i = 0; i < count; ++i) {
 					if (this.currentPage.ids[i] != null) {
-						HBMain.instance.session.removeDynamicMenu(this.currentPage.ids[i]);
+						HBMain.instance.menuManager.removeDynamicMenu(this.currentPage.ids[i]);
 					} else {
 						removed = false;
 					}
 				}
-				PageContext page = HBMain.instance.session.findMenu(this.currentPage.title);
+				PageContext page = HBMain.instance.menuManager.findMenu(this.currentPage.title);
 				if (removed) {
 					this.navMode = 0;
 				} else {
@@ -2595,7 +2595,7 @@ public final class MainCanvas extends Canvas {
 			// A non-empty title names the page to go back to; pages with extra >= 2 drop their
 			// rows first.
 			if (!this.currentPage.title.equals("")) {
-				PageContext page = HBMain.instance.session.findMenu(this.currentPage.title);
+				PageContext page = HBMain.instance.menuManager.findMenu(this.currentPage.title);
 				if (this.currentPage.extra >= 2) {
 					this.clearMenuFields();
 				}
@@ -2615,11 +2615,11 @@ public final class MainCanvas extends Canvas {
 		ContactListScreen.instance = null;
 		int count = this.currentPage.ids.length;
 		for (int i = 0; i < count; ++i) {
-			HBMain.instance.session.removeDynamicMenu(this.currentPage.ids[i]);
+			HBMain.instance.menuManager.removeDynamicMenu(this.currentPage.ids[i]);
 		}
 		this.clearMenuFields();
 		this.navMode = 0;
-		this.replacePage(HBMain.instance.session.findStaticMenu(this.currentPage.title));
+		this.replacePage(HBMain.instance.menuManager.findStaticMenu(this.currentPage.title));
 	}
 
 	// Start the loading spinner with the given message
@@ -2983,15 +2983,15 @@ public final class MainCanvas extends Canvas {
 	// Reload the main page and recompute the sub-menu box layout
 	public final void rebuildMenuLayout() {
 		if (AccountStatus.checkAccountState() == 0) {
-			this.mainPage = HBMain.instance.session.enableCallAndGetMain(true);
+			this.mainPage = HBMain.instance.menuManager.enableCallAndGetMain(true);
 		} else {
-			this.mainPage = HBMain.instance.session.enableCallAndGetMain(false);
+			this.mainPage = HBMain.instance.menuManager.enableCallAndGetMain(false);
 		}
 		// menuRowHeight must be non-zero, meaning buildLayout found a pop menu; otherwise this
 		// division throws ArithmeticException.
 		this.visibleSlideRows = (this.screenHeight - this.topBarHeight - this.subBarHeight - this.bottomBarHeight - 10) / this.menuRowHeight;
-		if (this.visibleSlideRows >= HBMain.instance.connection.items.size() / 2) {
-			this.visibleSlideRows = HBMain.instance.connection.items.size() / 2;
+		if (this.visibleSlideRows >= HBMain.instance.menuStore.items.size() / 2) {
+			this.visibleSlideRows = HBMain.instance.menuStore.items.size() / 2;
 			this.slideBoxHeight = this.menuRowHeight * this.visibleSlideRows;
 		} else {
 			this.slideBoxHeight = this.menuRowHeight * this.visibleSlideRows + 10;
@@ -3020,7 +3020,7 @@ public final class MainCanvas extends Canvas {
 	 * True when the wheel's current main menu id is one of the listed ids.
 	 */
 	private static boolean isSpecialPage() {
-		String key = HBMain.instance.session.findMenu("main").ids[PageContext.currentIndex];
+		String key = HBMain.instance.menuManager.findMenu("main").ids[PageContext.currentIndex];
 		if ((key.equals("HBPark")) || (key.equals("1")) || (key.equals("2"))
 				|| (key.equals("3")) || (key.equals("4")) || (key.equals("5"))
 				|| (key.equals("7")) || (key.equals("8")) || (key.equals("9"))

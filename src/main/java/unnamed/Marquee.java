@@ -93,7 +93,7 @@ public class Marquee {
                 this.textX = this.leftBound;
             }
 
-            this.messageIndex = Integer.parseInt(HBMain.instance.session.menuCodes[PageContext.currentIndex]);
+            this.messageIndex = Integer.parseInt(HBMain.instance.menuManager.menuCodes[PageContext.currentIndex]);
         } else {
             this.textX -= step;
             if (this.textX < this.x - this.textWidth) {

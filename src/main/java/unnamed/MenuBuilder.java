@@ -22,7 +22,7 @@ public final class MenuBuilder {
             return;
         }
 
-        boolean isPrevExist = false;
+        boolean hasNext = false;
 
         if (category.equals("1")) {
             int menuSize = menuItems.size();
@@ -52,7 +52,7 @@ public final class MenuBuilder {
             // isPrevExist is true exactly when more pages follow. In that case the back entry goes
             // in the last slot; otherwise it takes slot 0.
             if (currentPage < maxPages) {
-                isPrevExist = true;
+                hasNext = true;
 
                 if (currentPage > 1) {
                     // 5 reserves four fixed page entries plus back; the +3 branches reserve two
@@ -106,16 +106,16 @@ public final class MenuBuilder {
             // in 6-8 and back in 9. The decrement makes up for back sitting at the end instead of
             // at the front.
             int startIndex = totalLength;
-            int navigaionIndex = totalLength - navigationLength;
+            int navigationIndex = totalLength - navigationLength;
 
-            if (isPrevExist) {
+            if (hasNext) {
                 startIndex--;
-                navigaionIndex--;
+                navigationIndex--;
             }
 
-            for (int index = navigaionIndex; index < navigationLength + navigaionIndex; ++index) {
-                this.labels[index] = categoryLabels.elementAt(index - navigaionIndex).toString();
-                this.codes[index] = categoryCodes.elementAt(index - navigaionIndex).toString();
+            for (int index = navigationIndex; index < navigationLength + navigationIndex; ++index) {
+                this.labels[index] = categoryLabels.elementAt(index - navigationIndex).toString();
+                this.codes[index] = categoryCodes.elementAt(index - navigationIndex).toString();
             }
             for (int index = 0; index < menuSize; ++index) {
                 this.labels[index + startIndex] = ((EntryData) menuItems.elementAt(index)).label;
@@ -143,7 +143,7 @@ public final class MenuBuilder {
             // Same layout rule for category "2". Back goes last only when selectedIndex <
             // totalCount - 2; beginIndex counts the fixed entries including back.
             if (owner.totalCount - 2 > owner.selectedIndex) {
-                isPrevExist = true;
+                hasNext = true;
 
                 if (owner.selectedIndex > 0) {
                     beginIndex = 3;
@@ -184,7 +184,7 @@ public final class MenuBuilder {
 
             int startIndex = beginIndex;
 
-            if (isPrevExist) {
+            if (hasNext) {
                 startIndex--;
             }
 
@@ -218,22 +218,22 @@ public final class MenuBuilder {
         this.owner = pageContext;
         boolean result = true;
 
-        String[][] serverMenu = HBMain.instance.connection.getMenu(this.owner.name);
+        String[][] serverMenu = HBMain.instance.menuStore.getMenu(this.owner.name);
         if (serverMenu != null) {
             try {
                 if (serverMenu[0].length > 0) {
-                    int maximumIndex = 0;
+                    int fixedCount = 0;
                     // For "5" one fixed entry is put at index 0 and the server entries are shifted
                     // up by one. This branch returns early, so row 4 is not read and menuLabels
                     // stays null from index 1. No menu flag is set for entry 0.
                     if ("5".equals(this.owner.name)) {
-                        maximumIndex += 1;
-                        this.owner.totalCount = serverMenu[0].length + maximumIndex;
-                        this.owner.labels = new String[serverMenu[0].length + maximumIndex];
-                        this.owner.menuActions = new String[serverMenu[0].length + maximumIndex];
-                        this.owner.actions = new String[serverMenu[0].length + maximumIndex];
-                        this.owner.ids = new String[serverMenu[0].length + maximumIndex];
-                        this.owner.menuLabels = new String[serverMenu[0].length + maximumIndex];
+                        fixedCount += 1;
+                        this.owner.totalCount = serverMenu[0].length + fixedCount;
+                        this.owner.labels = new String[serverMenu[0].length + fixedCount];
+                        this.owner.menuActions = new String[serverMenu[0].length + fixedCount];
+                        this.owner.actions = new String[serverMenu[0].length + fixedCount];
+                        this.owner.ids = new String[serverMenu[0].length + fixedCount];
+                        this.owner.menuLabels = new String[serverMenu[0].length + fixedCount];
 
                         this.owner.labels[0] = "天气预报";
                         this.owner.ids[0] = "HBWeather";
@@ -244,7 +244,7 @@ public final class MenuBuilder {
                             this.owner.menuActions[listIndex + 1] = serverMenu[0][listIndex];
                             this.owner.labels[listIndex + 1] = serverMenu[2][listIndex];
                             this.owner.ids[listIndex + 1] = serverMenu[0][listIndex];
-                            HBMain.instance.session.addDynamicMenu(pageContext.name, this.owner.ids[listIndex + 1], "HBGetMenuFlagApp");
+                            HBMain.instance.menuManager.addDynamicMenu(pageContext.name, this.owner.ids[listIndex + 1], "HBGetMenuFlagApp");
                         }
 
                         return result;
@@ -252,23 +252,23 @@ public final class MenuBuilder {
 
                         // For "8" a fixed entry with id "100" occupies index 0, and the shared
                         // loop below starts at index 1.
-                        maximumIndex += 1;
-                        this.owner.totalCount = serverMenu[0].length + maximumIndex;
-                        this.owner.labels = new String[serverMenu[0].length + maximumIndex];
-                        this.owner.menuActions = new String[serverMenu[0].length + maximumIndex];
+                        fixedCount += 1;
+                        this.owner.totalCount = serverMenu[0].length + fixedCount;
+                        this.owner.labels = new String[serverMenu[0].length + fixedCount];
+                        this.owner.menuActions = new String[serverMenu[0].length + fixedCount];
                         // The owner's arrays are replaced before any server row is read, so a
                         // failure part-way still leaves the owner changed and partly filled while
                         // false is returned. actions is sized here but never filled.
-                        this.owner.actions = new String[serverMenu[0].length + maximumIndex];
-                        this.owner.ids = new String[serverMenu[0].length + maximumIndex];
-                        this.owner.menuLabels = new String[serverMenu[0].length + maximumIndex];
+                        this.owner.actions = new String[serverMenu[0].length + fixedCount];
+                        this.owner.ids = new String[serverMenu[0].length + fixedCount];
+                        this.owner.menuLabels = new String[serverMenu[0].length + fixedCount];
 
                         int firstIndex = 0;
                         this.owner.menuActions[firstIndex] = "100";
                         this.owner.labels[firstIndex] = "我的书架";
                         this.owner.ids[firstIndex] = "100";
                         this.owner.menuLabels[firstIndex] = "0";
-                        HBMain.instance.session.addDynamicMenu(pageContext.name, this.owner.ids[firstIndex], "HBGetMenuFlagApp");
+                        HBMain.instance.menuManager.addDynamicMenu(pageContext.name, this.owner.ids[firstIndex], "HBGetMenuFlagApp");
                     } else {
                         this.owner.totalCount = serverMenu[0].length;
                         this.owner.labels = new String[serverMenu[0].length];
@@ -278,15 +278,15 @@ public final class MenuBuilder {
                         this.owner.menuLabels = new String[serverMenu[0].length];
                     }
 
-                    int nameLength = serverMenu[0].length + maximumIndex;
-                    for (int index = maximumIndex; index < nameLength; ++index) {
+                    int entryCount = serverMenu[0].length + fixedCount;
+                    for (int index = fixedCount; index < entryCount; ++index) {
 
-                        this.owner.menuActions[index] = serverMenu[0][index - maximumIndex];
-                        this.owner.labels[index] = serverMenu[2][index - maximumIndex];
-                        this.owner.ids[index] = serverMenu[0][index - maximumIndex];
-                        this.owner.menuLabels[index] = serverMenu[4][index - maximumIndex];
+                        this.owner.menuActions[index] = serverMenu[0][index - fixedCount];
+                        this.owner.labels[index] = serverMenu[2][index - fixedCount];
+                        this.owner.ids[index] = serverMenu[0][index - fixedCount];
+                        this.owner.menuLabels[index] = serverMenu[4][index - fixedCount];
 
-                        HBMain.instance.session.addDynamicMenu(pageContext.name, this.owner.ids[index], "HBGetMenuFlagApp");
+                        HBMain.instance.menuManager.addDynamicMenu(pageContext.name, this.owner.ids[index], "HBGetMenuFlagApp");
                     }
 
                     return result;

@@ -61,7 +61,7 @@ public class MenuListScreen extends BaseScreen implements Task {
             BookPage.instance.showScreen(currentRecord);
             return;
         }
-        if (HBMain.instance.session.hasDynamicMenuByParent(currentRecord.name)) {
+        if (HBMain.instance.menuManager.hasDynamicMenuByParent(currentRecord.name)) {
             return;
         }
         // With a list already loaded (extra > 1), keep it and fetch details for the selected entry
@@ -76,7 +76,7 @@ public class MenuListScreen extends BaseScreen implements Task {
                 PageContext parent;
                 // A non-empty title names the parent page, and the fetch title comes from the
                 // parent's selected entry; findMenu must find it.
-                requestId = (parent = HBMain.instance.session.findMenu(currentRecord.title)).menuActions[parent.selectedIndex];
+                requestId = (parent = HBMain.instance.menuManager.findMenu(currentRecord.title)).menuActions[parent.selectedIndex];
             } else {
                 requestId = currentRecord.menuActions[currentRecord.selectedIndex];
             }
@@ -369,14 +369,14 @@ public class MenuListScreen extends BaseScreen implements Task {
                     // null.
                     if (currentRecord.extra == 1 || (currentRecord.name.equals("search") && HBMain.instance.screens.navMode == 1)) {
                         currentRecord.ids[j] = String.valueOf(((ListData) page.items.elementAt(j)).titles[0]);
-                        HBMain.instance.session.addDynamicMenu(currentRecord.name, currentRecord.ids[j], "HBGetMenuListApp");
+                        HBMain.instance.menuManager.addDynamicMenu(currentRecord.name, currentRecord.ids[j], "HBGetMenuListApp");
                     }
                 }
                 currentRecord.labels[size] = new StringBuffer("数字4/6   上下翻页 [页码").append(pageNo).append("/").append(pageTotal).append("]").toString();
                 currentRecord.values[size] = "";
                 if (currentRecord.extra == 1 || (currentRecord.name.equals("search") && HBMain.instance.screens.navMode == 1)) {
                     currentRecord.ids[size] = new StringBuffer("last").append(currentRecord.name).toString();
-                    HBMain.instance.session.addDynamicMenu(currentRecord.name, currentRecord.ids[size], "HBGetMenuListApp");
+                    HBMain.instance.menuManager.addDynamicMenu(currentRecord.name, currentRecord.ids[size], "HBGetMenuListApp");
                 }
                 int entryCount = entries.size();
                 // With entries, choice 0 is "点击查看" followed by each label; 2 entries give 3

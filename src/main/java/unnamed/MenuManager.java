@@ -23,7 +23,7 @@ public final class MenuManager {
 	 * Fixed slots filled by initMenus. Index 0 is "main", 3 is "HBPhoneCall" and 29 is
 	 * "HBComFunction".
 	 */
-	private PageContext[] menuItems;
+	private PageContext[] staticMenus;
 	private boolean callEnabled;
 	private Vector dynamicMenus;
 	/**
@@ -125,21 +125,21 @@ public final class MenuManager {
 	 * static pages, then the dynamic ones. It never returns null; an unknown name gives a new
 	 * empty PageContext. A null name throws NullPointerException.
 	 */
-	public final PageContext findMenu(final String anObject) {
-		if (this.menuItems != null) {
-			if (anObject.equals("main")) {
-				return this.menuItems[0];
+	public final PageContext findMenu(final String name) {
+		if (this.staticMenus != null) {
+			if (name.equals("main")) {
+				return this.staticMenus[0];
 			}
-			if (anObject.equals("HBPhoneCall")) {
+			if (name.equals("HBPhoneCall")) {
 				this.updatePhoneCallItem();
-				return this.menuItems[3];
+				return this.staticMenus[3];
 			}
 			// Static pages are searched before dynamic ones, so a dynamic page named like a static
 			// page is never returned.
-			for (int length = this.menuItems.length, i = 0; i < length; ++i) {
+			for (int length = this.staticMenus.length, i = 0; i < length; ++i) {
 				final PageContext menuContext;
-				if ((menuContext = this.menuItems[i]) != null
-						&& menuContext.name.equals(anObject)) {
+				if ((menuContext = this.staticMenus[i]) != null
+						&& menuContext.name.equals(name)) {
 					return menuContext;
 				}
 			}
@@ -148,11 +148,11 @@ public final class MenuManager {
 		final int size;
 		if ((size = this.dynamicMenus.size()) != 0) {
 			for (int j = 0; j < size; ++j) {
-				final PageContext menuContext2;
-				if ((menuContext2 = (PageContext) this.dynamicMenus
+				final PageContext menuContext;
+				if ((menuContext = (PageContext) this.dynamicMenus
 						.elementAt(j)) != null
-						&& menuContext2.name.equals(anObject)) {
-					return menuContext2;
+						&& menuContext.name.equals(name)) {
+					return menuContext;
 				}
 			}
 		}
@@ -162,19 +162,19 @@ public final class MenuManager {
 	/**
 	 * Same as findMenu but never looks at dynamic pages.
 	 */
-	public final PageContext findStaticMenu(final String anObject) {
-		if (this.menuItems != null) {
-			if (anObject.equals("main")) {
-				return this.menuItems[0];
+	public final PageContext findStaticMenu(final String name) {
+		if (this.staticMenus != null) {
+			if (name.equals("main")) {
+				return this.staticMenus[0];
 			}
-			if (anObject.equals("HBPhoneCall")) {
+			if (name.equals("HBPhoneCall")) {
 				this.updatePhoneCallItem();
-				return this.menuItems[3];
+				return this.staticMenus[3];
 			}
-			for (int length = this.menuItems.length, i = 0; i < length; ++i) {
+			for (int length = this.staticMenus.length, i = 0; i < length; ++i) {
 				final PageContext menuContext;
-				if ((menuContext = this.menuItems[i]) != null
-						&& menuContext.name.equals(anObject)) {
+				if ((menuContext = this.staticMenus[i]) != null
+						&& menuContext.name.equals(name)) {
 					return menuContext;
 				}
 			}
@@ -203,13 +203,13 @@ public final class MenuManager {
 	/**
 	 * Removes only the first page with this name; later duplicates stay.
 	 */
-	public final void removeDynamicMenu(final String anObject) {
+	public final void removeDynamicMenu(final String name) {
 		int size;
 		if ((size = this.dynamicMenus.size()) != 0) {
 			for (int i = 0; i < size; ++i) {
 				final PageContext menuContext;
 				if ((menuContext = (PageContext) this.dynamicMenus.elementAt(i)) != null
-						&& menuContext.name.equals(anObject)) {
+						&& menuContext.name.equals(name)) {
 					// Returning right after the removal keeps the loop from reading past the
 					// shrunken Vector.
 					this.dynamicMenus.removeElement(menuContext);
@@ -235,13 +235,13 @@ public final class MenuManager {
 	/**
 	 * Matches on title (the parent's name), not on name.
 	 */
-	public final boolean hasDynamicMenuByParent(final String anObject) {
+	public final boolean hasDynamicMenuByParent(final String parentName) {
 		int size;
 		if ((size = this.dynamicMenus.size()) != 0) {
 			for (int i = 0; i < size; ++i) {
 				final PageContext menuContext;
 				if ((menuContext = (PageContext) this.dynamicMenus.elementAt(i)) != null
-						&& menuContext.title.equals(anObject)) {
+						&& menuContext.title.equals(parentName)) {
 					return true;
 				}
 			}
@@ -255,7 +255,7 @@ public final class MenuManager {
 	 * 10, so menuCodes and main's ids both run 0 to 9.
 	 */
 	public final void initMenus() {
-		this.serverMenus = HBMain.instance.connection.getServerMenus();
+		this.serverMenus = HBMain.instance.menuStore.getServerMenus();
 		// This is reset to 7 on every call, so calling again does not stack server menus from an
 		// earlier call.
 		MenuManager.baseMenuCount = 7;
@@ -266,393 +266,393 @@ public final class MenuManager {
 		// Slots 0 and 3 must stay "main" and "HBPhoneCall", because findMenu and
 		// updatePhoneCallItem address them by index.
 		int n = 0;
-		(this.menuItems[n++] = this.newTopMenu()).name = "main";
-		(this.menuItems[n] = new PageContext()).name = "HBAddBook";
-		this.menuItems[n].hasMore = true;
-		this.menuItems[n].resultState = 0;
-		this.menuItems[n].totalCount = 4;
-		(this.menuItems[n].labels = new String[4])[0] = "上传通讯录";
-		this.menuItems[n].labels[1] = "下载通讯录";
-		this.menuItems[n].labels[2] = "功 能 设 置";
-		this.menuItems[n].labels[3] = "帮 助 中 心";
-		(this.menuItems[n].actions = new String[4])[0] = "HBUploadAddrApp";
-		this.menuItems[n].actions[1] = "HBDownloadAddrApp";
-		this.menuItems[n].actions[2] = "HBAddrSettingApp";
-		this.menuItems[n++].actions[3] = "HBAddrHelpApp";
-		(this.menuItems[n] = new PageContext()).name = "HBPark";
-		this.menuItems[n].hasMore = true;
-		this.menuItems[n].resultState = 0;
-		(this.menuItems[n].captions = new String[1])[0] = "退出";
-		this.menuItems[n].totalCount = 7;
-		(this.menuItems[n].labels = new String[7])[0] = "添加好友";
-		this.menuItems[n].labels[1] = "我的好友";
-		this.menuItems[n].labels[2] = "好友动态";
-		this.menuItems[n].labels[3] = "个人设置";
-		this.menuItems[n].labels[4] = "我的信箱";
-		this.menuItems[n].labels[5] = "七彩信息";
-		this.menuItems[n].labels[6] = "发件箱";
-		(this.menuItems[n].ids = new String[7])[1] = "HBParkContact";
+		(this.staticMenus[n++] = this.newTopMenu()).name = "main";
+		(this.staticMenus[n] = new PageContext()).name = "HBAddBook";
+		this.staticMenus[n].hasMore = true;
+		this.staticMenus[n].resultState = 0;
+		this.staticMenus[n].totalCount = 4;
+		(this.staticMenus[n].labels = new String[4])[0] = "上传通讯录";
+		this.staticMenus[n].labels[1] = "下载通讯录";
+		this.staticMenus[n].labels[2] = "功 能 设 置";
+		this.staticMenus[n].labels[3] = "帮 助 中 心";
+		(this.staticMenus[n].actions = new String[4])[0] = "HBUploadAddrApp";
+		this.staticMenus[n].actions[1] = "HBDownloadAddrApp";
+		this.staticMenus[n].actions[2] = "HBAddrSettingApp";
+		this.staticMenus[n++].actions[3] = "HBAddrHelpApp";
+		(this.staticMenus[n] = new PageContext()).name = "HBPark";
+		this.staticMenus[n].hasMore = true;
+		this.staticMenus[n].resultState = 0;
+		(this.staticMenus[n].captions = new String[1])[0] = "退出";
+		this.staticMenus[n].totalCount = 7;
+		(this.staticMenus[n].labels = new String[7])[0] = "添加好友";
+		this.staticMenus[n].labels[1] = "我的好友";
+		this.staticMenus[n].labels[2] = "好友动态";
+		this.staticMenus[n].labels[3] = "个人设置";
+		this.staticMenus[n].labels[4] = "我的信箱";
+		this.staticMenus[n].labels[5] = "七彩信息";
+		this.staticMenus[n].labels[6] = "发件箱";
+		(this.staticMenus[n].ids = new String[7])[1] = "HBParkContact";
 		// Entries either set ids, naming another page found via findMenu, or set actions, naming a
 		// key registered in registerMenuClasses. Entries 2 and 4 open the same "HBParkInfoList"
 		// page.
-		this.menuItems[n].ids[2] = "HBParkInfoList";
-		this.menuItems[n].ids[4] = "HBParkInfoList";
-		this.menuItems[n].ids[5] = "HBSendRainBowMsg";
-		this.menuItems[n].ids[6] = "HBParkOutBoxList";
-		(this.menuItems[n].actions = new String[7])[0] = "HBParkAddContactApp";
-		this.menuItems[n].actions[3] = "HBParkUserSetting";
-		this.menuItems[n].menuActions = new String[7];
+		this.staticMenus[n].ids[2] = "HBParkInfoList";
+		this.staticMenus[n].ids[4] = "HBParkInfoList";
+		this.staticMenus[n].ids[5] = "HBSendRainBowMsg";
+		this.staticMenus[n].ids[6] = "HBParkOutBoxList";
+		(this.staticMenus[n].actions = new String[7])[0] = "HBParkAddContactApp";
+		this.staticMenus[n].actions[3] = "HBParkUserSetting";
+		this.staticMenus[n].menuActions = new String[7];
 		// Entry 0 of this page is rewritten by updatePhoneCallItem on every
 		// findMenu("HBPhoneCall"), so the label and action set here only hold until the first
 		// lookup.
 		++n;
-		(this.menuItems[n] = new PageContext()).name = "HBPhoneCall";
-		this.menuItems[n].hasMore = true;
-		this.menuItems[n].resultState = 0;
-		this.menuItems[n].totalCount = 6;
-		(this.menuItems[n].labels = new String[6])[0] = "两方通话";
-		this.menuItems[n].labels[1] = "多方群聊";
-		this.menuItems[n].labels[2] = "通话记录";
-		this.menuItems[n].labels[3] = "亲情呼叫";
-		this.menuItems[n].labels[4] = "亲情设置";
-		this.menuItems[n].labels[5] = "帮助中心";
-		(this.menuItems[n].actions = new String[6])[0] = "HBCallApp";
-		this.menuItems[n].actions[1] = "HBCallApp";
-		this.menuItems[n].actions[2] = "HBCallRecordApp";
-		this.menuItems[n].actions[3] = "HBGetFamilyApp";
-		this.menuItems[n].actions[4] = "HBGetFamilyApp";
-		this.menuItems[n].actions[5] = "HBHelp";
-		this.menuItems[n].ids = new String[6];
-		(this.menuItems[n].menuActions = new String[6])[0] = "HBOneCall";
-		this.menuItems[n].menuActions[1] = "HBManyCall";
-		this.menuItems[n].menuActions[3] = "HBFamilyCall";
-		this.menuItems[n++].menuActions[4] = "HBFamilySet";
-		(this.menuItems[n] = new PageContext()).name = "HBCharge";
-		this.menuItems[n].hasMore = true;
-		this.menuItems[n].resultState = 0;
-		this.menuItems[n].totalCount = 7;
-		(this.menuItems[n].labels = new String[7])[0] = "掌上宝充值";
-		this.menuItems[n].labels[1] = "移动充值卡";
-		this.menuItems[n].labels[2] = "联通充值卡";
-		this.menuItems[n].labels[3] = "更多充值卡";
-		this.menuItems[n].labels[4] = "银 行 转 账";
-		this.menuItems[n].labels[5] = "送 卡 上 门";
-		this.menuItems[n].labels[6] = "充 值 说 明";
-		this.menuItems[n].actions = new String[7];
-		this.menuItems[n].ids = new String[7];
-		this.menuItems[n].actions[0] = "HBAccFillApp";
-		this.menuItems[n].actions[1] = "HBAccFillApp";
-		this.menuItems[n].actions[2] = "HBAccFillApp";
-		this.menuItems[n].ids[3] = "HBOtherFillApp";
-		this.menuItems[n].ids[4] = "HBBankTrans";
-		this.menuItems[n].actions[5] = "HBCardServiceApp";
-		this.menuItems[n++].actions[6] = "HBAccFillHelpApp";
-		(this.menuItems[n] = new PageContext()).name = "HBAccount";
-		this.menuItems[n].hasMore = true;
-		this.menuItems[n].resultState = 0;
-		this.menuItems[n].totalCount = 5;
-		(this.menuItems[n].labels = new String[5])[0] = "查询余额";
-		this.menuItems[n].labels[1] = "帐号设置";
-		this.menuItems[n].labels[2] = "修改密码";
-		this.menuItems[n].labels[3] = "找回密码";
-		this.menuItems[n].labels[4] = "更改主叫";
-		(this.menuItems[n].actions = new String[5])[0] = "HBAccSumApp";
-		this.menuItems[n].actions[1] = "HBAccSettingApp";
-		this.menuItems[n].actions[2] = "HBUpdatePassApp";
-		this.menuItems[n].actions[3] = "HBReGetAccPassApp";
-		this.menuItems[n].actions[4] = "HBAccPhoneSetApp";
-		this.menuItems[n].ids = new String[5];
+		(this.staticMenus[n] = new PageContext()).name = "HBPhoneCall";
+		this.staticMenus[n].hasMore = true;
+		this.staticMenus[n].resultState = 0;
+		this.staticMenus[n].totalCount = 6;
+		(this.staticMenus[n].labels = new String[6])[0] = "两方通话";
+		this.staticMenus[n].labels[1] = "多方群聊";
+		this.staticMenus[n].labels[2] = "通话记录";
+		this.staticMenus[n].labels[3] = "亲情呼叫";
+		this.staticMenus[n].labels[4] = "亲情设置";
+		this.staticMenus[n].labels[5] = "帮助中心";
+		(this.staticMenus[n].actions = new String[6])[0] = "HBCallApp";
+		this.staticMenus[n].actions[1] = "HBCallApp";
+		this.staticMenus[n].actions[2] = "HBCallRecordApp";
+		this.staticMenus[n].actions[3] = "HBGetFamilyApp";
+		this.staticMenus[n].actions[4] = "HBGetFamilyApp";
+		this.staticMenus[n].actions[5] = "HBHelp";
+		this.staticMenus[n].ids = new String[6];
+		(this.staticMenus[n].menuActions = new String[6])[0] = "HBOneCall";
+		this.staticMenus[n].menuActions[1] = "HBManyCall";
+		this.staticMenus[n].menuActions[3] = "HBFamilyCall";
+		this.staticMenus[n++].menuActions[4] = "HBFamilySet";
+		(this.staticMenus[n] = new PageContext()).name = "HBCharge";
+		this.staticMenus[n].hasMore = true;
+		this.staticMenus[n].resultState = 0;
+		this.staticMenus[n].totalCount = 7;
+		(this.staticMenus[n].labels = new String[7])[0] = "掌上宝充值";
+		this.staticMenus[n].labels[1] = "移动充值卡";
+		this.staticMenus[n].labels[2] = "联通充值卡";
+		this.staticMenus[n].labels[3] = "更多充值卡";
+		this.staticMenus[n].labels[4] = "银 行 转 账";
+		this.staticMenus[n].labels[5] = "送 卡 上 门";
+		this.staticMenus[n].labels[6] = "充 值 说 明";
+		this.staticMenus[n].actions = new String[7];
+		this.staticMenus[n].ids = new String[7];
+		this.staticMenus[n].actions[0] = "HBAccFillApp";
+		this.staticMenus[n].actions[1] = "HBAccFillApp";
+		this.staticMenus[n].actions[2] = "HBAccFillApp";
+		this.staticMenus[n].ids[3] = "HBOtherFillApp";
+		this.staticMenus[n].ids[4] = "HBBankTrans";
+		this.staticMenus[n].actions[5] = "HBCardServiceApp";
+		this.staticMenus[n++].actions[6] = "HBAccFillHelpApp";
+		(this.staticMenus[n] = new PageContext()).name = "HBAccount";
+		this.staticMenus[n].hasMore = true;
+		this.staticMenus[n].resultState = 0;
+		this.staticMenus[n].totalCount = 5;
+		(this.staticMenus[n].labels = new String[5])[0] = "查询余额";
+		this.staticMenus[n].labels[1] = "帐号设置";
+		this.staticMenus[n].labels[2] = "修改密码";
+		this.staticMenus[n].labels[3] = "找回密码";
+		this.staticMenus[n].labels[4] = "更改主叫";
+		(this.staticMenus[n].actions = new String[5])[0] = "HBAccSumApp";
+		this.staticMenus[n].actions[1] = "HBAccSettingApp";
+		this.staticMenus[n].actions[2] = "HBUpdatePassApp";
+		this.staticMenus[n].actions[3] = "HBReGetAccPassApp";
+		this.staticMenus[n].actions[4] = "HBAccPhoneSetApp";
+		this.staticMenus[n].ids = new String[5];
 		++n;
-		(this.menuItems[n] = new PageContext()).name = "HBSysAdmin";
-		this.menuItems[n].resultState = 0;
-		(this.menuItems[n].captions = new String[1])[0] = "退出";
-		this.menuItems[n].totalCount = 4;
-		this.menuItems[n].labels = new String[4];
-		this.menuItems[n].actions = new String[4];
-		this.menuItems[n].ids = new String[4];
-		this.menuItems[n].menuActions = new String[4];
-		this.menuItems[n].hasMore = true;
-		this.menuItems[n].labels[0] = "网络设置";
-		this.menuItems[n].labels[1] = "软件更新";
-		this.menuItems[n].labels[2] = "业务订阅";
-		this.menuItems[n].labels[3] = "常用菜单";
-		this.menuItems[n].actions[0] = "HBConnSettingApp";
-		this.menuItems[n].actions[1] = "HBAutoUpdateApp";
-		this.menuItems[n].actions[2] = "HBGetGustonApp";
-		this.menuItems[n].actions[3] = "HBMenuSettingApp";
+		(this.staticMenus[n] = new PageContext()).name = "HBSysAdmin";
+		this.staticMenus[n].resultState = 0;
+		(this.staticMenus[n].captions = new String[1])[0] = "退出";
+		this.staticMenus[n].totalCount = 4;
+		this.staticMenus[n].labels = new String[4];
+		this.staticMenus[n].actions = new String[4];
+		this.staticMenus[n].ids = new String[4];
+		this.staticMenus[n].menuActions = new String[4];
+		this.staticMenus[n].hasMore = true;
+		this.staticMenus[n].labels[0] = "网络设置";
+		this.staticMenus[n].labels[1] = "软件更新";
+		this.staticMenus[n].labels[2] = "业务订阅";
+		this.staticMenus[n].labels[3] = "常用菜单";
+		this.staticMenus[n].actions[0] = "HBConnSettingApp";
+		this.staticMenus[n].actions[1] = "HBAutoUpdateApp";
+		this.staticMenus[n].actions[2] = "HBGetGustonApp";
+		this.staticMenus[n].actions[3] = "HBMenuSettingApp";
 		// This pairs "HBGetGustonApp" with menuActions "2", the same pair as entry 4 of
 		// HBComFunction in buildComFunctionMenu. Keep the two in step.
-		this.menuItems[n].menuActions[2] = "2";
+		this.staticMenus[n].menuActions[2] = "2";
 		// Pages named "1" to "5", "7", "8" and "9" (there is no "6") are reached through main's
 		// ids. For server menus those ids hold field 2 of each server entry (see newTopMenu). A
 		// value with no page here makes findMenu return an empty PageContext.
 		++n;
-		(this.menuItems[n] = new PageContext()).name = "1";
-		this.menuItems[n].hasMore = true;
-		this.menuItems[n].resultState = 0;
-		this.menuItems[n].totalCount = 0;
-		(this.menuItems[n].captions = new String[1])[0] = "退出";
-		this.menuItems[n++].url = "HBGetMenuFlagApp";
-		(this.menuItems[n] = new PageContext()).name = "2";
-		this.menuItems[n].hasMore = true;
-		this.menuItems[n].resultState = 0;
-		this.menuItems[n].totalCount = 0;
-		(this.menuItems[n].captions = new String[1])[0] = "退出";
-		this.menuItems[n++].url = "HBGetMenuFlagApp";
-		(this.menuItems[n] = new PageContext()).name = "3";
-		this.menuItems[n].hasMore = true;
-		this.menuItems[n].resultState = 0;
-		(this.menuItems[n].captions = new String[1])[0] = "退出";
-		this.menuItems[n].totalCount = 0;
-		this.menuItems[n++].url = "HBGetMenuFlagApp";
-		(this.menuItems[n] = new PageContext()).name = "4";
-		this.menuItems[n].hasMore = true;
-		this.menuItems[n].resultState = 0;
-		(this.menuItems[n].captions = new String[1])[0] = "退出";
-		this.menuItems[n].totalCount = 0;
-		this.menuItems[n++].url = "HBGetMenuFlagApp";
-		(this.menuItems[n] = new PageContext()).name = "5";
-		this.menuItems[n].hasMore = true;
-		this.menuItems[n].resultState = 0;
-		(this.menuItems[n].captions = new String[1])[0] = "退出";
-		this.menuItems[n].totalCount = 0;
-		this.menuItems[n++].url = "HBGetMenuFlagApp";
-		(this.menuItems[n] = new PageContext()).name = "7";
-		this.menuItems[n].hasMore = true;
-		this.menuItems[n].resultState = 0;
-		(this.menuItems[n].captions = new String[1])[0] = "退出";
-		this.menuItems[n].totalCount = 0;
-		this.menuItems[n++].url = "HBGetMenuFlagApp";
-		(this.menuItems[n] = new PageContext()).name = "8";
-		this.menuItems[n].hasMore = true;
-		this.menuItems[n].resultState = 0;
-		(this.menuItems[n].captions = new String[1])[0] = "退出";
-		this.menuItems[n].totalCount = 0;
-		this.menuItems[n++].url = "HBGetMenuFlagApp";
-		(this.menuItems[n] = new PageContext()).name = "HBOtherFillApp";
+		(this.staticMenus[n] = new PageContext()).name = "1";
+		this.staticMenus[n].hasMore = true;
+		this.staticMenus[n].resultState = 0;
+		this.staticMenus[n].totalCount = 0;
+		(this.staticMenus[n].captions = new String[1])[0] = "退出";
+		this.staticMenus[n++].url = "HBGetMenuFlagApp";
+		(this.staticMenus[n] = new PageContext()).name = "2";
+		this.staticMenus[n].hasMore = true;
+		this.staticMenus[n].resultState = 0;
+		this.staticMenus[n].totalCount = 0;
+		(this.staticMenus[n].captions = new String[1])[0] = "退出";
+		this.staticMenus[n++].url = "HBGetMenuFlagApp";
+		(this.staticMenus[n] = new PageContext()).name = "3";
+		this.staticMenus[n].hasMore = true;
+		this.staticMenus[n].resultState = 0;
+		(this.staticMenus[n].captions = new String[1])[0] = "退出";
+		this.staticMenus[n].totalCount = 0;
+		this.staticMenus[n++].url = "HBGetMenuFlagApp";
+		(this.staticMenus[n] = new PageContext()).name = "4";
+		this.staticMenus[n].hasMore = true;
+		this.staticMenus[n].resultState = 0;
+		(this.staticMenus[n].captions = new String[1])[0] = "退出";
+		this.staticMenus[n].totalCount = 0;
+		this.staticMenus[n++].url = "HBGetMenuFlagApp";
+		(this.staticMenus[n] = new PageContext()).name = "5";
+		this.staticMenus[n].hasMore = true;
+		this.staticMenus[n].resultState = 0;
+		(this.staticMenus[n].captions = new String[1])[0] = "退出";
+		this.staticMenus[n].totalCount = 0;
+		this.staticMenus[n++].url = "HBGetMenuFlagApp";
+		(this.staticMenus[n] = new PageContext()).name = "7";
+		this.staticMenus[n].hasMore = true;
+		this.staticMenus[n].resultState = 0;
+		(this.staticMenus[n].captions = new String[1])[0] = "退出";
+		this.staticMenus[n].totalCount = 0;
+		this.staticMenus[n++].url = "HBGetMenuFlagApp";
+		(this.staticMenus[n] = new PageContext()).name = "8";
+		this.staticMenus[n].hasMore = true;
+		this.staticMenus[n].resultState = 0;
+		(this.staticMenus[n].captions = new String[1])[0] = "退出";
+		this.staticMenus[n].totalCount = 0;
+		this.staticMenus[n++].url = "HBGetMenuFlagApp";
+		(this.staticMenus[n] = new PageContext()).name = "HBOtherFillApp";
 		// title holds the parent page's name, here "HBCharge", whose entry 3 opens this page
 		// through its ids.
-		this.menuItems[n].title = "HBCharge";
-		this.menuItems[n].resultState = 1;
-		this.menuItems[n].totalCount = 0;
-		(this.menuItems[n].choices = new String[1])[0] = "选择";
-		(this.menuItems[n].captions = new String[1])[0] = "返回";
-		this.menuItems[n++].url = "HBOtherFillApp";
-		(this.menuItems[n] = new PageContext()).name = "9";
-		this.menuItems[n].hasMore = true;
-		this.menuItems[n].resultState = 0;
-		(this.menuItems[n].captions = new String[1])[0] = "退出";
-		this.menuItems[n].totalCount = 0;
-		this.menuItems[n++].url = "HBGetMenuFlagApp";
-		(this.menuItems[n] = new PageContext()).name = "HBBankTrans";
-		this.menuItems[n].title = "HBCharge";
-		this.menuItems[n].resultState = 1;
-		this.menuItems[n].totalCount = 0;
-		(this.menuItems[n].choices = new String[1])[0] = "选择";
-		(this.menuItems[n].captions = new String[1])[0] = "返回";
-		this.menuItems[n++].url = "HBBankTransApp";
-		(this.menuItems[n] = new PageContext()).name = "HBRainbowMsg";
-		this.menuItems[n].title = "HBSendRainBowMsg";
-		this.menuItems[n].resultState = 0;
-		(this.menuItems[n].labels = new String[7])[0] = "经典短信";
-		this.menuItems[n].labels[1] = "爱情短信";
-		this.menuItems[n].labels[2] = "节日短信";
-		this.menuItems[n].labels[3] = "搞笑短信";
-		this.menuItems[n].labels[4] = "整人短信";
-		this.menuItems[n].labels[5] = "结婚短信";
-		this.menuItems[n].labels[6] = "祝福短信";
-		(this.menuItems[n].ids = new String[7])[0] = "HBRainBowMsgApp";
-		this.menuItems[n].ids[1] = "HBRainBowMsgApp";
-		this.menuItems[n].ids[2] = "HBRainBowMsgApp";
-		this.menuItems[n].ids[3] = "HBRainBowMsgApp";
-		this.menuItems[n].ids[4] = "HBRainBowMsgApp";
-		this.menuItems[n].ids[5] = "HBRainBowMsgApp";
-		this.menuItems[n].ids[6] = "HBRainBowMsgApp";
-		this.menuItems[n].actions = new String[7];
-		this.menuItems[n].totalCount = 7;
-		(this.menuItems[n].menuActions = new String[7])[0] = "TYPE_CLASSIC";
-		this.menuItems[n].menuActions[1] = "TYPE_LOVE";
-		this.menuItems[n].menuActions[2] = "TYPE_HOLIDAY";
-		this.menuItems[n].menuActions[3] = "TYPE_FUNNY";
-		this.menuItems[n].menuActions[4] = "TYPE_TRICKY";
-		this.menuItems[n].menuActions[5] = "TYPE_MARRY";
-		this.menuItems[n].menuActions[6] = "TYPE_BLESS";
-		(this.menuItems[n].choices = new String[1])[0] = "继续";
-		(this.menuItems[n].captions = new String[1])[0] = "返回";
+		this.staticMenus[n].title = "HBCharge";
+		this.staticMenus[n].resultState = 1;
+		this.staticMenus[n].totalCount = 0;
+		(this.staticMenus[n].choices = new String[1])[0] = "选择";
+		(this.staticMenus[n].captions = new String[1])[0] = "返回";
+		this.staticMenus[n++].url = "HBOtherFillApp";
+		(this.staticMenus[n] = new PageContext()).name = "9";
+		this.staticMenus[n].hasMore = true;
+		this.staticMenus[n].resultState = 0;
+		(this.staticMenus[n].captions = new String[1])[0] = "退出";
+		this.staticMenus[n].totalCount = 0;
+		this.staticMenus[n++].url = "HBGetMenuFlagApp";
+		(this.staticMenus[n] = new PageContext()).name = "HBBankTrans";
+		this.staticMenus[n].title = "HBCharge";
+		this.staticMenus[n].resultState = 1;
+		this.staticMenus[n].totalCount = 0;
+		(this.staticMenus[n].choices = new String[1])[0] = "选择";
+		(this.staticMenus[n].captions = new String[1])[0] = "返回";
+		this.staticMenus[n++].url = "HBBankTransApp";
+		(this.staticMenus[n] = new PageContext()).name = "HBRainbowMsg";
+		this.staticMenus[n].title = "HBSendRainBowMsg";
+		this.staticMenus[n].resultState = 0;
+		(this.staticMenus[n].labels = new String[7])[0] = "经典短信";
+		this.staticMenus[n].labels[1] = "爱情短信";
+		this.staticMenus[n].labels[2] = "节日短信";
+		this.staticMenus[n].labels[3] = "搞笑短信";
+		this.staticMenus[n].labels[4] = "整人短信";
+		this.staticMenus[n].labels[5] = "结婚短信";
+		this.staticMenus[n].labels[6] = "祝福短信";
+		(this.staticMenus[n].ids = new String[7])[0] = "HBRainBowMsgApp";
+		this.staticMenus[n].ids[1] = "HBRainBowMsgApp";
+		this.staticMenus[n].ids[2] = "HBRainBowMsgApp";
+		this.staticMenus[n].ids[3] = "HBRainBowMsgApp";
+		this.staticMenus[n].ids[4] = "HBRainBowMsgApp";
+		this.staticMenus[n].ids[5] = "HBRainBowMsgApp";
+		this.staticMenus[n].ids[6] = "HBRainBowMsgApp";
+		this.staticMenus[n].actions = new String[7];
+		this.staticMenus[n].totalCount = 7;
+		(this.staticMenus[n].menuActions = new String[7])[0] = "TYPE_CLASSIC";
+		this.staticMenus[n].menuActions[1] = "TYPE_LOVE";
+		this.staticMenus[n].menuActions[2] = "TYPE_HOLIDAY";
+		this.staticMenus[n].menuActions[3] = "TYPE_FUNNY";
+		this.staticMenus[n].menuActions[4] = "TYPE_TRICKY";
+		this.staticMenus[n].menuActions[5] = "TYPE_MARRY";
+		this.staticMenus[n].menuActions[6] = "TYPE_BLESS";
+		(this.staticMenus[n].choices = new String[1])[0] = "继续";
+		(this.staticMenus[n].captions = new String[1])[0] = "返回";
 		++n;
-		(this.menuItems[n] = new PageContext()).name = "HBSendMsg";
-		this.menuItems[n].title = "HBMsgRubik";
-		this.menuItems[n].resultState = 1;
-		(this.menuItems[n].labels = new String[4])[0] = "发送到手机";
-		this.menuItems[n].labels[1] = "发送到邮箱";
-		this.menuItems[n].labels[2] = "群发到手机";
-		this.menuItems[n].labels[3] = "帮 助 中 心";
-		this.menuItems[n].totalCount = 4;
-		(this.menuItems[n].actions = new String[4])[0] = "HBMsgContentApp";
-		this.menuItems[n].actions[1] = "HBMsgContentApp";
-		this.menuItems[n].actions[2] = "HBMsgContentApp";
-		this.menuItems[n].actions[3] = "HBMsgHelpApp";
-		(this.menuItems[n].choices = new String[1])[0] = "选择";
-		(this.menuItems[n].captions = new String[1])[0] = "返回";
+		(this.staticMenus[n] = new PageContext()).name = "HBSendMsg";
+		this.staticMenus[n].title = "HBMsgRubik";
+		this.staticMenus[n].resultState = 1;
+		(this.staticMenus[n].labels = new String[4])[0] = "发送到手机";
+		this.staticMenus[n].labels[1] = "发送到邮箱";
+		this.staticMenus[n].labels[2] = "群发到手机";
+		this.staticMenus[n].labels[3] = "帮 助 中 心";
+		this.staticMenus[n].totalCount = 4;
+		(this.staticMenus[n].actions = new String[4])[0] = "HBMsgContentApp";
+		this.staticMenus[n].actions[1] = "HBMsgContentApp";
+		this.staticMenus[n].actions[2] = "HBMsgContentApp";
+		this.staticMenus[n].actions[3] = "HBMsgHelpApp";
+		(this.staticMenus[n].choices = new String[1])[0] = "选择";
+		(this.staticMenus[n].captions = new String[1])[0] = "返回";
 		// The name "HBRainBowMsgApp" differs from page "HBRainbowMsg" only in letter case.
 		// String.equals is case-sensitive, so these are separate pages, and ids must use the exact
 		// spelling.
 		++n;
-		(this.menuItems[n] = new PageContext()).name = "HBRainBowMsgApp";
-		this.menuItems[n].title = "HBRainbowMsg";
-		this.menuItems[n].labels = new String[11];
-		this.menuItems[n].actions = new String[11];
-		this.menuItems[n].totalCount = 11;
-		(this.menuItems[n].choices = new String[1])[0] = "选择";
-		(this.menuItems[n].captions = new String[1])[0] = "返回";
-		this.menuItems[n].url = "HBRainBowMsgApp";
+		(this.staticMenus[n] = new PageContext()).name = "HBRainBowMsgApp";
+		this.staticMenus[n].title = "HBRainbowMsg";
+		this.staticMenus[n].labels = new String[11];
+		this.staticMenus[n].actions = new String[11];
+		this.staticMenus[n].totalCount = 11;
+		(this.staticMenus[n].choices = new String[1])[0] = "选择";
+		(this.staticMenus[n].captions = new String[1])[0] = "返回";
+		this.staticMenus[n].url = "HBRainBowMsgApp";
 		for (int k = 0; k < 10; ++k) {
-			this.menuItems[n].actions[k] = "HBMsgContentApp";
+			this.staticMenus[n].actions[k] = "HBMsgContentApp";
 		}
 		++n;
-		(this.menuItems[n] = new PageContext()).name = "HBParkInfoList";
-		this.menuItems[n].title = "HBPark";
-		this.menuItems[n].resultState = 0;
-		this.menuItems[n].totalCount = 0;
-		(this.menuItems[n].choices = new String[1])[0] = "选择";
-		(this.menuItems[n].captions = new String[1])[0] = "返回";
-		this.menuItems[n++].url = "HBParkInfoListApp";
-		this.menuItems[n] = new PageContext();
-		this.menuItems[n].title = "HBSendRainBowMsg";
+		(this.staticMenus[n] = new PageContext()).name = "HBParkInfoList";
+		this.staticMenus[n].title = "HBPark";
+		this.staticMenus[n].resultState = 0;
+		this.staticMenus[n].totalCount = 0;
+		(this.staticMenus[n].choices = new String[1])[0] = "选择";
+		(this.staticMenus[n].captions = new String[1])[0] = "返回";
+		this.staticMenus[n++].url = "HBParkInfoListApp";
+		this.staticMenus[n] = new PageContext();
+		this.staticMenus[n].title = "HBSendRainBowMsg";
 		// "HBRainBowMsgUpdate" here and "HBRainbowMsgUpdate" in the next slot are distinct pages
 		// that differ only in case. Entry 1 of this page opens the other one, and that page's
 		// title points back to this one.
-		this.menuItems[n].name = "HBRainBowMsgUpdate";
-		this.menuItems[n].resultState = 0;
-		(this.menuItems[n].labels = new String[2])[0] = "全部更新";
-		this.menuItems[n].labels[1] = "分类更新";
-		this.menuItems[n].totalCount = 2;
-		this.menuItems[n].ids = new String[2];
-		this.menuItems[n].actions = new String[2];
-		(this.menuItems[n].choices = new String[1])[0] = "更新";
-		(this.menuItems[n].captions = new String[1])[0] = "返回";
-		this.menuItems[n].actions[0] = "HBRainBowMsgUpdateApp";
-		this.menuItems[n++].ids[1] = "HBRainbowMsgUpdate";
-		(this.menuItems[n] = new PageContext()).name = "HBRainbowMsgUpdate";
-		this.menuItems[n].title = "HBRainBowMsgUpdate";
-		this.menuItems[n].resultState = 0;
-		(this.menuItems[n].labels = new String[7])[0] = "经典短信";
-		this.menuItems[n].labels[1] = "爱情短信";
-		this.menuItems[n].labels[2] = "节日短信";
-		this.menuItems[n].labels[3] = "搞笑短信";
-		this.menuItems[n].labels[4] = "整人短信";
-		this.menuItems[n].labels[5] = "结婚短信";
-		this.menuItems[n].labels[6] = "祝福短信";
-		this.menuItems[n].ids = new String[7];
-		this.menuItems[n].actions = new String[7];
-		this.menuItems[n].totalCount = 7;
-		(this.menuItems[n].menuActions = new String[7])[0] = "TYPE_CLASSIC";
-		this.menuItems[n].menuActions[1] = "TYPE_LOVE";
-		this.menuItems[n].menuActions[2] = "TYPE_HOLIDAY";
-		this.menuItems[n].menuActions[3] = "TYPE_FUNNY";
-		this.menuItems[n].menuActions[4] = "TYPE_TRICKY";
-		this.menuItems[n].menuActions[5] = "TYPE_MARRY";
-		this.menuItems[n].menuActions[6] = "TYPE_BLESS";
-		(this.menuItems[n].choices = new String[1])[0] = "更新";
-		(this.menuItems[n].captions = new String[1])[0] = "返回";
-		this.menuItems[n].actions[0] = "HBRainBowMsgUpdateApp";
-		this.menuItems[n].actions[1] = "HBRainBowMsgUpdateApp";
-		this.menuItems[n].actions[2] = "HBRainBowMsgUpdateApp";
-		this.menuItems[n].actions[3] = "HBRainBowMsgUpdateApp";
-		this.menuItems[n].actions[4] = "HBRainBowMsgUpdateApp";
-		this.menuItems[n].actions[5] = "HBRainBowMsgUpdateApp";
-		this.menuItems[n++].actions[6] = "HBRainBowMsgUpdateApp";
-		(this.menuItems[n] = new PageContext()).name = "HBSendRainBowMsg";
-		this.menuItems[n].title = "HBPark";
-		this.menuItems[n].resultState = 1;
-		(this.menuItems[n].labels = new String[5])[0] = "发送短信";
-		this.menuItems[n].labels[1] = "群发短信";
-		this.menuItems[n].labels[2] = "发送留言";
-		this.menuItems[n].labels[3] = "更新信息";
-		this.menuItems[n].labels[4] = "帮助中心";
-		this.menuItems[n].totalCount = 5;
-		(this.menuItems[n].ids = new String[5])[0] = "HBRainbowMsg";
-		this.menuItems[n].ids[1] = "HBRainbowMsg";
-		this.menuItems[n].ids[2] = "HBRainbowMsg";
-		this.menuItems[n].ids[3] = "HBRainBowMsgUpdate";
-		(this.menuItems[n].actions = new String[5])[4] = "HBMsgHelpApp";
-		(this.menuItems[n].choices = new String[1])[0] = "选择";
-		(this.menuItems[n].captions = new String[1])[0] = "返回";
+		this.staticMenus[n].name = "HBRainBowMsgUpdate";
+		this.staticMenus[n].resultState = 0;
+		(this.staticMenus[n].labels = new String[2])[0] = "全部更新";
+		this.staticMenus[n].labels[1] = "分类更新";
+		this.staticMenus[n].totalCount = 2;
+		this.staticMenus[n].ids = new String[2];
+		this.staticMenus[n].actions = new String[2];
+		(this.staticMenus[n].choices = new String[1])[0] = "更新";
+		(this.staticMenus[n].captions = new String[1])[0] = "返回";
+		this.staticMenus[n].actions[0] = "HBRainBowMsgUpdateApp";
+		this.staticMenus[n++].ids[1] = "HBRainbowMsgUpdate";
+		(this.staticMenus[n] = new PageContext()).name = "HBRainbowMsgUpdate";
+		this.staticMenus[n].title = "HBRainBowMsgUpdate";
+		this.staticMenus[n].resultState = 0;
+		(this.staticMenus[n].labels = new String[7])[0] = "经典短信";
+		this.staticMenus[n].labels[1] = "爱情短信";
+		this.staticMenus[n].labels[2] = "节日短信";
+		this.staticMenus[n].labels[3] = "搞笑短信";
+		this.staticMenus[n].labels[4] = "整人短信";
+		this.staticMenus[n].labels[5] = "结婚短信";
+		this.staticMenus[n].labels[6] = "祝福短信";
+		this.staticMenus[n].ids = new String[7];
+		this.staticMenus[n].actions = new String[7];
+		this.staticMenus[n].totalCount = 7;
+		(this.staticMenus[n].menuActions = new String[7])[0] = "TYPE_CLASSIC";
+		this.staticMenus[n].menuActions[1] = "TYPE_LOVE";
+		this.staticMenus[n].menuActions[2] = "TYPE_HOLIDAY";
+		this.staticMenus[n].menuActions[3] = "TYPE_FUNNY";
+		this.staticMenus[n].menuActions[4] = "TYPE_TRICKY";
+		this.staticMenus[n].menuActions[5] = "TYPE_MARRY";
+		this.staticMenus[n].menuActions[6] = "TYPE_BLESS";
+		(this.staticMenus[n].choices = new String[1])[0] = "更新";
+		(this.staticMenus[n].captions = new String[1])[0] = "返回";
+		this.staticMenus[n].actions[0] = "HBRainBowMsgUpdateApp";
+		this.staticMenus[n].actions[1] = "HBRainBowMsgUpdateApp";
+		this.staticMenus[n].actions[2] = "HBRainBowMsgUpdateApp";
+		this.staticMenus[n].actions[3] = "HBRainBowMsgUpdateApp";
+		this.staticMenus[n].actions[4] = "HBRainBowMsgUpdateApp";
+		this.staticMenus[n].actions[5] = "HBRainBowMsgUpdateApp";
+		this.staticMenus[n++].actions[6] = "HBRainBowMsgUpdateApp";
+		(this.staticMenus[n] = new PageContext()).name = "HBSendRainBowMsg";
+		this.staticMenus[n].title = "HBPark";
+		this.staticMenus[n].resultState = 1;
+		(this.staticMenus[n].labels = new String[5])[0] = "发送短信";
+		this.staticMenus[n].labels[1] = "群发短信";
+		this.staticMenus[n].labels[2] = "发送留言";
+		this.staticMenus[n].labels[3] = "更新信息";
+		this.staticMenus[n].labels[4] = "帮助中心";
+		this.staticMenus[n].totalCount = 5;
+		(this.staticMenus[n].ids = new String[5])[0] = "HBRainbowMsg";
+		this.staticMenus[n].ids[1] = "HBRainbowMsg";
+		this.staticMenus[n].ids[2] = "HBRainbowMsg";
+		this.staticMenus[n].ids[3] = "HBRainBowMsgUpdate";
+		(this.staticMenus[n].actions = new String[5])[4] = "HBMsgHelpApp";
+		(this.staticMenus[n].choices = new String[1])[0] = "选择";
+		(this.staticMenus[n].captions = new String[1])[0] = "返回";
 		// This page is named by popMenuKey ("HBPopMenu"), and getPopMenu finds it by that name.
 		++n;
-		(this.menuItems[n] = new PageContext()).name = MenuManager.popMenuKey;
-		this.menuItems[n].totalCount = 7;
-		this.menuItems[n].resultState = -1;
-		(this.menuItems[n].labels = new String[7])[0] = "常用功能";
-		this.menuItems[n].labels[1] = "最新优惠";
-		this.menuItems[n].labels[2] = "自动更新";
-		this.menuItems[n].labels[3] = "推荐好友";
-		this.menuItems[n].labels[4] = "客服热线";
-		this.menuItems[n].labels[5] = "投诉热线";
-		this.menuItems[n].labels[6] = "关于软件";
-		this.menuItems[n].actions = new String[7];
-		this.menuItems[n].actions[1] = "HBSysNewsApp";
-		this.menuItems[n].actions[2] = "HBAutoUpdateApp";
-		this.menuItems[n].actions[3] = "HBSendFriendApp";
-		this.menuItems[n].actions[4] = "HBServerCallApp";
-		this.menuItems[n].actions[5] = "HBServerCallApp";
-		this.menuItems[n].actions[6] = "HBAboutApp";
+		(this.staticMenus[n] = new PageContext()).name = MenuManager.popMenuKey;
+		this.staticMenus[n].totalCount = 7;
+		this.staticMenus[n].resultState = -1;
+		(this.staticMenus[n].labels = new String[7])[0] = "常用功能";
+		this.staticMenus[n].labels[1] = "最新优惠";
+		this.staticMenus[n].labels[2] = "自动更新";
+		this.staticMenus[n].labels[3] = "推荐好友";
+		this.staticMenus[n].labels[4] = "客服热线";
+		this.staticMenus[n].labels[5] = "投诉热线";
+		this.staticMenus[n].labels[6] = "关于软件";
+		this.staticMenus[n].actions = new String[7];
+		this.staticMenus[n].actions[1] = "HBSysNewsApp";
+		this.staticMenus[n].actions[2] = "HBAutoUpdateApp";
+		this.staticMenus[n].actions[3] = "HBSendFriendApp";
+		this.staticMenus[n].actions[4] = "HBServerCallApp";
+		this.staticMenus[n].actions[5] = "HBServerCallApp";
+		this.staticMenus[n].actions[6] = "HBAboutApp";
 		// Because this page follows the HBPopMenu slot, getPopMenu returns HBPopMenu first while
 		// both exist.
 		++n;
-		(this.menuItems[n] = new PageContext()).name = "WeaPopMenu";
-		this.menuItems[n].title = "HBWeather";
-		this.menuItems[n].totalCount = 2;
-		(this.menuItems[n].labels = new String[2])[0] = "查询天气";
-		this.menuItems[n].labels[1] = "取消定制";
-		(this.menuItems[n].actions = new String[2])[0] = "HBQueryProvApp";
-		this.menuItems[n++].actions[1] = "HBCancelComApp";
-		(this.menuItems[n] = new PageContext()).name = "HBWeather";
+		(this.staticMenus[n] = new PageContext()).name = "WeaPopMenu";
+		this.staticMenus[n].title = "HBWeather";
+		this.staticMenus[n].totalCount = 2;
+		(this.staticMenus[n].labels = new String[2])[0] = "查询天气";
+		this.staticMenus[n].labels[1] = "取消定制";
+		(this.staticMenus[n].actions = new String[2])[0] = "HBQueryProvApp";
+		this.staticMenus[n++].actions[1] = "HBCancelComApp";
+		(this.staticMenus[n] = new PageContext()).name = "HBWeather";
 		// title "5" makes this page a child of the numeric page "5" above.
-		this.menuItems[n].title = "5";
-		this.menuItems[n].totalCount = 4;
-		this.menuItems[n].resultState = -10;
-		this.menuItems[n].url = "HBWeatherApp";
-		this.menuItems[n].labels = new String[4];
-		this.menuItems[n].values = new String[4];
-		this.menuItems[n].images = new Image[4];
-		this.menuItems[n].ids = new String[4];
-		this.menuItems[n].menuActions = new String[4];
-		this.menuItems[n].actions = new String[4];
-		(this.menuItems[n].choices = new String[1])[0] = "选项";
-		(this.menuItems[n].captions = new String[1])[0] = "返回";
-		this.menuItems[n].labels[0] = "未定制";
-		this.menuItems[n].labels[1] = "未定制";
-		this.menuItems[n].labels[2] = "未定制";
-		this.menuItems[n].labels[3] = "未定制";
-		this.menuItems[n].actions[0] = "HBComProvApp";
-		this.menuItems[n].actions[1] = "HBComProvApp";
-		this.menuItems[n].actions[2] = "HBComProvApp";
-		this.menuItems[n++].actions[3] = "HBComProvApp";
-		(this.menuItems[n] = new PageContext()).name = "HBParkContact";
-		this.menuItems[n].title = "HBPark";
-		this.menuItems[n].resultState = 0;
-		this.menuItems[n].totalCount = 0;
-		(this.menuItems[n].choices = new String[1])[0] = "选择";
-		(this.menuItems[n].captions = new String[1])[0] = "返回";
-		this.menuItems[n++].url = "HBParkContactListApp";
-		(this.menuItems[n] = new PageContext()).name = "HBParkOutBoxList";
-		this.menuItems[n].title = "HBPark";
-		this.menuItems[n].resultState = 0;
-		this.menuItems[n].totalCount = 0;
-		(this.menuItems[n].choices = new String[1])[0] = "选择";
-		(this.menuItems[n].captions = new String[1])[0] = "返回";
-		this.menuItems[n++].url = "HBMailBoxListApp";
+		this.staticMenus[n].title = "5";
+		this.staticMenus[n].totalCount = 4;
+		this.staticMenus[n].resultState = -10;
+		this.staticMenus[n].url = "HBWeatherApp";
+		this.staticMenus[n].labels = new String[4];
+		this.staticMenus[n].values = new String[4];
+		this.staticMenus[n].images = new Image[4];
+		this.staticMenus[n].ids = new String[4];
+		this.staticMenus[n].menuActions = new String[4];
+		this.staticMenus[n].actions = new String[4];
+		(this.staticMenus[n].choices = new String[1])[0] = "选项";
+		(this.staticMenus[n].captions = new String[1])[0] = "返回";
+		this.staticMenus[n].labels[0] = "未定制";
+		this.staticMenus[n].labels[1] = "未定制";
+		this.staticMenus[n].labels[2] = "未定制";
+		this.staticMenus[n].labels[3] = "未定制";
+		this.staticMenus[n].actions[0] = "HBComProvApp";
+		this.staticMenus[n].actions[1] = "HBComProvApp";
+		this.staticMenus[n].actions[2] = "HBComProvApp";
+		this.staticMenus[n++].actions[3] = "HBComProvApp";
+		(this.staticMenus[n] = new PageContext()).name = "HBParkContact";
+		this.staticMenus[n].title = "HBPark";
+		this.staticMenus[n].resultState = 0;
+		this.staticMenus[n].totalCount = 0;
+		(this.staticMenus[n].choices = new String[1])[0] = "选择";
+		(this.staticMenus[n].captions = new String[1])[0] = "返回";
+		this.staticMenus[n++].url = "HBParkContactListApp";
+		(this.staticMenus[n] = new PageContext()).name = "HBParkOutBoxList";
+		this.staticMenus[n].title = "HBPark";
+		this.staticMenus[n].resultState = 0;
+		this.staticMenus[n].totalCount = 0;
+		(this.staticMenus[n].choices = new String[1])[0] = "选择";
+		(this.staticMenus[n].captions = new String[1])[0] = "返回";
+		this.staticMenus[n++].url = "HBMailBoxListApp";
 		// n is 29 at this point, which matches the fixed slot that buildComFunctionMenu writes to.
 		this.buildComFunctionMenu(n++);
-		(this.menuItems[n] = new PageContext()).name = "search";
-		this.menuItems[n].title = "HBComFunction";
-		this.menuItems[n].resultState = 0;
-		this.menuItems[n].totalCount = 0;
-		(this.menuItems[n].choices = new String[1])[0] = "选择";
-		(this.menuItems[n].captions = new String[1])[0] = "返回";
+		(this.staticMenus[n] = new PageContext()).name = "search";
+		this.staticMenus[n].title = "HBComFunction";
+		this.staticMenus[n].resultState = 0;
+		this.staticMenus[n].totalCount = 0;
+		(this.staticMenus[n].choices = new String[1])[0] = "选择";
+		(this.staticMenus[n].captions = new String[1])[0] = "返回";
 		// This is slot 30, the last one, since menuCapacity is 31.
-		this.menuItems[n].url = "HBSearchApp";
+		this.staticMenus[n].url = "HBSearchApp";
 	}
 
 	/**
@@ -1091,15 +1091,15 @@ public final class MenuManager {
 					// InvalidRecordIDException is caught and the SettingsStore2 values stay
 					// unchanged.
 					systemInfoParser.parse(rs.getRecord(1));
-					SettingsStore2.setName(systemInfoParser.brand);
-					SettingsStore2.setUserId(systemInfoParser.model);
-					SettingsStore2.setDeviceId(systemInfoParser.imei);
+					SysConfigStore.setPhoneNumber(systemInfoParser.brand);
+					SysConfigStore.setAccount(systemInfoParser.model);
+					SysConfigStore.setPassword(systemInfoParser.imei);
 				}
 			} catch (InvalidRecordIDException ex) {
-			} catch (RecordStoreNotOpenException ex2) {
-			} catch (RecordStoreNotFoundException ex3) {
-			} catch (RecordStoreException ex4) {
-			} catch (Exception ex5) {
+			} catch (RecordStoreNotOpenException ex) {
+			} catch (RecordStoreNotFoundException ex) {
+			} catch (RecordStoreException ex) {
+			} catch (Exception ex) {
 			} finally {
 				// The store must be closed before deleteRecordStore below, because deleting a
 				// store that is still open throws RecordStoreException.
@@ -1107,21 +1107,21 @@ public final class MenuManager {
 					if (rs != null) {
 						rs.closeRecordStore();
 					}
-				} catch (RecordStoreNotOpenException ex6) {
-				} catch (RecordStoreException ex7) {
+				} catch (RecordStoreNotOpenException ex) {
+				} catch (RecordStoreException ex) {
 				}
 			}
 			try {
 				// The store is deleted even when parsing failed, so the next call finds no record
 				// and copies nothing. A failed delete is ignored.
 				RecordStore.deleteRecordStore(systemInfoParser.infoType);
-			} catch (RecordStoreNotFoundException ex8) {
-			} catch (RecordStoreException ex9) {
+			} catch (RecordStoreNotFoundException ex) {
+			} catch (RecordStoreException ex) {
 			}
 		} else {
-			SettingsStore2.setName(SettingsStore2.getName());
-			SettingsStore2.setUserId(SettingsStore2.getUserId());
-			SettingsStore2.setDeviceId(SettingsStore2.getDeviceId());
+			SysConfigStore.setPhoneNumber(SysConfigStore.getPhoneNumber());
+			SysConfigStore.setAccount(SysConfigStore.getAccount());
+			SysConfigStore.setPassword(SysConfigStore.getPassword());
 		}
 		// This is set even when the record-store step above failed, because every exception there
 		// is swallowed.
@@ -1132,12 +1132,12 @@ public final class MenuManager {
 	 * Returns the class name paired with the first equal key, or null for a null or unregistered
 	 * key.
 	 */
-	public final String getMenuClassName(final String anObject) {
-		if (anObject == null) {
+	public final String getMenuClassName(final String key) {
+		if (key == null) {
 			return null;
 		}
 		for (int size = this.menuKeys.size(), i = 0; i < size; ++i) {
-			if (this.menuKeys.elementAt(i).equals(anObject)) {
+			if (this.menuKeys.elementAt(i).equals(key)) {
 				return (String) this.menuClassNames.elementAt(i);
 			}
 		}
@@ -1314,7 +1314,7 @@ public final class MenuManager {
 		this.menuKeys = new Vector();
 		this.menuClassNames = new Vector();
 		this.serverMenus = new Vector();
-		this.menuItems = new PageContext[this.menuCapacity];
+		this.staticMenus = new PageContext[this.menuCapacity];
 		MenuManager.imageSet = new IconSet();
 		this.initMenus();
 	}
@@ -1325,12 +1325,12 @@ public final class MenuManager {
 	 */
 	private void updatePhoneCallItem() {
 		if (this.callEnabled) {
-			this.menuItems[3].labels[0] = "两方通话";
-			this.menuItems[3].actions[0] = "HBCallApp";
+			this.staticMenus[3].labels[0] = "两方通话";
+			this.staticMenus[3].actions[0] = "HBCallApp";
 			return;
 		}
-		this.menuItems[3].labels[0] = "我要话费";
-		this.menuItems[3].actions[0] = "HBBindPhoneApp";
+		this.staticMenus[3].labels[0] = "我要话费";
+		this.staticMenus[3].actions[0] = "HBBindPhoneApp";
 	}
 
 	/**
@@ -1340,8 +1340,8 @@ public final class MenuManager {
 	public final PageContext enableCallAndGetMain(
 			final boolean callEnabled) {
 		this.callEnabled = callEnabled;
-		if (this.menuItems != null) {
-			return this.menuItems[0];
+		if (this.staticMenus != null) {
+			return this.staticMenus[0];
 		}
 		return null;
 	}
@@ -1351,10 +1351,10 @@ public final class MenuManager {
 	 * PageContext.
 	 */
 	public final PageContext getPopMenu() {
-		if (this.menuItems != null) {
-			for (int length = this.menuItems.length, i = 0; i < length; ++i) {
+		if (this.staticMenus != null) {
+			for (int length = this.staticMenus.length, i = 0; i < length; ++i) {
 				final PageContext menuContext;
-				if ((menuContext = this.menuItems[i]) != null
+				if ((menuContext = this.staticMenus[i]) != null
 						&& (menuContext.name.equals(MenuManager.popMenuKey) || menuContext.name
 								.equals("WeaPopMenu"))) {
 					return menuContext;
@@ -1399,22 +1399,22 @@ public final class MenuManager {
 	public final void buildComFunctionMenu(final int index) {
 		// Builds "HBComFunction" with 6 fixed entries, then up to 3 custom ones from
 		// SettingsStore. A custom entry whose name is "" is left out.
-		final String firstName = SettingsStore.getSettingh();
-		final String secondName = SettingsStore.getSettingi();
-		final String thirdName = SettingsStore.getSettingj();
-		final Vector vector = new Vector();
-		final Vector vector2 = new Vector();
+		final String firstName = SettingsStore.getSoftKey1Title();
+		final String secondName = SettingsStore.getSoftKey2Title();
+		final String thirdName = SettingsStore.getSoftKey3Title();
+		final Vector customNames = new Vector();
+		final Vector customCodes = new Vector();
 		if (!firstName.equals("")) {
-			vector.addElement(firstName);
-			vector2.addElement(SettingsStore.getSettingk());
+			customNames.addElement(firstName);
+			customCodes.addElement(SettingsStore.getSoftKey1Code());
 		}
 		if (!secondName.equals("")) {
-			vector.addElement(secondName);
-			vector2.addElement(SettingsStore.getSettingl());
+			customNames.addElement(secondName);
+			customCodes.addElement(SettingsStore.getSoftKey2Code());
 		}
 		if (!thirdName.equals("")) {
-			vector.addElement(thirdName);
-			vector2.addElement(SettingsStore.getSettingm());
+			customNames.addElement(thirdName);
+			customCodes.addElement(SettingsStore.getSoftKey3Code());
 		}
 		final PageContext comMenu;
 		(comMenu = new PageContext()).name = "HBComFunction";
@@ -1423,7 +1423,7 @@ public final class MenuManager {
 		(comMenu.captions = new String[1])[0] = "退出";
 		// Example: first and third names set and the second empty gives count 8, with the custom
 		// entries at 6 and 7. count is always between 6 and 9.
-		final int count = 6 + vector.size();
+		final int count = 6 + customNames.size();
 		comMenu.totalCount = count;
 		comMenu.labels = new String[count];
 		comMenu.actions = new String[count];
@@ -1444,26 +1444,26 @@ public final class MenuManager {
 		comMenu.menuActions[1] = "HBOneCall";
 		comMenu.menuActions[4] = "2";
 		int size;
-		if ((size = vector.size()) > 0) {
+		if ((size = customNames.size()) > 0) {
 			// Each custom entry opens HBShowMenuApp, with its stored code carried in menuActions.
 			for (int i = 0; i < size; ++i) {
-				comMenu.labels[i + 6] = vector.elementAt(i).toString();
-				comMenu.menuActions[i + 6] = vector2.elementAt(i).toString();
+				comMenu.labels[i + 6] = customNames.elementAt(i).toString();
+				comMenu.menuActions[i + 6] = customCodes.elementAt(i).toString();
 				comMenu.actions[i + 6] = "HBShowMenuApp";
 			}
 		}
 		// This replaces the page object rather than editing it. A PageContext fetched earlier via
 		// findMenu("HBComFunction") keeps the old entries.
-		this.menuItems[29] = comMenu;
+		this.staticMenus[29] = comMenu;
 	}
 
 	/**
 	 * Turns the checked ClassNotFoundException into an Error, so a missing class aborts the caller
 	 * instead of returning null.
 	 */
-	private static Class loadClass(final String s) {
+	private static Class loadClass(final String className) {
 		try {
-			return Class.forName(s);
+			return Class.forName(className);
 		} catch (ClassNotFoundException ex) {
 			throw new NoClassDefFoundError(ex.getMessage());
 		}

@@ -42,8 +42,8 @@ public class MenuRefresher extends BaseScreen implements Task {
       StringHolder serverMessage = new StringHolder();
       // The stored version for a menu sits two slots after its name in entries. The same slot is
       // overwritten with newVersion below, so reads and writes must use the same offset.
-      int index = HBMain.instance.connection.indexOf(this.item.name);
-      String currentVersion = HBMain.instance.connection.entries[index + 2];
+      int index = HBMain.instance.menuStore.indexOf(this.item.name);
+      String currentVersion = HBMain.instance.menuStore.versions[index + 2];
       // This runs outside the try, so a non-numeric name throws NumberFormatException to the
       // caller instead of showing the network dialog.
       int menuId = Integer.parseInt(this.item.name);
@@ -51,7 +51,7 @@ public class MenuRefresher extends BaseScreen implements Task {
 
       try {
          if(result == 0) {
-            HBMain.instance.logoutPending = true;
+            HBMain.instance.saveMenusOnExit = true;
             HBMain.instance.screens.showMessage("正在更新菜单,请稍等...");
             // When no entry names come back, nothing is rewritten and the stored version and state
             // stay as they were. The menu is still loaded at line 87.
@@ -59,8 +59,8 @@ public class MenuRefresher extends BaseScreen implements Task {
                int entryCount = entryNames.size();
 
                for(int i = 0; i < entryCount; ++i) {
-                  HBMain.instance.connection.changed = true;
-                  HBMain.instance.connection.addEntry((String)entryNames.elementAt(i));
+                  HBMain.instance.menuStore.changed = true;
+                  HBMain.instance.menuStore.addEntry((String)entryNames.elementAt(i));
                }
 
                int profileCount = profiles.size();
@@ -81,15 +81,15 @@ public class MenuRefresher extends BaseScreen implements Task {
                }
 
                // The arrays are always built, but they are only persisted when useCache is set.
-               if(HBMain.instance.connection.useCache) {
+               if(HBMain.instance.menuStore.useCache) {
                   for(int i = 0; i < profileCount; ++i) {
-                     HBMain.instance.connection.saveEntry(secondTexts[i], firstTexts[i], thirdTexts[i], fourthTexts[i], sixthTexts[i]);
+                     HBMain.instance.menuStore.saveEntry(secondTexts[i], firstTexts[i], thirdTexts[i], fourthTexts[i], sixthTexts[i]);
                   }
                }
 
                // The version and state are written only after all entries are added. A failure
                // above leaves the old version, so the next refresh asks again.
-               HBMain.instance.connection.entries[index + 2] = newVersion.value;
+               HBMain.instance.menuStore.versions[index + 2] = newVersion.value;
                // The state string is "<name>,0", e.g. name "12" gives "12,0". A null name gives
                // "null,0". It is stored at the same index used for entries.
                StringBuffer buffer = new StringBuffer();
@@ -99,7 +99,7 @@ public class MenuRefresher extends BaseScreen implements Task {
                buffer.append(",");
                buffer.append("0");
                String state = buffer.toString();
-               HBMain.instance.connection.states.setElementAt(state, index);
+               HBMain.instance.menuStore.states.setElementAt(state, index);
             }
 
             if(this.loader.loadMenu(this.item)) {
@@ -107,7 +107,7 @@ public class MenuRefresher extends BaseScreen implements Task {
                HBMain.instance.screens.showPage(this.item);
                HBMain.instance.screens.refresh();
             } else {
-               HBMain.instance.connection.ready = false;
+               HBMain.instance.menuStore.ready = false;
                ErrorDialogs.showError(-1, "因网络原因获取数据不成功，请稍候再试！", this);
             }
          } else {
@@ -115,7 +115,7 @@ public class MenuRefresher extends BaseScreen implements Task {
             // entries: version and state are updated and the menu is loaded.
             if(serverMessage.value != null && !serverMessage.value.equals("")) {
                if(serverMessage.value.equals("no")) {
-                  HBMain.instance.connection.entries[index + 2] = newVersion.value;
+                  HBMain.instance.menuStore.versions[index + 2] = newVersion.value;
                   Integer.parseInt(this.item.name);
                   StringBuffer buffer = new StringBuffer();
                   String name = this.item.name;
@@ -124,13 +124,13 @@ public class MenuRefresher extends BaseScreen implements Task {
                   buffer.append(",");
                   buffer.append("0");
                   String state = buffer.toString();
-                  HBMain.instance.connection.states.setElementAt(state, index);
+                  HBMain.instance.menuStore.states.setElementAt(state, index);
                   if(this.loader.loadMenu(this.item)) {
                      this.item.resultState = -1;
                      HBMain.instance.screens.showPage(this.item);
                      HBMain.instance.screens.refresh();
                   } else {
-                     HBMain.instance.connection.ready = false;
+                     HBMain.instance.menuStore.ready = false;
                      ErrorDialogs.showError(-1, "因网络原因获取数据不成功，请稍候再试！", this);
                   }
                } else {

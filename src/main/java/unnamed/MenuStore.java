@@ -32,7 +32,7 @@ public final class MenuStore {
 	/**
 	 * Stored version of server menu k at [k + 2]; the first two slots are not used.
 	 */
-	public String[] entries = new String[2];
+	public String[] versions = new String[2];
 	public boolean ready;
 	public boolean changed;
 	public boolean useCache;
@@ -82,7 +82,7 @@ public final class MenuStore {
 	/**
 	 * Saves records to the store and rebuilds states, entries and items.
 	 */
-	public void close() {
+	public void save() {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bytes);
@@ -154,9 +154,9 @@ public final class MenuStore {
 		Vector menus = this.getServerMenus();
 		int n = menus.size();
 		this.states = new Vector();
-		this.entries = new String[n + 2];
-		this.entries[0] = "0";
-		this.entries[1] = "0";
+		this.versions = new String[n + 2];
+		this.versions[0] = "0";
+		this.versions[1] = "0";
 		this.items = new Vector();
 		String[] fixed = { "\u901a\u4fe1\u5f55", "\u793e\u533a", "\u5e38\u7528", "\u901a\u8bdd", "\u5145\u503c",
 				"\u8d26\u6237", "\u7cfb\u7edf" };
@@ -167,9 +167,9 @@ public final class MenuStore {
 		for (int k = 0; k < n; ++k) {
 			String[] parts = ScrollBar.split(menus.elementAt(k).toString(), ",");
 			this.states.addElement(new StringBuffer(parts[2]).append(",0").toString());
-			this.entries[k + 2] = "0";
+			this.versions[k + 2] = "0";
 			this.items.addElement(parts[0]);
-			this.items.addElement(HBMain.instance.session.menuCodes[k + 7]); // the wheel code MenuManager gave it
+			this.items.addElement(HBMain.instance.menuManager.menuCodes[k + 7]); // the wheel code MenuManager gave it
 		}
 	}
 }

@@ -17,7 +17,7 @@ public class MessageDetailScreen extends BaseScreen {
         String[] menuCodes = null;
         // The extra four-entry menu is set only when the page found by this title has
         // selectedIndex 4; otherwise the current menu stays.
-        if ((String.valueOf(HBMain.instance.session.findMenu(page.title).selectedIndex)).equals("4")) {
+        if ((String.valueOf(HBMain.instance.menuManager.findMenu(page.title).selectedIndex)).equals("4")) {
             menuLabels = new String[4];
             menuCodes = new String[4];
             menuLabels[0] = "返回";

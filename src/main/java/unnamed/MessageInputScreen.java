@@ -52,8 +52,8 @@ public class MessageInputScreen extends BaseScreen implements CommandListener {
             if (rainbowMode) {
                 // In rainbow mode the index comes from the screen two levels up, with 1 mapped to
                 // 3.
-                PageContext parentPage = HBMain.instance.session.findMenu(this.page.title);
-                PageContext grandparentPage = HBMain.instance.session.findMenu(parentPage.title);
+                PageContext parentPage = HBMain.instance.menuManager.findMenu(this.page.title);
+                PageContext grandparentPage = HBMain.instance.menuManager.findMenu(parentPage.title);
                 if ((selectedIndex = grandparentPage.selectedIndex) == 1) {
                     selectedIndex = 3;
                 }

@@ -24,7 +24,7 @@ public class NetworkSettingsScreen extends BaseScreen implements CommandListener
     public NetworkSettingsScreen() {
         // The current setting is listed first so it starts selected. defaultIndex records which
         // order was used: 0 puts cmwap first, 1 puts cmnet first.
-        if (SettingsStore2.isEnabled()) {
+        if (SysConfigStore.isCmwap()) {
             this.networkChoice.append(" cmwap ", null);
             this.networkChoice.append(" cmnet ", null);
             this.defaultIndex = 0;
@@ -60,14 +60,14 @@ public class NetworkSettingsScreen extends BaseScreen implements CommandListener
         // true selects cmwap; the list order depends on the current setting
         if (this.defaultIndex == 1) {
             if ((this.networkChoice.getSelectedIndex()) == 0) {
-                SettingsStore2.setEnabled(false);
+                SysConfigStore.setCmwap(false);
             } else {
-                SettingsStore2.setEnabled(true);
+                SysConfigStore.setCmwap(true);
             }
         } else if ((this.networkChoice.getSelectedIndex()) == 0) {
-            SettingsStore2.setEnabled(true);
+            SysConfigStore.setCmwap(true);
         } else {
-            SettingsStore2.setEnabled(false);
+            SysConfigStore.setCmwap(false);
         }
 
         // Both save paths return to the previous screen after storing.

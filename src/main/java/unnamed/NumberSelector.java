@@ -41,24 +41,24 @@ public class NumberSelector extends BaseScreen implements Task {
         slots.removeAllElements();
         // Each non-empty city adds one entry. slots records the slot it fills, so slots stay fixed
         // even when an earlier city is empty.
-        if (!"".equals(SettingsStore.getSettingn())) {
-            provinces.addElement(SettingsStore.getSettingn());
-            cities.addElement(SettingsStore.getSettingr());
+        if (!"".equals(SettingsStore.getWeatherProvince1())) {
+            provinces.addElement(SettingsStore.getWeatherProvince1());
+            cities.addElement(SettingsStore.getWeatherCity1());
             slots.addElement("0");
         }
-        if (!"".equals(SettingsStore.getSettingo())) {
-            provinces.addElement(SettingsStore.getSettingo());
-            cities.addElement(SettingsStore.getSettings());
+        if (!"".equals(SettingsStore.getWeatherProvince2())) {
+            provinces.addElement(SettingsStore.getWeatherProvince2());
+            cities.addElement(SettingsStore.getWeatherCity2());
             slots.addElement("1");
         }
-        if (!"".equals(SettingsStore.getSettingp())) {
-            provinces.addElement(SettingsStore.getSettingp());
-            cities.addElement(SettingsStore.getSettingt());
+        if (!"".equals(SettingsStore.getWeatherProvince3())) {
+            provinces.addElement(SettingsStore.getWeatherProvince3());
+            cities.addElement(SettingsStore.getWeatherCity3());
             slots.addElement("2");
         }
-        if (!"".equals(SettingsStore.getSettingq())) {
-            provinces.addElement(SettingsStore.getSettingq());
-            cities.addElement(SettingsStore.getSettingu());
+        if (!"".equals(SettingsStore.getWeatherProvince4())) {
+            provinces.addElement(SettingsStore.getWeatherProvince4());
+            cities.addElement(SettingsStore.getWeatherCity4());
             slots.addElement("3");
         }
         // With no city configured there is no request, and status stays unchanged.

@@ -23,7 +23,7 @@ public class PageListScreen extends BaseScreen
     public final void showScreen(PageContext context)
     {
         this.screenState = context;
-        PageContext sourcePage = HBMain.instance.session.findMenu(screenState.title);
+        PageContext sourcePage = HBMain.instance.menuManager.findMenu(screenState.title);
         try
         {
             RecordStore recordstore;

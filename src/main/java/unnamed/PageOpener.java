@@ -16,7 +16,7 @@ public class PageOpener extends BaseScreen {
     public final void showScreen(PageContext state) {
         context = state;
         String selectedItem = context.menuActions[context.selectedIndex];
-        PageContext destinationPage = HBMain.instance.session.findMenu("main");
+        PageContext destinationPage = HBMain.instance.menuManager.findMenu("main");
         // The selected action must parse as an integer.
         int index = Integer.parseInt(selectedItem);
         // Values up to 6 are used directly as positions. Larger ones map to an id: 7–9 to 1–3,
@@ -39,7 +39,7 @@ public class PageOpener extends BaseScreen {
                 }
             }
         }
-        PageContext pageState = HBMain.instance.session.findMenu(destinationPage.ids[index]);
+        PageContext pageState = HBMain.instance.menuManager.findMenu(destinationPage.ids[index]);
         // Stored statically so SlideAnimator opens pages relative to this slot.
         PageContext.currentIndex = index;
         pageState.selectedIndex = 0;

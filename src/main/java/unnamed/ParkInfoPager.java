@@ -85,7 +85,7 @@ public class ParkInfoPager extends BaseScreen implements Task {
         pageInfo.requestedPage = pageIndex;
         Vector watchAccountList = new Vector();
         StringHolder retError = new StringHolder();
-        PageContext sourcePage = HBMain.instance.session.findMenu(context.title);
+        PageContext sourcePage = HBMain.instance.menuManager.findMenu(context.title);
         // A selectedIndex of 4 on the source page chooses requestCategories and the two-choice menu;
         // any other value uses requestMessages.
         int sourceRow = sourcePage.selectedIndex;

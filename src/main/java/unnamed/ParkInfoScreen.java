@@ -94,7 +94,7 @@ public final class ParkInfoScreen extends BaseScreen implements Task {
 				this.page.values = null;
 				this.page.menuActions = null;
 				this.page.actions = null;
-				PageContext pageContext = HBMain.instance.session
+				PageContext pageContext = HBMain.instance.menuManager
 						.findMenu(this.page.title);
 				HBMain.instance.screens.replacePage(pageContext);
 				HBMain.instance.screens.refresh();

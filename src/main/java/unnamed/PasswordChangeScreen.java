@@ -45,7 +45,7 @@ public class PasswordChangeScreen extends BaseScreen implements Task {
      * 确定 on the form (all three fields filled).
      */
     public final void setVisible(boolean visible) {
-        if (!this.fields[0].value.equals(SettingsStore2.getDeviceId())) {
+        if (!this.fields[0].value.equals(SysConfigStore.getPassword())) {
             HBMain.instance.screens.showMessage(null, "\u539f\u5bc6\u7801\u4e0d\u6b63\u786e\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165\uff01", this, 0, this.form);
             return;
         }

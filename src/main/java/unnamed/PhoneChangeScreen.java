@@ -63,7 +63,7 @@ public class PhoneChangeScreen extends BaseScreen implements Task {
     * Drops any pending number and restarts at step 1.
     */
    public final void setEnabled(boolean enabled) {
-      SettingsStore.setSettingF("");
+      SettingsStore.setPendingCallerNumber("");
       this.mode = 1;
       this.buildForm();
    }
@@ -104,10 +104,10 @@ public class PhoneChangeScreen extends BaseScreen implements Task {
          // In step 1 the number is remembered as pending, so buildScreen opens step 2 next time.
          // Step 2 stores the number via SettingsStore2.setName and clears the pending value.
          if(this.mode == 1) {
-            SettingsStore.setSettingF(number);
+            SettingsStore.setPendingCallerNumber(number);
          } else {
-            SettingsStore2.setName(number);
-            SettingsStore.setSettingF("");
+            SysConfigStore.setPhoneNumber(number);
+            SettingsStore.setPendingCallerNumber("");
          }
 
          HBMain.instance.screens.showMessage(null, message.value, null, 0, null);
@@ -124,7 +124,7 @@ public class PhoneChangeScreen extends BaseScreen implements Task {
    static void buildScreen(PhoneChangeScreen screen) {
       // An empty pending number means no code has been requested yet, so the step-1 form is shown.
       // Otherwise step 2 opens with the number pre-filled.
-      if("".equals(SettingsStore.getSettingF())) {
+      if("".equals(SettingsStore.getPendingCallerNumber())) {
          screen.mode = 1;
          screen.buildForm();
       } else {
@@ -141,7 +141,7 @@ public class PhoneChangeScreen extends BaseScreen implements Task {
          screen.fields[0] = new FormField();
          screen.fields[0].label = "请输入新的主叫号码";
          screen.fields[0].type = TextField.PHONENUMBER;
-         screen.fields[0].value = SettingsStore.getSettingF();
+         screen.fields[0].value = SettingsStore.getPendingCallerNumber();
          screen.fields[0].maxLength = 16;
          screen.fields[1] = new FormField();
          screen.fields[1].label = "请输入验证码";

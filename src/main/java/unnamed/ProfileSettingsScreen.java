@@ -77,7 +77,7 @@ public class ProfileSettingsScreen extends BaseScreen implements Task,
 		try {
 			if (!this.saveRequested) {
 				int status;
-				if ((status = api.requestProfile(contactData, message, SettingsStore2.getUserId(), record)) == 0) {
+				if ((status = api.requestProfile(contactData, message, SysConfigStore.getAccount(), record)) == 0) {
 					ProfileSettingsScreen.profile = record;
 					// profile was just set to a new record, so this always holds.
 					if (profile != null) {
@@ -131,7 +131,7 @@ public class ProfileSettingsScreen extends BaseScreen implements Task,
 						this.calendar.set(Calendar.DAY_OF_MONTH, day);
 						this.birthdayField.setDate(this.calendar.getTime());
 						this.form.append("账号\n");
-						this.form.append(SettingsStore2.getUserId());
+						this.form.append(SysConfigStore.getAccount());
 						this.form.append(this.nicknameField);
 						this.form.append(this.genderGroup);
 						this.form.append(this.birthdayField);
@@ -149,7 +149,7 @@ public class ProfileSettingsScreen extends BaseScreen implements Task,
 						message.value, this);
 				return;
 			}
-			record.setLabel(SettingsStore2.getUserId());
+			record.setLabel(SysConfigStore.getAccount());
 			record.setCode(ScrollBar
 					.urlEncode(this.nicknameField.getString()));
 			record.setDetail(ScrollBar.urlEncode(

@@ -11,9 +11,9 @@ import java.util.Vector;
 public final class RecordLoader
 {
 
-    private String names[][];
-    private String phones[][];
-    private String durations[][];
+    private String titles[][];
+    private String summaries[][];
+    private String levels[][];
 
     public RecordLoader()
     {
@@ -22,51 +22,51 @@ public final class RecordLoader
     public final int load()
     {
         UserListApi api = new UserListApi();
-        Vector contacts = new Vector();
+        Vector items = new Vector();
         ContactListData contactList = new ContactListData();
         int status;
-        if((status = api.fetchUsers(contacts, contactList, new StringHolder())) == 0)
+        if((status = api.fetchUsers(items, contactList, new StringHolder())) == 0)
         {
-            int l = contacts.size();
+            int count = items.size();
             // Rows are sized to the widest child count plus one. Column 0 holds the item and
             // columns 1 onward hold its children. For example, child counts 2 and 5 give rows of
             // 6, and the shorter row's last three cells stay null.
             int maxLen = 0;
-            for(int i = 0; i < l; i++)
+            for(int i = 0; i < count; i++)
             {
                 int len;
-                if(maxLen < (len = ((MenuItem)contacts.elementAt(i)).getChildren().length))
+                if(maxLen < (len = ((MenuItem)items.elementAt(i)).getChildren().length))
                 {
                     maxLen = len;
                 }
             }
 
-            names = new String[l][maxLen + 1];
-            phones = new String[l][maxLen + 1];
-            durations = new String[l][maxLen + 1];
+            titles = new String[count][maxLen + 1];
+            summaries = new String[count][maxLen + 1];
+            levels = new String[count][maxLen + 1];
             // An empty list returns -1, the same as a failed fetch.
-            if(l == 0)
+            if(count == 0)
                 return -1;
-            for(int i = 0; i < l; i++)
+            for(int i = 0; i < count; i++)
             {
-                names[i][0] = ((MenuItem)contacts.elementAt(i)).getTitle();
-                phones[i][0] = ((MenuItem)contacts.elementAt(i)).getSummary();
-                durations[i][0] = String.valueOf(((MenuItem)contacts.elementAt(i)).getLevel());
-                int subLen = ((MenuItem)contacts.elementAt(i)).getChildren().length;
+                titles[i][0] = ((MenuItem)items.elementAt(i)).getTitle();
+                summaries[i][0] = ((MenuItem)items.elementAt(i)).getSummary();
+                levels[i][0] = String.valueOf(((MenuItem)items.elementAt(i)).getLevel());
+                int subLen = ((MenuItem)items.elementAt(i)).getChildren().length;
                 for(int j = 0; j < subLen; j++)
                 {
-                    names[i][j + 1] = ((MenuItem)contacts.elementAt(i)).getChildren()[j].getTitle();
-                    phones[i][j + 1] = ((MenuItem)contacts.elementAt(i)).getChildren()[j].getSummary();
-                    durations[i][j + 1] = String.valueOf(((MenuItem)contacts.elementAt(i)).getChildren()[j].getLevel());
+                    titles[i][j + 1] = ((MenuItem)items.elementAt(i)).getChildren()[j].getTitle();
+                    summaries[i][j + 1] = ((MenuItem)items.elementAt(i)).getChildren()[j].getSummary();
+                    levels[i][j + 1] = String.valueOf(((MenuItem)items.elementAt(i)).getChildren()[j].getLevel());
                 }
 
             }
 
             // The records array is rebuilt between clearDynamicMenus and initMenus.
-            HBMain.instance.session.clearDynamicMenus();
+            HBMain.instance.menuManager.clearDynamicMenus();
             buildRecordStrings();
-            HBMain.instance.session.initMenus();
-            HBMain.instance.connection.close();
+            HBMain.instance.menuManager.initMenus();
+            HBMain.instance.menuStore.save();
             HBMain.instance.screens.refresh();
             HBMain.instance.screens.buildLayout();
             SettingsStore.setSoftKeys(new String[] {
@@ -76,9 +76,9 @@ public final class RecordLoader
             });
             // The working arrays are dropped and collection requested, since only the joined
             // strings are used afterwards.
-            names = null;
-            durations = null;
-            phones = null;
+            titles = null;
+            levels = null;
+            summaries = null;
             System.gc();
             return 0;
         } else
@@ -93,30 +93,30 @@ public final class RecordLoader
      */
     private void buildRecordStrings()
     {
-        int l = names.length;
-        HBMain.instance.connection.records = null;
-        HBMain.instance.connection.records = new String[l];
-        for(int i = 0; i < l; i++)
+        int count = titles.length;
+        HBMain.instance.menuStore.records = null;
+        HBMain.instance.menuStore.records = new String[count];
+        for(int i = 0; i < count; i++)
         {
             StringBuffer sb;
-            (sb = new StringBuffer()).append(phones[i][0]);
+            (sb = new StringBuffer()).append(summaries[i][0]);
             sb.append(",");
-            sb.append(durations[i][0]);
+            sb.append(levels[i][0]);
             sb.append(",");
-            sb.append(names[i][0]);
-            int subLen = names[i].length;
+            sb.append(titles[i][0]);
+            int subLen = titles[i].length;
             for(int j = 1; j < subLen; j++)
-                if(durations[i][j] != null && !durations[i][j].equals(""))
+                if(levels[i][j] != null && !levels[i][j].equals(""))
                 {
                     sb.append(",");
-                    sb.append(phones[i][j]);
+                    sb.append(summaries[i][j]);
                     sb.append(",");
-                    sb.append(durations[i][j]);
+                    sb.append(levels[i][j]);
                     sb.append(",");
-                    sb.append(names[i][j]);
+                    sb.append(titles[i][j]);
                 }
 
-            HBMain.instance.connection.records[i] = sb.toString();
+            HBMain.instance.menuStore.records[i] = sb.toString();
         }
 
     }

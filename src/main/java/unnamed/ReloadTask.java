@@ -10,7 +10,7 @@ final class ReloadTask implements Runnable {
     }
 
     public final void run() {
-        HBMain.instance.session.registerMenuClasses();
+        HBMain.instance.menuManager.registerMenuClasses();
     }
 
     ReloadTask(SplashCanvas owner) {

@@ -12,7 +12,7 @@ public final class RequestBuilder {
     }
 
     static int fetchPairs(final String[] names, final String[] values, final StringArrayBox firstColumn, final StringArrayBox secondColumn, final ContactListData listData, final StringHolder message) {
-        String query = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String query = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         // p carries Marquee.encodeHex of "userId,deviceId".
         query = new StringBuffer("&p=").append(Marquee.encodeHex(query)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=1").toString();
@@ -24,7 +24,7 @@ public final class RequestBuilder {
             body = new StringBuffer(String.valueOf(body)).append(names[i]).append(",").append(values[i]).append(",").toString();
         }
         body = new StringBuffer(String.valueOf(body)).append(names[values.length - 1]).append(",").append(values[values.length - 1]).toString();
-        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).append("&t=").append(ResultCodes.resultCode17).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).append("&t=").append(ResultCodes.resultCode17).toString();
         final Vector items = new Vector();
         int result;
         if ((result = RequestClient.requestPostList(ResultCodes.resultCode17, query, "z=", body, listData, items, message)) == 0) {
@@ -53,12 +53,12 @@ public final class RequestBuilder {
     }
 
     static int fetchList(final String first, final String second, final StringArrayBox list, final ContactListData listData, final StringHolder message) {
-        String query = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String query = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         query = new StringBuffer("&p=").append(Marquee.encodeHex(query)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=2").toString();
         // The body is just "first,second".
         final String body = new StringBuffer(String.valueOf("")).append(first).append(",").append(second).toString();
-        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).append("&t=").append(ResultCodes.resultCode17).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).append("&t=").append(ResultCodes.resultCode17).toString();
         final Vector items = new Vector();
         int result;
         if ((result = RequestClient.requestPostList(ResultCodes.resultCode17, query, "z=", body, listData, items, message)) == 0) {
@@ -78,11 +78,11 @@ public final class RequestBuilder {
     }
 
     static int fetchQuads(final String first, final String second, final StringArrayBox firstColumn, final StringArrayBox secondColumn, final StringArrayBox thirdColumn, final StringArrayBox fourthColumn, final ContactListData listData, final StringHolder message) {
-        String query = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String query = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         query = new StringBuffer("&p=").append(Marquee.encodeHex(query)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=3").toString();
         final String body = new StringBuffer(String.valueOf("")).append(first).append(",").append(second).toString();
-        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).append("&t=").append(ResultCodes.resultCode17).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).append("&t=").append(ResultCodes.resultCode17).toString();
         final Vector items = new Vector();
         int result;
         if ((result = RequestClient.requestPostList(ResultCodes.resultCode17, query, "z=", body, listData, items, message)) == 0) {

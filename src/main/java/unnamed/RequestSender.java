@@ -13,7 +13,7 @@ public final class RequestSender {
 
     final int sendRequest(int firstCode, String secondCode, Vector keys, Vector values, String extra, SmsTarget target, Vector entries, PageInfo pageInfo, ContactListData contactData, StringHolder holder) {
         // Identity is "userId,deviceId", hex-encoded into the p parameter.
-        String identity = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String identity = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String identityParam = new StringBuffer("&p=").append(Marquee.encodeHex(identity)).toString();
         String baseQuery = new StringBuffer(String.valueOf(identityParam)).append("&c1=").append(firstCode).append("&c2=").append(secondCode).toString();
         // Pairs are joined as key*value, separated by commas
@@ -39,7 +39,7 @@ public final class RequestSender {
         String c3Key = "c3=";
         String encodedPairs = UrlEncoder.urlEncode(pairs.toString());
         String withC4 = new StringBuffer(String.valueOf(baseQuery)).append("&c4=").append(extra).toString();
-        String withVersion = new StringBuffer(String.valueOf(withC4)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        String withVersion = new StringBuffer(String.valueOf(withC4)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         String fullQuery;
         return sendAndParse(fullQuery = new StringBuffer(String.valueOf(withVersion)).append("&t=").append(ResultCodes.resultCode31).toString(), c3Key, encodedPairs, target, entries, pageInfo, contactData, holder);
     }

@@ -54,12 +54,12 @@ final class ResultHandler implements Task {
                 final String account = String.valueOf(record.getNumber());
                 final String nickname = String.valueOf(record.getCount());
                 final String token = String.valueOf(record.getPosition());
-                HBMain.userAccount = account;
-                SettingsStore.setSettinge(account);
-                HBMain.userNickname = nickname;
-                SettingsStore.setSettingf(nickname);
-                HBMain.userToken = token;
-                SettingsStore.setSettingg(token);
+                HBMain.yellowIconCount = account;
+                SettingsStore.setYellowIconCount(account);
+                HBMain.blueIconCount = nickname;
+                SettingsStore.setBlueIconCount(nickname);
+                HBMain.redIconCount = token;
+                SettingsStore.setRedIconCount(token);
                 HBMain.instance.screens.showMessage(null, message.value, null, 10000, null);
                 return;
             }

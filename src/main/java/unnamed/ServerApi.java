@@ -18,12 +18,12 @@ public final class ServerApi {
             ItemRecord result, StringHolder status, StringHolder detail, StringHolder updateUrl, StringHolder loginRequestUrl) {
         // Name and channel are saved before the query is built because buildQueryParams reads them
         // back from SettingsStore2 for the f and n parameters.
-        SettingsStore2.setName(accountName);
-        SettingsStore2.setChannel(channel);
+        SysConfigStore.setPhoneNumber(accountName);
+        SysConfigStore.setChannel(channel);
         // Here p carries deviceHex as it is rather than hex-encoded. This method appends &t=
         // itself, since no helper does it for login.
         String query = new StringBuffer("&p=").append(deviceHex).append("&c=1&z=1").toString();
-        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
 
         Vector rows = new Vector();
@@ -37,8 +37,8 @@ public final class ServerApi {
                 if (rows.size() == 1) {
                     // Single-field response: user id only
                     status.value = (String) rows.elementAt(0);
-                    SettingsStore2.setUserId(status.value);
-                    SettingsStore2.setName(accountName);
+                    SysConfigStore.setAccount(status.value);
+                    SysConfigStore.setPhoneNumber(accountName);
                 } else {
                     status.value = (String) rows.elementAt(0);
                     detail.value = (String) rows.elementAt(1);
@@ -55,9 +55,9 @@ public final class ServerApi {
 
                     // Identity is stored only after all nine fields have been read. A malformed
                     // response leaves the saved user id and device id as they were.
-                    SettingsStore2.setUserId(status.value);
-                    SettingsStore2.setDeviceId(detail.value);
-                    SettingsStore2.setName(accountName);
+                    SysConfigStore.setAccount(status.value);
+                    SysConfigStore.setPassword(detail.value);
+                    SysConfigStore.setPhoneNumber(accountName);
                 }
             }
             rows.removeAllElements();
@@ -83,15 +83,15 @@ public final class ServerApi {
         String payload = new StringBuffer(String.valueOf(deviceHex)).append(",").append(channel).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=2").toString();
-        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
 
         // A code of 0 makes deviceHex the stored user id and channel the stored device id. Later
         // calls put both into p.
         int code = this.doRequest(query, ctx, result, null, detail);
         if (code == 0) {
-            SettingsStore2.setUserId(deviceHex);
-            SettingsStore2.setDeviceId(channel);
-            SettingsStore2.setName(accountName);
+            SysConfigStore.setAccount(deviceHex);
+            SysConfigStore.setPassword(channel);
+            SysConfigStore.setPhoneNumber(accountName);
         }
         return code;
     }
@@ -103,17 +103,17 @@ public final class ServerApi {
     final int saveAccount(String displayName, String channel, ContactListData ctx, StringHolder detail) {
         // Payload is "userId,displayName,channel", with userId read from storage rather than
         // passed in.
-        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(displayName).toString();
+        String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(displayName).toString();
         payload = new StringBuffer(String.valueOf(payload)).append(",").append(channel).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=8").toString();
-        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
 
         int code = this.doRequestList(query, ctx, (Vector) null, detail);
         if (code == 0) {
             // Only success replaces the stored device id with the new channel. The channel sent as
             // f is not changed.
-            SettingsStore2.setDeviceId(channel);
+            SysConfigStore.setPassword(channel);
         }
         return code;
     }
@@ -125,7 +125,7 @@ public final class ServerApi {
     final int sendHeartbeat(ContactListData ctx, StringHolder detail) {
         // There is no p parameter, so the server gets only the f, i, n, v and t fields.
         String query = new StringBuffer("&c=9").toString();
-        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         return this.doRequestList(query, ctx, (Vector) null, detail);
     }
 
@@ -135,7 +135,7 @@ public final class ServerApi {
      */
     final int requestRefresh(ContactListData ctx, StringHolder detail) {
         String query = new StringBuffer("&c=10").toString();
-        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         return this.doRequestList(query, ctx, (Vector) null, detail);
     }
 
@@ -145,10 +145,10 @@ public final class ServerApi {
      */
     static int queryStatus(ContactListData ctx, StringHolder detail) {
         // p is the hex of "userId,deviceId" read from storage, the same value most calls send.
-        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=12").toString();
-        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
 
         Vector rows = new Vector();
@@ -167,11 +167,11 @@ public final class ServerApi {
      * Request: &p=hex(userId,deviceId)&c=13&z=accountId&f=channel&i=&n=name&v=version&t=...
      */
     static int queryBalance(String accountId, ContactListData ctx, StringHolder detail) {
-        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         // accountId is appended as z exactly as given, without encoding.
         query = new StringBuffer(String.valueOf(query)).append("&c=13").append("&z=").append(accountId).toString();
-        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
 
         Vector rows = new Vector();
@@ -188,11 +188,11 @@ public final class ServerApi {
      * Request: &p=hex(userId,deviceId)&c=14&z=friendNumber*message&f=channel&i=&n=name&v=version&t=...
      */
     static int sendToFriend(String friendNumber, String message, ContactListData ctx, StringHolder detail) {
-        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         // z joins friend number and message with '*', e.g. "123*hi".
         query = new StringBuffer(String.valueOf(query)).append("&c=14").append("&z=").append(friendNumber).append("*").append(message).toString();
-        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
 
         Vector rows = new Vector();
@@ -210,10 +210,10 @@ public final class ServerApi {
      * Fills Vector with MenuGroup objects.
      */
     final int fetchList(ContactListData ctx, Vector groups, StringHolder detail) {
-        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=3").toString();
-        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         // groups is appended to and never cleared, so entries already in it stay ahead of the new
         // ones.
         return this.doRequestBatch(query, ctx, groups, detail);
@@ -225,10 +225,10 @@ public final class ServerApi {
      */
     final int sendOrder(int orderType, String productId, String price, String phone, ContactListData ctx, StringHolder detail) {
         // Here p carries the order itself, "userId,productId*phone,price", and no device id.
-        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(productId).append("*").append(phone).append(",").append(price).toString();
+        String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(productId).append("*").append(phone).append(",").append(price).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=4").append("&z=").append(orderType).toString();
-        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         return this.doRequestList(query, ctx, (Vector) null, detail);
     }
 
@@ -237,7 +237,7 @@ public final class ServerApi {
      * Request: &p=hex(userId,deviceId)&c=5&z=orderType,key1*val1,key2*val2&f=channel&i=&n=name&v=version
      */
     final int sendBatch(int orderType, Vector keys, Vector values, ContactListData ctx, StringHolder detail) {
-        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         // The comma after orderType is always written, so with no pairs z ends as e.g. "2,".
         query = new StringBuffer(String.valueOf(query)).append("&c=5").append("&z=").append(orderType).append(",").toString();
@@ -252,7 +252,7 @@ public final class ServerApi {
             }
             query = new StringBuffer(String.valueOf(query)).append((String) keys.elementAt(keys.size() - 1)).append("*").append((String) values.elementAt(keys.size() - 1)).toString();
         }
-        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         return this.doRequestList(query, ctx, (Vector) null, detail);
     }
 
@@ -262,10 +262,10 @@ public final class ServerApi {
      * Response: menu title, description, then MessageRecord items.
      */
     final int queryDetails(MenuGroup group, ContactListData ctx, StringHolder detail) {
-        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=6").toString();
-        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         return this.doRequestDetails(query, ctx, group, detail);
     }
 
@@ -274,7 +274,7 @@ public final class ServerApi {
      * Request: &p=hex(userId,deviceId)&c=6&f=channel&i=&n=name&v=version, plus form field z=nonce,k1*v1,k2*v2
      */
     final int queryDetailsWithParams(String nonce, Vector keys, Vector values, MenuGroup group, ContactListData ctx, StringHolder detail) {
-        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=6").toString();
 
@@ -296,7 +296,7 @@ public final class ServerApi {
         }
         // The whole z value, commas and '*' included, goes through urlEncode before it is posted.
         valArr[0] = ScrollBar.urlEncode(valArr[0]);
-        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         return this.doRequestSigned(query, keyArr, valArr, ctx, group, detail);
     }
 
@@ -305,14 +305,14 @@ public final class ServerApi {
      * Request: &p=hex(userId,deviceId)&c=7[&b=receiptId]&f=channel&i=&n=name&v=version
      */
     final int sendReceipt(ContactListData ctx, ItemRecord result, StringHolder detail, String receiptId) {
-        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=7").toString();
         // A null receiptId leaves the b parameter out entirely.
         if (receiptId != null) {
             query = new StringBuffer(String.valueOf(query)).append("&b=").append(receiptId).toString();
         }
-        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         // doRequest fills result as in verifyAccount, but no stored identity is changed here.
         return this.doRequest(query, ctx, result, null, detail);
     }
@@ -322,10 +322,10 @@ public final class ServerApi {
      * Request: &p=hex(userId,deviceId)&c=11&f=channel&i=&n=name&v=version&t=..., plus form field z=phone,name,contact
      */
     static int submitFeedbackRequest(String phone, String name, String contact, ContactListData ctx, StringHolder detail) {
-        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=11").toString();
-        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
 
         String[] keys = new String[1];
@@ -349,7 +349,7 @@ public final class ServerApi {
      * Request: &p=hex(userId,deviceId)&c=15&z=type&c1=n1,n2,...&f=channel&i=&n=name&v=version&t=...
      */
     static int requestWithContact(int type, String[] nums, ContactListData ctx, ItemRecord result, StringHolder detail) {
-        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         // The numbers are joined with ',' and appended as c1 without encoding.
         StringBuffer numbers = new StringBuffer();
@@ -360,7 +360,7 @@ public final class ServerApi {
             numbers.append(nums[i]);
         }
         query = new StringBuffer(String.valueOf(query)).append("&c=15").append("&z=").append(type).append("&c1=").append(numbers.toString()).toString();
-        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         // Detailed reply as in verifyAccount: result gets number, count and position.
         return doRequest(query, ctx, result, null, detail);
     }
@@ -370,10 +370,10 @@ public final class ServerApi {
      * Request: &p=hex(userId,deviceId)&c=16&f=channel&i=&n=name&v=version&t=...
      */
     static int requestList(ContactListData ctx, Vector nums, StringHolder detail) {
-        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=16").toString();
-        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
 
         Vector rows = new Vector();
@@ -398,10 +398,10 @@ public final class ServerApi {
      * Request: &p=hex(userId,deviceId)&c=17&f=channel&i=&n=name&v=version&t=...
      */
     static int requestSimple(ContactListData ctx, StringHolder detail) {
-        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=17").toString();
-        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         return doRequestList(query, ctx, (Vector) null, detail);
     }
 
@@ -410,7 +410,7 @@ public final class ServerApi {
      * Request: &p=hex(userId,deviceId)&c=18&c1=n1,n2,n3,n4,n5&f=channel&i=&n=name&v=version&t=...
      */
     static int requestArray(String[] nums5, ContactListData ctx, StringHolder detail) {
-        String payload = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+        String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         // The slots are joined with ','; an empty slot is sent as "00000000000", as c=16 returns it.
         StringBuffer numbers = new StringBuffer();
@@ -421,7 +421,7 @@ public final class ServerApi {
             numbers.append(nums5[i] == null || nums5[i].length() == 0 ? "00000000000" : nums5[i]);
         }
         query = new StringBuffer(String.valueOf(query)).append("&c=18").append("&c1=").append(numbers.toString()).toString();
-        query = new StringBuffer(String.valueOf(query)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         return doRequestList(query, ctx, (Vector) null, detail);
     }
 

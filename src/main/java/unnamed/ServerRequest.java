@@ -10,14 +10,14 @@ public final class ServerRequest {
      * Returns RequestClient's result, or -200 if reading the response throws.
      */
     static int fetchData(int keyParam, int queryParam, StringHolder firstHeader, StringHolder secondHeader, Vector firstFields, Vector thirdFields, Vector secondFields, ContactListData listData, StringHolder message) {
-        String query = (new StringBuffer(String.valueOf(SettingsStore2.getUserId()))).append(",")
-                .append(SettingsStore2.getDeviceId()).toString();
+        String query = (new StringBuffer(String.valueOf(SysConfigStore.getAccount()))).append(",")
+                .append(SysConfigStore.getPassword()).toString();
         // The "user,device" pair is hex-encoded before being sent as p.
         query = (new StringBuffer("&p=")).append(Marquee.encodeHex(query)).toString();
         query = (new StringBuffer(String.valueOf(query))).append("&c=1&k=").append(keyParam).append("&q=")
                 .append(queryParam).toString();
-        query = (new StringBuffer(String.valueOf(query))).append(SettingsStore2.buildQueryParams())
-                .append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = (new StringBuffer(String.valueOf(query))).append(SysConfigStore.buildQueryParams())
+                .append("&v=").append(SysConfigStore.getVersion()).toString();
         query = (new StringBuffer(String.valueOf(query))).append("&t=").append(ResultCodes.resultCode16)
                 .toString();
         Vector response = new Vector();
@@ -53,13 +53,13 @@ public final class ServerRequest {
      * ',' and is posted as z. Returns RequestClient's result.
      */
     static int composeMessage(int syncType, int syncMode, int pageCount, int pageIndex, String payload, ContactListData listData, StringHolder message) {
-        String query = (new StringBuffer(String.valueOf(SettingsStore2.getUserId()))).append(",")
-                .append(SettingsStore2.getDeviceId()).toString();
+        String query = (new StringBuffer(String.valueOf(SysConfigStore.getAccount()))).append(",")
+                .append(SysConfigStore.getPassword()).toString();
         query = (new StringBuffer("&p=")).append(Marquee.encodeHex(query)).toString();
         query = (new StringBuffer(String.valueOf(query))).append("&c=2&a1=").append(syncType).append("&a2=")
                 .append(syncMode).append("&k=").append(pageCount).append("&q=").append(pageIndex).toString();
-        query = (new StringBuffer(String.valueOf(query))).append(SettingsStore2.buildQueryParams())
-                .append("&v=").append(SettingsStore2.getVersion()).toString();
+        query = (new StringBuffer(String.valueOf(query))).append(SysConfigStore.buildQueryParams())
+                .append("&v=").append(SysConfigStore.getVersion()).toString();
         query = (new StringBuffer(String.valueOf(query))).append("&t=").append(ResultCodes.resultCode16)
                 .toString();
         Vector response = new Vector();

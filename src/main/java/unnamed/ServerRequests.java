@@ -26,10 +26,10 @@ public final class ServerRequests {
 	) {
 		// The user id and device id are joined by a comma and sent, after Marquee.encodeHex, as
 		// the p parameter.
-		String query = (new StringBuffer(String.valueOf(SettingsStore2.getUserId()))).append(",").append(SettingsStore2.getDeviceId()).toString();
+		String query = (new StringBuffer(String.valueOf(SysConfigStore.getAccount()))).append(",").append(SysConfigStore.getPassword()).toString();
 		query = (new StringBuffer("&p=")).append(Marquee.encodeHex(query)).toString();
 		final String menuQuery = (new StringBuffer(String.valueOf(query))).append("&c=3&a1=").append(menuType).append("&c1=").append(menuName).append("&a2=").append(menuState).toString();
-		final String fullQuery = (new StringBuffer(String.valueOf(menuQuery))).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+		final String fullQuery = (new StringBuffer(String.valueOf(menuQuery))).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
 		final String url = (new StringBuffer(String.valueOf(fullQuery))).append("&t=").append(ResultCodes.resultCode30).toString();
 		final Vector response = new Vector();
 		int result;
@@ -81,10 +81,10 @@ public final class ServerRequests {
 	ContactListData params,
 	final StringHolder errorMsgHolder
 	) {
-		String query = (new StringBuffer(String.valueOf(SettingsStore2.getUserId()))).append(",").append(SettingsStore2.getDeviceId()).toString();
+		String query = (new StringBuffer(String.valueOf(SysConfigStore.getAccount()))).append(",").append(SysConfigStore.getPassword()).toString();
 		query = (new StringBuffer("&p=")).append(Marquee.encodeHex(query)).toString();
 		final String menuQuery = (new StringBuffer(String.valueOf(query))).append("&c=4&a1=").append(menuType).toString();
-		final String fullQuery = (new StringBuffer(String.valueOf(menuQuery))).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+		final String fullQuery = (new StringBuffer(String.valueOf(menuQuery))).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
 		final String url = (new StringBuffer(String.valueOf(fullQuery))).append("&t=").append(ResultCodes.resultCode30).toString();
 		final Vector response = new Vector();
 		int result;
@@ -132,10 +132,10 @@ public final class ServerRequests {
 	ContactListData params,
 	final StringHolder errorMsgHolder
 	) {
-		String query = (new StringBuffer(String.valueOf(SettingsStore2.getUserId()))).append(",").append(SettingsStore2.getDeviceId()).toString();
+		String query = (new StringBuffer(String.valueOf(SysConfigStore.getAccount()))).append(",").append(SysConfigStore.getPassword()).toString();
 		query = (new StringBuffer("&p=")).append(Marquee.encodeHex(query)).toString();
 		final String menuQuery = (new StringBuffer(String.valueOf(query))).append("&c=5&a1=").append(menuType).append("&c1=").append(menuName).append("&a2=").append(menuState).toString();
-		final String fullQuery = (new StringBuffer(String.valueOf(menuQuery))).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+		final String fullQuery = (new StringBuffer(String.valueOf(menuQuery))).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
 		final String url = (new StringBuffer(String.valueOf(fullQuery))).append("&t=").append(ResultCodes.resultCode30).toString();
 		return requestPage(url, totalRecordsHolder, currentPageHolder, totalPagesHolder, itemCountHolder, itemList, detailCountHolder, detailList, params, errorMsgHolder);
 	}

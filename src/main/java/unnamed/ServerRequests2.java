@@ -27,11 +27,11 @@ public final class ServerRequests2 {
 
 		// User id and device id are joined by a comma and hex-encoded into p; c selects the query:
 		// 3 for details, 4 for history, 5 for the session.
-		params = SettingsStore2.getUserId() + "," + SettingsStore2.getDeviceId();
+		params = SysConfigStore.getAccount() + "," + SysConfigStore.getPassword();
 		params = "&p=" + Marquee.encodeHex(params);
 		params += "&c=3";
-		params += SettingsStore2.buildQueryParams();
-		params += "&v=" + SettingsStore2.getVersion();
+		params += SysConfigStore.buildQueryParams();
+		params += "&v=" + SysConfigStore.getVersion();
 		
 		// Only a query string; sendRequest appends the "&t=" code before sending.
 		url = params;
@@ -51,11 +51,11 @@ public final class ServerRequests2 {
 		String params;
 		String url;
 
-		params = SettingsStore2.getUserId() + "," + SettingsStore2.getDeviceId();
+		params = SysConfigStore.getAccount() + "," + SysConfigStore.getPassword();
 		params = "&p=" + Marquee.encodeHex(params);
 		params += "&c=4";
-		params += SettingsStore2.buildQueryParams();
-		params += "&v=" + SettingsStore2.getVersion();
+		params += SysConfigStore.buildQueryParams();
+		params += "&v=" + SysConfigStore.getVersion();
 		
 		url = params;
 
@@ -82,12 +82,12 @@ public final class ServerRequests2 {
 		String params;
 		Vector entries;
 
-		params = SettingsStore2.getUserId() + "," + SettingsStore2.getDeviceId();
+		params = SysConfigStore.getAccount() + "," + SysConfigStore.getPassword();
 		params = "&p=" + Marquee.encodeHex(params);
 		params += "&c=5";
 		params += "&a=APP_ID";
-		params += SettingsStore2.buildQueryParams();
-		params += "&v=" + SettingsStore2.getVersion();
+		params += SysConfigStore.buildQueryParams();
+		params += "&v=" + SysConfigStore.getVersion();
 		// Added here because this method calls RequestClient directly instead of going through
 		// sendRequest.
 		params += "&t=" + ResultCodes.resultCode88;

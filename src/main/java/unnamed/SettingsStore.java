@@ -19,394 +19,394 @@ public final class SettingsStore  {
 	
 	private static boolean loaded = false;
 	
-	public static String getSettingb(){
+	public static String getUploadMode(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingb;
+		return settings.uploadMode;
 	}
-	public static String getSettingc(){
+	public static String getDownloadMode(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingc;
+		return settings.downloadMode;
 	}	
-	public static String getSettinge(){
+	public static String getYellowIconCount(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settinge;
+		return settings.yellowIconCount;
 	}
 	//返回原来参数f
-	public static String getSettingf(){
+	public static String getBlueIconCount(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingf;
+		return settings.blueIconCount;
 	}
 	
 	//返回原来参数g
-	public static String getSettingg(){
+	public static String getRedIconCount(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingg;
+		return settings.redIconCount;
 	}
 	
 	//返回原来软键1
-	public static String getSettingh(){
+	public static String getSoftKey1Title(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingh;
+		return settings.softKey1Title;
 	}
 	
 	//返回原来软键2
-	public static String getSettingi(){
+	public static String getSoftKey2Title(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingi;
+		return settings.softKey2Title;
 	}	
 
 	//返回原来软键3
-	public static String getSettingj(){
+	public static String getSoftKey3Title(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingj;
+		return settings.softKey3Title;
 	}	
 
 	//返回原来键1的实质代码
-	public static String getSettingk(){
+	public static String getSoftKey1Code(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingk;
+		return settings.softKey1Code;
 	}	
 
 	//返回原来键2的实质代码
-	public static String getSettingl(){
+	public static String getSoftKey2Code(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingl;
+		return settings.softKey2Code;
 	}	
 
 	//返回原来键3的实质代码
-	public static String getSettingm(){
+	public static String getSoftKey3Code(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingm;
+		return settings.softKey3Code;
 	}	
 	
-	public static String getSettingn(){
+	public static String getWeatherProvince1(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingn;
+		return settings.weatherProvince1;
 	}	
 	
-	public static String getSettingo(){
+	public static String getWeatherProvince2(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingo;
+		return settings.weatherProvince2;
 	}		
 	
-	public static String getSettingp(){
+	public static String getWeatherProvince3(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingp;
+		return settings.weatherProvince3;
 	}
 	
-	public static String getSettingq(){
+	public static String getWeatherProvince4(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingq;
+		return settings.weatherProvince4;
 	}
 	
-	public static String getSettingr(){
+	public static String getWeatherCity1(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingr;
+		return settings.weatherCity1;
 	}	
 	
-	public static String getSettings(){
+	public static String getWeatherCity2(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settings;
+		return settings.weatherCity2;
 	}
 
-	public static String getSettingt(){
+	public static String getWeatherCity3(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingt;
+		return settings.weatherCity3;
 	}
 	
-	public static String getSettingu(){
+	public static String getWeatherCity4(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingu;
+		return settings.weatherCity4;
 	}
 
-	public static String getSettingv(){
+	public static String getCallRecord1(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingv;
+		return settings.callRecord1;
 	}	
 	
-	public static String getSettingw(){
+	public static String getCallRecord2(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingw;
+		return settings.callRecord2;
 	}	
 	
-	public static String getSettingx(){
+	public static String getCallRecord3(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingx;
+		return settings.callRecord3;
 	}	
 	
-	public static String getSettingy(){
+	public static String getCallRecord4(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingy;
+		return settings.callRecord4;
 	}	
 	
-	public static String getSettingz(){
+	public static String getCallRecord5(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingz;
+		return settings.callRecord5;
 	}	
 	
-	public static String getSettingA(){
+	public static String getCallRecord6(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingA;
+		return settings.callRecord6;
 	}	
 
-	public static String getSettingB(){
+	public static String getCallRecord7(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingB;
+		return settings.callRecord7;
 	}	
 
-	public static String getSettingC(){
+	public static String getCallRecord8(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingC;
+		return settings.callRecord8;
 	}	
 
-	public static String getSettingD(){
+	public static String getCallRecord9(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingD;
+		return settings.callRecord9;
 	}	
 
-	public static String getSettingE(){
+	public static String getCallRecord10(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingE;
+		return settings.callRecord10;
 	}	
 
 	
-	public static String getSettingF(){
+	public static String getPendingCallerNumber(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingF;
+		return settings.pendingCallerNumber;
 	}	
 	
-	public static String getSettingG(){
+	public static String getOutbox(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingG;
+		return settings.outbox;
 	}	
 	
-	public static String getSettingH(){
+	public static String getMenuListLoaded(){
 		if(!loaded){
 			loadSettings();
 		}
-		return settings.settingH;
+		return settings.menuListLoaded;
 	}
 	
 	/**
 	 * Setters change the cached value first, so a false return means only the in-memory copy
 	 * changed.
 	 */
-	public static boolean setSettingH(String s){
+	public static boolean setMenuListLoaded(String menuListLoaded){
 		if(!loaded){
 			loadSettings();
 		}
-		settings.settingH = s;
+		settings.menuListLoaded = menuListLoaded;
 		return saveSettings();
 	}
 	
-	public static boolean setSettingb(String settingbP){
+	public static boolean setUploadMode(String uploadMode){
 		if(!loaded){
 			loadSettings();
 		}
-		settings.settingb = settingbP;
+		settings.uploadMode = uploadMode;
 		return saveSettings();
 	}
 	
-	public static boolean setSettingc(String settingcP){
+	public static boolean setDownloadMode(String downloadMode){
 		if(!loaded){
 			loadSettings();
 		}
-		settings.settingc = settingcP;
+		settings.downloadMode = downloadMode;
 		return saveSettings();
 	}
 	
-	public static boolean setSettinge(String settingeP){
+	public static boolean setYellowIconCount(String yellowIconCount){
 		if(!loaded){
 			loadSettings();
 		}
-		settings.settinge = settingeP;
+		settings.yellowIconCount = yellowIconCount;
 		return saveSettings();
 	}
 	
 	//设置参数f
-	public static boolean setSettingf(String settingfP){
+	public static boolean setBlueIconCount(String blueIconCount){
 		if(!loaded){
 			loadSettings();
 		}
-		settings.settingf = settingfP;
+		settings.blueIconCount = blueIconCount;
 		return saveSettings();
 	}	
 	
 	//设置参数g
-	public static boolean setSettingg(String settinggP){
+	public static boolean setRedIconCount(String redIconCount){
 		if(!loaded){
 			loadSettings();
 		}
-		settings.settingg = settinggP;
+		settings.redIconCount = redIconCount;
 		return saveSettings();
 	}	
 	
 	//设置返回原来参数F
-	public static boolean setSettingF(String settingfP){
+	public static boolean setPendingCallerNumber(String pendingCallerNumber){
 		if(!loaded){
 			loadSettings();
 		}
-		settings.settingF = settingfP;
+		settings.pendingCallerNumber = pendingCallerNumber;
 		return saveSettings();
 	}
 	
 	//设置返回原来参数G
-	public static boolean setSettingG(String settingfP){
+	public static boolean setOutbox(String outbox){
 		if(!loaded){
 			loadSettings();
 		}
-		settings.settingG = settingfP;
+		settings.outbox = outbox;
 		return saveSettings();
 	}
 	
 	//设置返回原来软键的标题和代码
-	public static boolean setSoftKeys(String[] tempTitle,String[] tempCode){
+	public static boolean setSoftKeys(String[] titles,String[] codes){
 		if(!loaded){
 			loadSettings();
 		}		
 		// An empty title array clears nothing, but the settings are still saved.
-		if(tempTitle.length>0){			//简单的清空软键1-3的数据		
-		SettingsStore.settings.settingh="";
-		SettingsStore.settings.settingi="";
-		SettingsStore.settings.settingj="";
-		SettingsStore.settings.settingk="";
-		SettingsStore.settings.settingl="";
-		SettingsStore.settings.settingm="";
+		if(titles.length>0){			//简单的清空软键1-3的数据		
+		SettingsStore.settings.softKey1Title="";
+		SettingsStore.settings.softKey2Title="";
+		SettingsStore.settings.softKey3Title="";
+		SettingsStore.settings.softKey1Code="";
+		SettingsStore.settings.softKey2Code="";
+		SettingsStore.settings.softKey3Code="";
 		}
 
-		for(int i =0; i<tempTitle.length; i++){
+		for(int i =0; i<titles.length; i++){
 			if (i==0){
-				SettingsStore.settings.settingh =tempTitle[i];
-				SettingsStore.settings.settingk =tempCode[i];	
+				SettingsStore.settings.softKey1Title =titles[i];
+				SettingsStore.settings.softKey1Code =codes[i];	
 			}
 			else if (i==1){
-				SettingsStore.settings.settingi =tempTitle[i];
-				SettingsStore.settings.settingl =tempCode[i];	
+				SettingsStore.settings.softKey2Title =titles[i];
+				SettingsStore.settings.softKey2Code =codes[i];	
 			}
 			else{
-				SettingsStore.settings.settingj =tempTitle[i];
-				SettingsStore.settings.settingm =tempCode[i];	
+				SettingsStore.settings.softKey3Title =titles[i];
+				SettingsStore.settings.softKey3Code =codes[i];	
 			}
 		}
 
 		return saveSettings();
 	}
 	
-	public static boolean setSettingsNR(String settingnP,String settingrP){
+	public static boolean setWeatherSlot1(String province,String city){
 		if(!loaded){
 			loadSettings();
 		}
-		settings.settingn = settingnP;
-		settings.settingr = settingrP;
+		settings.weatherProvince1 = province;
+		settings.weatherCity1 = city;
 		return saveSettings();
 	}
 	
-	public static boolean setSettingsOS(String settingoP,String settingsP){
+	public static boolean setWeatherSlot2(String province,String city){
 		if(!loaded){
 			loadSettings();
 		}
-		settings.settingo = settingoP;
-		settings.settings = settingsP;
+		settings.weatherProvince2 = province;
+		settings.weatherCity2 = city;
 		return saveSettings();
 	}
 	
-	public static boolean setSettingsPT(String settingpP,String settingtP){
+	public static boolean setWeatherSlot3(String province,String city){
 		if(!loaded){
 			loadSettings();
 		}
-		settings.settingp = settingpP;
-		settings.settingt = settingtP;
+		settings.weatherProvince3 = province;
+		settings.weatherCity3 = city;
 		return saveSettings();
 	}
 	
-	public static boolean setSettingsQU(String settingqP,String settinguP){
+	public static boolean setWeatherSlot4(String province,String city){
 		if(!loaded){
 			loadSettings();
 		}
-		settings.settingq = settingqP;
-		settings.settingu = settinguP;
+		settings.weatherProvince4 = province;
+		settings.weatherCity4 = city;
 		return saveSettings();
 	}	
 	
-	public static boolean setSettingsTen(String settingvP,String settingwP,String settingxP
-			,String settingyP,String settingzP,String settingAP
-			,String settingBP,String settingCP,String settingDP
-			,String settingEP){
+	public static boolean setCallRecords(String record1,String record2,String record3
+			,String record4,String record5,String record6
+			,String record7,String record8,String record9
+			,String record10){
 		if(!loaded){
 			loadSettings();
 		}
-		settings.settingv = settingvP;
-		settings.settingw = settingwP;
-		settings.settingx = settingxP;
-		settings.settingy = settingyP;
-		settings.settingz = settingzP;
-		settings.settingA = settingAP;
-		settings.settingB = settingBP;
-		settings.settingC = settingCP;
-		settings.settingD = settingDP;
-		settings.settingE = settingEP;
+		settings.callRecord1 = record1;
+		settings.callRecord2 = record2;
+		settings.callRecord3 = record3;
+		settings.callRecord4 = record4;
+		settings.callRecord5 = record5;
+		settings.callRecord6 = record6;
+		settings.callRecord7 = record7;
+		settings.callRecord8 = record8;
+		settings.callRecord9 = record9;
+		settings.callRecord10 = record10;
 		return saveSettings();
 	}		
 
@@ -434,50 +434,50 @@ public final class SettingsStore  {
 					// This read order is the record layout and must match the order toBytes
 					// writes. That includes the fields this class never returns, such as settingd
 					// and settingI to settingS.
-					settings.settingb = dis.readUTF();
-					settings.settingc = dis.readUTF();
-					settings.settingd = dis.readUTF();
-					settings.settinge = dis.readUTF();
-					settings.settingf = dis.readUTF();
-					settings.settingg = dis.readUTF();
-					settings.settingh = dis.readUTF();
-					settings.settingi = dis.readUTF();
-					settings.settingj = dis.readUTF();
-					settings.settingk = dis.readUTF();
-					settings.settingl = dis.readUTF();
-					settings.settingm = dis.readUTF();
-					settings.settingn = dis.readUTF();
-					settings.settingo = dis.readUTF();
-					settings.settingp = dis.readUTF();
-					settings.settingq = dis.readUTF();
-					settings.settingr = dis.readUTF();
-					settings.settings = dis.readUTF();
-					settings.settingt = dis.readUTF();
-					settings.settingu = dis.readUTF();
-					settings.settingv = dis.readUTF();
-					settings.settingw = dis.readUTF();
-					settings.settingx = dis.readUTF();
-					settings.settingy = dis.readUTF();
-					settings.settingz = dis.readUTF();
-					settings.settingA = dis.readUTF();
-					settings.settingB = dis.readUTF();
-					settings.settingC = dis.readUTF();
-					settings.settingD = dis.readUTF();
-					settings.settingE = dis.readUTF();
-					settings.settingF = dis.readUTF();
-					settings.settingG = dis.readUTF();
-					settings.settingH = dis.readUTF();
-					settings.settingI = dis.readUTF();
-					settings.settingJ = dis.readUTF();
-					settings.settingK = dis.readUTF();
-					settings.settingL = dis.readUTF();
-					settings.settingM = dis.readUTF();
-					settings.settingN = dis.readUTF();
-					settings.settingO = dis.readUTF();
-					settings.settingP = dis.readUTF();
-					settings.settingQ = dis.readUTF();
-					settings.settingR = dis.readUTF();
-					settings.settingS = dis.readUTF();
+					settings.uploadMode = dis.readUTF();
+					settings.downloadMode = dis.readUTF();
+					settings.extraSetting1 = dis.readUTF();
+					settings.yellowIconCount = dis.readUTF();
+					settings.blueIconCount = dis.readUTF();
+					settings.redIconCount = dis.readUTF();
+					settings.softKey1Title = dis.readUTF();
+					settings.softKey2Title = dis.readUTF();
+					settings.softKey3Title = dis.readUTF();
+					settings.softKey1Code = dis.readUTF();
+					settings.softKey2Code = dis.readUTF();
+					settings.softKey3Code = dis.readUTF();
+					settings.weatherProvince1 = dis.readUTF();
+					settings.weatherProvince2 = dis.readUTF();
+					settings.weatherProvince3 = dis.readUTF();
+					settings.weatherProvince4 = dis.readUTF();
+					settings.weatherCity1 = dis.readUTF();
+					settings.weatherCity2 = dis.readUTF();
+					settings.weatherCity3 = dis.readUTF();
+					settings.weatherCity4 = dis.readUTF();
+					settings.callRecord1 = dis.readUTF();
+					settings.callRecord2 = dis.readUTF();
+					settings.callRecord3 = dis.readUTF();
+					settings.callRecord4 = dis.readUTF();
+					settings.callRecord5 = dis.readUTF();
+					settings.callRecord6 = dis.readUTF();
+					settings.callRecord7 = dis.readUTF();
+					settings.callRecord8 = dis.readUTF();
+					settings.callRecord9 = dis.readUTF();
+					settings.callRecord10 = dis.readUTF();
+					settings.pendingCallerNumber = dis.readUTF();
+					settings.outbox = dis.readUTF();
+					settings.menuListLoaded = dis.readUTF();
+					settings.extraSetting2 = dis.readUTF();
+					settings.extraSetting3 = dis.readUTF();
+					settings.extraSetting4 = dis.readUTF();
+					settings.extraSetting5 = dis.readUTF();
+					settings.extraSetting6 = dis.readUTF();
+					settings.extraSetting7 = dis.readUTF();
+					settings.extraSetting8 = dis.readUTF();
+					settings.extraSetting9 = dis.readUTF();
+					settings.extraSetting10 = dis.readUTF();
+					settings.extraSetting11 = dis.readUTF();
+					settings.extraSetting12 = dis.readUTF();
 					dis.close();
 					bais.close();
 				}

@@ -55,7 +55,7 @@ final class SlideAnimator implements Runnable {
                 PageContext mainPage = MainCanvas.getMainPage(target);
                 // The new page is found by ids[currentIndex] of the current page and is opened at
                 // row 0, scroll 0, page 0.
-                target.currentPage = HBMain.instance.session.findMenu(mainPage.ids[PageContext.currentIndex]);
+                target.currentPage = HBMain.instance.menuManager.findMenu(mainPage.ids[PageContext.currentIndex]);
                 target.currentPage.selectedIndex = 0;
                 target.currentPage.scrollPos = 0;
                 target.currentPage.pageNo = 0;

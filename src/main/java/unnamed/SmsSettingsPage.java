@@ -34,7 +34,7 @@ public class SmsSettingsPage extends BaseScreen implements CommandListener {
 	  * used, so save can map the chosen index back to a mode.
 	  */
 	 public SmsSettingsPage() {
-		if ("0".equals(SettingsStore.getSettingb())) {
+		if ("0".equals(SettingsStore.getUploadMode())) {
 			uploadChoice.append("以手机数据为准", null);
 			uploadChoice.append("以服务器数据为准", null);
 			uploadOrder = 0;
@@ -45,7 +45,7 @@ public class SmsSettingsPage extends BaseScreen implements CommandListener {
 			uploadOrder = 1;
 		}
 
-		if ("0".equals(SettingsStore.getSettingc())) {
+		if ("0".equals(SettingsStore.getDownloadMode())) {
 			downloadChoice.append("覆盖方式", null);
 			downloadChoice.append("追加方式", null);
 			downloadOrder = 0;
@@ -81,32 +81,32 @@ public class SmsSettingsPage extends BaseScreen implements CommandListener {
 			// download "0" means overwrite and "1" append.
 			if (this.uploadOrder == 0) {
 				if (this.uploadChoice.getSelectedIndex() == 0) {
-					SettingsStore.setSettingb("0");
+					SettingsStore.setUploadMode("0");
 				}
 				else {
-					SettingsStore.setSettingb("1");
+					SettingsStore.setUploadMode("1");
 				}
 			}
 			else if (this.uploadChoice.getSelectedIndex() == 0) {
-				SettingsStore.setSettingb("1");
+				SettingsStore.setUploadMode("1");
 			}
 			else {
-				SettingsStore.setSettingb("0");
+				SettingsStore.setUploadMode("0");
 			}
 
 			if (this.downloadOrder == 0) {
 				if (this.downloadChoice.getSelectedIndex() == 0) {
-					SettingsStore.setSettingc("0");
+					SettingsStore.setDownloadMode("0");
 				}
 				else {
-					SettingsStore.setSettingc("1");
+					SettingsStore.setDownloadMode("1");
 				}
 			}
 			else if (this.downloadChoice.getSelectedIndex() == 0) {
-				SettingsStore.setSettingc("1");
+				SettingsStore.setDownloadMode("1");
 			}
 			else {
-				SettingsStore.setSettingc("0");
+				SettingsStore.setDownloadMode("0");
 			}
 			HBMain.instance.screens.showHome();
 			return;

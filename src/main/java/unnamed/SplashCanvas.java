@@ -24,7 +24,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
 	}
 
 	public final void run() {
-		while (!HBMain.instance.session.isInitialized()) {
+		while (!HBMain.instance.menuManager.isInitialized()) {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {

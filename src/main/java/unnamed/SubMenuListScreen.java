@@ -40,7 +40,7 @@ public class SubMenuListScreen extends BaseScreen implements Task {
 		}
 		
 		// 判断是否已加载
-		if (HBMain.instance.session.hasDynamicMenuByParent(pendingItem.name)) {
+		if (HBMain.instance.menuManager.hasDynamicMenuByParent(pendingItem.name)) {
 			return;
 		}
 		
@@ -79,11 +79,11 @@ public class SubMenuListScreen extends BaseScreen implements Task {
 
 		// The stored menu version comes from the main page's selected id: its index in connection
 		// plus 2 picks the entries entry, e.g. index 4 uses entries[6].
-		mainPage = HBMain.instance.session.findMenu("main");
+		mainPage = HBMain.instance.menuManager.findMenu("main");
 		cursor = PageContext.currentIndex;
 		pageId = mainPage.ids[cursor];
-		cursor = HBMain.instance.connection.indexOf(pageId);
-		storedVersion = HBMain.instance.connection.entries[cursor + 2];
+		cursor = HBMain.instance.menuStore.indexOf(pageId);
+		storedVersion = HBMain.instance.menuStore.versions[cursor + 2];
 		// pendingItem.name must be numeric; otherwise parseInt throws NumberFormatException, which
 		// this method does not catch.
 		resultCode = ServerRequests.fetchCategoryList(
@@ -127,7 +127,7 @@ public class SubMenuListScreen extends BaseScreen implements Task {
 						typeAction = "HBGetMenuListApp";
 					}
 
-					HBMain.instance.session.addDynamicMenu(
+					HBMain.instance.menuManager.addDynamicMenu(
 							pendingItem.name, pendingItem.ids[itemIdx],
 							typeAction);
 					
@@ -154,7 +154,7 @@ public class SubMenuListScreen extends BaseScreen implements Task {
 					pendingItem.ids[0] = "100";
 					pendingItem.menuLabels[0] = "0";
 					
-					HBMain.instance.session.addDynamicMenu(
+					HBMain.instance.menuManager.addDynamicMenu(
 							pendingItem.name, pendingItem.ids[0],
 									"HBGetMenuFlagApp");
 
@@ -189,7 +189,7 @@ public class SubMenuListScreen extends BaseScreen implements Task {
 						}
 					}
 
-					HBMain.instance.session.addDynamicMenu(
+					HBMain.instance.menuManager.addDynamicMenu(
 							pendingItem.name, pendingItem.ids[itemIdx],
 									typeAction);
 				}

@@ -29,22 +29,22 @@ public final class SysConfig {
 	/**
 	 * 用户帐号。
 	 */
-	String accountName = "";
+	String phoneNumber = "";
 
 	/**
 	 * 用户密码。
 	 */
-	String accountPassword = "";
+	String account = "";
 
 	/**
 	 * 出生年月日。
 	 */
-	String birthDate = "";
+	String password = "";
 
 	/**
 	 * 城市。
 	 */
-	String city = "";
+	String cmwap = "";
 
 	/**
 	 * 服务器地址。
@@ -76,7 +76,7 @@ public final class SysConfig {
 	 */
 	String cacheUrl2 = "http://c2.content.example:8080/";
 
-	String localTestUrl = "http://10.0.0.172:80/";
+	String gatewayUrl = "http://10.0.0.172:80/";
 
 	/**
 	 * 默认脚本路径，包括参数界限符。
@@ -124,17 +124,17 @@ public final class SysConfig {
 			DataOutputStream dos = new DataOutputStream((OutputStream) bos);
 			dos.writeUTF(this.version);
 			dos.writeUTF(this.token);
-			dos.writeUTF(this.accountName);
-			dos.writeUTF(this.accountPassword);
-			dos.writeUTF(this.birthDate);
-			dos.writeUTF(this.city);
+			dos.writeUTF(this.phoneNumber);
+			dos.writeUTF(this.account);
+			dos.writeUTF(this.password);
+			dos.writeUTF(this.cmwap);
 			dos.writeUTF(this.serverUrl1);
 			dos.writeUTF(this.serverUrl2);
 			dos.writeUTF(this.downloadUrl1);
 			dos.writeUTF(this.downloadUrl2);
 			dos.writeUTF(this.cacheUrl1);
 			dos.writeUTF(this.cacheUrl2);
-			dos.writeUTF(this.localTestUrl);
+			dos.writeUTF(this.gatewayUrl);
 			dos.writeUTF(this.scriptPath);
 			dos.writeUTF(this.extraSetting1);
 			dos.writeUTF(this.extraSetting2);
@@ -179,24 +179,24 @@ public final class SysConfig {
 			// and the script path keep their defaults, and true is returned.
 			if (oldConfigVersion == Integer.parseInt(version)) {
 				this.token = dis.readUTF();
-				this.accountName = dis.readUTF();
-				this.accountPassword = dis.readUTF();
-				this.birthDate = dis.readUTF();
-				this.city = dis.readUTF();
+				this.phoneNumber = dis.readUTF();
+				this.account = dis.readUTF();
+				this.password = dis.readUTF();
+				this.cmwap = dis.readUTF();
 				this.serverUrl1 = dis.readUTF();
 				this.serverUrl2 = dis.readUTF();
 				this.downloadUrl1 = dis.readUTF();
 				this.downloadUrl2 = dis.readUTF();
 				this.cacheUrl1 = dis.readUTF();
 				this.cacheUrl2 = dis.readUTF();
-				this.localTestUrl = dis.readUTF();
+				this.gatewayUrl = dis.readUTF();
 				this.scriptPath = dis.readUTF();
 				result = false;
 			} else {
 				this.token = dis.readUTF();
-				this.accountName = dis.readUTF();
-				this.accountPassword = dis.readUTF();
-				this.birthDate = dis.readUTF();
+				this.phoneNumber = dis.readUTF();
+				this.account = dis.readUTF();
+				this.password = dis.readUTF();
 				result = true;
 			}
 

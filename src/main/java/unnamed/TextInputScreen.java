@@ -69,7 +69,7 @@ public final class TextInputScreen implements CommandListener {
             HBMain.instance.screens.pageTitle = this.textField.getString();
             // A new instance is made on every command, so the named class needs a public
             // no-argument constructor. Lookup failures are only printed, and the form stays shown.
-            ScreenHost listener = (ScreenHost)Class.forName(HBMain.instance.session.getMenuClassName(this.targetClass)).newInstance();
+            ScreenHost listener = (ScreenHost)Class.forName(HBMain.instance.menuManager.getMenuClassName(this.targetClass)).newInstance();
             listener.setEnabled(true);
             return;
          } catch (ClassNotFoundException e) {
@@ -87,7 +87,7 @@ public final class TextInputScreen implements CommandListener {
       if(this.backCommand == command) {
          try {
             HBMain.instance.screens.pageTitle = null;
-            ScreenHost listener = (ScreenHost)Class.forName(HBMain.instance.session.getMenuClassName(this.targetClass)).newInstance();
+            ScreenHost listener = (ScreenHost)Class.forName(HBMain.instance.menuManager.getMenuClassName(this.targetClass)).newInstance();
             listener.setEnabled(false);
             return;
          } catch (ClassNotFoundException e) {

@@ -22,7 +22,7 @@ public class TrialCallScreen extends BaseScreen {
     public final void showScreen(PageContext page) {
         CallActivity call = new CallActivity();
         call.setCalledNumber(this.trial);
-        PageContext callPage = HBMain.instance.session.findMenu("HBPhoneCall");
+        PageContext callPage = HBMain.instance.menuManager.findMenu("HBPhoneCall");
         callPage.selectedIndex = 0;
         call.showScreen(callPage);
     }

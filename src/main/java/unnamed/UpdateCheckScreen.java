@@ -42,12 +42,12 @@ public class UpdateCheckScreen extends BaseScreen implements Task {
          String account = String.valueOf(record.getNumber());
          String nickname = String.valueOf(record.getCount());
          String token = String.valueOf(record.getPosition());
-         HBMain.userAccount = account;
-         SettingsStore.setSettinge(account);
-         HBMain.userNickname = nickname;
-         SettingsStore.setSettingf(nickname);
-         HBMain.userToken = token;
-         SettingsStore.setSettingg(token);
+         HBMain.yellowIconCount = account;
+         SettingsStore.setYellowIconCount(account);
+         HBMain.blueIconCount = nickname;
+         SettingsStore.setBlueIconCount(nickname);
+         HBMain.redIconCount = token;
+         SettingsStore.setRedIconCount(token);
          Vector notices = new Vector();
          if(contacts.ids != null) {
             int idCount = contacts.ids.length;
@@ -58,7 +58,7 @@ public class UpdateCheckScreen extends BaseScreen implements Task {
                if(contacts.ids[i] == 4) {
                   // Takes the three characters at offsets 2..4 of the version, which must be
                   // digits. E.g. "xx215" gives "215", shown as "2.1.5".
-                  String currentVersion = SettingsStore2.getVersion().substring(2, 5);
+                  String currentVersion = SysConfigStore.getVersion().substring(2, 5);
                   String latestVersion = (String)contacts.rows[i].elementAt(0);
                   StringBuffer currentText;
                   (currentText = new StringBuffer()).append(currentVersion.substring(0, 1));

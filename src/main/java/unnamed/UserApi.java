@@ -15,13 +15,13 @@ public final class UserApi {
 	static int fetchFriendList(String keyword, int city, ContactListData data, StringHolder retMsg, StringHolder sex, StringHolder relType, StringHolder outCount, Vector friendIds,
 			Vector friendNicks) {
 		int retCode;
-		String queryString = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+		String queryString = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
 		queryString = new StringBuffer("&p=").append(Marquee.encodeHex(queryString)).toString();
 		// Keyword and city go into the query as given; no URL encoding is done here.
 		queryString = new StringBuffer(String.valueOf(queryString)).append("&c=1&c1=").append(keyword).append("&c2=")
 				.append(city).toString();
-		queryString = new StringBuffer(String.valueOf(queryString)).append(SettingsStore2.buildQueryParams()).append("&v=")
-				.append(SettingsStore2.getVersion()).toString();
+		queryString = new StringBuffer(String.valueOf(queryString)).append(SysConfigStore.buildQueryParams()).append("&v=")
+				.append(SysConfigStore.getVersion()).toString();
 		queryString = new StringBuffer(String.valueOf(queryString)).append("&t=").append(ResultCodes.resultCode999).toString();
 		Vector temp = new Vector();
 		if ((retCode = RequestClient.requestList(ResultCodes.resultCode999, queryString, data, temp, retMsg)) == 0) {
@@ -51,12 +51,12 @@ public final class UserApi {
 	static int fetchUserDetail(String keyword, int city, String userId, ContactListData data, StringHolder retMsg, StringHolder nick,
 			StringHolder sex, StringHolder relType) {
 		int retCode;
-		String queryString = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+		String queryString = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
 		queryString = new StringBuffer("&p=").append(Marquee.encodeHex(queryString)).toString();
 		queryString = new StringBuffer(String.valueOf(queryString)).append("&c=2&c1=").append(keyword).append("&c2=")
 				.append(city).append("&c3=").append(userId).toString();
-		queryString = new StringBuffer(String.valueOf(queryString)).append(SettingsStore2.buildQueryParams()).append("&v=")
-				.append(SettingsStore2.getVersion()).toString();
+		queryString = new StringBuffer(String.valueOf(queryString)).append(SysConfigStore.buildQueryParams()).append("&v=")
+				.append(SysConfigStore.getVersion()).toString();
 		queryString = new StringBuffer(String.valueOf(queryString)).append("&t=").append(ResultCodes.resultCode999).toString();
 		Vector temp = new Vector();
 		if ((retCode = RequestClient.requestList(ResultCodes.resultCode999, queryString, data, temp, retMsg)) == 0) {

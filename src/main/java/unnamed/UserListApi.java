@@ -17,10 +17,10 @@ public final class UserListApi {
 		int retCode;
 		// The p parameter is "userId,deviceId" passed through Marquee.encodeHex, e.g. "12,ab"
 		// before encoding.
-		String queryString = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+		String queryString = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
 		queryString = new StringBuffer("&p=").append(Marquee.encodeHex(queryString)).toString();
 		queryString = new StringBuffer(String.valueOf(queryString)).append("&c=1").toString();
-		queryString = new StringBuffer(String.valueOf(queryString)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+		queryString = new StringBuffer(String.valueOf(queryString)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
 
 		Vector temp = new Vector();
 		if ((retCode = sendRequest(queryString, data, temp, retMsg)) == 0) {
@@ -117,7 +117,7 @@ public final class UserListApi {
 	}
 
 	final int fetchUsersByIds(int[] userIds, ContactListData data, StringHolder retMsg) {
-		String queryString = new StringBuffer(String.valueOf(SettingsStore2.getUserId())).append(",").append(SettingsStore2.getDeviceId()).toString();
+		String queryString = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
 		queryString = new StringBuffer("&p=").append(Marquee.encodeHex(queryString)).toString();
 		queryString = new StringBuffer(String.valueOf(queryString)).append("&c=2").toString();
 		// Ids are joined with commas, e.g. {3, 7, 9} gives "&z=3,7,9". A null array omits z, and a
@@ -129,7 +129,7 @@ public final class UserListApi {
 			}
 			queryString = new StringBuffer(String.valueOf(queryString)).append(userIds[userIds.length - 1]).toString();
 		}
-		queryString = new StringBuffer(String.valueOf(queryString)).append(SettingsStore2.buildQueryParams()).append("&v=").append(SettingsStore2.getVersion()).toString();
+		queryString = new StringBuffer(String.valueOf(queryString)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
 		return sendRequest(queryString, data, null, retMsg);
 	}
 

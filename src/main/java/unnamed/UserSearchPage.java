@@ -141,7 +141,7 @@ public class UserSearchPage extends BaseScreen implements Task, CommandListener 
 					HBMain.instance.screens.navMode = 1;
 					// page is swapped for the selected entry's context before the result arrays
 					// are built on it.
-					this.page = HBMain.instance.session.findMenu(this.page.ids[this.page.selectedIndex]);
+					this.page = HBMain.instance.menuManager.findMenu(this.page.ids[this.page.selectedIndex]);
 					ContactListScreen.loaded = true;
 					pageNo = pageInfo.pageNumber;
 					pageCount = pageInfo.pageCount;
@@ -212,7 +212,7 @@ public class UserSearchPage extends BaseScreen implements Task, CommandListener 
 	 */
 	public final void hideScreen(PageContext page) {
 		// MainCanvas passes the results page; its title page's selected id names it again.
-		this.page = HBMain.instance.session.findMenu(page.title);
+		this.page = HBMain.instance.menuManager.findMenu(page.title);
 		inSearch = true;
 		// 用户向下翻页
 		if (pageNo < pageCount) {
@@ -230,7 +230,7 @@ public class UserSearchPage extends BaseScreen implements Task, CommandListener 
 	 */
 	public final void refreshScreen(PageContext page) {
 		// MainCanvas passes the results page; its title page's selected id names it again.
-		this.page = HBMain.instance.session.findMenu(page.title);
+		this.page = HBMain.instance.menuManager.findMenu(page.title);
 		inSearch = true;
 
 		// 用户向上翻页

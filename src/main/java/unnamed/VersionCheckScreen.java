@@ -55,7 +55,7 @@ public class VersionCheckScreen extends BaseScreen implements Task {
             }
 
             // digits of the installed version, compared with the server's latest
-            final String currentVersion = SettingsStore2.getVersion().substring(2, 5);
+            final String currentVersion = SysConfigStore.getVersion().substring(2, 5);
             // Both values must be plain decimal digits or parseInt throws, and the installed
             // version string needs at least five characters. For example, installed "123" with
             // latest "124" shows the update prompt.

@@ -73,7 +73,7 @@ public class WeatherScreen extends BaseScreen implements Task, CommandListener {
                 // Back from the first level leaves for the HBWeather page; back from the second
                 // level returns to the first.
                 if (!this.showingCities) {
-                    HBMain.instance.screens.replacePage(HBMain.instance.session.findMenu("HBWeather"));
+                    HBMain.instance.screens.replacePage(HBMain.instance.menuManager.findMenu("HBWeather"));
                     return;
                 }
                 this.showingCities = false;

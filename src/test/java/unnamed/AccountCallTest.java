@@ -31,7 +31,7 @@ public class AccountCallTest extends AppHarness {
 		String text = waitForDialog("\u7cfb\u7edf\u6b63\u5728\u4e3a\u60a8\u63a5\u901a02088886666"); // 系统正在为您接通
 		assertTrue(text, text.contains("13900000003"));
 		assertTrue(AccountSteps.lastRequest(server, "t=1&c=15").contains("&c=15&z=0&c1=02088886666&"));
-		assertEquals("02088886666", SettingsStore.getSettingv()); // newest call record
+		assertEquals("02088886666", SettingsStore.getCallRecord1()); // newest call record
 		AccountSteps.backHome();
 	}
 
@@ -49,8 +49,8 @@ public class AccountCallTest extends AppHarness {
 		Emu.press(Emu.SOFT_LEFT);
 		waitForDialog("\u7cfb\u7edf\u6b63\u5728\u4e3a\u60a8\u63a5\u901a13912345678\u3001075512345678\u300113700001111");
 		assertTrue(AccountSteps.lastRequest(server, "t=1&c=15").contains("&c1=13912345678,075512345678,13700001111&"));
-		assertEquals("13912345678", SettingsStore.getSettingv());
-		assertEquals("13700001111", SettingsStore.getSettingx());
+		assertEquals("13912345678", SettingsStore.getCallRecord1());
+		assertEquals("13700001111", SettingsStore.getCallRecord3());
 		AccountSteps.backHome();
 		AccountSteps.toCategory(2);
 	}

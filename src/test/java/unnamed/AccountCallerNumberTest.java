@@ -38,7 +38,7 @@ public class AccountCallerNumberTest extends AppHarness {
 		Emu.press(Emu.SOFT_LEFT); // 提交
 		waitForDialog("\u9a8c\u8bc1\u7801\u4e0d\u6b63\u786e"); // 验证码不正确 (server)
 		assertEquals("13900000004", server.store().accounts.get("80000004").phone);
-		assertEquals("13900000004", SettingsStore2.getName());
+		assertEquals("13900000004", SysConfigStore.getPhoneNumber());
 		AccountSteps.backHome();
 
 		AccountSteps.openRow(4);
@@ -49,8 +49,8 @@ public class AccountCallerNumberTest extends AppHarness {
 		waitForDialog("\u4e3b\u53eb\u53f7\u7801\u5df2\u66f4\u6539\u4e3a13911112222"); // 主叫号码已更改为
 		assertTrue(AccountSteps.lastRequest(server, "t=1&c=14").contains("&c=14&z=13911112222*" + code + "&"));
 		assertEquals("13911112222", server.store().accounts.get("80000004").phone);
-		assertEquals("13911112222", SettingsStore2.getName());
-		assertEquals("", SettingsStore.getSettingF());
+		assertEquals("13911112222", SysConfigStore.getPhoneNumber());
+		assertEquals("", SettingsStore.getPendingCallerNumber());
 		AccountSteps.backHome();
 		AccountSteps.toCategory(2);
 	}

@@ -39,7 +39,7 @@ public class AccountPasswordTest extends AppHarness {
 		waitForDialog("\u5bc6\u7801\u4fee\u6539\u6210\u529f"); // 密码修改成功
 		assertTrue(AccountSteps.lastRequest(server, "t=1&c=8").contains("&p=" + Marquee.encodeHex("80000002,123456,654321") + "&"));
 		assertEquals("654321", server.store().accounts.get("80000002").password);
-		assertEquals("654321", SettingsStore2.getDeviceId());
+		assertEquals("654321", SysConfigStore.getPassword());
 		AccountSteps.backHome();
 
 		AccountSteps.openRow(0); // 查询余额 signs with the new password

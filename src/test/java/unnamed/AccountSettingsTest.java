@@ -34,13 +34,13 @@ public class AccountSettingsTest extends AppHarness {
 
 		waitForDialog("\u5e10\u53f7\u8bbe\u7f6e\u6210\u529f\uff01\u60a8\u7684\u5e10\u53f780000001\u5f53\u524d\u4f59\u989d10.00\u5143"); // 帐号设置成功！您的帐号80000001当前余额10.00元
 		assertTrue(AccountSteps.lastRequest(server, "t=1&c=2").contains("&p=" + Marquee.encodeHex("80000001,123456") + "&"));
-		assertEquals("80000001", SettingsStore2.getUserId());
-		assertEquals("123456", SettingsStore2.getDeviceId());
-		assertEquals("13800000001", SettingsStore2.getName());
+		assertEquals("80000001", SysConfigStore.getAccount());
+		assertEquals("123456", SysConfigStore.getPassword());
+		assertEquals("13800000001", SysConfigStore.getPhoneNumber());
 		assertTrue(AccountSteps.marquee().contains("\u5ba2\u670d\u70ed\u7ebf\uff1a4008001000\uff08\u5de5\u4f5c\u65e59:00-18:00\uff09\u3002")); // 客服热线：…
 		assertNotNull(AccountSteps.lastRequest(server, "t=99&c=1"));
 		assertEquals(7 + AccountSteps.categories(server.store().accounts.get("80000001")),
-				HBMain.instance.session.menuCodes.length);
+				HBMain.instance.menuManager.menuCodes.length);
 
 		AccountSteps.backHome();
 		AccountSteps.toCategory(3); // 通话
@@ -59,7 +59,7 @@ public class AccountSettingsTest extends AppHarness {
 		Emu.press(Emu.SOFT_LEFT);
 		waitForDialog("\u60a8\u7684\u5e10\u53f7\u6216\u5bc6\u7801\u4e0d\u6b63\u786e"); // 您的帐号或密码不正确
 		assertEquals(2, server.requests().size() - before); // sent, then retried once
-		assertEquals("123456", SettingsStore2.getDeviceId());
+		assertEquals("123456", SysConfigStore.getPassword());
 		AccountSteps.backHome();
 		AccountSteps.toCategory(2);
 	}

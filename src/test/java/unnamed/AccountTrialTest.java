@@ -33,11 +33,11 @@ public class AccountTrialTest extends AppHarness {
 		assertTrue(a.trial);
 		assertTrue(notice, notice.contains("\u5e10\u53f7\uff1a" + a.account + "\uff0c\u5bc6\u7801\uff1a" + a.password));
 		assertTrue(AccountSteps.lastRequest(server, "t=1&c=1").contains("&n=13912345678&"));
-		assertEquals(a.account, SettingsStore2.getUserId());
-		assertEquals(a.password, SettingsStore2.getDeviceId());
-		assertEquals("13912345678", SettingsStore2.getName());
+		assertEquals(a.account, SysConfigStore.getAccount());
+		assertEquals(a.password, SysConfigStore.getPassword());
+		assertEquals("13912345678", SysConfigStore.getPhoneNumber());
 		assertNotNull(AccountSteps.lastRequest(server, "t=99&c=1"));
-		assertEquals(7 + AccountSteps.categories(a), HBMain.instance.session.menuCodes.length);
+		assertEquals(7 + AccountSteps.categories(a), HBMain.instance.menuManager.menuCodes.length);
 
 		Emu.press(Emu.SOFT_RIGHT); // 确定: the call form, prefilled with the trial number
 		FormCanvas call = Emu.waitFor(FormCanvas.class, 15000);

@@ -74,7 +74,7 @@ public abstract class AppHarness {
 		assertEquals(0, new ServerApi().verifyAccount(phone, account, password, new ContactListData(),
 				new ItemRecord(), new StringHolder()));
 		assertEquals(0, new RecordLoader().load());
-		SettingsStore.setSettingH("1");
+		SettingsStore.setMenuListLoaded("1");
 		Emu.idle();
 		settle();
 	}
@@ -83,7 +83,7 @@ public abstract class AppHarness {
 	protected static void toCategory(int index) {
 		settle();
 		while (PageContext.currentIndex != index) {
-			int n = HBMain.instance.session.menuCodes.length;
+			int n = HBMain.instance.menuManager.menuCodes.length;
 			int right = ((index - PageContext.currentIndex) % n + n) % n;
 			final int before = PageContext.currentIndex;
 			Emu.press(right <= n - right ? Emu.RIGHT : Emu.LEFT);

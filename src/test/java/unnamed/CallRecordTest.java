@@ -36,7 +36,7 @@ public class CallRecordTest extends AppHarness {
 	@Test
 	public void callFromRecordsThenDeleteOne() {
 		useAccount("13800000001", "80000001", "123456");
-		SettingsStore.setSettingsTen("13912345678", "13800000002", "", "", "", "", "", "", "", "");
+		SettingsStore.setCallRecords("13912345678", "13800000002", "", "", "", "", "", "", "", "");
 		CallPbSteps.toCategory(3);
 		CallPbSteps.openRow(2); // 通话记录
 		assertEquals("13912345678,13800000002", rows());
@@ -62,7 +62,7 @@ public class CallRecordTest extends AppHarness {
 		waitForDialog("\u786e\u5b9a\u5220\u9664\u901a\u8bdd\u8bb0\u5f55\uff1f"); // 确定删除通话记录？
 		Emu.press(Emu.SOFT_RIGHT); // 确定
 		Emu.waitUntil(15000, () -> Emu.current() instanceof Form && "13912345678".equals(rows()));
-		assertEquals("", SettingsStore.getSettingw());
+		assertEquals("", SettingsStore.getCallRecord2());
 		Emu.fire("\u8fd4\u56de");
 		Emu.waitUntil(15000, () -> Emu.current() == screens());
 		settle();

@@ -28,7 +28,7 @@ public class CallRulesTest extends AppHarness {
 
 	@Test
 	public void a_callWithoutAccountAsksForOne() {
-		SettingsStore.setSettingsTen("13800000002", "", "", "", "", "", "", "", "", "");
+		SettingsStore.setCallRecords("13800000002", "", "", "", "", "", "", "", "", "");
 		callFirstRecord();
 		waitForDialog("\u60a8\u7684\u5e10\u53f7\u4fe1\u606f\u4e0d\u5b8c\u6574"); // 您的帐号信息不完整
 		assertFalse(server.requests().toString().contains("&c=15&"));
@@ -41,13 +41,13 @@ public class CallRulesTest extends AppHarness {
 	@Test
 	public void b_refusedNumberShowsServerTextAndIsNotSaved() {
 		useAccount("13800000001", "80000001", "123456");
-		SettingsStore.setSettingsTen("12", "13800000002", "", "", "", "", "", "", "", "");
+		SettingsStore.setCallRecords("12", "13800000002", "", "", "", "", "", "", "", "");
 		callFirstRecord();
 		waitForDialog("\u53f7\u780112\u4e0d\u6b63\u786e"); // 号码12不正确
 		Emu.press(Emu.SOFT_RIGHT);
 		Emu.waitFor(Form.class, 15000); // back on the records
-		assertEquals("12", SettingsStore.getSettingv());
-		assertEquals("13800000002", SettingsStore.getSettingw());
+		assertEquals("12", SettingsStore.getCallRecord1());
+		assertEquals("13800000002", SettingsStore.getCallRecord2());
 		CallPbSteps.backHome();
 	}
 

@@ -123,7 +123,7 @@ public class CommunityMailTest extends AppHarness {
 		waitForDialog("\u4fe1\u606f\u5df2\u53d1\u9001\u7ed9\u963f\u82b3");
 		assertEquals(OTHER, lastMail().to);
 		assertEquals("\u5468\u672b\u89c1", lastMail().text);
-		assertTrue(SettingsStore.getSettingG().endsWith("\u963f\u82b3~^~^\u5468\u672b\u89c1")); // outbox copy
+		assertTrue(SettingsStore.getOutbox().endsWith("\u963f\u82b3~^~^\u5468\u672b\u89c1")); // outbox copy
 		home();
 	}
 

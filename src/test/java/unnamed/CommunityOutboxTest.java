@@ -76,7 +76,7 @@ public class CommunityOutboxTest extends AppHarness {
 		Emu.fire("\u786e\u5b9a");
 		p = waitPage("HBParkOutBoxList");
 		assertEquals(3, p.totalCount);
-		assertFalse(SettingsStore.getSettingG().startsWith(OTHER));
+		assertFalse(SettingsStore.getOutbox().startsWith(OTHER));
 		choice(0); // the rows moved up with their texts
 		assertEquals("two", field("\u5185\u5bb9\uff1a "));
 		home();

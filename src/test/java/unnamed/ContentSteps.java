@@ -39,7 +39,7 @@ final class ContentSteps {
 
 	/** Turns the wheel right until the server category with this type id is the current page. */
 	static void category(String id) {
-		String[] ids = HBMain.instance.session.findMenu("main").ids;
+		String[] ids = HBMain.instance.menuManager.findMenu("main").ids;
 		int target = Arrays.asList(ids).indexOf(id);
 		if (target < 0) {
 			throw new AssertionError("category " + id + " not on the wheel " + Arrays.asList(ids));

@@ -76,8 +76,8 @@ public class PhonebookDownloadTest extends AppHarness {
 		Emu.fire("\u4fdd\u5b58"); // 保存
 		Emu.waitUntil(15000, () -> Emu.current() == screens());
 		settle();
-		assertEquals("1", SettingsStore.getSettingb());
-		assertEquals("1", SettingsStore.getSettingc());
+		assertEquals("1", SettingsStore.getUploadMode());
+		assertEquals("1", SettingsStore.getDownloadMode());
 		CallPbSteps.openRow(2); // the stored rules come first now
 		assertEquals("\u4ee5\u670d\u52a1\u5668\u6570\u636e\u4e3a\u51c6", rule(1).getString(0));
 		assertEquals("\u8ffd\u52a0\u65b9\u5f0f", rule(3).getString(0));

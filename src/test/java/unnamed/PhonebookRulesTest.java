@@ -59,7 +59,7 @@ public class PhonebookRulesTest extends AppHarness {
 	@Test
 	public void b_serverWinsUploadKeepsServerNumber() throws Exception {
 		writePhonebook("\u738b\u82b3\t13911112222\nZhao Lei\t13600136004\n");
-		SettingsStore.setSettingb("1"); // 以服务器数据为准, as 功能设置 stores it
+		SettingsStore.setUploadMode("1"); // 以服务器数据为准, as 功能设置 stores it
 		transfer(0, "\u4e0a\u4f20");
 		waitForDialog("\u4e0a\u4f20\u7535\u8bdd\u7c3f\u6210\u529f : 2");
 		assertTrue(server.requests().toString().contains("&c=2&a1=1&a2=0&k=1&q=1&"));

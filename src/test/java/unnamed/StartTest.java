@@ -15,7 +15,7 @@ public class StartTest extends AppHarness {
 	@Test
 	public void startShowsHomeWheelAndExitAsks() {
 		assertSame(screens(), Emu.current());
-		assertEquals(7, HBMain.instance.session.menuCodes.length);
+		assertEquals(7, HBMain.instance.menuManager.menuCodes.length);
 		assertEquals(2, PageContext.currentIndex);
 		assertEquals("\u6700\u65b0\u4f18\u60e0", screens().currentPage.labels[0]); // 最新优惠
 		assertEquals("\u63a8\u8350\u597d\u53cb", screens().currentPage.labels[5]); // 推荐好友

@@ -46,7 +46,7 @@ public class SystemNetworkTest extends AppHarness {
 		SystemSteps.startRelay(server.getPort());
 
 		switchNetwork("\u4fdd\u5b58"); // cmwap, 保存
-		assertTrue(SettingsStore2.isEnabled());
+		assertTrue(SysConfigStore.isCmwap());
 		assertTrue(checkBalance().contains("80000001"));
 		String head = SystemSteps.relayed.get(SystemSteps.relayed.size() - 1);
 		assertTrue(head, head.startsWith("GET http://10.0.0.172:80/gprs/mc.asp?"));
@@ -54,10 +54,10 @@ public class SystemNetworkTest extends AppHarness {
 
 		// 返回 leaves cmwap on, although cmnet is ticked
 		switchNetwork("\u8fd4\u56de"); // cmnet, 返回
-		assertTrue(SettingsStore2.isEnabled());
+		assertTrue(SysConfigStore.isCmwap());
 
 		switchNetwork("\u4fdd\u5b58"); // cmnet
-		assertFalse(SettingsStore2.isEnabled());
+		assertFalse(SysConfigStore.isCmwap());
 		assertTrue(checkBalance().contains("80000001"));
 		head = SystemSteps.relayed.get(SystemSteps.relayed.size() - 1);
 		assertTrue(head, head.startsWith("GET http://v1.service.example:8080/gprs/mc.asp?"));

@@ -88,7 +88,7 @@ public class SystemShortcutTest extends AppHarness {
 		Emu.fire("\u4fdd\u5b58");
 		Emu.waitFor(MainCanvas.class, 15000);
 		settle();
-		assertEquals("\u901a\u8bdd", SettingsStore.getSettingh());
+		assertEquals("\u901a\u8bdd", SettingsStore.getSoftKey1Title());
 
 		// saved ones are ticked when the form opens again; 返回 keeps them
 		choices = openCommonMenu();
@@ -110,6 +110,6 @@ public class SystemShortcutTest extends AppHarness {
 	}
 
 	private static String[] mainIds() {
-		return com.dft.hb.frame.HBMain.instance.session.findMenu("main").ids;
+		return com.dft.hb.frame.HBMain.instance.menuManager.findMenu("main").ids;
 	}
 }

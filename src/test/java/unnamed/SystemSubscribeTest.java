@@ -50,7 +50,7 @@ public class SystemSubscribeTest extends AppHarness {
 		useAccount("13800000001", "80000001", "123456");
 		Set<String> subscribed = server.store().accounts.get("80000001").subscriptions;
 		assertTrue(subscribed.contains("201"));
-		List<String> codes = Arrays.asList(HBMain.instance.session.menuCodes);
+		List<String> codes = Arrays.asList(HBMain.instance.menuManager.menuCodes);
 		assertTrue(codes.contains("8") && !codes.contains("10")); // 生活服务 (type 2) on the wheel, 精美图片 (7) not
 		SystemSteps.toSystem();
 
@@ -79,7 +79,7 @@ public class SystemSubscribeTest extends AppHarness {
 		String subscribe = server.requests().get(before + 1);
 		assertTrue(subscribe, subscribe.startsWith("t=99&c=2 ") && subscribe.contains(",7,701,"));
 		assertTrue(subscribed.contains("701") && !subscribed.contains("201") && !subscribed.contains("2"));
-		codes = Arrays.asList(HBMain.instance.session.menuCodes);
+		codes = Arrays.asList(HBMain.instance.menuManager.menuCodes);
 		assertTrue(codes.toString(), codes.contains("10") && !codes.contains("8"));
 
 		Emu.press(Emu.SOFT_RIGHT);

@@ -17,17 +17,17 @@ public class HBMain extends MIDlet {
 	 * The three values of the last detailed reply (number, count, position); MainCanvas shows them
 	 * as the yellow, blue and red level icons.
 	 */
-	public static String userAccount;
-	public static String userNickname;
-	public static String userToken;
+	public static String yellowIconCount;
+	public static String blueIconCount;
+	public static String redIconCount;
 
 	public MainCanvas screens;
-	public MenuManager session;
+	public MenuManager menuManager;
 	public ProgressWorker poller;
-	public MenuStore connection;
+	public MenuStore menuStore;
 
 	public boolean started;
-	public boolean logoutPending;
+	public boolean saveMenusOnExit;
 	public boolean externalOpened;
 
 	public HBMain() {
@@ -40,12 +40,12 @@ public class HBMain extends MIDlet {
 		}
 		instance = this;
 		this.started = true;
-		userAccount = SettingsStore.getSettinge();
-		userNickname = SettingsStore.getSettingf();
-		userToken = SettingsStore.getSettingg();
-		this.connection = new MenuStore();
-		this.session = MenuManager.getInstance();
-		this.connection.refresh(); // the jump-box pairs take the wheel codes of the session
+		yellowIconCount = SettingsStore.getYellowIconCount();
+		blueIconCount = SettingsStore.getBlueIconCount();
+		redIconCount = SettingsStore.getRedIconCount();
+		this.menuStore = new MenuStore();
+		this.menuManager = MenuManager.getInstance();
+		this.menuStore.refresh(); // the jump-box pairs take the wheel codes of the session
 		this.screens = new MainCanvas();
 		this.poller = new ProgressWorker();
 		this.poller.start();
@@ -56,12 +56,12 @@ public class HBMain extends MIDlet {
 	}
 
 	public void destroyApp(boolean unconditional) {
-		if (this.logoutPending) {
-			this.connection.close();
+		if (this.saveMenusOnExit) {
+			this.menuStore.save();
 		}
 	}
 
-	public void logout() {
+	public void exit() {
 		destroyApp(true);
 		notifyDestroyed();
 	}
@@ -69,7 +69,7 @@ public class HBMain extends MIDlet {
 	public void openUrl(String url) {
 		try {
 			if (platformRequest(url)) {
-				logout();
+				exit();
 			}
 		} catch (ConnectionNotFoundException e) {
 			e.printStackTrace();

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.rms.RecordStore;
 
 // SettingsStore2 — RMS-persisted client settings, loaded lazily on first access.
-public final class SettingsStore2 {
+public final class SysConfigStore {
     /**
      * Each getter and setter loads the settings once, on first use. Each setter writes the whole
      * record back immediately.
@@ -16,14 +16,14 @@ public final class SettingsStore2 {
         return settings.version;
     }
 
-    public static String getName() {
+    public static String getPhoneNumber() {
         if (!loaded) loadSettings();
-        return settings.accountName;
+        return settings.phoneNumber;
     }
 
-    public static String getUserId() {
+    public static String getAccount() {
         if (!loaded) loadSettings();
-        return settings.accountPassword;
+        return settings.account;
     }
 
     public static String getChannel() {
@@ -42,138 +42,138 @@ public final class SettingsStore2 {
         // Example: channel "7" and name "bob" give "&f=7&i=&n=bob"; i is always empty.
         String query = new StringBuffer(String.valueOf("&f=")).append(getChannel()).toString();
         query = new StringBuffer(String.valueOf(query)).append("&i=").toString();
-        query = new StringBuffer(String.valueOf(query)).append("&n=").append(getName()).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&n=").append(getPhoneNumber()).toString();
         return query;
     }
 
-    public static String getDeviceId() {
+    public static String getPassword() {
         if (!loaded) loadSettings();
-        return settings.birthDate;
+        return settings.password;
     }
 
-    public static boolean isEnabled() {
+    public static boolean isCmwap() {
         if (!loaded) loadSettings();
         // Only "y" or "Y" counts as enabled; any other value gives false.
-        if (!settings.city.equals("y") && !settings.city.equals("Y")) {
+        if (!settings.cmwap.equals("y") && !settings.cmwap.equals("Y")) {
             return false;
         }
         return true;
     }
 
-    public static String getToken() {
+    public static String getServerUrl() {
         if (!loaded) loadSettings();
         return settings.serverUrl1;
     }
 
-    private static String getBackupToken() {
+    private static String getBackupServerUrl() {
         if (!loaded) loadSettings();
         return settings.serverUrl2;
     }
 
-    public static String getNickname() {
+    public static String getDownloadUrl() {
         if (!loaded) loadSettings();
         return settings.downloadUrl1;
     }
 
-    private static String getBackupNickname() {
+    private static String getBackupDownloadUrl() {
         if (!loaded) loadSettings();
         return settings.downloadUrl2;
     }
 
-    public static String getAccount() {
+    public static String getCacheUrl() {
         if (!loaded) loadSettings();
         return settings.cacheUrl1;
     }
 
-    private static String getBackupAccount() {
+    private static String getBackupCacheUrl() {
         if (!loaded) loadSettings();
         return settings.cacheUrl2;
     }
 
-    public static String getRank() {
+    public static String getGatewayUrl() {
         if (!loaded) loadSettings();
-        return settings.localTestUrl;
+        return settings.gatewayUrl;
     }
 
-    public static String getScore() {
+    public static String getScriptPath() {
         if (!loaded) loadSettings();
         return settings.scriptPath;
     }
 
-    public static boolean setName(String name) {
+    public static boolean setPhoneNumber(String phoneNumber) {
         if (!loaded) loadSettings();
-        settings.accountName = name;
+        settings.phoneNumber = phoneNumber;
         return saveSettings();
     }
 
-    public static boolean setUserId(String id) {
+    public static boolean setAccount(String account) {
         if (!loaded) loadSettings();
-        settings.accountPassword = id;
+        settings.account = account;
         return saveSettings();
     }
 
-    public static boolean setDeviceId(String id) {
+    public static boolean setPassword(String password) {
         if (!loaded) loadSettings();
-        settings.birthDate = id;
+        settings.password = password;
         return saveSettings();
     }
 
-    public static boolean setEnabled(boolean enabled) {
+    public static boolean setCmwap(boolean cmwap) {
         if (!loaded) loadSettings();
-        if (enabled) {
-            settings.city = "y";
+        if (cmwap) {
+            settings.cmwap = "y";
         } else {
-            settings.city = "n";
+            settings.cmwap = "n";
         }
         return saveSettings();
     }
 
-    private static boolean setToken(String value) {
+    private static boolean setServerUrl(String value) {
         if (!loaded) loadSettings();
         settings.serverUrl1 = value;
         return saveSettings();
     }
 
-    private static boolean setBackupToken(String value) {
+    private static boolean setBackupServerUrl(String value) {
         if (!loaded) loadSettings();
         settings.serverUrl2 = value;
         return saveSettings();
     }
 
-    private static boolean setNickname(String value) {
+    private static boolean setDownloadUrl(String value) {
         if (!loaded) loadSettings();
         settings.downloadUrl1 = value;
         return saveSettings();
     }
 
-    private static boolean setBackupNickname(String value) {
+    private static boolean setBackupDownloadUrl(String value) {
         if (!loaded) loadSettings();
         settings.downloadUrl2 = value;
         return saveSettings();
     }
 
-    public static void swapTokens() {
-        String primary = getToken();
-        String backup = getBackupToken();
+    public static void swapServerUrls() {
+        String primary = getServerUrl();
+        String backup = getBackupServerUrl();
         // The primary value is kept before the first setter overwrites it. Each setter saves, so
         // the swap costs two writes.
         String store = primary;
-        setToken(backup);
-        setBackupToken(store);
+        setServerUrl(backup);
+        setBackupServerUrl(store);
     }
 
-    public static void swapNicknames() {
-        String primary = getNickname();
-        String backup = getBackupNickname();
+    public static void swapDownloadUrls() {
+        String primary = getDownloadUrl();
+        String backup = getBackupDownloadUrl();
         String store = primary;
-        setNickname(backup);
-        setBackupNickname(store);
+        setDownloadUrl(backup);
+        setBackupDownloadUrl(store);
     }
 
     // Swap cacheUrl1 ↔ cacheUrl2
-    public static void swapAccounts() {
-        String primary = getAccount();
-        String backup = getBackupAccount();
+    public static void swapCacheUrls() {
+        String primary = getCacheUrl();
+        String backup = getBackupCacheUrl();
         String store = primary;
         // This writes the fields directly instead of through setters, with the same two saves.
         if (!loaded) loadSettings();
