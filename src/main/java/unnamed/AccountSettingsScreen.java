@@ -32,7 +32,7 @@ public class AccountSettingsScreen extends BaseScreen implements Task {
 
         //定义表单元素信息
         this.formFields = new FormField[3];
-        // Fields are phone, account and password. Their initial values come from SettingsStore2
+        // Fields are phone, account and password. Their initial values come from SysConfigStore
         // and they allow at most 16, 10 and 8 characters.
         for (int i = 0; i < this.formFields.length; i++) {
             this.formFields[i] = new FormField();
@@ -155,7 +155,7 @@ public class AccountSettingsScreen extends BaseScreen implements Task {
                 SettingsStore.setRedIconCount(token);
 
                 // Starts non-zero so a skipped load does not count as success. Because of &&,
-                // load() runs only when the first condition holds, and SettingH becomes "1" only
+                // load() runs only when the first condition holds, and menuListLoaded becomes "1" only
                 // when load returns 0.
                 int loadResult = 1;
                 if ((SettingsStore.getMenuListLoaded().equals("0") || HBMain.instance.menuStore.cachedItems.size() == HBMain.instance.menuStore.itemCount)

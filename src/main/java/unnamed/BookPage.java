@@ -337,7 +337,7 @@ public class BookPage extends BaseScreen implements Task{
 						currentBook.values[i] ="";
 
 					currentBook.actions[i] ="HBGetBookListApp";    //书签内容请求固定为HBGetBookListApp
-					// ids are filled and registered in the session only when extra is 1; otherwise
+					// ids are filled and registered in the menu manager only when extra is 1; otherwise
 					// they stay null.
 					if (currentBook.extra==1){
 						currentBook.ids[i]=String.valueOf(((ListData)data.items.elementAt(i)).titles[0]);

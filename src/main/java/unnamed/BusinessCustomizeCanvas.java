@@ -1044,7 +1044,7 @@ public final class BusinessCustomizeCanvas extends Canvas implements Task {
         } else if (this.menuSelected == 1) {
             HBMain.instance.screens.showMessage(this.helpText, null, null, 0, this);
         } else if (this.menuSelected == 2) {
-            // Tears down the session and saves soft keys before the main menu. Clearing ready
+            // Tears down the menu manager's menus and saves soft keys before the main menu. Clearing ready
             // stops this canvas painting.
             HBMain.instance.menuManager.clearDynamicMenus();
             HBMain.instance.menuManager.initMenus();

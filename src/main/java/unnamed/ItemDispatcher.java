@@ -71,7 +71,7 @@ public class ItemDispatcher extends BaseScreen implements Task {
 							boolean doRefresh = false;
 							int index = HBMain.instance.menuStore
 									.indexOf(this.currentItem.name);
-							// Each connection.states entry is "name,flag". Flag "1" is written by
+							// Each menuStore.states entry is "name,flag". Flag "1" is written by
 							// execute when the server holds a newer version, and it routes to
 							// MenuRefresher.
 							String[] item = ScrollBar.split(
@@ -209,7 +209,7 @@ public class ItemDispatcher extends BaseScreen implements Task {
 
 	/**
 	 * Runs on the poller. ids and versions carry seven leading entries ahead of those that map to
-	 * connection.states.
+	 * menuStore.states.
 	 */
 	public final void execute() {
 		new ServerRequests();

@@ -310,7 +310,7 @@ public final class MainCanvas extends Canvas {
 			if ((this.menuPage != null) && (this.menuPage.totalCount > 0)) {
 				this.visibleSlideRows = (this.screenHeight - this.topBarHeight - this.subBarHeight
 						- this.bottomBarHeight - 10) / this.menuRowHeight;
-				// Each sub-menu entry uses two elements of connection.items, hence size() / 2.
+				// Each sub-menu entry uses two elements of menuStore.items, hence size() / 2.
 				// When all entries fit, the box has no room for arrows. Otherwise 10 extra pixels
 				// hold the scroll triangle. Example: 11 rows of 20 and 15 entries give a box 230
 				// high.
@@ -1500,7 +1500,7 @@ public final class MainCanvas extends Canvas {
 				}
 			}
 			if (this.subMenuOpen && (this.currentPage.resultState != -10)) {
-				// Sub-menu box listing the connection items
+				// Sub-menu box listing the menu store items
 				offscreen.setColor(0xFFFFFF);
 				offscreen.drawRect(this.slideBoxX, this.slideBoxY, this.slideBoxWidth, this.slideBoxHeight);
 				offscreen.setColor(0x165583);
@@ -1533,7 +1533,7 @@ public final class MainCanvas extends Canvas {
 					offscreen.setColor(0xFFFFFF);
 					offscreen.setFont(this.font);
 					// Operator precedence makes this ((i + firstEntry) << 1), so entry k of
-					// connection.items is read at even index 2k as its label. The odd index 2k + 1
+					// menuStore.items is read at even index 2k as its label. The odd index 2k + 1
 					// holds the numeric id that jumpToSubmenuEntry parses.
 					if (i + firstEntry << 1 < HBMain.instance.menuStore.items.size()) {
 						String label = HBMain.instance.menuStore.items.elementAt(i + firstEntry << 1).toString();
@@ -2530,7 +2530,7 @@ public final class MainCanvas extends Canvas {
 		this.currentPage.captions = null;
 	}
 
-	// Reload the current page from session and re-open it
+	// Reload the current page from the menu manager and re-open it
 	public final void reloadPage() {
 		// Dynamic menus for every row id are dropped before the page is fetched again by title and
 		// shown.

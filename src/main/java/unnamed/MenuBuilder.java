@@ -49,7 +49,7 @@ public final class MenuBuilder {
             int navigationLength = categoryLabels.size();
             int totalLength;
 
-            // isPrevExist is true exactly when more pages follow. In that case the back entry goes
+            // hasNext is true exactly when more pages follow. In that case the back entry goes
             // in the last slot; otherwise it takes slot 0.
             if (currentPage < maxPages) {
                 hasNext = true;

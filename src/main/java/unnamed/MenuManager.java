@@ -144,7 +144,7 @@ public final class MenuManager {
 				}
 			}
 		}
-		// Dynamic pages are still searched when menuItems is null.
+		// Dynamic pages are still searched when staticMenus is null.
 		final int size;
 		if ((size = this.dynamicMenus.size()) != 0) {
 			for (int j = 0; j < size; ++j) {
@@ -1077,7 +1077,7 @@ public final class MenuManager {
 		}
 		menuClassNames62.addElement(clazz62.getName());
 		// Non-zero branch: copies brand, model and imei from the record store named by
-		// systemInfoParser.infoType into SettingsStore2, then deletes that store.
+		// systemInfoParser.infoType into SysConfigStore, then deletes that store.
 		if (AccountStatus.checkAccountState() != 0) {
 			final SystemInfoParser systemInfoParser = new SystemInfoParser();
 			RecordStore rs = null;
@@ -1088,7 +1088,7 @@ public final class MenuManager {
 						true);
 				if (rs.getNumRecords() > 0) {
 					// The first record added to an RMS store gets ID 1. If that record is gone,
-					// InvalidRecordIDException is caught and the SettingsStore2 values stay
+					// InvalidRecordIDException is caught and the SysConfigStore values stay
 					// unchanged.
 					systemInfoParser.parse(rs.getRecord(1));
 					SysConfigStore.setPhoneNumber(systemInfoParser.brand);
@@ -1302,7 +1302,7 @@ public final class MenuManager {
 	}
 
 	/**
-	 * imageSet must exist and menuItems must be allocated before initMenus, because loadImages and
+	 * imageSet must exist and staticMenus must be allocated before initMenus, because loadImages and
 	 * the slot assignments use them. callEnabled starts false, so the phone page first shows the
 	 * HBBindPhoneApp entry.
 	 */

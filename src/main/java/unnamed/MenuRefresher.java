@@ -40,7 +40,7 @@ public class MenuRefresher extends BaseScreen implements Task {
       Vector profiles = new Vector();
       ContactListData contacts = new ContactListData();
       StringHolder serverMessage = new StringHolder();
-      // The stored version for a menu sits two slots after its name in entries. The same slot is
+      // The stored version for a menu sits two slots after its name in versions. The same slot is
       // overwritten with newVersion below, so reads and writes must use the same offset.
       int index = HBMain.instance.menuStore.indexOf(this.item.name);
       String currentVersion = HBMain.instance.menuStore.versions[index + 2];
@@ -91,7 +91,7 @@ public class MenuRefresher extends BaseScreen implements Task {
                // above leaves the old version, so the next refresh asks again.
                HBMain.instance.menuStore.versions[index + 2] = newVersion.value;
                // The state string is "<name>,0", e.g. name "12" gives "12,0". A null name gives
-               // "null,0". It is stored at the same index used for entries.
+               // "null,0". It is stored at the same index used for versions.
                StringBuffer buffer = new StringBuffer();
                String name = this.item.name;
                buffer.append("");

@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStore;
 import com.dft.hb.frame.HBMain;
 
 /**
- * The business list and what is derived from it (HBMain.instance.connection). records holds one
+ * The business list and what is derived from it (HBMain.instance.menuStore). records holds one
  * string per top business item, "label,state,id" followed by the same triple for each child; state
  * "1" marks a subscribed item. Only records is kept, in record 1 of the store "HBMenu"; the server
  * menus, their states, versions and the jump-box pairs are rebuilt from it. The menu cache is not

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Screen;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Shows ten template entries for the page that the session finds under the current title, plus one
+ * Shows ten template entries for the page that the menu manager finds under the current title, plus one
  * footer row.
  */
 public class PageListScreen extends BaseScreen

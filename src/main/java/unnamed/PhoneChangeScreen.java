@@ -102,7 +102,7 @@ public class PhoneChangeScreen extends BaseScreen implements Task {
          }
 
          // In step 1 the number is remembered as pending, so buildScreen opens step 2 next time.
-         // Step 2 stores the number via SettingsStore2.setName and clears the pending value.
+         // Step 2 stores the number via SysConfigStore.setPhoneNumber and clears the pending value.
          if(this.mode == 1) {
             SettingsStore.setPendingCallerNumber(number);
          } else {

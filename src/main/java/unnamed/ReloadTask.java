@@ -4,7 +4,7 @@ import com.dft.hb.frame.HBMain;
 
 final class ReloadTask implements Runnable {
     /**
-     * Both constructor arguments are ignored; run only reloads the session.
+     * Both constructor arguments are ignored; run only reloads the menu manager.
      */
     private ReloadTask(SplashCanvas owner, byte marker) {
     }

@@ -17,7 +17,7 @@ public final class ServerApi {
     static int login(String accountName, String deviceHex, String channel, ContactListData ctx,
             ItemRecord result, StringHolder status, StringHolder detail, StringHolder updateUrl, StringHolder loginRequestUrl) {
         // Name and channel are saved before the query is built because buildQueryParams reads them
-        // back from SettingsStore2 for the f and n parameters.
+        // back from SysConfigStore for the f and n parameters.
         SysConfigStore.setPhoneNumber(accountName);
         SysConfigStore.setChannel(channel);
         // Here p carries deviceHex as it is rather than hex-encoded. This method appends &t=

@@ -7,7 +7,7 @@ import java.io.OutputStream;
 
 /**
  * The user settings SettingsStore keeps as record 1 of the store named storeName: 44 strings,
- * settingb to settingz then settingA to settingS.
+ * in the order of the fields below.
  */
 final class SettingsRecord {
 	String storeName = "HBSetting";

@@ -37,7 +37,7 @@ public final class SettingsStore  {
 		}
 		return settings.yellowIconCount;
 	}
-	//返回原来参数f
+	//返回原来的蓝色图标数
 	public static String getBlueIconCount(){
 		if(!loaded){
 			loadSettings();
@@ -45,7 +45,7 @@ public final class SettingsStore  {
 		return settings.blueIconCount;
 	}
 	
-	//返回原来参数g
+	//返回原来的红色图标数
 	public static String getRedIconCount(){
 		if(!loaded){
 			loadSettings();
@@ -285,7 +285,7 @@ public final class SettingsStore  {
 		return saveSettings();
 	}
 	
-	//设置参数f
+	//设置蓝色图标数
 	public static boolean setBlueIconCount(String blueIconCount){
 		if(!loaded){
 			loadSettings();
@@ -294,7 +294,7 @@ public final class SettingsStore  {
 		return saveSettings();
 	}	
 	
-	//设置参数g
+	//设置红色图标数
 	public static boolean setRedIconCount(String redIconCount){
 		if(!loaded){
 			loadSettings();
@@ -303,7 +303,7 @@ public final class SettingsStore  {
 		return saveSettings();
 	}	
 	
-	//设置返回原来参数F
+	//设置待确认的主叫号码
 	public static boolean setPendingCallerNumber(String pendingCallerNumber){
 		if(!loaded){
 			loadSettings();
@@ -312,7 +312,7 @@ public final class SettingsStore  {
 		return saveSettings();
 	}
 	
-	//设置返回原来参数G
+	//设置发件箱
 	public static boolean setOutbox(String outbox){
 		if(!loaded){
 			loadSettings();
@@ -432,8 +432,8 @@ public final class SettingsStore  {
 					ByteArrayInputStream bais = new ByteArrayInputStream(record);
 					DataInputStream dis = new DataInputStream(bais);
 					// This read order is the record layout and must match the order toBytes
-					// writes. That includes the fields this class never returns, such as settingd
-					// and settingI to settingS.
+					// writes. That includes the fields this class never returns, such as
+					// extraSetting1 to extraSetting12.
 					settings.uploadMode = dis.readUTF();
 					settings.downloadMode = dis.readUTF();
 					settings.extraSetting1 = dis.readUTF();

@@ -27,22 +27,22 @@ public final class SysConfig {
 	String token = "00000000";
 
 	/**
-	 * 用户帐号。
+	 * 电话号码。
 	 */
 	String phoneNumber = "";
 
 	/**
-	 * 用户密码。
+	 * 用户帐号。
 	 */
 	String account = "";
 
 	/**
-	 * 出生年月日。
+	 * 用户密码。
 	 */
 	String password = "";
 
 	/**
-	 * 城市。
+	 * 是否经 cmwap 网关连接（"y" 或 "n"）。
 	 */
 	String cmwap = "";
 
@@ -175,7 +175,7 @@ public final class SysConfig {
 			int oldConfigVersion = Integer.parseInt(dis.readUTF());
 
 			// With a matching version every stored field is taken and false is returned; with a
-			// different one only token, account, password and birthDate are read, city, the URLs
+			// different one only token, phoneNumber, account and password are read, cmwap, the URLs
 			// and the script path keep their defaults, and true is returned.
 			if (oldConfigVersion == Integer.parseInt(version)) {
 				this.token = dis.readUTF();

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.rms.RecordStore;
 
-// SettingsStore2 — RMS-persisted client settings, loaded lazily on first access.
+// SysConfigStore — RMS-persisted client settings, loaded lazily on first access.
 public final class SysConfigStore {
     /**
      * Each getter and setter loads the settings once, on first use. Each setter writes the whole

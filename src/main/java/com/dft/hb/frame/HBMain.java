@@ -7,7 +7,7 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.*;
 
 /**
- * The MIDlet: creates the menu store, the session, the main canvas and the worker, then shows the
+ * The MIDlet: creates the menu store, the menu manager, the main canvas and the worker, then shows the
  * splash screen while the screen classes are registered.
  */
 public class HBMain extends MIDlet {
@@ -45,7 +45,7 @@ public class HBMain extends MIDlet {
 		redIconCount = SettingsStore.getRedIconCount();
 		this.menuStore = new MenuStore();
 		this.menuManager = MenuManager.getInstance();
-		this.menuStore.refresh(); // the jump-box pairs take the wheel codes of the session
+		this.menuStore.refresh(); // the jump-box pairs take the wheel codes of the menu manager
 		this.screens = new MainCanvas();
 		this.poller = new ProgressWorker();
 		this.poller.start();
