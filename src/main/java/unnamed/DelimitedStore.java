@@ -54,11 +54,11 @@ public final class DelimitedStore {
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
         // Calendar.MONTH is zero-based, hence the +1. Month and day are not zero-padded, unlike
         // the time.
-        String date = (new StringBuffer(String.valueOf(calendar.get(1)))).append("-").append(calendar.get(2) + 1)
-                .append("-").append(calendar.get(5)).toString();
-        int hour = calendar.get(11);
-        int minute = calendar.get(12);
-        int second = calendar.get(13);
+        String date = (new StringBuffer(String.valueOf(calendar.get(Calendar.YEAR)))).append("-").append(calendar.get(Calendar.MONTH) + 1)
+                .append("-").append(calendar.get(Calendar.DAY_OF_MONTH)).toString();
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
+        int second = calendar.get(Calendar.SECOND);
         String hourText = String.valueOf(hour);
         String minuteText = String.valueOf(minute);
         String secondText = String.valueOf(second);

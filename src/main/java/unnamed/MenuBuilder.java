@@ -123,17 +123,17 @@ public final class MenuBuilder {
                 // Item codes other than 1, 2, 3, 5, 8 and 9 leave that code slot null while the
                 // label is still set.
                 if (code == 1) {
-                    this.codes[index + startIndex] = String.valueOf("11");
+                    this.codes[index + startIndex] = "11";
                 } else if (code == 2) {
-                    this.codes[index + startIndex] = String.valueOf("31");
+                    this.codes[index + startIndex] = "31";
                 } else if (code == 3) {
-                    this.codes[index + startIndex] = String.valueOf("32");
+                    this.codes[index + startIndex] = "32";
                 } else if (code == 5) {
-                    this.codes[index + startIndex] = String.valueOf("52");
+                    this.codes[index + startIndex] = "52";
                 } else if (code == 8) {
-                    this.codes[index + startIndex] = String.valueOf("51");
+                    this.codes[index + startIndex] = "51";
                 } else if (code == 9) {
-                    this.codes[index + startIndex] = String.valueOf("42");
+                    this.codes[index + startIndex] = "42";
                 }
             }
         } else if (category.equals("2")) {
@@ -193,9 +193,9 @@ public final class MenuBuilder {
                 int code = ((EntryData) menuItems.elementAt(i)).code;
                 // Only item codes 2 and 3 get a code here; any other code leaves the slot null.
                 if (code == 2) {
-                    this.codes[i + startIndex] = String.valueOf("31");
+                    this.codes[i + startIndex] = "31";
                 } else if (code == 3) {
-                    this.codes[i + startIndex] = String.valueOf("32");
+                    this.codes[i + startIndex] = "32";
                 }
             }
         }

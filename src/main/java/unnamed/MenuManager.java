@@ -664,418 +664,359 @@ public final class MenuManager {
 		// Each Class is cached in a static field, so loadClass runs at most once per class even if
 		// this method is called again.
 		this.menuKeys.addElement("HBGetGustonApp");
-		final Vector menuClassNames = this.menuClassNames;
 		Class clazz;
 		if ((clazz = MenuManager.gustonAppClass) == null) {
 			clazz = (MenuManager.gustonAppClass = loadClass("unnamed.NetworkDataScreen"));
 		}
-		menuClassNames.addElement(clazz.getName());
+		this.menuClassNames.addElement(clazz.getName());
 		this.menuKeys.addElement("HBGetBookListApp");
-		final Vector menuClassNames2 = this.menuClassNames;
 		Class clazz2;
 		if ((clazz2 = MenuManager.bookListAppClass) == null) {
 			clazz2 = (MenuManager.bookListAppClass = loadClass("unnamed.BookPage"));
 		}
-		menuClassNames2.addElement(clazz2.getName());
+		this.menuClassNames.addElement(clazz2.getName());
 		this.menuKeys.addElement("HBParkAddContactApp");
-		final Vector menuClassNames3 = this.menuClassNames;
 		Class clazz3;
 		if ((clazz3 = MenuManager.addContactAppClass) == null) {
 			clazz3 = (MenuManager.addContactAppClass = loadClass("unnamed.AddFriendScreen"));
 		}
-		menuClassNames3.addElement(clazz3.getName());
+		this.menuClassNames.addElement(clazz3.getName());
 		this.menuKeys.addElement("HBParkSearchUserApp");
-		final Vector menuClassNames4 = this.menuClassNames;
 		Class clazz4;
 		if ((clazz4 = MenuManager.searchUserAppClass) == null) {
 			clazz4 = (MenuManager.searchUserAppClass = loadClass("unnamed.UserSearchPage"));
 		}
-		menuClassNames4.addElement(clazz4.getName());
+		this.menuClassNames.addElement(clazz4.getName());
 		this.menuKeys.addElement("HBParkInfoContentApp");
-		final Vector menuClassNames5 = this.menuClassNames;
 		Class clazz5;
 		if ((clazz5 = MenuManager.infoContentAppClass) == null) {
 			clazz5 = (MenuManager.infoContentAppClass = loadClass("unnamed.MessageDetailScreen"));
 		}
-		menuClassNames5.addElement(clazz5.getName());
+		this.menuClassNames.addElement(clazz5.getName());
 		this.menuKeys.addElement("HBMailBoxDetailApp");
-		final Vector menuClassNames6 = this.menuClassNames;
 		Class clazz6;
 		if ((clazz6 = MenuManager.mailBoxDetailAppClass) == null) {
 			clazz6 = (MenuManager.mailBoxDetailAppClass = loadClass("unnamed.MailDetailScreen"));
 		}
-		menuClassNames6.addElement(clazz6.getName());
+		this.menuClassNames.addElement(clazz6.getName());
 		this.menuKeys.addElement("HBMailBoxDetailApp");
-		final Vector menuClassNames7 = this.menuClassNames;
 		Class clazz7;
 		if ((clazz7 = MenuManager.mailBoxDetailAppClass) == null) {
 			clazz7 = (MenuManager.mailBoxDetailAppClass = loadClass("unnamed.MailDetailScreen"));
 		}
-		menuClassNames7.addElement(clazz7.getName());
+		this.menuClassNames.addElement(clazz7.getName());
 		this.menuKeys.addElement("HBMailBoxListApp");
-		final Vector menuClassNames8 = this.menuClassNames;
 		Class clazz8;
 		if ((clazz8 = MenuManager.mailBoxListAppClass) == null) {
 			clazz8 = (MenuManager.mailBoxListAppClass = loadClass("unnamed.MailBoxScreen"));
 		}
-		menuClassNames8.addElement(clazz8.getName());
+		this.menuClassNames.addElement(clazz8.getName());
 		this.menuKeys.addElement("HBParkSendMsgApp");
-		final Vector menuClassNames9 = this.menuClassNames;
 		Class clazz9;
 		if ((clazz9 = MenuManager.parkSendMsgAppClass) == null) {
 			clazz9 = (MenuManager.parkSendMsgAppClass = loadClass("unnamed.MessageSendCanvas"));
 		}
-		menuClassNames9.addElement(clazz9.getName());
+		this.menuClassNames.addElement(clazz9.getName());
 		this.menuKeys.addElement("HBParkUserSetting");
-		final Vector menuClassNames10 = this.menuClassNames;
 		Class clazz10;
 		if ((clazz10 = MenuManager.parkUserSettingClass) == null) {
 			clazz10 = (MenuManager.parkUserSettingClass = loadClass("unnamed.ProfileSettingsScreen"));
 		}
-		menuClassNames10.addElement(clazz10.getName());
+		this.menuClassNames.addElement(clazz10.getName());
 		this.menuKeys.addElement("HBParkInfoListApp");
-		final Vector menuClassNames11 = this.menuClassNames;
 		Class clazz11;
 		if ((clazz11 = MenuManager.parkInfoListAppClass) == null) {
 			clazz11 = (MenuManager.parkInfoListAppClass = loadClass("unnamed.ParkInfoPager"));
 		}
-		menuClassNames11.addElement(clazz11.getName());
+		this.menuClassNames.addElement(clazz11.getName());
 		this.menuKeys.addElement("HBParkContactListApp");
-		final Vector menuClassNames12 = this.menuClassNames;
 		Class clazz12;
 		if ((clazz12 = MenuManager.parkContactListAppClass) == null) {
 			clazz12 = (MenuManager.parkContactListAppClass = loadClass("unnamed.ContactListScreen"));
 		}
-		menuClassNames12.addElement(clazz12.getName());
+		this.menuClassNames.addElement(clazz12.getName());
 		this.menuKeys.addElement("HBSearchApp");
-		final Vector menuClassNames13 = this.menuClassNames;
 		Class clazz13;
 		if ((clazz13 = MenuManager.searchAppClass) == null) {
 			clazz13 = (MenuManager.searchAppClass = loadClass("unnamed.SearchScreen"));
 		}
-		menuClassNames13.addElement(clazz13.getName());
+		this.menuClassNames.addElement(clazz13.getName());
 		this.menuKeys.addElement("HBAccFillHelpApp");
-		final Vector menuClassNames14 = this.menuClassNames;
 		Class clazz14;
 		if ((clazz14 = MenuManager.accFillHelpAppClass) == null) {
 			clazz14 = (MenuManager.accFillHelpAppClass = loadClass("unnamed.RechargeHelpScreen"));
 		}
-		menuClassNames14.addElement(clazz14.getName());
+		this.menuClassNames.addElement(clazz14.getName());
 		this.menuKeys.addElement("HBBindPhoneApp");
-		final Vector menuClassNames16 = this.menuClassNames;
 		Class clazz16;
 		if ((clazz16 = MenuManager.bindPhoneAppClass) == null) {
 			clazz16 = (MenuManager.bindPhoneAppClass = loadClass("unnamed.FreeCallScreen"));
 		}
-		menuClassNames16.addElement(clazz16.getName());
+		this.menuClassNames.addElement(clazz16.getName());
 		this.menuKeys.addElement("HBAccPhoneSetApp");
-		final Vector menuClassNames17 = this.menuClassNames;
 		Class clazz17;
 		if ((clazz17 = MenuManager.accPhoneSetAppClass) == null) {
 			clazz17 = (MenuManager.accPhoneSetAppClass = loadClass("unnamed.PhoneChangeScreen"));
 		}
-		menuClassNames17.addElement(clazz17.getName());
+		this.menuClassNames.addElement(clazz17.getName());
 		this.menuKeys.addElement("HBServiceAppUtil");
-		final Vector menuClassNames18 = this.menuClassNames;
 		Class clazz18;
 		if ((clazz18 = MenuManager.serviceAppUtilClass) == null) {
 			clazz18 = (MenuManager.serviceAppUtilClass = loadClass("unnamed.AccountStatus"));
 		}
-		menuClassNames18.addElement(clazz18.getName());
+		this.menuClassNames.addElement(clazz18.getName());
 		this.menuKeys.addElement("HBAccOtherFillApp");
-		final Vector menuClassNames19 = this.menuClassNames;
 		Class clazz19;
 		if ((clazz19 = MenuManager.accOtherFillAppClass) == null) {
 			clazz19 = (MenuManager.accOtherFillAppClass = loadClass("unnamed.TopUpScreen"));
 		}
-		menuClassNames19.addElement(clazz19.getName());
+		this.menuClassNames.addElement(clazz19.getName());
 		this.menuKeys.addElement("HBGetMenuFlagApp");
-		final Vector menuClassNames20 = this.menuClassNames;
 		Class clazz20;
 		if ((clazz20 = MenuManager.getMenuFlagAppClass) == null) {
 			clazz20 = (MenuManager.getMenuFlagAppClass = loadClass("unnamed.ItemDispatcher"));
 		}
-		menuClassNames20.addElement(clazz20.getName());
+		this.menuClassNames.addElement(clazz20.getName());
 		this.menuKeys.addElement("HBGetChangeMenuApp");
-		final Vector menuClassNames21 = this.menuClassNames;
 		Class clazz21;
 		if ((clazz21 = MenuManager.changeMenuAppClass) == null) {
 			clazz21 = (MenuManager.changeMenuAppClass = loadClass("unnamed.MenuRefresher"));
 		}
-		menuClassNames21.addElement(clazz21.getName());
+		this.menuClassNames.addElement(clazz21.getName());
 		this.menuKeys.addElement("HBGetMenuListApp");
-		final Vector menuClassNames22 = this.menuClassNames;
 		Class clazz22;
 		if ((clazz22 = MenuManager.menuListAppClass) == null) {
 			clazz22 = (MenuManager.menuListAppClass = loadClass("unnamed.MenuListScreen"));
 		}
-		menuClassNames22.addElement(clazz22.getName());
+		this.menuClassNames.addElement(clazz22.getName());
 		this.menuKeys.addElement("HBGetSubMenuApp");
-		final Vector menuClassNames23 = this.menuClassNames;
 		Class clazz23;
 		if ((clazz23 = MenuManager.subMenuAppClass) == null) {
 			clazz23 = (MenuManager.subMenuAppClass = loadClass("unnamed.SubMenuListScreen"));
 		}
-		menuClassNames23.addElement(clazz23.getName());
+		this.menuClassNames.addElement(clazz23.getName());
 		this.menuKeys.addElement("HBHelp");
-		final Vector menuClassNames25 = this.menuClassNames;
 		Class clazz25;
 		if ((clazz25 = MenuManager.helpAppClass) == null) {
 			clazz25 = (MenuManager.helpAppClass = loadClass("unnamed.HelpInfoScreen"));
 		}
-		menuClassNames25.addElement(clazz25.getName());
+		this.menuClassNames.addElement(clazz25.getName());
 		this.menuKeys.addElement("HBAccFillApp");
-		final Vector menuClassNames26 = this.menuClassNames;
 		Class clazz26;
 		if ((clazz26 = MenuManager.accFillAppClass) == null) {
 			clazz26 = (MenuManager.accFillAppClass = loadClass("unnamed.RechargePage"));
 		}
-		menuClassNames26.addElement(clazz26.getName());
+		this.menuClassNames.addElement(clazz26.getName());
 		this.menuKeys.addElement("HBCardServiceApp");
-		final Vector menuClassNames27 = this.menuClassNames;
 		Class clazz27;
 		if ((clazz27 = MenuManager.cardServiceAppClass) == null) {
 			clazz27 = (MenuManager.cardServiceAppClass = loadClass("unnamed.InputScreen"));
 		}
-		menuClassNames27.addElement(clazz27.getName());
+		this.menuClassNames.addElement(clazz27.getName());
 		this.menuKeys.addElement("HBTransInfoApp");
-		final Vector menuClassNames28 = this.menuClassNames;
 		Class clazz28;
 		if ((clazz28 = MenuManager.transInfoAppClass) == null) {
 			clazz28 = (MenuManager.transInfoAppClass = loadClass("unnamed.TransferNoticeScreen"));
 		}
-		menuClassNames28.addElement(clazz28.getName());
+		this.menuClassNames.addElement(clazz28.getName());
 		this.menuKeys.addElement("HBAccSettingApp");
-		final Vector menuClassNames29 = this.menuClassNames;
 		Class clazz29;
 		if ((clazz29 = MenuManager.accSettingAppClass) == null) {
 			clazz29 = (MenuManager.accSettingAppClass = loadClass("unnamed.AccountSettingsScreen"));
 		}
-		menuClassNames29.addElement(clazz29.getName());
+		this.menuClassNames.addElement(clazz29.getName());
 		this.menuKeys.addElement("HBAccSumApp");
-		final Vector menuClassNames30 = this.menuClassNames;
 		Class clazz30;
 		if ((clazz30 = MenuManager.accSumAppClass) == null) {
 			clazz30 = (MenuManager.accSumAppClass = loadClass("unnamed.PageReloader"));
 		}
-		menuClassNames30.addElement(clazz30.getName());
+		this.menuClassNames.addElement(clazz30.getName());
 		this.menuKeys.addElement("HBConnSettingApp");
-		final Vector menuClassNames31 = this.menuClassNames;
 		Class clazz31;
 		if ((clazz31 = MenuManager.connSettingAppClass) == null) {
 			clazz31 = (MenuManager.connSettingAppClass = loadClass("unnamed.NetworkSettingsScreen"));
 		}
-		menuClassNames31.addElement(clazz31.getName());
+		this.menuClassNames.addElement(clazz31.getName());
 		this.menuKeys.addElement("HBReGetAccPassApp");
-		final Vector menuClassNames32 = this.menuClassNames;
 		Class clazz32;
 		if ((clazz32 = MenuManager.reGetAccPassAppClass) == null) {
 			clazz32 = (MenuManager.reGetAccPassAppClass = loadClass("unnamed.ConfirmScreen"));
 		}
-		menuClassNames32.addElement(clazz32.getName());
+		this.menuClassNames.addElement(clazz32.getName());
 		this.menuKeys.addElement("HBBankTransApp");
-		final Vector menuClassNames33 = this.menuClassNames;
 		Class clazz33;
 		if ((clazz33 = MenuManager.bankTransAppClass) == null) {
 			clazz33 = (MenuManager.bankTransAppClass = loadClass("unnamed.MessageListScreen"));
 		}
-		menuClassNames33.addElement(clazz33.getName());
+		this.menuClassNames.addElement(clazz33.getName());
 		this.menuKeys.addElement("HBOtherFillApp");
-		final Vector menuClassNames34 = this.menuClassNames;
 		Class clazz34;
 		if ((clazz34 = MenuManager.otherFillAppClass) == null) {
 			clazz34 = (MenuManager.otherFillAppClass = loadClass("unnamed.ListLoadScreen"));
 		}
-		menuClassNames34.addElement(clazz34.getName());
+		this.menuClassNames.addElement(clazz34.getName());
 		this.menuKeys.addElement("HBUpdatePassApp");
-		final Vector menuClassNames35 = this.menuClassNames;
 		Class clazz35;
 		if ((clazz35 = MenuManager.updatePassAppClass) == null) {
 			clazz35 = (MenuManager.updatePassAppClass = loadClass("unnamed.PasswordChangeScreen"));
 		}
-		menuClassNames35.addElement(clazz35.getName());
+		this.menuClassNames.addElement(clazz35.getName());
 		this.menuKeys.addElement("HBAddrHelpApp");
-		final Vector menuClassNames36 = this.menuClassNames;
 		Class clazz36;
 		if ((clazz36 = MenuManager.addrHelpAppClass) == null) {
 			clazz36 = (MenuManager.addrHelpAppClass = loadClass("unnamed.HelpTextScreen"));
 		}
-		menuClassNames36.addElement(clazz36.getName());
+		this.menuClassNames.addElement(clazz36.getName());
 		this.menuKeys.addElement("HBAddrSettingApp");
-		final Vector menuClassNames37 = this.menuClassNames;
 		Class clazz37;
 		if ((clazz37 = MenuManager.addrSettingAppClass) == null) {
 			clazz37 = (MenuManager.addrSettingAppClass = loadClass("unnamed.SmsSettingsPage"));
 		}
-		menuClassNames37.addElement(clazz37.getName());
+		this.menuClassNames.addElement(clazz37.getName());
 		this.menuKeys.addElement("HBDownloadAddrApp");
-		final Vector menuClassNames38 = this.menuClassNames;
 		Class clazz38;
 		if ((clazz38 = MenuManager.downloadAddrAppClass) == null) {
 			clazz38 = (MenuManager.downloadAddrAppClass = loadClass("unnamed.PhoneBookDownloadScreen"));
 		}
-		menuClassNames38.addElement(clazz38.getName());
+		this.menuClassNames.addElement(clazz38.getName());
 		this.menuKeys.addElement("HBUploadAddrApp");
-		final Vector menuClassNames39 = this.menuClassNames;
 		Class clazz39;
 		if ((clazz39 = MenuManager.uploadAddrAppClass) == null) {
 			clazz39 = (MenuManager.uploadAddrAppClass = loadClass("unnamed.PhoneBookUploadScreen"));
 		}
-		menuClassNames39.addElement(clazz39.getName());
+		this.menuClassNames.addElement(clazz39.getName());
 		this.menuKeys.addElement("HBCallRecordApp");
-		final Vector menuClassNames40 = this.menuClassNames;
 		Class clazz40;
 		if ((clazz40 = MenuManager.callRecordAppClass) == null) {
 			clazz40 = (MenuManager.callRecordAppClass = loadClass("unnamed.CallRecordScreen"));
 		}
-		menuClassNames40.addElement(clazz40.getName());
+		this.menuClassNames.addElement(clazz40.getName());
 		this.menuKeys.addElement("HBRecordApp");
-		final Vector menuClassNames41 = this.menuClassNames;
 		Class clazz41;
 		if ((clazz41 = MenuManager.recordAppClass) == null) {
 			clazz41 = (MenuManager.recordAppClass = loadClass("unnamed.CallRecordScreen"));
 		}
-		menuClassNames41.addElement(clazz41.getName());
+		this.menuClassNames.addElement(clazz41.getName());
 		this.menuKeys.addElement("HBGetFamilyApp");
-		final Vector menuClassNames42 = this.menuClassNames;
 		Class clazz42;
 		if ((clazz42 = MenuManager.getFamilyAppClass) == null) {
 			clazz42 = (MenuManager.getFamilyAppClass = loadClass("unnamed.FamilyCallScreen"));
 		}
-		menuClassNames42.addElement(clazz42.getName());
+		this.menuClassNames.addElement(clazz42.getName());
 		this.menuKeys.addElement("HBCallApp");
-		final Vector menuClassNames43 = this.menuClassNames;
 		Class clazz43;
 		if ((clazz43 = MenuManager.callAppClass) == null) {
 			clazz43 = (MenuManager.callAppClass = loadClass("unnamed.CallActivity"));
 		}
-		menuClassNames43.addElement(clazz43.getName());
+		this.menuClassNames.addElement(clazz43.getName());
 		this.menuKeys.addElement("HBMsgContentApp");
-		final Vector menuClassNames44 = this.menuClassNames;
 		Class clazz44;
 		if ((clazz44 = MenuManager.msgContentAppClass) == null) {
 			clazz44 = (MenuManager.msgContentAppClass = loadClass("unnamed.MessageInputScreen"));
 		}
-		menuClassNames44.addElement(clazz44.getName());
+		this.menuClassNames.addElement(clazz44.getName());
 		this.menuKeys.addElement("HBMsgHelpApp");
-		final Vector menuClassNames45 = this.menuClassNames;
 		Class clazz45;
 		if ((clazz45 = MenuManager.msgHelpAppClass) == null) {
 			clazz45 = (MenuManager.msgHelpAppClass = loadClass("unnamed.SmsHelpScreen"));
 		}
-		menuClassNames45.addElement(clazz45.getName());
+		this.menuClassNames.addElement(clazz45.getName());
 		this.menuKeys.addElement("HBRainBowMsgApp");
-		final Vector menuClassNames46 = this.menuClassNames;
 		Class clazz46;
 		if ((clazz46 = MenuManager.rainBowMsgAppClass) == null) {
 			clazz46 = (MenuManager.rainBowMsgAppClass = loadClass("unnamed.PageListScreen"));
 		}
-		menuClassNames46.addElement(clazz46.getName());
+		this.menuClassNames.addElement(clazz46.getName());
 		this.menuKeys.addElement("HBRainBowMsgUpdateApp");
-		final Vector menuClassNames47 = this.menuClassNames;
 		Class clazz47;
 		if ((clazz47 = MenuManager.rainBowMsgUpdateAppClass) == null) {
 			clazz47 = (MenuManager.rainBowMsgUpdateAppClass = loadClass("unnamed.RainbowMessageScreen"));
 		}
-		menuClassNames47.addElement(clazz47.getName());
+		this.menuClassNames.addElement(clazz47.getName());
 		this.menuKeys.addElement("HBSendMsgApp");
-		final Vector menuClassNames48 = this.menuClassNames;
 		Class clazz48;
 		if ((clazz48 = MenuManager.sendMsgAppClass) == null) {
 			clazz48 = (MenuManager.sendMsgAppClass = loadClass("unnamed.SmsComposeScreen"));
 		}
-		menuClassNames48.addElement(clazz48.getName());
+		this.menuClassNames.addElement(clazz48.getName());
 		this.menuKeys.addElement("HBAboutApp");
-		final Vector menuClassNames49 = this.menuClassNames;
 		Class clazz49;
 		if ((clazz49 = MenuManager.aboutAppClass) == null) {
 			clazz49 = (MenuManager.aboutAppClass = loadClass("unnamed.AboutPage"));
 		}
-		menuClassNames49.addElement(clazz49.getName());
+		this.menuClassNames.addElement(clazz49.getName());
 		this.menuKeys.addElement("HBAutoUpdateApp");
-		final Vector menuClassNames50 = this.menuClassNames;
 		Class clazz50;
 		if ((clazz50 = MenuManager.autoUpdateAppClass) == null) {
 			clazz50 = (MenuManager.autoUpdateAppClass = loadClass("unnamed.VersionCheckScreen"));
 		}
-		menuClassNames50.addElement(clazz50.getName());
+		this.menuClassNames.addElement(clazz50.getName());
 		this.menuKeys.addElement("HBServerCallApp");
-		final Vector menuClassNames51 = this.menuClassNames;
 		Class clazz51;
 		if ((clazz51 = MenuManager.serverCallAppClass) == null) {
 			clazz51 = (MenuManager.serverCallAppClass = loadClass("unnamed.HotlineScreen"));
 		}
-		menuClassNames51.addElement(clazz51.getName());
+		this.menuClassNames.addElement(clazz51.getName());
 		this.menuKeys.addElement("HBSysNewsApp");
-		final Vector menuClassNames52 = this.menuClassNames;
 		Class clazz52;
 		if ((clazz52 = MenuManager.sysNewsAppClass) == null) {
 			clazz52 = (MenuManager.sysNewsAppClass = loadClass("unnamed.UpdateCheckScreen"));
 		}
-		menuClassNames52.addElement(clazz52.getName());
+		this.menuClassNames.addElement(clazz52.getName());
 		this.menuKeys.addElement("HBInputApp");
-		final Vector menuClassNames53 = this.menuClassNames;
 		Class clazz53;
 		if ((clazz53 = MenuManager.inputAppClass) == null) {
 			clazz53 = (MenuManager.inputAppClass = loadClass("unnamed.InputScreen"));
 		}
-		menuClassNames53.addElement(clazz53.getName());
+		this.menuClassNames.addElement(clazz53.getName());
 		this.menuKeys.addElement("HBCancelComApp");
-		final Vector menuClassNames54 = this.menuClassNames;
 		Class clazz54;
 		if ((clazz54 = MenuManager.cancelComAppClass) == null) {
 			clazz54 = (MenuManager.cancelComAppClass = loadClass("unnamed.CustomSlotScreen"));
 		}
-		menuClassNames54.addElement(clazz54.getName());
+		this.menuClassNames.addElement(clazz54.getName());
 		this.menuKeys.addElement("HBComProvApp");
-		final Vector menuClassNames55 = this.menuClassNames;
 		Class clazz55;
 		if ((clazz55 = MenuManager.comProvAppClass) == null) {
 			clazz55 = (MenuManager.comProvAppClass = loadClass("unnamed.CitySubscribeScreen"));
 		}
-		menuClassNames55.addElement(clazz55.getName());
+		this.menuClassNames.addElement(clazz55.getName());
 		this.menuKeys.addElement("HBQueryProvApp");
-		final Vector menuClassNames56 = this.menuClassNames;
 		Class clazz56;
 		if ((clazz56 = MenuManager.queryProvAppClass) == null) {
 			clazz56 = (MenuManager.queryProvAppClass = loadClass("unnamed.WeatherScreen"));
 		}
-		menuClassNames56.addElement(clazz56.getName());
+		this.menuClassNames.addElement(clazz56.getName());
 		this.menuKeys.addElement("HBWeaDetailApp");
-		final Vector menuClassNames57 = this.menuClassNames;
 		Class clazz57;
 		if ((clazz57 = MenuManager.weaDetailAppClass) == null) {
 			clazz57 = (MenuManager.weaDetailAppClass = loadClass("unnamed.WeatherDetailScreen"));
 		}
-		menuClassNames57.addElement(clazz57.getName());
+		this.menuClassNames.addElement(clazz57.getName());
 		this.menuKeys.addElement("HBWeatherApp");
-		final Vector menuClassNames58 = this.menuClassNames;
 		Class clazz58;
 		if ((clazz58 = MenuManager.weatherAppClass) == null) {
 			clazz58 = (MenuManager.weatherAppClass = loadClass("unnamed.NumberSelector"));
 		}
-		menuClassNames58.addElement(clazz58.getName());
+		this.menuClassNames.addElement(clazz58.getName());
 		this.menuKeys.addElement("HBMenuSettingApp");
-		final Vector menuClassNames60 = this.menuClassNames;
 		Class clazz60;
 		if ((clazz60 = MenuManager.menuSettingAppClass) == null) {
 			clazz60 = (MenuManager.menuSettingAppClass = loadClass("unnamed.CommonMenuScreen"));
 		}
-		menuClassNames60.addElement(clazz60.getName());
+		this.menuClassNames.addElement(clazz60.getName());
 		this.menuKeys.addElement("HBShowMenuApp");
-		final Vector menuClassNames61 = this.menuClassNames;
 		Class clazz61;
 		if ((clazz61 = MenuManager.showMenuAppClass) == null) {
 			clazz61 = (MenuManager.showMenuAppClass = loadClass("unnamed.PageOpener"));
 		}
-		menuClassNames61.addElement(clazz61.getName());
+		this.menuClassNames.addElement(clazz61.getName());
 		this.menuKeys.addElement("HBSendFriendApp");
-		final Vector menuClassNames62 = this.menuClassNames;
 		Class clazz62;
 		if ((clazz62 = MenuManager.sendFriendAppClass) == null) {
 			clazz62 = (MenuManager.sendFriendAppClass = loadClass("unnamed.RecommendFriendScreen"));
 		}
-		menuClassNames62.addElement(clazz62.getName());
+		this.menuClassNames.addElement(clazz62.getName());
 		// Non-zero branch: copies brand, model and imei from the record store named by
 		// systemInfoParser.infoType into SysConfigStore, then deletes that store.
 		if (AccountStatus.checkAccountState() != 0) {

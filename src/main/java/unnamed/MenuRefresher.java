@@ -20,7 +20,7 @@ public class MenuRefresher extends BaseScreen implements Task {
 
    public final void showScreen(PageContext context) {
       this.item = context;
-      // A negative resultState is set at line 88 once the page has been shown. The next call only
+      // A negative resultState is set by execute once the page has been shown. The next call only
       // resets it to 0 instead of fetching again.
       if(this.item.resultState < 0) {
          this.item.resultState = 0;
@@ -54,7 +54,7 @@ public class MenuRefresher extends BaseScreen implements Task {
             HBMain.instance.saveMenusOnExit = true;
             HBMain.instance.screens.showMessage("正在更新菜单,请稍等...");
             // When no entry names come back, nothing is rewritten and the stored version and state
-            // stay as they were. The menu is still loaded at line 87.
+            // stay as they were. The menu is still loaded below.
             if(entryNames.size() != 0) {
                int entryCount = entryNames.size();
 

@@ -3,7 +3,6 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 /**
  * The user settings SettingsStore keeps as record 1 of the store named storeName: 44 strings,
@@ -66,7 +65,7 @@ final class SettingsRecord {
 
 		try {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			DataOutputStream dos = new DataOutputStream((OutputStream) bos);
+			DataOutputStream dos = new DataOutputStream(bos);
 			dos.writeUTF(this.uploadMode);
 			dos.writeUTF(this.downloadMode);
 			dos.writeUTF(this.extraSetting1);

@@ -5,7 +5,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 /**
  * Seven fixed-size lists of message texts, one per category. Category numbers 0 to 6 in
@@ -75,7 +74,7 @@ public final class SmsTemplateStore {
         byte[] bytes = null;
         try {
             final ByteArrayOutputStream byteStream;
-            final DataOutputStream dataStream = new DataOutputStream((OutputStream) (byteStream = new ByteArrayOutputStream()));
+            final DataOutputStream dataStream = new DataOutputStream(byteStream = new ByteArrayOutputStream());
             int i = 0;
             while (i < this.count) {
                 dataStream.writeUTF(this.classicSms[i]);

@@ -5,7 +5,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 /**
  * 系统参数类。
@@ -121,7 +120,7 @@ public final class SysConfig {
 
 		try {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			DataOutputStream dos = new DataOutputStream((OutputStream) bos);
+			DataOutputStream dos = new DataOutputStream(bos);
 			dos.writeUTF(this.version);
 			dos.writeUTF(this.token);
 			dos.writeUTF(this.phoneNumber);

@@ -157,31 +157,27 @@ public final class SysConfigStore {
         String backup = getBackupServerUrl();
         // The primary value is kept before the first setter overwrites it. Each setter saves, so
         // the swap costs two writes.
-        String store = primary;
         setServerUrl(backup);
-        setBackupServerUrl(store);
+        setBackupServerUrl(primary);
     }
 
     public static void swapDownloadUrls() {
         String primary = getDownloadUrl();
         String backup = getBackupDownloadUrl();
-        String store = primary;
         setDownloadUrl(backup);
-        setBackupDownloadUrl(store);
+        setBackupDownloadUrl(primary);
     }
 
     // Swap cacheUrl1 ↔ cacheUrl2
     public static void swapCacheUrls() {
         String primary = getCacheUrl();
         String backup = getBackupCacheUrl();
-        String store = primary;
         // This writes the fields directly instead of through setters, with the same two saves.
         if (!loaded) loadSettings();
         settings.cacheUrl1 = backup;
         saveSettings();
-        store = primary;
         if (!loaded) loadSettings();
-        settings.cacheUrl2 = store;
+        settings.cacheUrl2 = primary;
         saveSettings();
     }
 
