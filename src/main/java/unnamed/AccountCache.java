@@ -19,7 +19,7 @@ public final class AccountCache {
 	/**
 	 * 当前总页数。
 	 */
-	public static int pageSize = 0;
+	public static int pageCount = 0;
 	
 	/**
 	 * 加载帐号信息
@@ -31,55 +31,55 @@ public final class AccountCache {
 		ContactListData contactListData;
 		StringHolder errorMessage;
 		ApiRequests apiCalls;
-		PageInfo2 tempPageInfo;
+		CommunityPage tempPageInfo;
 		int resultCode;
-		Vector contactList;
+		Vector friends;
 		
 		// 变量初始化
 		contactListData = new ContactListData();
 		errorMessage = new StringHolder();
 		apiCalls	= new ApiRequests();
-		tempPageInfo = new PageInfo2();
+		tempPageInfo = new CommunityPage();
 
 		// With nothing cached, start from page 1; zero values are also raised to 1, so page 0 is
 		// never requested.
 		if (accounts == null || accounts.length == 0) {
 			pageIndex = 1;
-			pageSize = 1;
+			pageCount = 1;
 		}
 
 		if (pageIndex == 0) {
 			pageIndex = 1;
 		}
-		if (pageSize == 0) {
-			pageSize = 1;
+		if (pageCount == 0) {
+			pageCount = 1;
 		}
 		tempPageInfo.requestedPage = pageIndex;
 
-		contactList = new Vector();
+		friends = new Vector();
 		
 		// 加载帐号列表
-		resultCode = apiCalls.requestGroups(contactListData, errorMessage,
-				tempPageInfo, contactList);
+		resultCode = apiCalls.fetchFriends(contactListData, errorMessage,
+				tempPageInfo, friends);
 		if (resultCode == 0) {
 			try {
 				// The cache is cleared before the list is checked; an empty list returns -1,
 				// leaving accounts null and the page values unchanged.
 				accounts = null;
 
-				if (contactList.size() == 0) {
+				if (friends.size() == 0) {
 					resultCode = -1;
 					return resultCode;
 				}
 				pageIndex = tempPageInfo.pageNumber;
-				pageSize = tempPageInfo.pageCount;
-				int recordCount = contactList.size();
+				pageCount = tempPageInfo.pageCount;
+				int recordCount = friends.size();
 
 				if (recordCount != 0) {
 					accounts = new ItemRecord[recordCount];
 
 					for (int i = 0; i < recordCount; i++) {
-						accounts[i] = (ItemRecord) contactList.elementAt(i);
+						accounts[i] = (ItemRecord) friends.elementAt(i);
 					}
 				}
 			} catch (NullPointerException e) {

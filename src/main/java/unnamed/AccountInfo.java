@@ -4,9 +4,9 @@ package unnamed;
  * Five public string fields with no initialisers; all start null.
  */
 public final class AccountInfo {
-	public String primary;
-	public String secondary;
-	public String tertiary;
-	public String quaternary;
-	public String quinary;
+	public String messageKey;
+	public String senderAccount;
+	public String senderName;
+	public String time;
+	public String content;
 }

@@ -69,7 +69,7 @@ public class AddFriendScreen extends BaseScreen implements Task, CommandListener
 		ContactListData listData = new ContactListData();
 		StringHolder messageHolder = new StringHolder();
 		int result;
-		result = api.requestTopic(listData, messageHolder, this.accountField.getString());
+		result = api.addFriend(listData, messageHolder, this.accountField.getString());
 		if (result == 0) {
 			try {
 				// "HBPark" and mode 1 skip the contact refresh and only show the server message.

@@ -310,8 +310,8 @@ public class BookPage extends BaseScreen implements Task{
 				currentBook.extra = data.pageNo;
 				// currentPage takes the response's totalCount and totalPages takes its pageSize.
 				// The paging label below prints both.
-				currentPage = data.totalCount;
-				totalPages = data.pageSize;
+				currentPage = data.pageCurrent;
+				totalPages = data.pageTotal;
 				
 				int size = data.items.size();   //书签单元总个数
 				
@@ -386,8 +386,8 @@ public class BookPage extends BaseScreen implements Task{
 				currentBook.extra = data.pageNo;
 				// For content, the response's totalCount and pageSize become the selection
 				// position and count that moveSelection works within.
-				selectedIndex = data.totalCount;
-				selectionCount = data.pageSize;
+				selectedIndex = data.pageCurrent;
+				selectionCount = data.pageTotal;
 				String content = String.valueOf(((ListData)data.items.elementAt(0)).urls[0]);
 				MenuBuilder menu;
 
@@ -481,7 +481,7 @@ public class BookPage extends BaseScreen implements Task{
 					HBMain.instance.screens.showMessage(null, message.value, this, 0, null);
 					return;
 				}else{
-					pageCount = ((ListData)data.items.elementAt(0)).pageCount;
+					pageCount = ((ListData)data.items.elementAt(0)).kind;
 				}
 				// The result is left on screens for handleResponse, which reads it and clears it.
 				// The charge confirmation below returns before handleResponse, which leaves the

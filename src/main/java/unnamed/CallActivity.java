@@ -93,7 +93,7 @@ public class CallActivity extends BaseScreen implements Task {
         for (int i = 0; i < count; i++) {
             calledNumbers[i] = (String) this.numbers.elementAt(i);
         }
-        int result = ServerApi.requestWithContact(0, calledNumbers, listData, record, message);
+        int result = ServerApi.requestCall(0, calledNumbers, listData, record, message);
         if (result == 0) {
             String account = String.valueOf(record.getNumber());
             String nickname = String.valueOf(record.getCount());

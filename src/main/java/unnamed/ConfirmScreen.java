@@ -55,7 +55,7 @@ public class ConfirmScreen extends BaseScreen implements Task {
 
         if (confirmMode) {
             // On success, the soft keys are set before the message is shown.
-            ret = api.sendHeartbeat(listData, message);
+            ret = api.requestPasswordRetrieval(listData, message);
             if (ret == 0) {
                 //设置左边软键为返回，右边软键为确定
                 HBMain.instance.screens.setSoftKeys(new String[]{"返回", "确定"}, new String[]{"00", "00"});
@@ -64,7 +64,7 @@ public class ConfirmScreen extends BaseScreen implements Task {
                 return;
             }
         } else {
-            ret = api.requestRefresh(listData, message);
+            ret = api.confirmPasswordRetrieval(listData, message);
             if (ret == 0) {
                 HBMain.instance.screens.showMessage(null, message.value, this, 0, null);
 

@@ -16,14 +16,14 @@ final class ConfirmTask implements Task {
      */
     public final void execute() {
         new UserApi();
-        ContactListData contacts = new ContactListData();
+        ContactListData listData = new ContactListData();
         StringHolder message = new StringHolder();
         StringHolder extraInfo = new StringHolder();
         StringHolder extraData = new StringHolder();
         StringHolder resultText = new StringHolder();
         if (!TransferNoticeScreen.isSubmitted(this.owner)) {
-            int fetchContactsWith;
-            if ((fetchContactsWith = UserApi.fetchUserDetail("2", 1, TransferNoticeScreen.getRequest(this.owner).menuActions[TransferNoticeScreen.getRequest(this.owner).selectedIndex], contacts, message, extraInfo, extraData, resultText)) == 0) {
+            int result;
+            if ((result = UserApi.fetchTopic("2", 1, TransferNoticeScreen.getRequest(this.owner).menuActions[TransferNoticeScreen.getRequest(this.owner).selectedIndex], listData, message, extraInfo, extraData, resultText)) == 0) {
                 // Action "1" answers with the bank list, which refills the form. Any other action
                 // only shows the returned text.
                 if ("1".equals(TransferNoticeScreen.getRequest(this.owner).menuActions[TransferNoticeScreen.getRequest(this.owner).selectedIndex])) {
@@ -35,16 +35,16 @@ final class ConfirmTask implements Task {
                 HBMain.instance.screens.showMessage(null, resultText.value, null, 0, null);
                 return;
             }
-            ErrorDialogs.showError(fetchContactsWith, message.value, this.owner);
+            ErrorDialogs.showError(result, message.value, this.owner);
             return;
         }
-        int sendTriple;
+        int result;
         // The bank name is taken from the choice's selected index, and the account and amount come
         // straight from the form fields.
-        if ((sendTriple = ServerApi.submitFeedbackRequest(TransferNoticeScreen.getBankChoice(this.owner).getString(TransferNoticeScreen.getBankChoice(this.owner).getSelectedIndex()), TransferNoticeScreen.getAccountField(this.owner).getString(), TransferNoticeScreen.getAmountField(this.owner).getString(), contacts, message)) == 0) {
+        if ((result = ServerApi.submitTransferNotice(TransferNoticeScreen.getBankChoice(this.owner).getString(TransferNoticeScreen.getBankChoice(this.owner).getSelectedIndex()), TransferNoticeScreen.getAccountField(this.owner).getString(), TransferNoticeScreen.getAmountField(this.owner).getString(), listData, message)) == 0) {
             HBMain.instance.screens.showMessage(null, message.value, null, 0, null);
             return;
         }
-        ErrorDialogs.showError(sendTriple, message.value, this.owner, TransferNoticeScreen.getForm(this.owner));
+        ErrorDialogs.showError(result, message.value, this.owner, TransferNoticeScreen.getForm(this.owner));
     }
 }

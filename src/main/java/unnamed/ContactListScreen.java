@@ -81,7 +81,7 @@ public class ContactListScreen extends BaseScreen implements Task {
             this.page.labels[i] = new StringBuffer("\u8054\u7cfb\u4eba\uff1a").append(AccountCache.accounts[i].getLabel()).toString();
             this.page.values[i] = new StringBuffer("\u6635\u79f0\uff1a").append(AccountCache.accounts[i].getCode()).toString();
         }
-        this.page.labels[n] = new StringBuffer("\u6570\u5b574/6 \u4e0a\u4e0b\u7ffb\u9875 [\u9875\u7801").append(AccountCache.pageIndex).append("/").append(AccountCache.pageSize).append("]").toString();
+        this.page.labels[n] = new StringBuffer("\u6570\u5b574/6 \u4e0a\u4e0b\u7ffb\u9875 [\u9875\u7801").append(AccountCache.pageIndex).append("/").append(AccountCache.pageCount).append("]").toString();
         this.page.values[n] = "";
         this.page.choices = new String[] { "\u53d1\u77ed\u4fe1", "\u53d1\u4fe1\u606f", "\u7528\u6237\u8be6\u60c5", "\u5220\u9664\u597d\u53cb", "\u6dfb\u52a0\u597d\u53cb", "\u67e5\u627e\u7528\u6237" };
         this.page.captions = new String[] { "\u8fd4\u56de" };
@@ -91,7 +91,7 @@ public class ContactListScreen extends BaseScreen implements Task {
      * Next page (DOWN past the last row, key 6).
      */
     public final void hideScreen(PageContext page) {
-        if (AccountCache.pageIndex < AccountCache.pageSize) {
+        if (AccountCache.pageIndex < AccountCache.pageCount) {
             AccountCache.pageIndex++;
             this.loadPage(page);
             return;

@@ -268,7 +268,7 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 		new ServerRequest();
 		ContactListData contactData = new ContactListData();
 		StringHolder message = new StringHolder();
-		int status = ServerRequest.composeMessage(Integer
+		int status = ServerRequest.uploadContacts(Integer
 				.parseInt(SettingsStore.getUploadMode()),
 				Integer.parseInt(SettingsStore.getDownloadMode()),
 				this.pageCount, this.pageIndex, buffer.toString(), contactData,
@@ -285,7 +285,7 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 		StringHolder message = new StringHolder();
 		int status;
 		// Each page's records are appended to the three vectors.
-		if ((status = ServerRequest.fetchData(-1, this.pageIndex,
+		if ((status = ServerRequest.downloadContacts(-1, this.pageIndex,
 				countHolder, indexHolder, this.recordKeys, this.contactNames, this.phoneNumbers,
 				contactData, message)) == 0) {
 			this.pageCount = Integer.parseInt(countHolder.value);

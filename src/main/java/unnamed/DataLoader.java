@@ -61,26 +61,26 @@ public final class DataLoader {
     }
 
     private int sendSms() {
-        RequestSender bao = new RequestSender();
-        SmsTarget pageInfo = new SmsTarget();
-        Vector extraInfo = new Vector();
-        PageInfo qry = new PageInfo();
-        ContactListData ps = new ContactListData();
-        StringHolder messsage = new StringHolder();
-        Vector listControlName = new Vector();
-        Vector listControlValue = new Vector();
-        listControlValue.addElement("");
-        listControlName.addElement("");
+        RequestSender api = new RequestSender();
+        SmsTarget target = new SmsTarget();
+        Vector entries = new Vector();
+        PageInfo pageInfo = new PageInfo();
+        ContactListData listData = new ContactListData();
+        StringHolder message = new StringHolder();
+        Vector keys = new Vector();
+        Vector values = new Vector();
+        values.addElement("");
+        keys.addElement("");
         // SMS goes out from the device only when sendFlag is 1. The server call below runs either
         // way.
         if (sendFlag == 1) {
-            int i = numbers.length;
-            for (int i2 = 0; i2 < i; i2++) {
-                if (types[i2].equals("1")) {
+            int count = numbers.length;
+            for (int i = 0; i < count; i++) {
+                if (types[i].equals("1")) {
                     StringBuffer buffer = new StringBuffer();
-                    buffer.append(contents[i2]);
+                    buffer.append(contents[i]);
                     try {
-                        MessageConnection messageConnection = (MessageConnection) Connector.open(new StringBuffer().append("sms://").append(numbers[i2]).toString());
+                        MessageConnection messageConnection = (MessageConnection) Connector.open(new StringBuffer().append("sms://").append(numbers[i]).toString());
                         TextMessage textMessage = (TextMessage) messageConnection.newMessage("text");
                         textMessage.setPayloadText(buffer.toString());
                         messageConnection.send(textMessage);
@@ -93,6 +93,6 @@ public final class DataLoader {
             }
         }
         // This call's result code becomes the return value of prepareSms.
-        return bao.sendRequest(1, account, listControlName, listControlValue, "", pageInfo, extraInfo, qry, ps, messsage);
+        return api.sendRequest(1, account, keys, values, "", target, entries, pageInfo, listData, message);
     }
 }

@@ -24,7 +24,7 @@ final class FamilyNumberTask implements Task {
         int result;
         // Either request's nonzero result falls through to the error dialog at the end.
         if (!FamilyCallScreen.isPendingCall(this.familyPage)) {
-            if ((result = ServerApi.requestList(contactData, numbers, holder)) == 0) {
+            if ((result = ServerApi.fetchFamilyNumbers(contactData, numbers, holder)) == 0) {
                 FamilyCallScreen.setMode(0);
                 int size;
                 // Exactly five slots are expected; any other count is treated as a failed fetch.
@@ -52,7 +52,7 @@ final class FamilyNumberTask implements Task {
                     return;
                 }
             }
-        } else if ((result = ServerApi.requestSimple(contactData, holder)) == 0) {
+        } else if ((result = ServerApi.fetchFamilyRules(contactData, holder)) == 0) {
             FamilyCallScreen.setMode(0);
             HBMain.instance.screens.setSoftKeys(new String[]{"确定"}, new String[]{"00"});
             // The server text is stored behind a fixed prefix and also shown as the message below.

@@ -409,31 +409,31 @@ public final class HttpRequest implements Runnable {
 
 	}
 
-	static int getMode(HttpRequest HttpRequestinstance) {
-		return HttpRequestinstance.mode;
+	static int getMode(HttpRequest request) {
+		return request.mode;
 	}
 
 	static int getModeGet() {
 		return MODE_GET;
 	}
 
-	static void setTimedOut(HttpRequest HttpRequestinstance, boolean val) {
-		HttpRequestinstance.timedOut = val;
+	static void setTimedOut(HttpRequest request, boolean val) {
+		request.timedOut = val;
 	}
 
-	static boolean isFinished(HttpRequest HttpRequestinstance) {
-		return HttpRequestinstance.finished;
+	static boolean isFinished(HttpRequest request) {
+		return request.finished;
 	}
 
-	static Object getWaitLock(HttpRequest HttpRequestinstance) {
-		return HttpRequestinstance.waitLock;
+	static Object getWaitLock(HttpRequest request) {
+		return request.waitLock;
 	}
 
-	static void resetResultCode(HttpRequest HttpRequestinstance, int val) {
-		HttpRequestinstance.resultCode = 500;
+	static void resetResultCode(HttpRequest request, int val) {
+		request.resultCode = 500;
 	}
 
-	static void closeQuietly(HttpRequest HttpRequestinstance) {
-		HttpRequestinstance.closeConnection();
+	static void closeQuietly(HttpRequest request) {
+		request.closeConnection();
 	}
 }

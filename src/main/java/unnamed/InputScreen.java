@@ -57,14 +57,14 @@ public class InputScreen extends BaseScreen {
 			if (InputScreen.formConfig.items[i].kind == 2) {
 				int inputType = 0;
 				// Config startIndex 1 maps to field type 2. Every other value maps to field type 0.
-				if (InputScreen.formConfig.items[i].startIndex == 1) {
+				if (InputScreen.formConfig.items[i].numericFlag == 1) {
 					inputType = 2;
 				}
 				FormField field;
-				(field = new FormField()).label = InputScreen.formConfig.items[i].address;
+				(field = new FormField()).label = InputScreen.formConfig.items[i].text;
 				field.type = inputType;
 				field.value = "";
-				field.maxLength = InputScreen.formConfig.items[i].length;
+				field.maxLength = InputScreen.formConfig.items[i].maxLength;
 				// fields, keys and rawItems get one entry per input item at the same index.
 				// setVisible relies on index i meaning the same item in all three.
 				this.fields.addElement(field);
@@ -72,7 +72,7 @@ public class InputScreen extends BaseScreen {
 				this.rawItems.addElement(InputScreen.formConfig.items[i]);
 			} else {
 				// Non-input item texts are joined in item order with no separator.
-				this.headerText = (new StringBuffer(String.valueOf(this.headerText))).append(InputScreen.formConfig.items[i].address).toString();
+				this.headerText = (new StringBuffer(String.valueOf(this.headerText))).append(InputScreen.formConfig.items[i].text).toString();
 			}
 		}
 
@@ -122,8 +122,8 @@ public class InputScreen extends BaseScreen {
 				String textValue = ((FormField) this.fields.elementAt(i)).value;
 				// endIndex serves as the minimum length and length as the maximum, both inclusive.
 				// With min 6 and max 8, "123456" passes and "12345" fails.
-				int minLength = ((MessageRecord) this.rawItems.elementAt(i)).endIndex;
-				int maxLength = ((MessageRecord) this.rawItems.elementAt(i)).length;
+				int minLength = ((MessageRecord) this.rawItems.elementAt(i)).minLength;
+				int maxLength = ((MessageRecord) this.rawItems.elementAt(i)).maxLength;
 				if (textValue.length() < minLength || textValue.length() > maxLength) {
 					HBMain.instance.screens.showMessage(null,
 							(new StringBuffer("请输入正确的")).append(((FormField) this.fields.elementAt(i)).label).append("最小长度为:").append(minLength).append("；最大长度为:").append(maxLength).toString(),

@@ -23,7 +23,7 @@ public class ItemDispatcher extends BaseScreen implements Task {
 	 */
 	public static boolean isSpecialMode = false;
 
-	private MenuBuilder validator = new MenuBuilder();
+	private MenuBuilder menuBuilder = new MenuBuilder();
 
 	public final void showScreen(PageContext screenItem) {
 		try {
@@ -86,7 +86,7 @@ public class ItemDispatcher extends BaseScreen implements Task {
 								MenuRefresher refresher = new MenuRefresher();
 								refresher.showScreen(this.currentItem);
 							} else {
-								boolean loaded = this.validator
+								boolean loaded = this.menuBuilder
 										.loadMenu(this.currentItem);
 								if (loaded) {
 									this.currentItem.resultState = -1;
@@ -113,7 +113,7 @@ public class ItemDispatcher extends BaseScreen implements Task {
 						listScreen.showScreen(this.currentItem);
 					}
 				} else if (HBMain.instance.menuStore.ready) {
-					boolean loaded = this.validator.loadMenu(this.currentItem);
+					boolean loaded = this.menuBuilder.loadMenu(this.currentItem);
 					if (loaded) {
 						this.currentItem.resultState = -1;
 						HBMain.instance.screens.openPage(this.currentItem);
@@ -220,11 +220,11 @@ public class ItemDispatcher extends BaseScreen implements Task {
 		Vector ids = new Vector();
 		Vector versions = new Vector();
 		Vector labels = new Vector();
-		ContactListData requestParams = new ContactListData();
+		ContactListData listData = new ContactListData();
 		StringHolder errorMsg = new StringHolder();
 		int index = HBMain.instance.menuStore.indexOf(currentItem.name);
 		int status = ServerRequests.fetchItemIds(1, currentHolder, pagesHolder, totalHolder, countHolder,
-				ids, versions, labels, requestParams, errorMsg);
+				ids, versions, labels, listData, errorMsg);
 		try {
 			if (status == 0) {
 				int labelCount = labels.size();
@@ -248,9 +248,9 @@ public class ItemDispatcher extends BaseScreen implements Task {
 					// Only a larger numeric version sets the flag. A non-numeric value throws into
 					// the catch below.
 					if (!oldValue.equals(newValue)) {
-						boolean compare = Integer.parseInt(oldValue) < Integer
+						boolean newer = Integer.parseInt(oldValue) < Integer
 								.parseInt(newValue);
-						if (compare) {
+						if (newer) {
 							HBMain.instance.menuStore.states
 									.setElementAt(
 											new StringBuffer(String
@@ -294,7 +294,7 @@ public class ItemDispatcher extends BaseScreen implements Task {
 					MenuRefresher refresher = new MenuRefresher();
 					refresher.showScreen(currentItem);
 				} else {
-					boolean refreshed = this.validator.loadMenu(this.currentItem);
+					boolean refreshed = this.menuBuilder.loadMenu(this.currentItem);
 					if (refreshed) {
 						this.currentItem.resultState = -1;
 						HBMain.instance.screens.openPage(this.currentItem);

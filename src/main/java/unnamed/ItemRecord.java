@@ -92,8 +92,8 @@ public final class ItemRecord extends BaseData {
         return this.position;
     }
 
-    public final void setPosition(int positon) {
-        this.position = positon;
+    public final void setPosition(int position) {
+        this.position = position;
     }
 
     /**

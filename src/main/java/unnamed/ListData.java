@@ -6,11 +6,11 @@ package unnamed;
  * entries; the five arrays hold one value per entry.
  */
 public final class ListData {
-	public int pageCount;
-	public int pageSize;
-	public int[] pageOffsets;
-	public int[] pageWidths;
-	public int[] pageHeights;
+	public int kind;
+	public int entryCount;
+	public int[] offsets;
+	public int[] widths;
+	public int[] heights;
 	public String[] titles;
 	public String[] urls;
 }

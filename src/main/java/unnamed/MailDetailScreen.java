@@ -173,7 +173,7 @@ public class MailDetailScreen extends BaseScreen implements Task, CommandListene
       ApiRequests api = new ApiRequests();
       ContactListData contactData = new ContactListData();
       StringHolder message = new StringHolder();
-      int result = api.requestCode(3, new String[]{this.mailId}, encodedContent, contactData, message);
+      int result = api.sendMessage(3, new String[]{this.mailId}, encodedContent, contactData, message);
       if(result == 0) {
          DelimitedStore store = new DelimitedStore();
          this.removeMail();

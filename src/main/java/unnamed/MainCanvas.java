@@ -1241,9 +1241,9 @@ public final class MainCanvas extends Canvas {
 									int menuType;
 									// Type n draws menu type image n - 1. The icon is centred in
 									// the row as if it were 24 pixels high and is kept at x >= 1.
-									if ((this.currentPage.menuLabels != null)
-											&& (this.currentPage.menuLabels[i + this.currentPage.pageNo] != null)
-											&& ((menuType = Integer.parseInt(this.currentPage.menuLabels[i
+									if ((this.currentPage.menuIcons != null)
+											&& (this.currentPage.menuIcons[i + this.currentPage.pageNo] != null)
+											&& ((menuType = Integer.parseInt(this.currentPage.menuIcons[i
 													+ this.currentPage.pageNo])) > 0)) {
 										int typeY = i * this.rowHeight + this.subBarHeight + this.topBarHeight
 												+ (this.rowHeight - 24) / 2;

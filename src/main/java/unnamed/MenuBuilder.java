@@ -233,12 +233,12 @@ public final class MenuBuilder {
                         this.owner.menuActions = new String[serverMenu[0].length + fixedCount];
                         this.owner.actions = new String[serverMenu[0].length + fixedCount];
                         this.owner.ids = new String[serverMenu[0].length + fixedCount];
-                        this.owner.menuLabels = new String[serverMenu[0].length + fixedCount];
+                        this.owner.menuIcons = new String[serverMenu[0].length + fixedCount];
 
                         this.owner.labels[0] = "天气预报";
                         this.owner.ids[0] = "HBWeather";
 
-                        this.owner.menuLabels[0] = "0";
+                        this.owner.menuIcons[0] = "0";
                         int listLength = serverMenu[0].length;
                         for (int listIndex = 0; listIndex < listLength; ++listIndex) {
                             this.owner.menuActions[listIndex + 1] = serverMenu[0][listIndex];
@@ -261,13 +261,13 @@ public final class MenuBuilder {
                         // false is returned. actions is sized here but never filled.
                         this.owner.actions = new String[serverMenu[0].length + fixedCount];
                         this.owner.ids = new String[serverMenu[0].length + fixedCount];
-                        this.owner.menuLabels = new String[serverMenu[0].length + fixedCount];
+                        this.owner.menuIcons = new String[serverMenu[0].length + fixedCount];
 
                         int firstIndex = 0;
                         this.owner.menuActions[firstIndex] = "100";
                         this.owner.labels[firstIndex] = "我的书架";
                         this.owner.ids[firstIndex] = "100";
-                        this.owner.menuLabels[firstIndex] = "0";
+                        this.owner.menuIcons[firstIndex] = "0";
                         HBMain.instance.menuManager.addDynamicMenu(pageContext.name, this.owner.ids[firstIndex], "HBGetMenuFlagApp");
                     } else {
                         this.owner.totalCount = serverMenu[0].length;
@@ -275,7 +275,7 @@ public final class MenuBuilder {
                         this.owner.menuActions = new String[serverMenu[0].length];
                         this.owner.actions = new String[serverMenu[0].length];
                         this.owner.ids = new String[serverMenu[0].length];
-                        this.owner.menuLabels = new String[serverMenu[0].length];
+                        this.owner.menuIcons = new String[serverMenu[0].length];
                     }
 
                     int entryCount = serverMenu[0].length + fixedCount;
@@ -284,7 +284,7 @@ public final class MenuBuilder {
                         this.owner.menuActions[index] = serverMenu[0][index - fixedCount];
                         this.owner.labels[index] = serverMenu[2][index - fixedCount];
                         this.owner.ids[index] = serverMenu[0][index - fixedCount];
-                        this.owner.menuLabels[index] = serverMenu[4][index - fixedCount];
+                        this.owner.menuIcons[index] = serverMenu[4][index - fixedCount];
 
                         HBMain.instance.menuManager.addDynamicMenu(pageContext.name, this.owner.ids[index], "HBGetMenuFlagApp");
                     }

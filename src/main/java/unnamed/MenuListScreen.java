@@ -343,8 +343,8 @@ public class MenuListScreen extends BaseScreen implements Task {
                 // PageInfo fields are mapped as stored: page.pageNo to extra, totalCount to
                 // pageNo, pageSize to pageTotal.
                 currentRecord.extra = page.pageNo;
-                pageNo = page.totalCount;
-                pageTotal = page.pageSize;
+                pageNo = page.pageCurrent;
+                pageTotal = page.pageTotal;
                 int size = page.items.size();
                 // One extra row holds the paging footer. For example, 5 items give totalCount 6,
                 // with row 5 reading "…[页码2/3]".
@@ -405,8 +405,8 @@ public class MenuListScreen extends BaseScreen implements Task {
                 currentRecord.extra = page.pageNo;
                 // A detail result sets itemNo and itemTotal, which moveSelection then bounds
                 // against.
-                itemNo = page.totalCount;
-                itemTotal = page.pageSize;
+                itemNo = page.pageCurrent;
+                itemTotal = page.pageTotal;
                 String content = String.valueOf(((ListData) page.items.elementAt(0)).urls[0]);
                 MenuBuilder menuBuilder = new MenuBuilder("1", itemNo, itemTotal, currentRecord, entries);
                 HBMain.instance.screens.setSoftKeys(menuBuilder.getLabels(), menuBuilder.getCodes());
@@ -422,7 +422,7 @@ public class MenuListScreen extends BaseScreen implements Task {
                 for (int i = 0; i < itemCount; i++) {
                     labels[i] = ((ListData) page.items.elementAt(i)).urls[0];
                     keys[i] = ((ListData) page.items.elementAt(i)).titles[0];
-                    kinds[i] = ((ListData) page.items.elementAt(i)).pageCount;
+                    kinds[i] = ((ListData) page.items.elementAt(i)).kind;
                 }
                 QueryInputCanvas queryInputCanvas;
                 (queryInputCanvas = new QueryInputCanvas(labels, keys, kinds, lastCommand)).showScreen(currentRecord);
@@ -547,7 +547,7 @@ public class MenuListScreen extends BaseScreen implements Task {
                 }
                 // The first item's pageCount selects the result type that handleResult dispatches
                 // on.
-                int type = ((ListData) pageInfo.items.elementAt(0)).pageCount;
+                int type = ((ListData) pageInfo.items.elementAt(0)).kind;
                 HBMain.instance.screens.pageInfo = pageInfo;
                 HBMain.instance.screens.items = entries;
                 HBMain.instance.screens.pendingResult = type;

@@ -73,11 +73,11 @@ public class MenuRefresher extends BaseScreen implements Task {
                // The arrays are index-aligned with profiles. They are passed to saveEntry as
                // text2, text1, text3, text4, text6, in that order.
                for(int i = 0; i < profileCount; ++i) {
-                  secondTexts[i] = ((ProfileInfo)profiles.elementAt(i)).text2;
+                  secondTexts[i] = ((ProfileInfo)profiles.elementAt(i)).id;
                   firstTexts[i] = ((ProfileInfo)profiles.elementAt(i)).text1;
-                  thirdTexts[i] = ((ProfileInfo)profiles.elementAt(i)).text3;
+                  thirdTexts[i] = ((ProfileInfo)profiles.elementAt(i)).label;
                   fourthTexts[i] = ((ProfileInfo)profiles.elementAt(i)).text4;
-                  sixthTexts[i] = ((ProfileInfo)profiles.elementAt(i)).text6;
+                  sixthTexts[i] = ((ProfileInfo)profiles.elementAt(i)).icon;
                }
 
                // The arrays are always built, but they are only persisted when useCache is set.

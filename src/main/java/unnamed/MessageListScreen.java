@@ -62,7 +62,7 @@ public class MessageListScreen extends BaseScreen implements Task {
         final Vector contents = new Vector();
         final Vector titles = new Vector();
         int result;
-        if ((result = UserApi.fetchFriendList("2", 1, listData, message, ignoredFirst, ignoredSecond, ignoredThird, contents, titles)) == 0) {
+        if ((result = UserApi.fetchTopics("2", 1, listData, message, ignoredFirst, ignoredSecond, ignoredThird, contents, titles)) == 0) {
             final int size = contents.size();
             this.state.totalCount = size;
             this.state.labels = new String[size];

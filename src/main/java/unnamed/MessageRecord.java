@@ -8,8 +8,8 @@ package unnamed;
 public final class MessageRecord {
 	public String label;
 	public int kind;
-	public String address;
-	public int startIndex;
-	public int endIndex;
-	public int length;
+	public String text;
+	public int numericFlag;
+	public int minLength;
+	public int maxLength;
 }

@@ -21,7 +21,7 @@ public final class PageContext {
     public int flags = 0;
     public int totalCount = 0;
     public int extra = 0;
-    public String[] menuLabels = null;
+    public String[] menuIcons = null;
     public String[] menuActions = null;
     public int selectedIndex = 0;
     public int scrollPos = 0;

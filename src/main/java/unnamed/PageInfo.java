@@ -10,7 +10,7 @@ import java.util.Vector;
 public final class PageInfo {
 	public Vector items;
 	public int pageNo;
-	public int pageCount;
-	public int pageSize;
-	public int totalCount;
+	public int blockCount;
+	public int pageTotal;
+	public int pageCurrent;
 }

@@ -16,7 +16,7 @@ extends BaseScreen implements Task
 		return null;
 	}
 
-	public final void showScreen(PageContext book_info) {
+	public final void showScreen(PageContext page) {
 
 		// The request is queued on the poller only when the account check passes.
 		if(AccountStatus.checkAccountState() != 0){
@@ -29,22 +29,22 @@ extends BaseScreen implements Task
 
 	public final void execute() {
 
-		int error;
+		int result;
 
-		ContactListData cData = new ContactListData();
-		StringHolder chatData = new StringHolder();		
+		ContactListData listData = new ContactListData();
+		StringHolder message = new StringHolder();		
 		
 				
 		
-		ServerRequests2 api = new ServerRequests2();
-		error = api.queryBalance(cData, chatData);
+		AccountRequests api = new AccountRequests();
+		result = api.queryBalance(listData, message);
 		
-		if(error == 0)
+		if(result == 0)
 		{
-			HBMain.instance.screens.showMessage(null, chatData.value, this, 0, null);
+			HBMain.instance.screens.showMessage(null, message.value, this, 0, null);
 		}
 		else{
-			ErrorDialogs.showError(error, chatData.value, this);
+			ErrorDialogs.showError(result, message.value, this);
 		}
 	}
 }

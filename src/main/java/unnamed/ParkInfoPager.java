@@ -77,7 +77,7 @@ public class ParkInfoPager extends BaseScreen implements Task {
     public final void execute() {
         ApiRequests api = new ApiRequests();
         ContactListData listData = new ContactListData();
-        PageInfo2 pageInfo = new PageInfo2();
+        CommunityPage pageInfo = new CommunityPage();
         // The request carries the current page in pageNumber and requestedPage and the total in
         // pageCount. The response is read back with the same mapping.
         pageInfo.pageNumber = pageIndex;
@@ -92,7 +92,7 @@ public class ParkInfoPager extends BaseScreen implements Task {
         try {
             int result;
             if (sourceRow == 4) {
-                result = api.requestCategories(listData, retError, pageInfo, watchAccountList);
+                result = api.fetchMailbox(listData, retError, pageInfo, watchAccountList);
             } else {
                 result = api.requestMessages(listData, retError, pageInfo, watchAccountList);
             }
@@ -117,16 +117,16 @@ public class ParkInfoPager extends BaseScreen implements Task {
                 for (int i = 0; i < watchAccountCount; i++) {
                     // menuActions and values both hold quinary. entries and entryIds keep primary
                     // and secondary for setEnabled.
-                    context.menuActions[i] = ((AccountInfo) watchAccountList.elementAt(i)).quinary;
+                    context.menuActions[i] = ((AccountInfo) watchAccountList.elementAt(i)).content;
                     StringBuffer buffer = new StringBuffer();
-                    buffer.append(((AccountInfo) watchAccountList.elementAt(i)).tertiary);
+                    buffer.append(((AccountInfo) watchAccountList.elementAt(i)).senderName);
                     buffer.append("  ");
-                    buffer.append(((AccountInfo) watchAccountList.elementAt(i)).quaternary);
+                    buffer.append(((AccountInfo) watchAccountList.elementAt(i)).time);
                     context.labels[i] = buffer.toString();
-                    context.values[i] = ((AccountInfo) watchAccountList.elementAt(i)).quinary;
+                    context.values[i] = ((AccountInfo) watchAccountList.elementAt(i)).content;
                     context.actions[i] = "HBParkInfoContentApp";
-                    entries[i] = ((AccountInfo) watchAccountList.elementAt(i)).primary;
-                    entryIds[i] = ((AccountInfo) watchAccountList.elementAt(i)).secondary;
+                    entries[i] = ((AccountInfo) watchAccountList.elementAt(i)).messageKey;
+                    entryIds[i] = ((AccountInfo) watchAccountList.elementAt(i)).senderAccount;
                 }
                 // The indicator row has no menuActions or actions entry, so those stay null.
                 context.labels[watchAccountCount] = new StringBuffer("数字4/6 上下翻页 [页码").append(pageIndex).append("/").append(pageCount).append("]").toString();

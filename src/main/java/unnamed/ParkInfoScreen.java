@@ -31,7 +31,7 @@ public final class ParkInfoScreen extends BaseScreen implements Task {
 		ApiRequests api = new ApiRequests();
 		ContactListData listData = new ContactListData();
 		StringHolder message = new StringHolder();
-		int status = api.requestNotice(listData, message, this.entryKey);
+		int status = api.deleteMessage(listData, message, this.entryKey);
 		try {
 			if (status == 0) {
 				int totalCount;

@@ -59,7 +59,7 @@ public class PasswordChangeScreen extends BaseScreen implements Task {
     public final void execute() {
         ServerApi api = new ServerApi();
         StringHolder message = new StringHolder();
-        int result = api.saveAccount(this.fields[0].value, this.fields[1].value, new ContactListData(), message);
+        int result = api.changePassword(this.fields[0].value, this.fields[1].value, new ContactListData(), message);
         if (result == 0) {
             HBMain.instance.screens.showMessage(null, message.value, null, 0, null);
             return;

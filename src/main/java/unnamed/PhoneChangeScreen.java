@@ -81,9 +81,9 @@ public class PhoneChangeScreen extends BaseScreen implements Task {
       String number = this.fields[0].value;
       int result;
       if(this.mode == 1) {
-         result = ServerApi.queryBalance(number, listData, message);
+         result = ServerApi.requestNumberChange(number, listData, message);
       } else {
-         result = ServerApi.sendToFriend(number, this.fields[1].value, listData, message);
+         result = ServerApi.confirmNumberChange(number, this.fields[1].value, listData, message);
       }
 
       if(result == 0) {

@@ -5,15 +5,15 @@ package unnamed;
  */
 public final class ProfileInfo {
 
-    public String text1, text2, text3,
-            text4, text5, text6;
+    public String text1, id, label,
+            text4, subMenuFlag, icon;
 
     public ProfileInfo() {
         text1 = null;
-        text2 = null;
-        text3 = null;
+        id = null;
+        label = null;
         text4 = null;
-        text5 = null;
-        text6 = null;
+        subMenuFlag = null;
+        icon = null;
     }
 }

@@ -62,7 +62,7 @@ public class RainbowMessageScreen extends BaseScreen implements Task {
             randomOffset = rainbowIndexes[currentItem.selectedIndex];
         }
 
-        int ret = ApiRequests.fetchStatus(currentIndex, randomOffset, listData, message, status, smsTemplateList);
+        int ret = ApiRequests.fetchTemplates(currentIndex, randomOffset, listData, message, status, smsTemplateList);
         // Counters advance only after a successful request, so a failed request is retried with
         // the same value.
         if (ret == 0) {

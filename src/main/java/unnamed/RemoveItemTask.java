@@ -33,7 +33,7 @@ public final class RemoveItemTask extends BaseScreen implements Task {
         ApiRequests api = new ApiRequests();
         ContactListData contactData = new ContactListData();
         StringHolder holder = new StringHolder();
-        int result = api.requestTopicDetail(contactData, holder, this.label);
+        int result = api.removeFriend(contactData, holder, this.label);
         try {
             // The local cache changes only after the server reports success (0).
             if (result == 0) {

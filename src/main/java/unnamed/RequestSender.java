@@ -70,9 +70,9 @@ public final class RequestSender {
                 // A count of zero or less leaves target.parts unchanged.
                 if ((partCount = Integer.parseInt((String) responseParts.elementAt(2))) > 0) {
                     target.parts = new String[partCount];
-                    for (int index1 = 0; index1 < partCount; index1++) {
+                    for (int i = 0; i < partCount; i++) {
                         index++;
-                        target.parts[index1] = (String) responseParts.elementAt(index);
+                        target.parts[i] = (String) responseParts.elementAt(index);
                     }
                 }
                 index++;
@@ -83,7 +83,7 @@ public final class RequestSender {
                 index++;
                 int entryCount;
                 if ((entryCount = Integer.parseInt((String) responseParts.elementAt(index))) > 0) {
-                    for (int index1 = 0; index1 < entryCount; index1++) {
+                    for (int i = 0; i < entryCount; i++) {
                         EntryData entry = new EntryData();
                         index++;
                         // The first field of each entry triple is skipped.
@@ -97,36 +97,36 @@ public final class RequestSender {
                     }
                 }
                 index++;
-                pageInfo.pageCount = Integer.parseInt((String) responseParts.elementAt(index));
+                pageInfo.blockCount = Integer.parseInt((String) responseParts.elementAt(index));
                 index++;
-                pageInfo.pageSize = Integer.parseInt((String) responseParts.elementAt(index));
+                pageInfo.pageTotal = Integer.parseInt((String) responseParts.elementAt(index));
                 index++;
-                pageInfo.totalCount = Integer.parseInt((String) responseParts.elementAt(index));
+                pageInfo.pageCurrent = Integer.parseInt((String) responseParts.elementAt(index));
                 // pageCount counts the blocks that follow; each block holds two numbers, then
                 // pageSize groups of five fields.
-                for (int index1 = 0; index1 < pageInfo.pageCount; index1++) {
+                for (int i = 0; i < pageInfo.blockCount; i++) {
                     ListData listData;
                     ListData listDataRef = listData = new ListData();
                     index++;
-                    listDataRef.pageCount = Integer.parseInt((String) responseParts.elementAt(index));
+                    listDataRef.kind = Integer.parseInt((String) responseParts.elementAt(index));
                     index++;
-                    listData.pageSize = Integer.parseInt((String) responseParts.elementAt(index));
-                    listData.pageOffsets = new int[listData.pageSize];
-                    listData.pageWidths = new int[listData.pageSize];
-                    listData.pageHeights = new int[listData.pageSize];
-                    listData.titles = new String[listData.pageSize];
-                    listData.urls = new String[listData.pageSize];
-                    for (int index2 = 0; index2 < listData.pageSize; index2++) {
+                    listData.entryCount = Integer.parseInt((String) responseParts.elementAt(index));
+                    listData.offsets = new int[listData.entryCount];
+                    listData.widths = new int[listData.entryCount];
+                    listData.heights = new int[listData.entryCount];
+                    listData.titles = new String[listData.entryCount];
+                    listData.urls = new String[listData.entryCount];
+                    for (int j = 0; j < listData.entryCount; j++) {
                         index++;
-                        listData.pageOffsets[index2] = Integer.parseInt((String) responseParts.elementAt(index));
+                        listData.offsets[j] = Integer.parseInt((String) responseParts.elementAt(index));
                         index++;
-                        listData.pageWidths[index2] = Integer.parseInt((String) responseParts.elementAt(index));
+                        listData.widths[j] = Integer.parseInt((String) responseParts.elementAt(index));
                         index++;
-                        listData.pageHeights[index2] = Integer.parseInt((String) responseParts.elementAt(index));
+                        listData.heights[j] = Integer.parseInt((String) responseParts.elementAt(index));
                         index++;
-                        listData.titles[index2] = (String) responseParts.elementAt(index);
+                        listData.titles[j] = (String) responseParts.elementAt(index);
                         index++;
-                        listData.urls[index2] = (String) responseParts.elementAt(index);
+                        listData.urls[j] = (String) responseParts.elementAt(index);
                     }
                     pageInfo.items.addElement(listData);
                 }

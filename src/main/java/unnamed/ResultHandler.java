@@ -27,7 +27,7 @@ final class ResultHandler implements Task {
                 }
             }
 
-            if ((result = ServerApi.requestArray(FamilyCallScreen.getNumbers(this.owner), listData, message)) == 0) {
+            if ((result = ServerApi.saveFamilyNumbers(FamilyCallScreen.getNumbers(this.owner), listData, message)) == 0) {
                 FamilyCallScreen.setSavedNumbers(FamilyCallScreen.getNumbers(this.owner));
                 HBMain.instance.screens.showMessage(null, message.value, null, 0, null);
                 return;
@@ -48,7 +48,7 @@ final class ResultHandler implements Task {
                 numbers[i] = (String) FamilyCallScreen.getSelectedNumbers(this.owner).elementAt(i);
             }
 
-            if ((result = ServerApi.requestWithContact(0, numbers, listData, record, message)) == 0) {
+            if ((result = ServerApi.requestCall(0, numbers, listData, record, message)) == 0) {
                 // Each value is stored both in HBMain and in SettingsStore so the two stay in
                 // step.
                 final String account = String.valueOf(record.getNumber());

@@ -3,10 +3,10 @@ package unnamed;
 import com.dft.hb.frame.HBMain;
 
 final class RetryCallback implements Task {
-    private SmsComposeScreen callback;
+    private SmsComposeScreen owner;
 
     public RetryCallback(SmsComposeScreen screen) {
-        this.callback = screen;
+        this.owner = screen;
     }
 
     /**
@@ -17,10 +17,10 @@ final class RetryCallback implements Task {
         new AccountCache();
         int result;
         if ((result = AccountCache.loadAccounts()) == 0) {
-            this.callback.buildContactChoice();
+            this.owner.buildContactChoice();
         } else {
             HBMain.instance.screens.showMessage(null,
-                    "因网络原因获取数据不成功，请稍候再试！", this.callback, 0, null);
+                    "因网络原因获取数据不成功，请稍候再试！", this.owner, 0, null);
         }
     }
 }

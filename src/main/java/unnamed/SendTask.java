@@ -8,38 +8,38 @@ import com.dft.hb.frame.HBMain;
  */
 final class SendTask implements Task {
 
-	private InputScreen session;
+	private InputScreen owner;
 
-	public SendTask(InputScreen session) {
-		this.session = session;
+	public SendTask(InputScreen screen) {
+		this.owner = screen;
 	}
 
 	public final void execute() {
 		ServerApi api = new ServerApi();
 		MenuGroup group = new MenuGroup();
-		ContactListData contactList = new ContactListData();
+		ContactListData listData = new ContactListData();
 		StringHolder tipHolder = new StringHolder();
 		// Until validated, the form is fetched and built instead of submitted.
-		if (!InputScreen.isValidated(session)) {
+		if (!InputScreen.isValidated(owner)) {
 			// 先验证
-			int val = api.queryDetails(group, contactList, tipHolder);
-			if (val == 0) {
+			int result = api.queryDetails(group, listData, tipHolder);
+			if (result == 0) {
 				InputScreen.setFormConfig(group);
-				InputScreen.buildForm(session);
+				InputScreen.buildForm(owner);
 				return;
 			}
-			ErrorDialogs.showError(val, tipHolder.value, session);
+			ErrorDialogs.showError(result, tipHolder.value, owner);
 			return;
 		}
-		int val = api.queryDetailsWithParams(InputScreen.getFormConfig().title,
-		        InputScreen.getSelectedKeys(session), InputScreen
-		                .getValues(session), group, contactList, tipHolder);
-		if (val == 0) {
+		int result = api.queryDetailsWithParams(InputScreen.getFormConfig().title,
+		        InputScreen.getSelectedKeys(owner), InputScreen
+		                .getValues(owner), group, listData, tipHolder);
+		if (result == 0) {
 			String msg = tipHolder.value;
 			HBMain.instance.screens.showMessage(null, msg, null, 0, null);
 			return;
 		}
-		ErrorDialogs.showError(val, tipHolder.value, session, InputScreen
-		        .getView(session));
+		ErrorDialogs.showError(result, tipHolder.value, owner, InputScreen
+		        .getView(owner));
 	}
 }

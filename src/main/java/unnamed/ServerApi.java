@@ -100,11 +100,11 @@ public final class ServerApi {
      * Save account settings (c=8).
      * Request: &p=hex(userId,displayName,channel)&c=8&f=channel&i=&n=name&v=version
      */
-    final int saveAccount(String displayName, String channel, ContactListData ctx, StringHolder detail) {
+    final int changePassword(String oldPassword, String newPassword, ContactListData ctx, StringHolder detail) {
         // Payload is "userId,displayName,channel", with userId read from storage rather than
         // passed in.
-        String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(displayName).toString();
-        payload = new StringBuffer(String.valueOf(payload)).append(",").append(channel).toString();
+        String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(oldPassword).toString();
+        payload = new StringBuffer(String.valueOf(payload)).append(",").append(newPassword).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=8").toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
@@ -113,7 +113,7 @@ public final class ServerApi {
         if (code == 0) {
             // Only success replaces the stored device id with the new channel. The channel sent as
             // f is not changed.
-            SysConfigStore.setPassword(channel);
+            SysConfigStore.setPassword(newPassword);
         }
         return code;
     }
@@ -122,7 +122,7 @@ public final class ServerApi {
      * Send heartbeat (c=9).
      * Request: &c=9&f=channel&i=&n=name&v=version
      */
-    final int sendHeartbeat(ContactListData ctx, StringHolder detail) {
+    final int requestPasswordRetrieval(ContactListData ctx, StringHolder detail) {
         // There is no p parameter, so the server gets only the f, i, n, v and t fields.
         String query = new StringBuffer("&c=9").toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
@@ -133,7 +133,7 @@ public final class ServerApi {
      * Request refresh (c=10).
      * Request: &c=10&f=channel&i=&n=name&v=version
      */
-    final int requestRefresh(ContactListData ctx, StringHolder detail) {
+    final int confirmPasswordRetrieval(ContactListData ctx, StringHolder detail) {
         String query = new StringBuffer("&c=10").toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         return this.doRequestList(query, ctx, (Vector) null, detail);
@@ -143,7 +143,7 @@ public final class ServerApi {
      * Query account status (c=12).
      * Request: &p=hex(userId,deviceId)&c=12&f=channel&i=&n=name&v=version&t=...
      */
-    static int queryStatus(ContactListData ctx, StringHolder detail) {
+    static int fetchCallerNumber(ContactListData ctx, StringHolder detail) {
         // p is the hex of "userId,deviceId" read from storage, the same value most calls send.
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
@@ -166,11 +166,11 @@ public final class ServerApi {
      * Query balance (c=13).
      * Request: &p=hex(userId,deviceId)&c=13&z=accountId&f=channel&i=&n=name&v=version&t=...
      */
-    static int queryBalance(String accountId, ContactListData ctx, StringHolder detail) {
+    static int requestNumberChange(String newNumber, ContactListData ctx, StringHolder detail) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         // accountId is appended as z exactly as given, without encoding.
-        query = new StringBuffer(String.valueOf(query)).append("&c=13").append("&z=").append(accountId).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&c=13").append("&z=").append(newNumber).toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
 
@@ -187,11 +187,11 @@ public final class ServerApi {
      * Send to friend (c=14).
      * Request: &p=hex(userId,deviceId)&c=14&z=friendNumber*message&f=channel&i=&n=name&v=version&t=...
      */
-    static int sendToFriend(String friendNumber, String message, ContactListData ctx, StringHolder detail) {
+    static int confirmNumberChange(String number, String code, ContactListData ctx, StringHolder detail) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         // z joins friend number and message with '*', e.g. "123*hi".
-        query = new StringBuffer(String.valueOf(query)).append("&c=14").append("&z=").append(friendNumber).append("*").append(message).toString();
+        query = new StringBuffer(String.valueOf(query)).append("&c=14").append("&z=").append(number).append("*").append(code).toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
 
@@ -321,7 +321,7 @@ public final class ServerApi {
      * Submit feedback (c=11).
      * Request: &p=hex(userId,deviceId)&c=11&f=channel&i=&n=name&v=version&t=..., plus form field z=phone,name,contact
      */
-    static int submitFeedbackRequest(String phone, String name, String contact, ContactListData ctx, StringHolder detail) {
+    static int submitTransferNotice(String bank, String account, String amount, ContactListData ctx, StringHolder detail) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=11").toString();
@@ -332,7 +332,7 @@ public final class ServerApi {
         String[] values = new String[1];
         keys[0] = "z=";
         // The z value is "phone,name,contact", URL-encoded as one string.
-        values[0] = new StringBuffer().append(phone).append(",").append(name).append(",").append(contact).toString();
+        values[0] = new StringBuffer().append(bank).append(",").append(account).append(",").append(amount).toString();
         values[0] = ScrollBar.urlEncode(values[0]);
 
         Vector rows = new Vector();
@@ -348,7 +348,7 @@ public final class ServerApi {
      * Call request (c=15), for a call to one or more numbers.
      * Request: &p=hex(userId,deviceId)&c=15&z=type&c1=n1,n2,...&f=channel&i=&n=name&v=version&t=...
      */
-    static int requestWithContact(int type, String[] nums, ContactListData ctx, ItemRecord result, StringHolder detail) {
+    static int requestCall(int type, String[] nums, ContactListData ctx, ItemRecord result, StringHolder detail) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         // The numbers are joined with ',' and appended as c1 without encoding.
@@ -369,7 +369,7 @@ public final class ServerApi {
      * Fetch the five family numbers (c=16); "00000000000" marks an empty slot.
      * Request: &p=hex(userId,deviceId)&c=16&f=channel&i=&n=name&v=version&t=...
      */
-    static int requestList(ContactListData ctx, Vector nums, StringHolder detail) {
+    static int fetchFamilyNumbers(ContactListData ctx, Vector numbers, StringHolder detail) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=16").toString();
@@ -382,7 +382,7 @@ public final class ServerApi {
             // On code 0 every payload item is appended to nums; the caller checks for five.
             if (code == 0) {
                 for (int i = 0; i < rows.size(); i++) {
-                    nums.addElement(rows.elementAt(i));
+                    numbers.addElement(rows.elementAt(i));
                 }
             }
             rows.removeAllElements();
@@ -397,7 +397,7 @@ public final class ServerApi {
      * Fetch the family-number rules (c=17); the text comes back in detail.
      * Request: &p=hex(userId,deviceId)&c=17&f=channel&i=&n=name&v=version&t=...
      */
-    static int requestSimple(ContactListData ctx, StringHolder detail) {
+    static int fetchFamilyRules(ContactListData ctx, StringHolder detail) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=17").toString();
@@ -409,16 +409,16 @@ public final class ServerApi {
      * Save the five family numbers (c=18).
      * Request: &p=hex(userId,deviceId)&c=18&c1=n1,n2,n3,n4,n5&f=channel&i=&n=name&v=version&t=...
      */
-    static int requestArray(String[] nums5, ContactListData ctx, StringHolder detail) {
+    static int saveFamilyNumbers(String[] slots, ContactListData ctx, StringHolder detail) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         // The slots are joined with ','; an empty slot is sent as "00000000000", as c=16 returns it.
         StringBuffer numbers = new StringBuffer();
-        for (int i = 0; i < nums5.length; i++) {
+        for (int i = 0; i < slots.length; i++) {
             if (i > 0) {
                 numbers.append(",");
             }
-            numbers.append(nums5[i] == null || nums5[i].length() == 0 ? "00000000000" : nums5[i]);
+            numbers.append(slots[i] == null || slots[i].length() == 0 ? "00000000000" : slots[i]);
         }
         query = new StringBuffer(String.valueOf(query)).append("&c=18").append("&c1=").append(numbers.toString()).toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
@@ -479,10 +479,10 @@ public final class ServerApi {
                         MessageRecord item = new MessageRecord();
                         item.label = (String) rows.elementAt(3 + j * 6);
                         item.kind = Integer.parseInt((String) rows.elementAt(3 + j * 6 + 1));
-                        item.address = (String) rows.elementAt(3 + j * 6 + 2);
-                        item.startIndex = Integer.parseInt((String) rows.elementAt(3 + j * 6 + 3));
-                        item.endIndex = Integer.parseInt((String) rows.elementAt(3 + j * 6 + 4));
-                        item.length = Integer.parseInt((String) rows.elementAt(3 + j * 6 + 5));
+                        item.text = (String) rows.elementAt(3 + j * 6 + 2);
+                        item.numericFlag = Integer.parseInt((String) rows.elementAt(3 + j * 6 + 3));
+                        item.minLength = Integer.parseInt((String) rows.elementAt(3 + j * 6 + 4));
+                        item.maxLength = Integer.parseInt((String) rows.elementAt(3 + j * 6 + 5));
                         group.items[j] = item;
                     }
                 }
@@ -527,13 +527,13 @@ public final class ServerApi {
                         index++;
                         item.kind = Integer.parseInt((String) rows.elementAt(index));
                         index++;
-                        item.address = (String) rows.elementAt(index);
+                        item.text = (String) rows.elementAt(index);
                         index++;
-                        item.startIndex = Integer.parseInt((String) rows.elementAt(index));
+                        item.numericFlag = Integer.parseInt((String) rows.elementAt(index));
                         index++;
-                        item.endIndex = Integer.parseInt((String) rows.elementAt(index));
+                        item.minLength = Integer.parseInt((String) rows.elementAt(index));
                         index++;
-                        item.length = Integer.parseInt((String) rows.elementAt(index));
+                        item.maxLength = Integer.parseInt((String) rows.elementAt(index));
                         group.items[k] = item;
                     }
                     // Groups are added as each one completes. A short or non-numeric response that
@@ -569,10 +569,10 @@ public final class ServerApi {
                         MessageRecord item = new MessageRecord();
                         item.label = (String) rows.elementAt(3 + j * 6);
                         item.kind = Integer.parseInt((String) rows.elementAt(3 + j * 6 + 1));
-                        item.address = (String) rows.elementAt(3 + j * 6 + 2);
-                        item.startIndex = Integer.parseInt((String) rows.elementAt(3 + j * 6 + 3));
-                        item.endIndex = Integer.parseInt((String) rows.elementAt(3 + j * 6 + 4));
-                        item.length = Integer.parseInt((String) rows.elementAt(3 + j * 6 + 5));
+                        item.text = (String) rows.elementAt(3 + j * 6 + 2);
+                        item.numericFlag = Integer.parseInt((String) rows.elementAt(3 + j * 6 + 3));
+                        item.minLength = Integer.parseInt((String) rows.elementAt(3 + j * 6 + 4));
+                        item.maxLength = Integer.parseInt((String) rows.elementAt(3 + j * 6 + 5));
                         group.items[j] = item;
                     }
                 }

@@ -9,13 +9,13 @@ public final class ServerRequest {
     /**
      * Returns RequestClient's result, or -200 if reading the response throws.
      */
-    static int fetchData(int keyParam, int queryParam, StringHolder firstHeader, StringHolder secondHeader, Vector firstFields, Vector thirdFields, Vector secondFields, ContactListData listData, StringHolder message) {
+    static int downloadContacts(int pageCount, int pageIndex, StringHolder pageCountHolder, StringHolder pageIndexHolder, Vector firstFields, Vector thirdFields, Vector secondFields, ContactListData listData, StringHolder message) {
         String query = (new StringBuffer(String.valueOf(SysConfigStore.getAccount()))).append(",")
                 .append(SysConfigStore.getPassword()).toString();
         // The "user,device" pair is hex-encoded before being sent as p.
         query = (new StringBuffer("&p=")).append(Marquee.encodeHex(query)).toString();
-        query = (new StringBuffer(String.valueOf(query))).append("&c=1&k=").append(keyParam).append("&q=")
-                .append(queryParam).toString();
+        query = (new StringBuffer(String.valueOf(query))).append("&c=1&k=").append(pageCount).append("&q=")
+                .append(pageIndex).toString();
         query = (new StringBuffer(String.valueOf(query))).append(SysConfigStore.buildQueryParams())
                 .append("&v=").append(SysConfigStore.getVersion()).toString();
         query = (new StringBuffer(String.valueOf(query))).append("&t=").append(ResultCodes.resultCode16)
@@ -25,8 +25,8 @@ public final class ServerRequest {
         if ((result = RequestClient.requestList(ResultCodes.resultCode16, query, listData, response,
                 message)) == 0) {
             try {
-                firstHeader.value = (String) response.elementAt(0);
-                secondHeader.value = (String) response.elementAt(1);
+                pageCountHolder.value = (String) response.elementAt(0);
+                pageIndexHolder.value = (String) response.elementAt(1);
                 // Two header values are followed by records of three values each
                 int recordCount = (response.size() - 2) / 3;
 
@@ -52,7 +52,7 @@ public final class ServerRequest {
      * Uploads one batch of the phonebook (c=2). payload is "key,phone,name" triples joined with
      * ',' and is posted as z. Returns RequestClient's result.
      */
-    static int composeMessage(int syncType, int syncMode, int pageCount, int pageIndex, String payload, ContactListData listData, StringHolder message) {
+    static int uploadContacts(int syncType, int syncMode, int pageCount, int pageIndex, String payload, ContactListData listData, StringHolder message) {
         String query = (new StringBuffer(String.valueOf(SysConfigStore.getAccount()))).append(",")
                 .append(SysConfigStore.getPassword()).toString();
         query = (new StringBuffer("&p=")).append(Marquee.encodeHex(query)).toString();

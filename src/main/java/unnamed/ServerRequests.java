@@ -47,10 +47,10 @@ public final class ServerRequests {
 				int i = 0;
 				while (i < count) {
 					final ProfileInfo profile;
-					(profile = new ProfileInfo()).text2 = (String)response.elementAt(i * 4 + 4);
-					profile.text3 = (String)response.elementAt(i * 4 + 5);
-					profile.text5 = (String)response.elementAt(i * 4 + 6);
-					profile.text6 =(String) response.elementAt(i * 4 + 7);
+					(profile = new ProfileInfo()).id = (String)response.elementAt(i * 4 + 4);
+					profile.label = (String)response.elementAt(i * 4 + 5);
+					profile.subMenuFlag = (String)response.elementAt(i * 4 + 6);
+					profile.icon =(String) response.elementAt(i * 4 + 7);
 					itemList.addElement(profile);
 					++i;
 				}
@@ -178,11 +178,11 @@ public final class ServerRequests {
 					response.elementAt(i * 7 + itemCount + 5);
 					response.elementAt(i * 7 + itemCount + 6);
 					profile.text1 = (String)response.elementAt(i * 7 + itemCount + 7);
-					profile.text2 = (String)response.elementAt(i * 7 + itemCount + 8);
-					profile.text3 = (String)response.elementAt(i * 7 + itemCount + 9);
+					profile.id = (String)response.elementAt(i * 7 + itemCount + 8);
+					profile.label = (String)response.elementAt(i * 7 + itemCount + 9);
 					profile.text4 = (String)response.elementAt(i * 7 + itemCount + 10);
 					// The seventh field goes to text6; text5 stays unset here.
-					profile.text6 = (String)response.elementAt(i * 7 + itemCount + 11);
+					profile.icon = (String)response.elementAt(i * 7 + itemCount + 11);
 					detailList.addElement(profile);
 				}
 			} catch (Exception e) {

@@ -13,15 +13,15 @@ final class SmsSendTask implements Task {
 	/**
 	 * 父Screen类。
 	 */
-	private RecommendFriendScreen task;
+	private RecommendFriendScreen owner;
 
 	/**
 	 * 构造函数。
 	 * 
 	 * @param task 父Screen类。
 	 */
-	public SmsSendTask(RecommendFriendScreen task) {
-		this.task = task;
+	public SmsSendTask(RecommendFriendScreen screen) {
+		this.owner = screen;
 	}
 
 	/**
@@ -29,30 +29,30 @@ final class SmsSendTask implements Task {
 	 */
 	public final void execute() {
 		// 变量声明
-		ServerRequests2 apiCalls;
-		ContactListData context;
+		AccountRequests apiCalls;
+		ContactListData listData;
 		StringHolder errorMessage;
 
 		// 变量初始化
-		apiCalls = new ServerRequests2();
-		context = new ContactListData();
+		apiCalls = new AccountRequests();
+		listData = new ContactListData();
 		errorMessage = new StringHolder();
 
 		// 判断是否已发送邀请短信
-		if (!task.isSent(task)) {
+		if (!owner.isSent(owner)) {
 			int resultCode;
 			// 加载推荐用户列表
-			resultCode = apiCalls.queryHistory(context, errorMessage);
+			resultCode = apiCalls.fetchRecommendText(listData, errorMessage);
 
 			if (resultCode == 0) {
 				// On success errorMessage carries the message text, not an error.
-				task.setRecommendText(errorMessage.value);
+				owner.setRecommendText(errorMessage.value);
 				HBMain.instance.screens.refresh(); // 刷新显示
 
-				task.buildFormFor(task);
+				owner.buildFormFor(owner);
 
 			} else {
-				ErrorDialogs.showError(resultCode, errorMessage.value, this.task);
+				ErrorDialogs.showError(resultCode, errorMessage.value, this.owner);
 			}
 
 		} else {
@@ -62,13 +62,13 @@ final class SmsSendTask implements Task {
 				// like every failure here, is only printed.
 				MessageConnection messageConn = (MessageConnection) Connector
 						.open("sms://"
-								+ task.getItems(task)[0].value);
+								+ owner.getItems(owner)[0].value);
 				// 流化的文本消息。
 				TextMessage msg = (TextMessage) messageConn
 						.newMessage(MessageConnection.TEXT_MESSAGE);
 
 				// 添加消息内容。
-				msg.setPayloadText(task.getRecommendText());
+				msg.setPayloadText(owner.getRecommendText());
 
 				// 发送消息。
 				messageConn.send(msg);

@@ -105,20 +105,20 @@ public class SubMenuListScreen extends BaseScreen implements Task {
 				pendingItem.menuActions = new String[subItemCnt + 1];
 				pendingItem.actions = new String[subItemCnt + 1];
 				pendingItem.ids = new String[subItemCnt + 1];
-				pendingItem.menuLabels = new String[subItemCnt + 1];
+				pendingItem.menuIcons = new String[subItemCnt + 1];
 
 				pendingItem.labels[0] = "天气预报";
 				pendingItem.ids[0] = "HBWeather";
-				pendingItem.menuLabels[0] = "0";
+				pendingItem.menuIcons[0] = "0";
 								
 				// 菜单项
 				for (int itemIdx = 1; itemIdx < subItemCnt + 1; itemIdx++) {
-					pendingItem.menuActions[itemIdx] = ((ProfileInfo) profiles.elementAt(itemIdx - 1)).text2;
-					pendingItem.labels[itemIdx] = ((ProfileInfo) profiles.elementAt(itemIdx - 1)).text3;
-					pendingItem.ids[itemIdx] = ((ProfileInfo) profiles.elementAt(itemIdx - 1)).text2;
-					pendingItem.menuLabels[itemIdx] = ((ProfileInfo) profiles.elementAt(itemIdx - 1)).text6;
+					pendingItem.menuActions[itemIdx] = ((ProfileInfo) profiles.elementAt(itemIdx - 1)).id;
+					pendingItem.labels[itemIdx] = ((ProfileInfo) profiles.elementAt(itemIdx - 1)).label;
+					pendingItem.ids[itemIdx] = ((ProfileInfo) profiles.elementAt(itemIdx - 1)).id;
+					pendingItem.menuIcons[itemIdx] = ((ProfileInfo) profiles.elementAt(itemIdx - 1)).icon;
 
-					String subMenuFlag = ((ProfileInfo) profiles.elementAt(itemIdx - 1)).text5;
+					String subMenuFlag = ((ProfileInfo) profiles.elementAt(itemIdx - 1)).subMenuFlag;
 					String typeAction;
 					// A text5 of "1" marks an entry with a submenu; a null text5 throws here.
 					if(subMenuFlag.equals("1")){
@@ -146,13 +146,13 @@ public class SubMenuListScreen extends BaseScreen implements Task {
 					pendingItem.menuActions = new String[subItemCnt];
 					pendingItem.actions = new String[subItemCnt];
 					pendingItem.ids = new String[subItemCnt];
-					pendingItem.menuLabels = new String[subItemCnt];
+					pendingItem.menuIcons = new String[subItemCnt];
 
 					// "我的书架"
 					pendingItem.menuActions[0] = "100";
 					pendingItem.labels[0] = "我的书架";
 					pendingItem.ids[0] = "100";
-					pendingItem.menuLabels[0] = "0";
+					pendingItem.menuIcons[0] = "0";
 					
 					HBMain.instance.menuManager.addDynamicMenu(
 							pendingItem.name, pendingItem.ids[0],
@@ -165,17 +165,17 @@ public class SubMenuListScreen extends BaseScreen implements Task {
 					pendingItem.menuActions = new String[subItemCnt];
 					pendingItem.actions = new String[subItemCnt];
 					pendingItem.ids = new String[subItemCnt];
-					pendingItem.menuLabels = new String[subItemCnt];
+					pendingItem.menuIcons = new String[subItemCnt];
 				}
 				
 				// 菜单项
 				for (int itemIdx = startIdx; itemIdx < subItemCnt; itemIdx++) {
-					pendingItem.menuActions[itemIdx] = ((ProfileInfo) profiles.elementAt(itemIdx - startIdx)).text2;
-					pendingItem.labels[itemIdx] = ((ProfileInfo) profiles.elementAt(itemIdx - startIdx)).text3;
-					pendingItem.ids[itemIdx] = ((ProfileInfo) profiles.elementAt(itemIdx - startIdx)).text2;
-					pendingItem.menuLabels[itemIdx] = ((ProfileInfo) profiles.elementAt(itemIdx - startIdx)).text6;
+					pendingItem.menuActions[itemIdx] = ((ProfileInfo) profiles.elementAt(itemIdx - startIdx)).id;
+					pendingItem.labels[itemIdx] = ((ProfileInfo) profiles.elementAt(itemIdx - startIdx)).label;
+					pendingItem.ids[itemIdx] = ((ProfileInfo) profiles.elementAt(itemIdx - startIdx)).id;
+					pendingItem.menuIcons[itemIdx] = ((ProfileInfo) profiles.elementAt(itemIdx - startIdx)).icon;
 
-					String subMenuFlag = ((ProfileInfo) profiles.elementAt(itemIdx - startIdx)).text5;
+					String subMenuFlag = ((ProfileInfo) profiles.elementAt(itemIdx - startIdx)).subMenuFlag;
 					String typeAction;
 					if(subMenuFlag.equals("1")){
 						typeAction = "HBGetSubMenuApp";

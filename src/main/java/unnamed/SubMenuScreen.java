@@ -164,8 +164,8 @@ public final class SubMenuScreen extends BaseScreen implements Task, CommandList
                   HBMain.instance.screens.scrollable = true;
                   // The page index is taken from totalCount and the page count from pageSize. Both
                   // are mirrored to screens so its paging agrees with this class.
-                  pageIndex = pageInfo.totalCount;
-                  pageCount = pageInfo.pageSize;
+                  pageIndex = pageInfo.pageCurrent;
+                  pageCount = pageInfo.pageTotal;
                   HBMain.instance.screens.pageCurrent = pageIndex;
                   HBMain.instance.screens.pageTotal = SubMenuScreen.pageCount;
                   // Each item takes two lines: "&<url0>&", then url1 or a placeholder when there

@@ -22,20 +22,20 @@ final class SubmitTask implements Task
         for(int i = 0; i < recipientArr.length; i++)
             recipientArr[i] = (String)SmsComposeScreen.getRecipients(owner).elementAt(i);
 
-        String base64Body = ScrollBar.urlEncode(SmsComposeScreen.getDraftOwner(owner));
+        String encodedBody = ScrollBar.urlEncode(SmsComposeScreen.getDraftOwner(owner));
         ApiRequests api = new ApiRequests();
-        ContactListData contactList = new ContactListData();
+        ContactListData listData = new ContactListData();
         StringHolder errorMsg = new StringHolder();
         // The call takes the mode plus one, so mode 0 is sent as 1.
-        int status = api.submitCode(SmsComposeScreen.getMode(owner) + 1, recipientArr, base64Body, contactList, errorMsg);
+        int status = api.sendSms(SmsComposeScreen.getMode(owner) + 1, recipientArr, encodedBody, listData, errorMsg);
         if(status == 0)
         {
             // Only mode 2 records the sent text against the selected account, and only after a
             // send that returned 0.
             if(SmsComposeScreen.getMode(owner) == 2)
             {
-                DelimitedStore ext = new DelimitedStore();
-                ext.appendEntry(AccountCache.accounts[SmsComposeScreen.getContactChoice(owner).getSelectedIndex()].getLabel(), AccountCache.accounts[SmsComposeScreen.getContactChoice(owner).getSelectedIndex()].getCode(), SmsComposeScreen.getDraftOwner(owner));
+                DelimitedStore store = new DelimitedStore();
+                store.appendEntry(AccountCache.accounts[SmsComposeScreen.getContactChoice(owner).getSelectedIndex()].getLabel(), AccountCache.accounts[SmsComposeScreen.getContactChoice(owner).getSelectedIndex()].getCode(), SmsComposeScreen.getDraftOwner(owner));
             }
             HBMain.instance.screens.showMessage(null, errorMsg.value, null, 0, null);
         } else

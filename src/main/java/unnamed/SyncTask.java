@@ -16,9 +16,9 @@ final class SyncTask implements Task {
     public final void execute() {
         int responseCode;
         ServerApi connection = new ServerApi();
-        ContactListData contacs = new ContactListData();
+        ContactListData listData = new ContactListData();
         StringHolder errorHolder = new StringHolder();
-        if ((responseCode = ServerApi.queryStatus(contacs, errorHolder)) == 0) {
+        if ((responseCode = ServerApi.fetchCallerNumber(listData, errorHolder)) == 0) {
             PhoneChangeScreen.setPhoneNumber(this.owner, errorHolder.value);
             PhoneChangeScreen.buildScreen(this.owner);
 

@@ -35,8 +35,8 @@ public final class SystemInfoParser {
         // A record is 24 UTF strings: 2 leading fields, then brand, model and IMEI, then 19 fields
         // that are read and dropped.
         try {
-            ByteArrayInputStream baos = new ByteArrayInputStream(bytes);
-            DataInputStream in = new DataInputStream(baos);
+            ByteArrayInputStream input = new ByteArrayInputStream(bytes);
+            DataInputStream in = new DataInputStream(input);
 
             // The first two fields are read only to move the stream forward.
             String e2 = in.readUTF();
@@ -73,11 +73,11 @@ public final class SystemInfoParser {
             }
 
             in.close();
-            baos.close();
-        } catch (EOFException evt) {
-            evt.printStackTrace();
-        } catch (IOException evt) {
-            evt.printStackTrace();
+            input.close();
+        } catch (EOFException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -46,20 +46,20 @@ public class TopUpScreen extends BaseScreen implements Task {
             if (fieldSpecs[i].kind == 2) {
                 int fieldMode = TextField.ANY;
                 // startIndex 1 gives a numeric field; anything else takes any text.
-                if (fieldSpecs[i].startIndex == 1) {
+                if (fieldSpecs[i].numericFlag == 1) {
                     fieldMode = TextField.NUMERIC;
                 }
                 FormField inputField = new FormField();
-                inputField.label = fieldSpecs[i].address;
+                inputField.label = fieldSpecs[i].text;
                 inputField.type = fieldMode;
                 inputField.value = "";
                 // length caps the field here. endIndex is enforced as the minimum length in
                 // setVisible.
-                inputField.maxLength = fieldSpecs[i].length;
+                inputField.maxLength = fieldSpecs[i].maxLength;
                 fieldDefs.addElement(inputField);
                 fieldKeys.addElement(fieldSpecs[i].label);
             } else {
-                summary = new StringBuffer(String.valueOf(summary)).append(fieldSpecs[i].address).toString();
+                summary = new StringBuffer(String.valueOf(summary)).append(fieldSpecs[i].text).toString();
             }
         }
         inputs = new FormField[fieldDefs.size()];
@@ -84,7 +84,7 @@ public class TopUpScreen extends BaseScreen implements Task {
                 // The accepted length runs from endIndex to length inclusive; for example, 6 and
                 // 11 accept 6 to 11 characters. On failure the dialog returns to the form and
                 // nothing is sent.
-                if (inputData.length() > fieldSpecs[i].length || inputData.length() < fieldSpecs[i].endIndex) {
+                if (inputData.length() > fieldSpecs[i].maxLength || inputData.length() < fieldSpecs[i].minLength) {
                     HBMain.instance.screens.showMessage(null, new StringBuffer("请输入正确的").append(((FormField) fieldDefs.elementAt(i)).label).toString(), this, 0, dialog);
                     return;
                 }

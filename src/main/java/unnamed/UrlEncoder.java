@@ -22,7 +22,7 @@ public final class UrlEncoder { // This class is used only as a static helper.
      * True means the table is not built yet. The first encode call builds it and sets this to
      * false.
      */
-    private static boolean initialized = true; // to facilitate the construction of the look-up table only once.
+    private static boolean firstCall = true; // to facilitate the construction of the look-up table only once.
 
     private UrlEncoder() {
     }
@@ -80,8 +80,8 @@ public final class UrlEncoder { // This class is used only as a static helper.
     public static String encode(String stringToBeEncoded,
                                 String encoding) {
 
-        if (initialized) {
-            initialized = false;
+        if (firstCall) {
+            firstCall = false;
 
             // one flag per 8-bit character code
             safeChars = new boolean[256];

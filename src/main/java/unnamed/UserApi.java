@@ -12,8 +12,8 @@ public final class UserApi {
 	 * appended to the caller's vectors without clearing them. On a parse error, -200 is returned
 	 * and the vectors may already hold some of the entries.
 	 */
-	static int fetchFriendList(String keyword, int city, ContactListData data, StringHolder retMsg, StringHolder sex, StringHolder relType, StringHolder outCount, Vector friendIds,
-			Vector friendNicks) {
+	static int fetchTopics(String keyword, int city, ContactListData data, StringHolder retMsg, StringHolder first, StringHolder second, StringHolder count, Vector topicIds,
+			Vector titles) {
 		int retCode;
 		String queryString = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
 		queryString = new StringBuffer("&p=").append(Marquee.encodeHex(queryString)).toString();
@@ -23,24 +23,24 @@ public final class UserApi {
 		queryString = new StringBuffer(String.valueOf(queryString)).append(SysConfigStore.buildQueryParams()).append("&v=")
 				.append(SysConfigStore.getVersion()).toString();
 		queryString = new StringBuffer(String.valueOf(queryString)).append("&t=").append(ResultCodes.resultCode999).toString();
-		Vector temp = new Vector();
-		if ((retCode = RequestClient.requestList(ResultCodes.resultCode999, queryString, data, temp, retMsg)) == 0) {
+		Vector rows = new Vector();
+		if ((retCode = RequestClient.requestList(ResultCodes.resultCode999, queryString, data, rows, retMsg)) == 0) {
 			try {
-				sex.value = (String) temp.elementAt(0);
-				relType.value = (String) temp.elementAt(1);
-				outCount.value = (String) temp.elementAt(2);
-				int n = Integer.parseInt(outCount.value);
+				first.value = (String) rows.elementAt(0);
+				second.value = (String) rows.elementAt(1);
+				count.value = (String) rows.elementAt(2);
+				int n = Integer.parseInt(count.value);
 				for (int i = 0; i < n; i++) {
-					friendIds.addElement(temp.elementAt(i * 2 + 3));
-					friendNicks.addElement(temp.elementAt(i * 2 + 4));
+					topicIds.addElement(rows.elementAt(i * 2 + 3));
+					titles.addElement(rows.elementAt(i * 2 + 4));
 				}
 			} catch (Exception ex) {
-				temp.removeAllElements();
+				rows.removeAllElements();
 				ex.printStackTrace();
 				return -200;
 			}
 		}
-		temp.removeAllElements();
+		rows.removeAllElements();
 		return retCode;
 	}
 
@@ -48,24 +48,24 @@ public final class UserApi {
 	 * Same request as the list with c=2 plus c3=userId. Nick, sex and relation type are read from
 	 * indexes 0 to 2.
 	 */
-	static int fetchUserDetail(String keyword, int city, String userId, ContactListData data, StringHolder retMsg, StringHolder nick,
-			StringHolder sex, StringHolder relType) {
+	static int fetchTopic(String keyword, int city, String topicId, ContactListData data, StringHolder retMsg, StringHolder first,
+			StringHolder second, StringHolder text) {
 		int retCode;
 		String queryString = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
 		queryString = new StringBuffer("&p=").append(Marquee.encodeHex(queryString)).toString();
 		queryString = new StringBuffer(String.valueOf(queryString)).append("&c=2&c1=").append(keyword).append("&c2=")
-				.append(city).append("&c3=").append(userId).toString();
+				.append(city).append("&c3=").append(topicId).toString();
 		queryString = new StringBuffer(String.valueOf(queryString)).append(SysConfigStore.buildQueryParams()).append("&v=")
 				.append(SysConfigStore.getVersion()).toString();
 		queryString = new StringBuffer(String.valueOf(queryString)).append("&t=").append(ResultCodes.resultCode999).toString();
-		Vector temp = new Vector();
-		if ((retCode = RequestClient.requestList(ResultCodes.resultCode999, queryString, data, temp, retMsg)) == 0) {
+		Vector rows = new Vector();
+		if ((retCode = RequestClient.requestList(ResultCodes.resultCode999, queryString, data, rows, retMsg)) == 0) {
 			try {
-				nick.value = (String) temp.elementAt(0);
-				sex.value = (String) temp.elementAt(1);
-				relType.value = (String) temp.elementAt(2);
+				first.value = (String) rows.elementAt(0);
+				second.value = (String) rows.elementAt(1);
+				text.value = (String) rows.elementAt(2);
 			} catch (Exception ex) {
-				temp.removeAllElements();
+				rows.removeAllElements();
 				ex.printStackTrace();
 				return -200;
 			}

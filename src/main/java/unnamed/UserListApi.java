@@ -13,7 +13,7 @@ public final class UserListApi {
 	 * one further element after each child is skipped. Each child also increments i, so the count
 	 * covers items and children together.
 	 */
-	final int fetchUsers(Vector users, ContactListData data, StringHolder retMsg) {
+	final int fetchUsers(Vector items, ContactListData data, StringHolder retMsg) {
 		int retCode;
 		// The p parameter is "userId,deviceId" passed through Marquee.encodeHex, e.g. "12,ab"
 		// before encoding.
@@ -22,97 +22,97 @@ public final class UserListApi {
 		queryString = new StringBuffer(String.valueOf(queryString)).append("&c=1").toString();
 		queryString = new StringBuffer(String.valueOf(queryString)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
 
-		Vector temp = new Vector();
-		if ((retCode = sendRequest(queryString, data, temp, retMsg)) == 0) {
+		Vector rows = new Vector();
+		if ((retCode = sendRequest(queryString, data, rows, retMsg)) == 0) {
 			int pos = -1;
 			try {
-				int n = Integer.parseInt((String) temp.elementAt(0));
-				temp.removeElementAt(0);
-				Vector newUsers = new Vector();
+				int count = Integer.parseInt((String) rows.elementAt(0));
+				rows.removeElementAt(0);
+				Vector newItems = new Vector();
 				MenuItem item = null;
 				SmsTarget target = null;
 				MenuItem subItem = null;
 				SmsTarget subTarget = null;
-				for (int i = 0; i < n; i++) {
+				for (int i = 0; i < count; i++) {
 					item = new MenuItem();
 					pos++;
-					item.setTitle((String) temp.elementAt(pos));
+					item.setTitle((String) rows.elementAt(pos));
 					pos++;
-					item.setSummary((String) temp.elementAt(pos));
+					item.setSummary((String) rows.elementAt(pos));
 					pos++;
-					item.setPath((String) temp.elementAt(pos));
+					item.setPath((String) rows.elementAt(pos));
 					pos++;
-					item.setLevel(Integer.parseInt((String) temp.elementAt(pos)));
+					item.setLevel(Integer.parseInt((String) rows.elementAt(pos)));
 					target = new SmsTarget();
 					pos++;
-					target.type = Integer.parseInt((String) temp.elementAt(pos));
+					target.type = Integer.parseInt((String) rows.elementAt(pos));
 					pos++;
-					target.number = (String) temp.elementAt(pos);
+					target.number = (String) rows.elementAt(pos);
 					pos++;
-					int k = Integer.parseInt((String) temp.elementAt(pos));
-					if (k > 0) {
-						target.parts = new String[k];
-						for (int m = 0; m < k; m++) {
+					int partCount = Integer.parseInt((String) rows.elementAt(pos));
+					if (partCount > 0) {
+						target.parts = new String[partCount];
+						for (int part = 0; part < partCount; part++) {
 							pos++;
-							target.parts[m] = (String) temp.elementAt(pos);
+							target.parts[part] = (String) rows.elementAt(pos);
 						}
 					}
 
 					pos++;
-					int j = Integer.parseInt((String) temp.elementAt(pos));
-					if (j > 0) {
-						MenuItem[] subItems = new MenuItem[j];
-						for (int k1 = 0; k1 < j; k1++) {
+					int childCount = Integer.parseInt((String) rows.elementAt(pos));
+					if (childCount > 0) {
+						MenuItem[] subItems = new MenuItem[childCount];
+						for (int child = 0; child < childCount; child++) {
 							subItem = new MenuItem();
 							i++;
 							pos++;
-							subItem.setTitle((String) temp.elementAt(pos));
+							subItem.setTitle((String) rows.elementAt(pos));
 							pos++;
-							subItem.setSummary((String) temp.elementAt(pos));
+							subItem.setSummary((String) rows.elementAt(pos));
 							pos++;
-							subItem.setPath((String) temp.elementAt(pos));
+							subItem.setPath((String) rows.elementAt(pos));
 							pos++;
-							subItem.setLevel(Integer.parseInt((String) temp.elementAt(pos)));
+							subItem.setLevel(Integer.parseInt((String) rows.elementAt(pos)));
 							subTarget = new SmsTarget();
 							pos++;
-							subTarget.type = Integer.parseInt((String) temp.elementAt(pos));
+							subTarget.type = Integer.parseInt((String) rows.elementAt(pos));
 							pos++;
-							subTarget.number = (String) temp.elementAt(pos);
+							subTarget.number = (String) rows.elementAt(pos);
 							pos++;
-							int m = Integer.parseInt((String) temp.elementAt(pos));
-							if (m > 0) {
-								subTarget.parts = new String[m];
-								for (int m1 = 0; m1 < m; m1++) {
+							int childPartCount = Integer.parseInt((String) rows.elementAt(pos));
+							if (childPartCount > 0) {
+								subTarget.parts = new String[childPartCount];
+								for (int part = 0; part < childPartCount; part++) {
 									pos++;
-									subTarget.parts[m1] = (String) temp.elementAt(pos);
+									subTarget.parts[part] = (String) rows.elementAt(pos);
 								}
 							}
 
 							pos++;
 							subItem.setParent(subTarget);
-							subItems[k1] = subItem;
+							subItems[child] = subItem;
 						}
 						item.setChildren(subItems);
 					}
 					item.setParent(target);
-					newUsers.addElement(item);
+					newItems.addElement(item);
 				}
 				// The caller's vector is replaced only after the whole response has parsed. On any
 				// parse exception it keeps its old contents and -200 is returned.
-				users.removeAllElements();
-				if (newUsers.size() > 0) {
-					for (int l = 0; l < newUsers.size(); l++) {
-						users.addElement(newUsers.elementAt(l));
+				items.removeAllElements();
+				if (newItems.size() > 0) {
+					for (int l = 0; l < newItems.size(); l++) {
+						items.addElement(newItems.elementAt(l));
 					}
 				}
-				newUsers.removeAllElements();
+				newItems.removeAllElements();
 			} catch (Exception ex) {
-				temp.removeAllElements();
+				rows.removeAllElements();
 				ex.printStackTrace();
 				return -200;
 			}
 		}
-		temp.removeAllElements();
+		rows.removeAllElements();
 		return retCode;
 	}
 
@@ -137,14 +137,14 @@ public final class UserListApi {
 	 * The t parameter is appended last, after the caller's parameters. A null vector is replaced
 	 * with a throwaway one, so requestList always receives a vector. Any exception maps to -200.
 	 */
-	private static int sendRequest(String queryString, ContactListData data, Vector params, StringHolder retMsg) {
+	private static int sendRequest(String queryString, ContactListData data, Vector items, StringHolder retMsg) {
 		queryString = new StringBuffer(String.valueOf(queryString)).append("&t=").append(ResultCodes.resultCode99).toString();
-		Vector host = params;
-		if (params == null) {
-			host = new Vector();
+		Vector rows = items;
+		if (items == null) {
+			rows = new Vector();
 		}
 		try {
-			return RequestClient.requestList(ResultCodes.resultCode99, queryString, data, host, retMsg);
+			return RequestClient.requestList(ResultCodes.resultCode99, queryString, data, rows, retMsg);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return -200;

@@ -124,7 +124,7 @@ public class UserSearchPage extends BaseScreen implements Task, CommandListener 
 				// The form is dropped before the request, so error messages raised after this have
 				// no form to return to.
 				searchForm = null;
-				PageInfo2 pageInfo = new PageInfo2();
+				CommunityPage pageInfo = new CommunityPage();
 
 				Vector results = new Vector();
 				ApiRequests api = new ApiRequests();
@@ -132,7 +132,7 @@ public class UserSearchPage extends BaseScreen implements Task, CommandListener 
 				StringHolder retMsg = new StringHolder();
 				String query = ScrollBar.urlEncode(queryText);
 				pageInfo.requestedPage = pageNo;
-				if ((retCode = api.requestRecords(data, retMsg, query, pageInfo, results)) == 0) {
+				if ((retCode = api.searchUsers(data, retMsg, query, pageInfo, results)) == 0) {
 					int n;
 					if ((n = results.size()) == 0) {
 						HBMain.instance.screens.showMessage(null, retMsg.value, this, 0, null);
@@ -192,7 +192,7 @@ public class UserSearchPage extends BaseScreen implements Task, CommandListener 
 				// Takes the text after the first full-width colon, e.g. "联系人：abc" gives "abc". A
 				// label without one is used whole.
 				String userId = label.substring(label.indexOf("：") + 1, label.length());
-				if ((retCode = api.requestTopic(data, retMsg, userId)) == 0) {
+				if ((retCode = api.addFriend(data, retMsg, userId)) == 0) {
 					HBMain.instance.screens.showMessage(null, retMsg.value, null, 0, null);
 					return;
 				}

@@ -46,7 +46,7 @@ public class VersionCheckScreen extends BaseScreen implements Task {
         final StringHolder linkEnd = new StringHolder();
         final StringHolder message = new StringHolder();
         int result;
-        if ((result = ServerRequests2.fetchSession(listData, latestVersion, linkStart, linkEnd, message)) == 0) {
+        if ((result = AccountRequests.fetchLatestVersion(listData, latestVersion, linkStart, linkEnd, message)) == 0) {
             // The link is the two returned parts joined, e.g. "ab" and "cd" give "abcd".
             this.updateUrl = new StringBuffer(String.valueOf(linkStart.value)).append(linkEnd.value).toString();
             if (!this.firstCheck) {

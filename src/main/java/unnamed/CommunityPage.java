@@ -4,7 +4,7 @@ package unnamed;
  * Paging of a community list request (ApiRequests). requestedPage is sent as c1; pageNumber,
  * pageCount and itemCount are filled from the reply.
  */
-public final class PageInfo2 {
+public final class CommunityPage {
 	public int requestedPage;
 	public int pageNumber;
 	public int pageCount;

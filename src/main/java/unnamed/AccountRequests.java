@@ -5,12 +5,12 @@ import java.util.Vector;
 /**
  * 帐号明细、账户充值记录
  */
-public final class ServerRequests2 {
+public final class AccountRequests {
 
 	/**
 	 * 构造函数
 	 */
-	ServerRequests2() {
+	AccountRequests() {
 	}
 	
 	/**
@@ -46,7 +46,7 @@ public final class ServerRequests2 {
 	 * @param message 错误信息。
 	 * @return 结果码。
 	 */
-	final int queryHistory(ContactListData data,
+	final int fetchRecommendText(ContactListData data,
 			StringHolder message) {
 		String params;
 		String url;
@@ -72,11 +72,11 @@ public final class ServerRequests2 {
 	 * @param message 错误信息。
 	 * @return 结果码。
 	 */
-	static final int fetchSession(
+	static final int fetchLatestVersion(
 			ContactListData data,
-			StringHolder location,
-			StringHolder accountNumber,
-			StringHolder accountPassword,
+			StringHolder latestVersion,
+			StringHolder linkStart,
+			StringHolder linkEnd,
 			StringHolder message) {
 		String url;
 		String params;
@@ -102,9 +102,9 @@ public final class ServerRequests2 {
 			// On success three entries are read in order; fewer make elementAt throw
 			// ArrayIndexOutOfBoundsException, which is caught below and turned into -999.
 			if (lastCode == 0) {
-				location.value = (String) entries.elementAt(0);
-				accountNumber.value = (String) entries.elementAt(1);
-				accountPassword.value = (String) entries.elementAt(2);
+				latestVersion.value = (String) entries.elementAt(0);
+				linkStart.value = (String) entries.elementAt(1);
+				linkEnd.value = (String) entries.elementAt(2);
 			}
 
 			entries.removeAllElements();
@@ -131,7 +131,7 @@ public final class ServerRequests2 {
 	 */
 	private static int sendRequest(String params,
 			ContactListData data,
-			Vector callback,
+			Vector unused,
 			StringHolder message) {
 		// callback is ignored and the reply list stays local, so callers get only the result code,
 		// data and message.
