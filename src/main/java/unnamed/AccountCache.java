@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Static cache of one page of the account list; pageIndex and pageSize start from 1.
+ * Static cache of one page of the account list; pageIndex and pageCount start from 1.
  */
 public final class AccountCache {
 	/**

@@ -26,7 +26,7 @@ public final class AccountRequests {
 		String url;
 
 		// User id and device id are joined by a comma and hex-encoded into p; c selects the query:
-		// 3 for details, 4 for history, 5 for the session.
+		// 3 for details, 4 for the recommendation text, 5 for the latest version.
 		params = SysConfigStore.getAccount() + "," + SysConfigStore.getPassword();
 		params = "&p=" + Marquee.encodeHex(params);
 		params += "&c=3";
@@ -40,7 +40,7 @@ public final class AccountRequests {
 	}
 	
 	/**
-	 * 查询充值记录。
+	 * 查询推荐短信内容。
 	 * 
 	 * @param data 网络数据。
 	 * @param message 错误信息。
@@ -66,9 +66,9 @@ public final class AccountRequests {
 	 * 发送c=5请求，成功时取回前三项返回值。
 	 * 
 	 * @param data 网络数据。
-	 * @param location 第一项返回值。
-	 * @param accountNumber 第二项返回值。
-	 * @param accountPassword 第三项返回值。
+	 * @param latestVersion 第一项返回值。
+	 * @param linkStart 第二项返回值。
+	 * @param linkEnd 第三项返回值。
 	 * @param message 错误信息。
 	 * @return 结果码。
 	 */
@@ -125,7 +125,7 @@ public final class AccountRequests {
 	 * 
 	 * @param params 参数字符串。
 	 * @param data 网络数据。
-	 * @param callback 未使用。
+	 * @param unused 未使用。
 	 * @param message 错误信息。
 	 * @return 结果码。
 	 */
@@ -133,7 +133,7 @@ public final class AccountRequests {
 			ContactListData data,
 			Vector unused,
 			StringHolder message) {
-		// callback is ignored and the reply list stays local, so callers get only the result code,
+		// unused is ignored and the reply list stays local, so callers get only the result code,
 		// data and message.
 		String url = null;
 
@@ -153,4 +153,4 @@ public final class AccountRequests {
 		// 通用错误
 		return -999;
 	}
-} // end class ServerRequests2
+} // end class AccountRequests

@@ -46,8 +46,8 @@ public final  class ApiRequests {
     }
 
     /**
-     * A non-null arr must hold at least one element, since the last element is appended outside
-     * the loop. Example: {"a","b"} gives &c1=a,b. imeiCode is posted as form field c2, not put in
+     * A non-null numbers array must hold at least one element, since the last element is appended
+     * outside the loop. Example: {"a","b"} gives &c1=a,b. text is posted as form field c2, not put in
      * the query.
      */
     final int sendMessage(int type, String numbers[], String text, ContactListData cd, StringHolder st) {
@@ -98,8 +98,8 @@ public final  class ApiRequests {
     }
 
     /**
-     * Copies the first returned record into ii and sets its label to paramID; ii is left untouched
-     * if the request fails or returns no records.
+     * Copies the first returned record into record and sets its label to account; record is left
+     * untouched if the request fails or returns no records.
      */
     final int requestProfile(ContactListData cd, StringHolder st, String account, ItemRecord record) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
@@ -126,7 +126,7 @@ public final  class ApiRequests {
     }
 
     /**
-     * Posts i1.toString() as c2; a null i1 posts an empty value.
+     * Posts record.toString() as c2; a null record posts an empty value.
      */
     final int submitProfile(ContactListData cd, StringHolder st, ItemRecord record) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
@@ -340,7 +340,7 @@ public final  class ApiRequests {
     }
 
     /**
-     * Appends &t= and posts arrParams[i] with arr[i]. Returns -999 if the request throws, unlike
+     * Appends &t= and posts keys[i] with values[i]. Returns -999 if the request throws, unlike
      * sendRequest's -200.
      */
     private static int sendMultiRequest(String query, String keys[], String values[], ContactListData cd, StringHolder st) {

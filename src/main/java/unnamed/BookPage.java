@@ -293,7 +293,7 @@ public class BookPage extends BaseScreen implements Task{
 			HBMain.instance.screens.pageInfo = null;
 			HBMain.instance.screens.items.removeAllElements();
 			HBMain.instance.screens.pendingResult = -1;
-			// type is the pageCount of the first item, as stored by execute. A value of 1 builds
+			// type is the kind of the first item, as stored by execute. A value of 1 builds
 			// the bookmark list and 2 shows content; any other value changes nothing.
 			if (type == 1)		//我的书签
 			{
@@ -308,7 +308,7 @@ public class BookPage extends BaseScreen implements Task{
 				}
 
 				currentBook.extra = data.pageNo;
-				// currentPage takes the response's totalCount and totalPages takes its pageSize.
+				// currentPage takes the response's pageCurrent and totalPages takes its pageTotal.
 				// The paging label below prints both.
 				currentPage = data.pageCurrent;
 				totalPages = data.pageTotal;
@@ -384,7 +384,7 @@ public class BookPage extends BaseScreen implements Task{
 			{
 
 				currentBook.extra = data.pageNo;
-				// For content, the response's totalCount and pageSize become the selection
+				// For content, the response's pageCurrent and pageTotal become the selection
 				// position and count that moveSelection works within.
 				selectedIndex = data.pageCurrent;
 				selectionCount = data.pageTotal;

@@ -87,7 +87,7 @@ public class CallActivity extends BaseScreen implements Task {
         ContactListData listData = new ContactListData();
         ItemRecord record = new ItemRecord();
         StringHolder message = new StringHolder();
-        // Copied into an array because requestWithContact takes a String[].
+        // Copied into an array because requestCall takes a String[].
         String[] calledNumbers = new String[this.numbers.size()];
         int count = this.numbers.size();
         for (int i = 0; i < count; i++) {

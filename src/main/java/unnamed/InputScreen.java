@@ -56,7 +56,7 @@ public class InputScreen extends BaseScreen {
 			// Items of type 2 are input fields, all others are appended to the header text
 			if (InputScreen.formConfig.items[i].kind == 2) {
 				int inputType = 0;
-				// Config startIndex 1 maps to field type 2. Every other value maps to field type 0.
+				// Config numericFlag 1 maps to field type 2. Every other value maps to field type 0.
 				if (InputScreen.formConfig.items[i].numericFlag == 1) {
 					inputType = 2;
 				}
@@ -120,7 +120,7 @@ public class InputScreen extends BaseScreen {
 		if ((fieldCount = this.fields.size()) > 0) {
 			for (int i = 0; i < fieldCount; i++) {
 				String textValue = ((FormField) this.fields.elementAt(i)).value;
-				// endIndex serves as the minimum length and length as the maximum, both inclusive.
+				// minLength serves as the minimum length and maxLength as the maximum, both inclusive.
 				// With min 6 and max 8, "123456" passes and "12345" fails.
 				int minLength = ((MessageRecord) this.rawItems.elementAt(i)).minLength;
 				int maxLength = ((MessageRecord) this.rawItems.elementAt(i)).maxLength;

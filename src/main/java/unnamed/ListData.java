@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * One content block of a t=31 reply (RequestSender). pageCount holds the block kind (1 list,
- * 2 text, 3 query form, 4 picture, 5 download, 7/8 single/multi choice), pageSize the number of
+ * One content block of a t=31 reply (RequestSender). kind holds the block kind (1 list,
+ * 2 text, 3 query form, 4 picture, 5 download, 7/8 single/multi choice), entryCount the number of
  * entries; the five arrays hold one value per entry.
  */
 public final class ListData {

@@ -211,7 +211,7 @@ public final class MenuBuilder {
 
     /**
      * Fills the owner's menu arrays from getMenu(owner.name). Row 0 supplies ids and menuActions,
-     * row 2 labels and row 4 menuLabels. It returns false on a null menu, an empty row 0 or any
+     * row 2 labels and row 4 menuIcons. It returns false on a null menu, an empty row 0 or any
      * exception.
      */
     public final boolean loadMenu(PageContext pageContext) {
@@ -224,7 +224,7 @@ public final class MenuBuilder {
                 if (serverMenu[0].length > 0) {
                     int fixedCount = 0;
                     // For "5" one fixed entry is put at index 0 and the server entries are shifted
-                    // up by one. This branch returns early, so row 4 is not read and menuLabels
+                    // up by one. This branch returns early, so row 4 is not read and menuIcons
                     // stays null from index 1. No menu flag is set for entry 0.
                     if ("5".equals(this.owner.name)) {
                         fixedCount += 1;

@@ -340,8 +340,8 @@ public class MenuListScreen extends BaseScreen implements Task {
             HBMain.instance.screens.items.removeAllElements();
             HBMain.instance.screens.pendingResult = -1;
             if (type == 1) {
-                // PageInfo fields are mapped as stored: page.pageNo to extra, totalCount to
-                // pageNo, pageSize to pageTotal.
+                // PageInfo fields are mapped as stored: page.pageNo to extra, pageCurrent to
+                // pageNo, pageTotal to pageTotal.
                 currentRecord.extra = page.pageNo;
                 pageNo = page.pageCurrent;
                 pageTotal = page.pageTotal;
@@ -545,7 +545,7 @@ public class MenuListScreen extends BaseScreen implements Task {
                     // button labels.
                     HBMain.instance.screens.navMode = 1;
                 }
-                // The first item's pageCount selects the result type that handleResult dispatches
+                // The first item's kind selects the result type that handleResult dispatches
                 // on.
                 int type = ((ListData) pageInfo.items.elementAt(0)).kind;
                 HBMain.instance.screens.pageInfo = pageInfo;

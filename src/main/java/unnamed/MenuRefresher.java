@@ -71,7 +71,7 @@ public class MenuRefresher extends BaseScreen implements Task {
                String[] sixthTexts = new String[profileCount];
 
                // The arrays are index-aligned with profiles. They are passed to saveEntry as
-               // text2, text1, text3, text4, text6, in that order.
+               // id, text1, label, text4, icon, in that order.
                for(int i = 0; i < profileCount; ++i) {
                   secondTexts[i] = ((ProfileInfo)profiles.elementAt(i)).id;
                   firstTexts[i] = ((ProfileInfo)profiles.elementAt(i)).text1;

@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * One field of a server form definition (ServerApi t=1 c=3/c=6). label is the field key, kind 2
- * marks an input field, address the text, startIndex 1 a numeric field, endIndex the minimum and
- * length the maximum length.
+ * marks an input field, text the text, numericFlag 1 a numeric field, minLength the minimum and
+ * maxLength the maximum length.
  */
 public final class MessageRecord {
 	public String label;

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Page data of a t=31 reply (RequestSender). items holds the ListData blocks; pageCount is the
- * block count, pageSize the total page count and totalCount the current page, as the callers read
+ * Page data of a t=31 reply (RequestSender). items holds the ListData blocks; blockCount is the
+ * block count, pageTotal the total page count and pageCurrent the current page, as the callers read
  * them.
  */
 public final class PageInfo {

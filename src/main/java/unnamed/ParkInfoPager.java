@@ -86,7 +86,7 @@ public class ParkInfoPager extends BaseScreen implements Task {
         Vector watchAccountList = new Vector();
         StringHolder retError = new StringHolder();
         PageContext sourcePage = HBMain.instance.menuManager.findMenu(context.title);
-        // A selectedIndex of 4 on the source page chooses requestCategories and the two-choice menu;
+        // A selectedIndex of 4 on the source page chooses fetchMailbox and the two-choice menu;
         // any other value uses requestMessages.
         int sourceRow = sourcePage.selectedIndex;
         try {
@@ -115,8 +115,8 @@ public class ParkInfoPager extends BaseScreen implements Task {
                 pageIndex = pageInfo.pageNumber;
                 pageCount = pageInfo.pageCount;
                 for (int i = 0; i < watchAccountCount; i++) {
-                    // menuActions and values both hold quinary. entries and entryIds keep primary
-                    // and secondary for setEnabled.
+                    // menuActions and values both hold content. entries and entryIds keep messageKey
+                    // and senderAccount for setEnabled.
                     context.menuActions[i] = ((AccountInfo) watchAccountList.elementAt(i)).content;
                     StringBuffer buffer = new StringBuffer();
                     buffer.append(((AccountInfo) watchAccountList.elementAt(i)).senderName);

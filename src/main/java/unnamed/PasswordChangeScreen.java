@@ -8,7 +8,7 @@ import javax.microedition.lcdui.TextField;
 
 /**
  * 修改密码: form old / new / confirm password; on success the server's text is shown and the new
- * password is stored (ServerApi.saveAccount).
+ * password is stored (ServerApi.changePassword).
  */
 public class PasswordChangeScreen extends BaseScreen implements Task {
     private FormField[] fields;

@@ -102,8 +102,8 @@ public final class RequestSender {
                 pageInfo.pageTotal = Integer.parseInt((String) responseParts.elementAt(index));
                 index++;
                 pageInfo.pageCurrent = Integer.parseInt((String) responseParts.elementAt(index));
-                // pageCount counts the blocks that follow; each block holds two numbers, then
-                // pageSize groups of five fields.
+                // blockCount counts the blocks that follow; each block holds two numbers, then
+                // entryCount groups of five fields.
                 for (int i = 0; i < pageInfo.blockCount; i++) {
                     ListData listData;
                     ListData listDataRef = listData = new ListData();

@@ -97,11 +97,11 @@ public final class ServerApi {
     }
 
     /**
-     * Save account settings (c=8).
-     * Request: &p=hex(userId,displayName,channel)&c=8&f=channel&i=&n=name&v=version
+     * Change password (c=8).
+     * Request: &p=hex(userId,oldPassword,newPassword)&c=8&f=channel&i=&n=name&v=version
      */
     final int changePassword(String oldPassword, String newPassword, ContactListData ctx, StringHolder detail) {
-        // Payload is "userId,displayName,channel", with userId read from storage rather than
+        // Payload is "userId,oldPassword,newPassword", with userId read from storage rather than
         // passed in.
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(oldPassword).toString();
         payload = new StringBuffer(String.valueOf(payload)).append(",").append(newPassword).toString();
@@ -111,7 +111,7 @@ public final class ServerApi {
 
         int code = this.doRequestList(query, ctx, (Vector) null, detail);
         if (code == 0) {
-            // Only success replaces the stored device id with the new channel. The channel sent as
+            // Only success replaces the stored device id with the new password. The channel sent as
             // f is not changed.
             SysConfigStore.setPassword(newPassword);
         }
@@ -119,7 +119,7 @@ public final class ServerApi {
     }
 
     /**
-     * Send heartbeat (c=9).
+     * Retrieve password: first request (c=9).
      * Request: &c=9&f=channel&i=&n=name&v=version
      */
     final int requestPasswordRetrieval(ContactListData ctx, StringHolder detail) {
@@ -130,7 +130,7 @@ public final class ServerApi {
     }
 
     /**
-     * Request refresh (c=10).
+     * Retrieve password: second request (c=10).
      * Request: &c=10&f=channel&i=&n=name&v=version
      */
     final int confirmPasswordRetrieval(ContactListData ctx, StringHolder detail) {
@@ -140,7 +140,7 @@ public final class ServerApi {
     }
 
     /**
-     * Query account status (c=12).
+     * Fetch the current caller number (c=12).
      * Request: &p=hex(userId,deviceId)&c=12&f=channel&i=&n=name&v=version&t=...
      */
     static int fetchCallerNumber(ContactListData ctx, StringHolder detail) {
@@ -163,13 +163,13 @@ public final class ServerApi {
     }
 
     /**
-     * Query balance (c=13).
-     * Request: &p=hex(userId,deviceId)&c=13&z=accountId&f=channel&i=&n=name&v=version&t=...
+     * Request a caller number change (c=13).
+     * Request: &p=hex(userId,deviceId)&c=13&z=newNumber&f=channel&i=&n=name&v=version&t=...
      */
     static int requestNumberChange(String newNumber, ContactListData ctx, StringHolder detail) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
-        // accountId is appended as z exactly as given, without encoding.
+        // newNumber is appended as z exactly as given, without encoding.
         query = new StringBuffer(String.valueOf(query)).append("&c=13").append("&z=").append(newNumber).toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
@@ -184,13 +184,13 @@ public final class ServerApi {
     }
 
     /**
-     * Send to friend (c=14).
-     * Request: &p=hex(userId,deviceId)&c=14&z=friendNumber*message&f=channel&i=&n=name&v=version&t=...
+     * Confirm the caller number change (c=14).
+     * Request: &p=hex(userId,deviceId)&c=14&z=number*code&f=channel&i=&n=name&v=version&t=...
      */
     static int confirmNumberChange(String number, String code, ContactListData ctx, StringHolder detail) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
-        // z joins friend number and message with '*', e.g. "123*hi".
+        // z joins number and code with '*', e.g. "123*456".
         query = new StringBuffer(String.valueOf(query)).append("&c=14").append("&z=").append(number).append("*").append(code).toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
@@ -318,8 +318,8 @@ public final class ServerApi {
     }
 
     /**
-     * Submit feedback (c=11).
-     * Request: &p=hex(userId,deviceId)&c=11&f=channel&i=&n=name&v=version&t=..., plus form field z=phone,name,contact
+     * Submit a bank-transfer notice (c=11).
+     * Request: &p=hex(userId,deviceId)&c=11&f=channel&i=&n=name&v=version&t=..., plus form field z=bank,account,amount
      */
     static int submitTransferNotice(String bank, String account, String amount, ContactListData ctx, StringHolder detail) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
@@ -331,7 +331,7 @@ public final class ServerApi {
         String[] keys = new String[1];
         String[] values = new String[1];
         keys[0] = "z=";
-        // The z value is "phone,name,contact", URL-encoded as one string.
+        // The z value is "bank,account,amount", URL-encoded as one string.
         values[0] = new StringBuffer().append(bank).append(",").append(account).append(",").append(amount).toString();
         values[0] = ScrollBar.urlEncode(values[0]);
 

@@ -181,7 +181,7 @@ public final class ServerRequests {
 					profile.id = (String)response.elementAt(i * 7 + itemCount + 8);
 					profile.label = (String)response.elementAt(i * 7 + itemCount + 9);
 					profile.text4 = (String)response.elementAt(i * 7 + itemCount + 10);
-					// The seventh field goes to text6; text5 stays unset here.
+					// The seventh field goes to icon; subMenuFlag stays unset here.
 					profile.icon = (String)response.elementAt(i * 7 + itemCount + 11);
 					detailList.addElement(profile);
 				}

@@ -18,7 +18,7 @@ final class SmsSendTask implements Task {
 	/**
 	 * 构造函数。
 	 * 
-	 * @param task 父Screen类。
+	 * @param screen 父Screen类。
 	 */
 	public SmsSendTask(RecommendFriendScreen screen) {
 		this.owner = screen;

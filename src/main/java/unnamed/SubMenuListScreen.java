@@ -45,7 +45,7 @@ public class SubMenuListScreen extends BaseScreen implements Task {
 		}
 		
 		pendingItem = item;
-		// Empties the item before the fetch; ids and menuLabels keep their old arrays until a
+		// Empties the item before the fetch; ids and menuIcons keep their old arrays until a
 		// successful load replaces them.
 		pendingItem.totalCount = 0;
 		pendingItem.labels = null;
@@ -120,7 +120,7 @@ public class SubMenuListScreen extends BaseScreen implements Task {
 
 					String subMenuFlag = ((ProfileInfo) profiles.elementAt(itemIdx - 1)).subMenuFlag;
 					String typeAction;
-					// A text5 of "1" marks an entry with a submenu; a null text5 throws here.
+					// A subMenuFlag of "1" marks an entry with a submenu; a null subMenuFlag throws here.
 					if(subMenuFlag.equals("1")){
 						typeAction = "HBGetSubMenuApp";
 					}else{

@@ -162,7 +162,7 @@ public final class SubMenuScreen extends BaseScreen implements Task, CommandList
                   HBMain.instance.screens.showMessage(null, message.value, this, 0, null);
                } else {
                   HBMain.instance.screens.scrollable = true;
-                  // The page index is taken from totalCount and the page count from pageSize. Both
+                  // The page index is taken from pageCurrent and the page count from pageTotal. Both
                   // are mirrored to screens so its paging agrees with this class.
                   pageIndex = pageInfo.pageCurrent;
                   pageCount = pageInfo.pageTotal;

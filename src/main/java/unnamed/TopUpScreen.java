@@ -45,7 +45,7 @@ public class TopUpScreen extends BaseScreen implements Task {
         for (int i = 0; i < length; i++) {
             if (fieldSpecs[i].kind == 2) {
                 int fieldMode = TextField.ANY;
-                // startIndex 1 gives a numeric field; anything else takes any text.
+                // numericFlag 1 gives a numeric field; anything else takes any text.
                 if (fieldSpecs[i].numericFlag == 1) {
                     fieldMode = TextField.NUMERIC;
                 }
@@ -53,7 +53,7 @@ public class TopUpScreen extends BaseScreen implements Task {
                 inputField.label = fieldSpecs[i].text;
                 inputField.type = fieldMode;
                 inputField.value = "";
-                // length caps the field here. endIndex is enforced as the minimum length in
+                // maxLength caps the field here. minLength is enforced as the minimum length in
                 // setVisible.
                 inputField.maxLength = fieldSpecs[i].maxLength;
                 fieldDefs.addElement(inputField);
@@ -81,7 +81,7 @@ public class TopUpScreen extends BaseScreen implements Task {
         if (size > 0) {
             for (int i = 0; i < size; i++) {
                 String inputData = ((FormField) fieldDefs.elementAt(i)).value;
-                // The accepted length runs from endIndex to length inclusive; for example, 6 and
+                // The accepted length runs from minLength to maxLength inclusive; for example, 6 and
                 // 11 accept 6 to 11 characters. On failure the dialog returns to the form and
                 // nothing is sent.
                 if (inputData.length() > fieldSpecs[i].maxLength || inputData.length() < fieldSpecs[i].minLength) {

@@ -7,8 +7,8 @@ public final class UserApi {
 	}
 
 	/**
-	 * Response: sex, relation type and count at indexes 0 to 2, then count pairs of id and nick
-	 * starting at index 3. With a count of 2, ids are at 3 and 5 and nicks at 4 and 6. Results are
+	 * Response: first, second and count at indexes 0 to 2, then count pairs of topic id and title
+	 * starting at index 3. With a count of 2, ids are at 3 and 5 and titles at 4 and 6. Results are
 	 * appended to the caller's vectors without clearing them. On a parse error, -200 is returned
 	 * and the vectors may already hold some of the entries.
 	 */
@@ -45,7 +45,7 @@ public final class UserApi {
 	}
 
 	/**
-	 * Same request as the list with c=2 plus c3=userId. Nick, sex and relation type are read from
+	 * Same request as the list with c=2 plus c3=topicId. first, second and text are read from
 	 * indexes 0 to 2.
 	 */
 	static int fetchTopic(String keyword, int city, String topicId, ContactListData data, StringHolder retMsg, StringHolder first,
