@@ -23,7 +23,6 @@ public final class AccountRequests {
 	final int queryBalance(ContactListData data,
 			StringHolder message) {
 		String params;
-		String url;
 
 		// User id and device id are joined by a comma and hex-encoded into p; c selects the query:
 		// 3 for details, 4 for the recommendation text, 5 for the latest version.
@@ -34,9 +33,7 @@ public final class AccountRequests {
 		params += "&v=" + SysConfigStore.getVersion();
 		
 		// Only a query string; sendRequest appends the "&t=" code before sending.
-		url = params;
-
-		return sendRequest(url, data, null, message);
+		return sendRequest(params, data, null, message);
 	}
 	
 	/**
@@ -49,7 +46,6 @@ public final class AccountRequests {
 	final int fetchRecommendText(ContactListData data,
 			StringHolder message) {
 		String params;
-		String url;
 
 		params = SysConfigStore.getAccount() + "," + SysConfigStore.getPassword();
 		params = "&p=" + Marquee.encodeHex(params);
@@ -57,9 +53,7 @@ public final class AccountRequests {
 		params += SysConfigStore.buildQueryParams();
 		params += "&v=" + SysConfigStore.getVersion();
 		
-		url = params;
-
-		return sendRequest(url, data, null, message);
+		return sendRequest(params, data, null, message);
 	}	
 
 	/** 
@@ -135,13 +129,10 @@ public final class AccountRequests {
 			StringHolder message) {
 		// unused is ignored and the reply list stays local, so callers get only the result code,
 		// data and message.
-		String url = null;
-
-		url = new StringBuffer(params).append("&t=").append(ResultCodes.resultCode88)
+		String url = new StringBuffer(params).append("&t=").append(ResultCodes.resultCode88)
 				.toString();
 
-		Vector entries = null;
-		entries = new Vector();
+		Vector entries = new Vector();
 
 		try {
 			return RequestClient.requestList(ResultCodes.resultCode88,

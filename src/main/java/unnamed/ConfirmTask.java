@@ -15,7 +15,6 @@ final class ConfirmTask implements Task {
      * task sends the bank, account and amount instead.
      */
     public final void execute() {
-        new UserApi();
         ContactListData listData = new ContactListData();
         StringHolder message = new StringHolder();
         StringHolder extraInfo = new StringHolder();

@@ -17,7 +17,6 @@ final class FamilyNumberTask implements Task {
     }
 
     public final void execute() {
-        new ServerApi();
         ContactListData contactData = new ContactListData();
         Vector numbers = new Vector();
         StringHolder holder = new StringHolder();

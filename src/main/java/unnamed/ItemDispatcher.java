@@ -212,7 +212,6 @@ public class ItemDispatcher extends BaseScreen implements Task {
 	 * menuStore.states.
 	 */
 	public final void execute() {
-		new ServerRequests();
 		StringHolder totalHolder = new StringHolder();
 		StringHolder currentHolder = new StringHolder();
 		StringHolder pagesHolder = new StringHolder();

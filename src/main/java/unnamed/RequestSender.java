@@ -40,8 +40,7 @@ public final class RequestSender {
         String encodedPairs = UrlEncoder.urlEncode(pairs.toString());
         String withC4 = new StringBuffer(String.valueOf(baseQuery)).append("&c4=").append(extra).toString();
         String withVersion = new StringBuffer(String.valueOf(withC4)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
-        String fullQuery;
-        return sendAndParse(fullQuery = new StringBuffer(String.valueOf(withVersion)).append("&t=").append(ResultCodes.resultCode31).toString(), c3Key, encodedPairs, target, entries, pageInfo, contactData, holder);
+        return sendAndParse(new StringBuffer(String.valueOf(withVersion)).append("&t=").append(ResultCodes.resultCode31).toString(), c3Key, encodedPairs, target, entries, pageInfo, contactData, holder);
     }
 
     private static int sendAndParse(String query, String prefix, String encodedPairs, SmsTarget target, Vector entries, PageInfo pageInfo, ContactListData contactData, StringHolder holder) {
@@ -105,10 +104,9 @@ public final class RequestSender {
                 // blockCount counts the blocks that follow; each block holds two numbers, then
                 // entryCount groups of five fields.
                 for (int i = 0; i < pageInfo.blockCount; i++) {
-                    ListData listData;
-                    ListData listDataRef = listData = new ListData();
+                    ListData listData = new ListData();
                     index++;
-                    listDataRef.kind = Integer.parseInt((String) responseParts.elementAt(index));
+                    listData.kind = Integer.parseInt((String) responseParts.elementAt(index));
                     index++;
                     listData.entryCount = Integer.parseInt((String) responseParts.elementAt(index));
                     listData.offsets = new int[listData.entryCount];
@@ -131,7 +129,6 @@ public final class RequestSender {
                     pageInfo.items.addElement(listData);
                 }
             } catch (Exception exception) {
-                Exception error = exception;
                 exception.printStackTrace();
                 return -200;
             }

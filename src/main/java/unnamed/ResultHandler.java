@@ -10,7 +10,6 @@ final class ResultHandler implements Task {
     }
 
     public final void execute() {
-        new ServerApi();
         final ContactListData listData = new ContactListData();
         final StringHolder message = new StringHolder();
         int result = 0;

@@ -14,9 +14,7 @@ final class RetryCallback implements Task {
      * to the same screen.
      */
     public final void execute() {
-        new AccountCache();
-        int result;
-        if ((result = AccountCache.loadAccounts()) == 0) {
+        if (AccountCache.loadAccounts() == 0) {
             this.owner.buildContactChoice();
         } else {
             HBMain.instance.screens.showMessage(null,

@@ -35,8 +35,7 @@ final class SendTask implements Task {
 		        InputScreen.getSelectedKeys(owner), InputScreen
 		                .getValues(owner), group, listData, tipHolder);
 		if (result == 0) {
-			String msg = tipHolder.value;
-			HBMain.instance.screens.showMessage(null, msg, null, 0, null);
+			HBMain.instance.screens.showMessage(null, tipHolder.value, null, 0, null);
 			return;
 		}
 		ErrorDialogs.showError(result, tipHolder.value, owner, InputScreen

@@ -109,7 +109,7 @@ public final class ServerApi {
         query = new StringBuffer(String.valueOf(query)).append("&c=8").toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
 
-        int code = this.doRequestList(query, ctx, (Vector) null, detail);
+        int code = this.doRequestList(query, ctx, null, detail);
         if (code == 0) {
             // Only success replaces the stored device id with the new password. The channel sent as
             // f is not changed.
@@ -126,7 +126,7 @@ public final class ServerApi {
         // There is no p parameter, so the server gets only the f, i, n, v and t fields.
         String query = new StringBuffer("&c=9").toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
-        return this.doRequestList(query, ctx, (Vector) null, detail);
+        return this.doRequestList(query, ctx, null, detail);
     }
 
     /**
@@ -136,7 +136,7 @@ public final class ServerApi {
     final int confirmPasswordRetrieval(ContactListData ctx, StringHolder detail) {
         String query = new StringBuffer("&c=10").toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
-        return this.doRequestList(query, ctx, (Vector) null, detail);
+        return this.doRequestList(query, ctx, null, detail);
     }
 
     /**
@@ -229,7 +229,7 @@ public final class ServerApi {
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=4").append("&z=").append(orderType).toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
-        return this.doRequestList(query, ctx, (Vector) null, detail);
+        return this.doRequestList(query, ctx, null, detail);
     }
 
     /**
@@ -253,7 +253,7 @@ public final class ServerApi {
             query = new StringBuffer(String.valueOf(query)).append((String) keys.elementAt(keys.size() - 1)).append("*").append((String) values.elementAt(keys.size() - 1)).toString();
         }
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
-        return this.doRequestList(query, ctx, (Vector) null, detail);
+        return this.doRequestList(query, ctx, null, detail);
     }
 
     /**
@@ -402,7 +402,7 @@ public final class ServerApi {
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=17").toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
-        return doRequestList(query, ctx, (Vector) null, detail);
+        return doRequestList(query, ctx, null, detail);
     }
 
     /**
@@ -422,7 +422,7 @@ public final class ServerApi {
         }
         query = new StringBuffer(String.valueOf(query)).append("&c=18").append("&c1=").append(numbers.toString()).toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
-        return doRequestList(query, ctx, (Vector) null, detail);
+        return doRequestList(query, ctx, null, detail);
     }
 
     // === Private helpers ===

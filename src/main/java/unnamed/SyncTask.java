@@ -15,7 +15,6 @@ final class SyncTask implements Task {
 
     public final void execute() {
         int responseCode;
-        ServerApi connection = new ServerApi();
         ContactListData listData = new ContactListData();
         StringHolder errorHolder = new StringHolder();
         if ((responseCode = ServerApi.fetchCallerNumber(listData, errorHolder)) == 0) {

@@ -39,8 +39,8 @@ public final class SystemInfoParser {
             DataInputStream in = new DataInputStream(input);
 
             // The first two fields are read only to move the stream forward.
-            String e2 = in.readUTF();
-            String flag = in.readUTF();
+            in.readUTF();
+            in.readUTF();
 
             {
                 //手机品牌

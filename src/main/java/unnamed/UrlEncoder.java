@@ -147,7 +147,7 @@ public final class UrlEncoder { // This class is used only as a static helper.
 
         // Each character needs to be encoded
         for (int i = 0; i < stringToBeEncoded.length(); i++) {
-            int c = (int) stringToBeEncoded.charAt(i);
+            int c = stringToBeEncoded.charAt(i);
             // The c >= 256 test must come before the array lookup, or a wider char would overrun
             // safeChars.
             if ((c >= 256) || !safeChars[c]) { // non-Latin-1 character OR character that must be encoded
