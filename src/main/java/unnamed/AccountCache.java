@@ -28,7 +28,7 @@ public final class AccountCache {
 	 */
 	public static int loadAccounts() {
 		// 变量声明
-		ContactListData contactListData;
+		ContactListData listData;
 		StringHolder errorMessage;
 		ApiRequests apiCalls;
 		CommunityPage tempPageInfo;
@@ -36,7 +36,7 @@ public final class AccountCache {
 		Vector friends;
 		
 		// 变量初始化
-		contactListData = new ContactListData();
+		listData = new ContactListData();
 		errorMessage = new StringHolder();
 		apiCalls	= new ApiRequests();
 		tempPageInfo = new CommunityPage();
@@ -59,7 +59,7 @@ public final class AccountCache {
 		friends = new Vector();
 		
 		// 加载帐号列表
-		resultCode = apiCalls.fetchFriends(contactListData, errorMessage,
+		resultCode = apiCalls.fetchFriends(listData, errorMessage,
 				tempPageInfo, friends);
 		if (resultCode == 0) {
 			try {

@@ -16,11 +16,11 @@ public final class AccountRequests {
 	/**
 	 * 查询帐号明细。
 	 * 
-	 * @param data 网络数据。
+	 * @param listData 网络数据。
 	 * @param message 错误信息。
 	 * @return 结果码。
 	 */
-	final int queryBalance(ContactListData data,
+	final int queryBalance(ContactListData listData,
 			StringHolder message) {
 		String params;
 
@@ -33,17 +33,17 @@ public final class AccountRequests {
 		params += "&v=" + SysConfigStore.getVersion();
 		
 		// Only a query string; sendRequest appends the "&t=" code before sending.
-		return sendRequest(params, data, null, message);
+		return sendRequest(params, listData, null, message);
 	}
 	
 	/**
 	 * 查询推荐短信内容。
 	 * 
-	 * @param data 网络数据。
+	 * @param listData 网络数据。
 	 * @param message 错误信息。
 	 * @return 结果码。
 	 */
-	final int fetchRecommendText(ContactListData data,
+	final int fetchRecommendText(ContactListData listData,
 			StringHolder message) {
 		String params;
 
@@ -53,13 +53,13 @@ public final class AccountRequests {
 		params += SysConfigStore.buildQueryParams();
 		params += "&v=" + SysConfigStore.getVersion();
 		
-		return sendRequest(params, data, null, message);
+		return sendRequest(params, listData, null, message);
 	}	
 
 	/** 
 	 * 发送c=5请求，成功时取回前三项返回值。
 	 * 
-	 * @param data 网络数据。
+	 * @param listData 网络数据。
 	 * @param latestVersion 第一项返回值。
 	 * @param linkStart 第二项返回值。
 	 * @param linkEnd 第三项返回值。
@@ -67,7 +67,7 @@ public final class AccountRequests {
 	 * @return 结果码。
 	 */
 	static final int fetchLatestVersion(
-			ContactListData data,
+			ContactListData listData,
 			StringHolder latestVersion,
 			StringHolder linkStart,
 			StringHolder linkEnd,
@@ -91,7 +91,7 @@ public final class AccountRequests {
 		try {
 			int lastCode = 
 				RequestClient.requestList(ResultCodes.resultCode88,
-					params, data, entries, message);
+					params, listData, entries, message);
 
 			// On success three entries are read in order; fewer make elementAt throw
 			// ArrayIndexOutOfBoundsException, which is caught below and turned into -999.
@@ -118,17 +118,17 @@ public final class AccountRequests {
 	 * 向服务器发送请求。
 	 * 
 	 * @param params 参数字符串。
-	 * @param data 网络数据。
+	 * @param listData 网络数据。
 	 * @param unused 未使用。
 	 * @param message 错误信息。
 	 * @return 结果码。
 	 */
 	private static int sendRequest(String params,
-			ContactListData data,
+			ContactListData listData,
 			Vector unused,
 			StringHolder message) {
 		// unused is ignored and the reply list stays local, so callers get only the result code,
-		// data and message.
+		// listData and message.
 		String url = new StringBuffer(params).append("&t=").append(ResultCodes.resultCode88)
 				.toString();
 
@@ -136,7 +136,7 @@ public final class AccountRequests {
 
 		try {
 			return RequestClient.requestList(ResultCodes.resultCode88,
-					url, data, entries, message);
+					url, listData, entries, message);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -120,7 +120,7 @@ public class AccountSettingsScreen extends BaseScreen implements Task {
         do {
 
             ServerApi api = new ServerApi();
-            ContactListData contacts = new ContactListData();
+            ContactListData listData = new ContactListData();
             itemRecord = new ItemRecord();
             message = new StringHolder();
 
@@ -128,15 +128,15 @@ public class AccountSettingsScreen extends BaseScreen implements Task {
             if ((responseCode = api.verifyAccount(this.formFields[0].value,
                     this.formFields[1].value,
                     this.formFields[2].value,
-                    contacts, itemRecord, message)) == 0) {
-                if (contacts.ids != null && contacts.rows != null) {
-                    int idsLength = contacts.ids.length;
+                    listData, itemRecord, message)) == 0) {
+                if (listData.ids != null && listData.rows != null) {
+                    int idsLength = listData.ids.length;
                     for (int index = 0; index < idsLength; ++index) {
-                        if (contacts.ids[index] == 2 || contacts.ids[index] == 3
-                                || contacts.ids[index] == 4) {
-                            int countRows = contacts.rows[index].size();
+                        if (listData.ids[index] == 2 || listData.ids[index] == 3
+                                || listData.ids[index] == 4) {
+                            int countRows = listData.rows[index].size();
                             for (int rowIndex = 0; rowIndex < countRows; ++rowIndex) {
-                                HBMain.instance.screens.marquee.addMessage(contacts.rows[index].elementAt(rowIndex).toString());
+                                HBMain.instance.screens.marquee.addMessage(listData.rows[index].elementAt(rowIndex).toString());
                             }
                         }
                     }

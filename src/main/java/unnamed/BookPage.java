@@ -447,25 +447,25 @@ public class BookPage extends BaseScreen implements Task{
 			action = "7";
 		}
 
-		ContactListData contactData = new ContactListData();
+		ContactListData listData = new ContactListData();
 		StringHolder message = new StringHolder();		
 		
 		// Removes the four-character ^~^~ prefix that handleResponse adds to ids.
 		if (requestId.indexOf("^~^~")!=-1)	//去掉临时标志前缀
 			requestId=requestId.substring(4,requestId.length());  		
 		
-		error = parser.sendRequest(pageno, requestId, labels, values, action, target, entries, data, contactData, message);
+		error = parser.sendRequest(pageno, requestId, labels, values, action, target, entries, data, listData, message);
 		
 		if(error == 0)
 		{
 			try{
-				if(contactData.ids != null && contactData.rows != null){
-					int size = contactData.ids.length;
+				if(listData.ids != null && listData.rows != null){
+					int size = listData.ids.length;
 					for(int i = 0 ; i < size ; i++){
 						// Rows whose id is 2, 3 or 4 are appended to the marquee, and other
 						// rows are ignored.
-						if(contactData.ids[i] == 2 || contactData.ids[i] == 3 || contactData.ids[i] == 4){
-							Vector rows = contactData.rows[i];
+						if(listData.ids[i] == 2 || listData.ids[i] == 3 || listData.ids[i] == 4){
+							Vector rows = listData.rows[i];
 							int len =rows.size();
 							for(int t = 0 ; t < len ; t++){
 								HBMain.instance.screens.marquee.addMessage(rows.elementAt(t).toString());

@@ -129,7 +129,7 @@ public class CallRecordScreen extends BaseScreen
     public final void execute()
     {
         ServerApi api = new ServerApi();
-        ContactListData contactList = new ContactListData();
+        ContactListData listData = new ContactListData();
         ItemRecord item = new ItemRecord();
         StringHolder errorMsg = new StringHolder();
         String recordEntries[] = new String[selectedRecords.size()];
@@ -137,7 +137,7 @@ public class CallRecordScreen extends BaseScreen
         for(int l = selectedRecords.size(); i < l; i++)
             recordEntries[i] = (String)selectedRecords.elementAt(i);
 
-        int status = ServerApi.requestCall(0, recordEntries, contactList, item, errorMsg);
+        int status = ServerApi.requestCall(0, recordEntries, listData, item, errorMsg);
         // On success the item's number, count and position become account, nickname and token.
         // Each is kept in HBMain and in the settings store, then the dialed numbers are saved as
         // records.

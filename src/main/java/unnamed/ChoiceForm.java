@@ -115,7 +115,7 @@ public class ChoiceForm extends BaseScreen implements Task, CommandListener {
         SmsTarget phoneTarget = new SmsTarget();
         Vector receivedLabels = new Vector();
         PageInfo pageResult = new PageInfo();
-        ContactListData contacts = new ContactListData();
+        ContactListData listData = new ContactListData();
         errorHolder = new StringHolder();
 
         Vector selectedCodeString = new Vector();
@@ -126,16 +126,16 @@ public class ChoiceForm extends BaseScreen implements Task, CommandListener {
         }
 
         if ((responseCode = connection.sendRequest(1, this.title, this.selectedNames, selectedCodeString,
-                "", phoneTarget, receivedLabels, pageResult, contacts, errorHolder)) == 0) {
+                "", phoneTarget, receivedLabels, pageResult, listData, errorHolder)) == 0) {
             // Only rows in blocks whose id is 2, 3 or 4 are added to the notices; other blocks are
             // ignored.
-            if (contacts.ids != null && contacts.rows != null) {
-                int idsLength = contacts.ids.length;
+            if (listData.ids != null && listData.rows != null) {
+                int idsLength = listData.ids.length;
                 for (int index = 0; index < idsLength; ++index) {
-                    if (contacts.ids[index] == 2 || contacts.ids[index] == 3 || contacts.ids[index] == 4) {
-                        int countRows = contacts.rows[index].size();
+                    if (listData.ids[index] == 2 || listData.ids[index] == 3 || listData.ids[index] == 4) {
+                        int countRows = listData.rows[index].size();
                         for (int rowIndex = 0; rowIndex < countRows; ++rowIndex) {
-                            HBMain.instance.screens.marquee.addMessage(contacts.rows[index].elementAt(rowIndex).toString());
+                            HBMain.instance.screens.marquee.addMessage(listData.rows[index].elementAt(rowIndex).toString());
                         }
                     }
                 }

@@ -266,12 +266,12 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 					.append((String) this.contactNames.elementAt(i));
 		}
 		new ServerRequest();
-		ContactListData contactData = new ContactListData();
+		ContactListData listData = new ContactListData();
 		StringHolder message = new StringHolder();
 		int status = ServerRequest.uploadContacts(Integer
 				.parseInt(SettingsStore.getUploadMode()),
 				Integer.parseInt(SettingsStore.getDownloadMode()),
-				this.pageCount, this.pageIndex, buffer.toString(), contactData,
+				this.pageCount, this.pageIndex, buffer.toString(), listData,
 				message);
 		this.serverMessage = message.value;
 		return status;
@@ -281,13 +281,13 @@ public final class ContactTransferScreen extends BaseScreen implements Task,
 		new ServerRequest();
 		StringHolder countHolder = new StringHolder();
 		StringHolder indexHolder = new StringHolder();
-		ContactListData contactData = new ContactListData();
+		ContactListData listData = new ContactListData();
 		StringHolder message = new StringHolder();
 		int status;
 		// Each page's records are appended to the three vectors.
 		if ((status = ServerRequest.downloadContacts(-1, this.pageIndex,
 				countHolder, indexHolder, this.recordKeys, this.contactNames, this.phoneNumbers,
-				contactData, message)) == 0) {
+				listData, message)) == 0) {
 			this.pageCount = Integer.parseInt(countHolder.value);
 			this.pageIndex = Integer.parseInt(indexHolder.value);
 		}

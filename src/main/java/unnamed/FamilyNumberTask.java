@@ -17,13 +17,13 @@ final class FamilyNumberTask implements Task {
     }
 
     public final void execute() {
-        ContactListData contactData = new ContactListData();
+        ContactListData listData = new ContactListData();
         Vector numbers = new Vector();
         StringHolder holder = new StringHolder();
         int result;
         // Either request's nonzero result falls through to the error dialog at the end.
         if (!FamilyCallScreen.isPendingCall(this.familyPage)) {
-            if ((result = ServerApi.fetchFamilyNumbers(contactData, numbers, holder)) == 0) {
+            if ((result = ServerApi.fetchFamilyNumbers(listData, numbers, holder)) == 0) {
                 FamilyCallScreen.setMode(0);
                 int size;
                 // Exactly five slots are expected; any other count is treated as a failed fetch.
@@ -51,7 +51,7 @@ final class FamilyNumberTask implements Task {
                     return;
                 }
             }
-        } else if ((result = ServerApi.fetchFamilyRules(contactData, holder)) == 0) {
+        } else if ((result = ServerApi.fetchFamilyRules(listData, holder)) == 0) {
             FamilyCallScreen.setMode(0);
             HBMain.instance.screens.setSoftKeys(new String[]{"确定"}, new String[]{"00"});
             // The server text is stored behind a fixed prefix and also shown as the message below.

@@ -117,7 +117,7 @@ public class FreeCallScreen extends BaseScreen implements Task {
 	 */
 	private void requestAccount() {
 		new ServerApi();
-		ContactListData requestParams = new ContactListData();
+		ContactListData listData = new ContactListData();
 		ItemRecord record = new ItemRecord();
 		StringHolder firstHolder = new StringHolder();
 		StringHolder secondHolder = new StringHolder();
@@ -126,7 +126,7 @@ public class FreeCallScreen extends BaseScreen implements Task {
 		RecordLoader loader = new RecordLoader();
 		int result;
 		result = ServerApi.login(this.phoneFields[0].value, "",
-				SysConfigStore.getChannel(), requestParams, record, firstHolder, secondHolder, messageHolder, trialHolder);
+				SysConfigStore.getChannel(), listData, record, firstHolder, secondHolder, messageHolder, trialHolder);
 		if (result == 0) {
 			String[] labels = new String[1];
 			labels[0] = "确定";

@@ -35,12 +35,12 @@ public class ListLoadScreen extends BaseScreen implements Task {
     public final void execute() {
         int responseCode;
         ServerApi api = new ServerApi();
-        ContactListData contacts = new ContactListData();
+        ContactListData listData = new ContactListData();
         StringHolder error = new StringHolder();
         Vector<MenuGroup> groups = new Vector<MenuGroup>();
 
         try {
-            if ((responseCode = api.fetchList(contacts, groups, error)) == 0) {
+            if ((responseCode = api.fetchList(listData, groups, error)) == 0) {
                 int groupsSize = groups.size();
                 // The cache is assigned before the loop, and index i in it matches index i in the
                 // owner arrays. An exception mid-loop leaves a partial, non-null cache that blocks

@@ -171,9 +171,9 @@ public class MailDetailScreen extends BaseScreen implements Task, CommandListene
       // Only the request gets the URL-encoded text. The store keeps it as typed.
       String encodedContent = ScrollBar.urlEncode(this.contentField.getString());
       ApiRequests api = new ApiRequests();
-      ContactListData contactData = new ContactListData();
+      ContactListData listData = new ContactListData();
       StringHolder message = new StringHolder();
-      int result = api.sendMessage(3, new String[]{this.mailId}, encodedContent, contactData, message);
+      int result = api.sendMessage(3, new String[]{this.mailId}, encodedContent, listData, message);
       if(result == 0) {
          DelimitedStore store = new DelimitedStore();
          this.removeMail();

@@ -510,7 +510,7 @@ public class MenuListScreen extends BaseScreen implements Task {
         SmsTarget v = new SmsTarget();
         Vector entries = new Vector();
         PageInfo pageInfo = new PageInfo();
-        ContactListData contactData = new ContactListData();
+        ContactListData listData = new ContactListData();
         StringHolder pendingNotice = new StringHolder();
         int n;
         // Detail fetches (reuseItemNo) send itemNo. List fetches send pageNo.
@@ -520,17 +520,17 @@ public class MenuListScreen extends BaseScreen implements Task {
             n = pageNo;
         }
         int resultCode;
-        if ((resultCode = dataLoader.sendRequest(n, requestId, itemNames, itemValues, lastCommand, v, entries, pageInfo, contactData, pendingNotice)) == 0) {
+        if ((resultCode = dataLoader.sendRequest(n, requestId, itemNames, itemValues, lastCommand, v, entries, pageInfo, listData, pendingNotice)) == 0) {
             try {
-                if (contactData.ids != null && contactData.rows != null) {
-                    int length = contactData.ids.length;
+                if (listData.ids != null && listData.rows != null) {
+                    int length = listData.ids.length;
                     for (int i = 0; i < length; i++) {
                         // Rows of contact groups 2, 3 and 4 are queued for download. Other groups
                         // are ignored.
-                        if (contactData.ids[i] == 2 || contactData.ids[i] == 3 || contactData.ids[i] == 4) {
-                            int size = contactData.rows[i].size();
+                        if (listData.ids[i] == 2 || listData.ids[i] == 3 || listData.ids[i] == 4) {
+                            int size = listData.rows[i].size();
                             for (int j = 0; j < size; j++) {
-                                HBMain.instance.screens.marquee.addMessage(contactData.rows[i].elementAt(j).toString());
+                                HBMain.instance.screens.marquee.addMessage(listData.rows[i].elementAt(j).toString());
                             }
                         }
                     }

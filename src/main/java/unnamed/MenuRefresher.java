@@ -38,7 +38,7 @@ public class MenuRefresher extends BaseScreen implements Task {
       StringHolder summary = new StringHolder();
       Vector entryNames = new Vector();
       Vector profiles = new Vector();
-      ContactListData contacts = new ContactListData();
+      ContactListData listData = new ContactListData();
       StringHolder serverMessage = new StringHolder();
       // The stored version for a menu sits two slots after its name in versions. The same slot is
       // overwritten with newVersion below, so reads and writes must use the same offset.
@@ -47,7 +47,7 @@ public class MenuRefresher extends BaseScreen implements Task {
       // This runs outside the try, so a non-numeric name throws NumberFormatException to the
       // caller instead of showing the network dialog.
       int menuId = Integer.parseInt(this.item.name);
-      int result = requests.fetchDetailList(menuId, currentVersion, 1, newVersion, title, subtitle, summary, entryNames, footer, profiles, contacts, serverMessage);
+      int result = requests.fetchDetailList(menuId, currentVersion, 1, newVersion, title, subtitle, summary, entryNames, footer, profiles, listData, serverMessage);
 
       try {
          if(result == 0) {

@@ -64,12 +64,12 @@ public class MessageSendCanvas extends BaseScreen implements Task, CommandListen
 
     public final void execute() {
         ApiRequests api = new ApiRequests();
-        ContactListData data = new ContactListData();
+        ContactListData listData = new ContactListData();
         StringHolder message = new StringHolder();
         String recipient = this.recipientField.getString();
         String text = this.contentField.getString();
         // Only the request gets the URL-encoded text; the outbox keeps it as typed.
-        int result = api.sendMessage(this.type, new String[] { recipient }, ScrollBar.urlEncode(text), data, message);
+        int result = api.sendMessage(this.type, new String[] { recipient }, ScrollBar.urlEncode(text), listData, message);
         if (result == 0) {
             new DelimitedStore().appendEntry(recipient, this.name, text);
             HBMain.instance.screens.showMessage(null, message.value, null, 0, null);

@@ -71,13 +71,13 @@ public class ProfileSettingsScreen extends BaseScreen implements Task,
 
 	public final void execute() {
 		ApiRequests api = new ApiRequests();
-		ContactListData contactData = new ContactListData();
+		ContactListData listData = new ContactListData();
 		StringHolder message = new StringHolder();
 		ItemRecord record = new ItemRecord();
 		try {
 			if (!this.saveRequested) {
 				int status;
-				if ((status = api.requestProfile(contactData, message, SysConfigStore.getAccount(), record)) == 0) {
+				if ((status = api.requestProfile(listData, message, SysConfigStore.getAccount(), record)) == 0) {
 					ProfileSettingsScreen.profile = record;
 					// profile was just set to a new record, so this always holds.
 					if (profile != null) {
@@ -168,7 +168,7 @@ public class ProfileSettingsScreen extends BaseScreen implements Task,
 			record.setSummary(ScrollBar.urlEncode(this.signatureField
 					.getString()));
 			int status;
-			if ((status = api.submitProfile(contactData, message, record)) == 0) {
+			if ((status = api.submitProfile(listData, message, record)) == 0) {
 				HBMain.instance.screens.showMessage(null,
 						message.value, null, 0,
 						null);

@@ -89,13 +89,13 @@ public class RechargePage extends BaseScreen implements Task {
 
 	public final void execute() {
 		ServerApi api = new ServerApi();
-		ContactListData data = new ContactListData();
+		ContactListData listData = new ContactListData();
 		StringHolder retMsg = new StringHolder();
 
 		int retCode;
 		// Code 0 shows the server's message with no screen to return to; any other code goes to
 		// ErrorDialogs, which returns to the form.
-		if ((retCode = api.sendOrder(page.selectedIndex, cardNo, cardPassword, amount, data, retMsg)) == 0) {
+		if ((retCode = api.sendOrder(page.selectedIndex, cardNo, cardPassword, amount, listData, retMsg)) == 0) {
 			HBMain.instance.screens.showMessage(null, retMsg.value, null, 0, null);
 			return;
 		}

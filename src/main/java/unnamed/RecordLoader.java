@@ -23,9 +23,9 @@ public final class RecordLoader
     {
         UserListApi api = new UserListApi();
         Vector items = new Vector();
-        ContactListData contactList = new ContactListData();
+        ContactListData listData = new ContactListData();
         int status;
-        if((status = api.fetchUsers(items, contactList, new StringHolder())) == 0)
+        if((status = api.fetchUsers(items, listData, new StringHolder())) == 0)
         {
             int count = items.size();
             // Rows are sized to the widest child count plus one. Column 0 holds the item and

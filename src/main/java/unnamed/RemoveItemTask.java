@@ -31,9 +31,9 @@ public final class RemoveItemTask extends BaseScreen implements Task {
 
     public final void execute() {
         ApiRequests api = new ApiRequests();
-        ContactListData contactData = new ContactListData();
+        ContactListData listData = new ContactListData();
         StringHolder holder = new StringHolder();
-        int result = api.removeFriend(contactData, holder, this.label);
+        int result = api.removeFriend(listData, holder, this.label);
         try {
             // The local cache changes only after the server reports success (0).
             if (result == 0) {

@@ -11,7 +11,7 @@ public final class RequestSender {
     RequestSender() {
     }
 
-    final int sendRequest(int firstCode, String secondCode, Vector keys, Vector values, String extra, SmsTarget target, Vector entries, PageInfo pageInfo, ContactListData contactData, StringHolder holder) {
+    final int sendRequest(int firstCode, String secondCode, Vector keys, Vector values, String extra, SmsTarget target, Vector entries, PageInfo pageInfo, ContactListData listData, StringHolder holder) {
         // Identity is "userId,deviceId", hex-encoded into the p parameter.
         String identity = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String identityParam = new StringBuffer("&p=").append(Marquee.encodeHex(identity)).toString();
@@ -40,15 +40,15 @@ public final class RequestSender {
         String encodedPairs = UrlEncoder.urlEncode(pairs.toString());
         String withC4 = new StringBuffer(String.valueOf(baseQuery)).append("&c4=").append(extra).toString();
         String withVersion = new StringBuffer(String.valueOf(withC4)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
-        return sendAndParse(new StringBuffer(String.valueOf(withVersion)).append("&t=").append(ResultCodes.resultCode31).toString(), c3Key, encodedPairs, target, entries, pageInfo, contactData, holder);
+        return sendAndParse(new StringBuffer(String.valueOf(withVersion)).append("&t=").append(ResultCodes.resultCode31).toString(), c3Key, encodedPairs, target, entries, pageInfo, listData, holder);
     }
 
-    private static int sendAndParse(String query, String prefix, String encodedPairs, SmsTarget target, Vector entries, PageInfo pageInfo, ContactListData contactData, StringHolder holder) {
+    private static int sendAndParse(String query, String prefix, String encodedPairs, SmsTarget target, Vector entries, PageInfo pageInfo, ContactListData listData, StringHolder holder) {
         Vector responseParts = new Vector();
         int result;
         // Parsing runs only on result 0 with at least six parts; otherwise result is returned and
         // nothing is filled.
-        if ((result = RequestClient.requestPostList(ResultCodes.resultCode31, query, prefix, encodedPairs, contactData, responseParts, holder)) == 0 && responseParts.size() >= 6) {
+        if ((result = RequestClient.requestPostList(ResultCodes.resultCode31, query, prefix, encodedPairs, listData, responseParts, holder)) == 0 && responseParts.size() >= 6) {
             // Items are emptied before parsing, so a failed parse leaves a partial list.
             if (pageInfo.items != null) {
                 pageInfo.items.removeAllElements();
@@ -104,29 +104,29 @@ public final class RequestSender {
                 // blockCount counts the blocks that follow; each block holds two numbers, then
                 // entryCount groups of five fields.
                 for (int i = 0; i < pageInfo.blockCount; i++) {
-                    ListData listData = new ListData();
+                    ListData block = new ListData();
                     index++;
-                    listData.kind = Integer.parseInt((String) responseParts.elementAt(index));
+                    block.kind = Integer.parseInt((String) responseParts.elementAt(index));
                     index++;
-                    listData.entryCount = Integer.parseInt((String) responseParts.elementAt(index));
-                    listData.offsets = new int[listData.entryCount];
-                    listData.widths = new int[listData.entryCount];
-                    listData.heights = new int[listData.entryCount];
-                    listData.titles = new String[listData.entryCount];
-                    listData.urls = new String[listData.entryCount];
-                    for (int j = 0; j < listData.entryCount; j++) {
+                    block.entryCount = Integer.parseInt((String) responseParts.elementAt(index));
+                    block.offsets = new int[block.entryCount];
+                    block.widths = new int[block.entryCount];
+                    block.heights = new int[block.entryCount];
+                    block.titles = new String[block.entryCount];
+                    block.urls = new String[block.entryCount];
+                    for (int j = 0; j < block.entryCount; j++) {
                         index++;
-                        listData.offsets[j] = Integer.parseInt((String) responseParts.elementAt(index));
+                        block.offsets[j] = Integer.parseInt((String) responseParts.elementAt(index));
                         index++;
-                        listData.widths[j] = Integer.parseInt((String) responseParts.elementAt(index));
+                        block.widths[j] = Integer.parseInt((String) responseParts.elementAt(index));
                         index++;
-                        listData.heights[j] = Integer.parseInt((String) responseParts.elementAt(index));
+                        block.heights[j] = Integer.parseInt((String) responseParts.elementAt(index));
                         index++;
-                        listData.titles[j] = (String) responseParts.elementAt(index);
+                        block.titles[j] = (String) responseParts.elementAt(index);
                         index++;
-                        listData.urls[j] = (String) responseParts.elementAt(index);
+                        block.urls[j] = (String) responseParts.elementAt(index);
                     }
-                    pageInfo.items.addElement(listData);
+                    pageInfo.items.addElement(block);
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();

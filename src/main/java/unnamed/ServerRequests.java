@@ -21,7 +21,7 @@ public final class ServerRequests {
 	final StringHolder totalPagesHolder,
 	final StringHolder itemCountHolder,
 	final Vector itemList,
-	ContactListData params,
+	ContactListData listData,
 	final StringHolder errorMsgHolder
 	) {
 		// The user id and device id are joined by a comma and sent, after Marquee.encodeHex, as
@@ -33,7 +33,7 @@ public final class ServerRequests {
 		final String url = (new StringBuffer(String.valueOf(fullQuery))).append("&t=").append(ResultCodes.resultCode30).toString();
 		final Vector response = new Vector();
 		int result;
-		result = RequestClient.requestList(ResultCodes.resultCode30, url, params, response, errorMsgHolder);
+		result = RequestClient.requestList(ResultCodes.resultCode30, url, listData, response, errorMsgHolder);
 		if (result == 0) {
 			try {
 				// Reply layout: current page, total pages, total records, item count, then four
@@ -78,7 +78,7 @@ public final class ServerRequests {
 	final Vector idList,
 	final Vector versionList,
 	final Vector labelList,
-	ContactListData params,
+	ContactListData listData,
 	final StringHolder errorMsgHolder
 	) {
 		String query = (new StringBuffer(String.valueOf(SysConfigStore.getAccount()))).append(",").append(SysConfigStore.getPassword()).toString();
@@ -88,7 +88,7 @@ public final class ServerRequests {
 		final String url = (new StringBuffer(String.valueOf(fullQuery))).append("&t=").append(ResultCodes.resultCode30).toString();
 		final Vector response = new Vector();
 		int result;
-		result = RequestClient.requestList(ResultCodes.resultCode30, url, params, response, errorMsgHolder);
+		result = RequestClient.requestList(ResultCodes.resultCode30, url, listData, response, errorMsgHolder);
 		if (result == 0) {
 			try {
 				totalRecordsHolder.value = (String)response.elementAt(0);
@@ -129,7 +129,7 @@ public final class ServerRequests {
 	final Vector itemList,
 	final StringHolder detailCountHolder,
 	final Vector detailList,
-	ContactListData params,
+	ContactListData listData,
 	final StringHolder errorMsgHolder
 	) {
 		String query = (new StringBuffer(String.valueOf(SysConfigStore.getAccount()))).append(",").append(SysConfigStore.getPassword()).toString();
@@ -137,7 +137,7 @@ public final class ServerRequests {
 		final String menuQuery = (new StringBuffer(String.valueOf(query))).append("&c=5&a1=").append(menuType).append("&c1=").append(menuName).append("&a2=").append(menuState).toString();
 		final String fullQuery = (new StringBuffer(String.valueOf(menuQuery))).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
 		final String url = (new StringBuffer(String.valueOf(fullQuery))).append("&t=").append(ResultCodes.resultCode30).toString();
-		return requestPage(url, totalRecordsHolder, currentPageHolder, totalPagesHolder, itemCountHolder, itemList, detailCountHolder, detailList, params, errorMsgHolder);
+		return requestPage(url, totalRecordsHolder, currentPageHolder, totalPagesHolder, itemCountHolder, itemList, detailCountHolder, detailList, listData, errorMsgHolder);
 	}
 
 	/**
@@ -154,12 +154,12 @@ public final class ServerRequests {
 	final Vector itemList,
 	final StringHolder detailCountHolder,
 	final Vector detailList,
-	ContactListData params,
+	ContactListData listData,
 	final StringHolder errorMsgHolder
 	) {
 		final Vector response = new Vector();
 		int result;
-		result = RequestClient.requestList(ResultCodes.resultCode30, url, params, response, errorMsgHolder);
+		result = RequestClient.requestList(ResultCodes.resultCode30, url, listData, response, errorMsgHolder);
 		if (result == 0) {
 			try {
 				currentPageHolder.value = (String)response.elementAt(0);

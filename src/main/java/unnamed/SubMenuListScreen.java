@@ -75,7 +75,7 @@ public class SubMenuListScreen extends BaseScreen implements Task {
 		StringHolder itemCount = new StringHolder();
 		StringHolder errorMessage = new StringHolder();
 		Vector profiles = new Vector();
-		ContactListData contactData = new ContactListData();
+		ContactListData listData = new ContactListData();
 
 		// The stored menu version comes from the main page's selected id: its index in connection
 		// plus 2 picks the entries entry, e.g. index 4 uses entries[6].
@@ -88,7 +88,7 @@ public class SubMenuListScreen extends BaseScreen implements Task {
 		// this method does not catch.
 		resultCode = ServerRequests.fetchCategoryList(
 				Integer.parseInt(pendingItem.name), storedVersion, 1, totalRecords, currentPage, totalPages, itemCount, 
-				profiles, contactData, errorMessage);
+				profiles, listData, errorMessage);
 
 		// 判断是否加载成功
 		if (resultCode == 0) {

@@ -126,23 +126,23 @@ public final class SubMenuScreen extends BaseScreen implements Task, CommandList
       SmsTarget smsTarget = new SmsTarget();
       Vector results = new Vector();
       PageInfo pageInfo = new PageInfo();
-      ContactListData contacts = new ContactListData();
+      ContactListData listData = new ContactListData();
       StringHolder message = new StringHolder();
-      int result = sender.sendRequest(pageIndex, threadId, targets, contents, mode, smsTarget, results, pageInfo, contacts, message);
+      int result = sender.sendRequest(pageIndex, threadId, targets, contents, mode, smsTarget, results, pageInfo, listData, message);
 
       try {
          if(result == 0) {
             HBMain.instance.screens.dirty = false;
             // ids and rows are parallel arrays. Only rows under ids 2, 3 and 4 go into the marquee.
-            if(contacts.ids != null && contacts.rows != null) {
-               int idCount = contacts.ids.length;
+            if(listData.ids != null && listData.rows != null) {
+               int idCount = listData.ids.length;
 
                for(int i = 0; i < idCount; ++i) {
-                  if(contacts.ids[i] == 2 || contacts.ids[i] == 3 || contacts.ids[i] == 4) {
-                     int rowCount = contacts.rows[i].size();
+                  if(listData.ids[i] == 2 || listData.ids[i] == 3 || listData.ids[i] == 4) {
+                     int rowCount = listData.rows[i].size();
 
                      for(int j = 0; j < rowCount; ++j) {
-                        HBMain.instance.screens.marquee.addMessage(contacts.rows[i].elementAt(j).toString());
+                        HBMain.instance.screens.marquee.addMessage(listData.rows[i].elementAt(j).toString());
                      }
                   }
                }

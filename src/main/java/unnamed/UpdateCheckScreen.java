@@ -32,11 +32,11 @@ public class UpdateCheckScreen extends BaseScreen implements Task {
 
    public final void execute() {
       ServerApi api = new ServerApi();
-      ContactListData contacts = new ContactListData();
+      ContactListData listData = new ContactListData();
       ItemRecord record = new ItemRecord();
       StringHolder message = new StringHolder();
       int result;
-      if((result = api.sendReceipt(contacts, record, message, "")) == 0) {
+      if((result = api.sendReceipt(listData, record, message, "")) == 0) {
          // Number, count and position are kept as account, nickname and token, both in memory and
          // in SettingsStore.
          String account = String.valueOf(record.getNumber());
@@ -49,17 +49,17 @@ public class UpdateCheckScreen extends BaseScreen implements Task {
          HBMain.redIconCount = token;
          SettingsStore.setRedIconCount(token);
          Vector notices = new Vector();
-         if(contacts.ids != null) {
-            int idCount = contacts.ids.length;
+         if(listData.ids != null) {
+            int idCount = listData.ids.length;
 
             for(int i = 0; i < idCount; ++i) {
                // The first id-4 entry ends the method whether or not an update is offered. Notices
                // gathered so far are then neither shown nor added to history.
-               if(contacts.ids[i] == 4) {
+               if(listData.ids[i] == 4) {
                   // Takes the three characters at offsets 2..4 of the version, which must be
                   // digits. E.g. "xx215" gives "215", shown as "2.1.5".
                   String currentVersion = SysConfigStore.getVersion().substring(2, 5);
-                  String latestVersion = (String)contacts.rows[i].elementAt(0);
+                  String latestVersion = (String)listData.rows[i].elementAt(0);
                   StringBuffer currentText;
                   (currentText = new StringBuffer()).append(currentVersion.substring(0, 1));
                   currentText.append(".").append(currentVersion.substring(1, 2));
@@ -80,10 +80,10 @@ public class UpdateCheckScreen extends BaseScreen implements Task {
                   return;
                }
 
-               int rowCount = contacts.rows[i].size();
+               int rowCount = listData.rows[i].size();
 
                for(int j = 0; j < rowCount; ++j) {
-                  notices.addElement(contacts.rows[i].elementAt(j).toString());
+                  notices.addElement(listData.rows[i].elementAt(j).toString());
                }
             }
          }

@@ -128,11 +128,11 @@ public class UserSearchPage extends BaseScreen implements Task, CommandListener 
 
 				Vector results = new Vector();
 				ApiRequests api = new ApiRequests();
-				ContactListData data = new ContactListData();
+				ContactListData listData = new ContactListData();
 				StringHolder retMsg = new StringHolder();
 				String query = ScrollBar.urlEncode(queryText);
 				pageInfo.requestedPage = pageNo;
-				if ((retCode = api.searchUsers(data, retMsg, query, pageInfo, results)) == 0) {
+				if ((retCode = api.searchUsers(listData, retMsg, query, pageInfo, results)) == 0) {
 					int n;
 					if ((n = results.size()) == 0) {
 						HBMain.instance.screens.showMessage(null, retMsg.value, this, 0, null);
@@ -184,7 +184,7 @@ public class UserSearchPage extends BaseScreen implements Task, CommandListener 
 				ErrorDialogs.showError(retCode, retMsg.value, null, null);
 			} else {
 				ApiRequests api = new ApiRequests();
-				ContactListData data = new ContactListData();
+				ContactListData listData = new ContactListData();
 				StringHolder retMsg = new StringHolder();
 
 				// 去掉前缀
@@ -192,7 +192,7 @@ public class UserSearchPage extends BaseScreen implements Task, CommandListener 
 				// Takes the text after the first full-width colon, e.g. "联系人：abc" gives "abc". A
 				// label without one is used whole.
 				String userId = label.substring(label.indexOf("：") + 1, label.length());
-				if ((retCode = api.addFriend(data, retMsg, userId)) == 0) {
+				if ((retCode = api.addFriend(listData, retMsg, userId)) == 0) {
 					HBMain.instance.screens.showMessage(null, retMsg.value, null, 0, null);
 					return;
 				}
