@@ -29,7 +29,7 @@ public final class AccountCache {
 	public static int loadAccounts() {
 		// 变量声明
 		ContactListData listData;
-		StringHolder errorMessage;
+		StringHolder message;
 		ApiRequests apiCalls;
 		CommunityPage tempPageInfo;
 		int resultCode;
@@ -37,7 +37,7 @@ public final class AccountCache {
 		
 		// 变量初始化
 		listData = new ContactListData();
-		errorMessage = new StringHolder();
+		message = new StringHolder();
 		apiCalls	= new ApiRequests();
 		tempPageInfo = new CommunityPage();
 
@@ -59,7 +59,7 @@ public final class AccountCache {
 		friends = new Vector();
 		
 		// 加载帐号列表
-		resultCode = apiCalls.fetchFriends(listData, errorMessage,
+		resultCode = apiCalls.fetchFriends(listData, message,
 				tempPageInfo, friends);
 		if (resultCode == 0) {
 			try {

@@ -30,7 +30,7 @@ public final class AccountInfoView extends BaseScreen implements Task {
 	public final void execute() {
 		ApiRequests api = new ApiRequests();
 		ContactListData listData = new ContactListData();
-		StringHolder errorMessage = new StringHolder();			
+		StringHolder message = new StringHolder();			
 		int resultCode;
 		String[] lines;
 		ItemRecord profile = new ItemRecord();
@@ -39,7 +39,7 @@ public final class AccountInfoView extends BaseScreen implements Task {
 		// formatting shows the same network-failure text instead of the record.
 		try {
 			// 通过网络加载帐号记录
-			resultCode = api.requestProfile(listData, errorMessage, accountId, profile);
+			resultCode = api.requestProfile(listData, message, accountId, profile);
 			if (resultCode == 0) {
 				// 加载成功
 				lines = new String[6];
@@ -55,7 +55,7 @@ public final class AccountInfoView extends BaseScreen implements Task {
 				return;
 			} else {
 				// 处理错误
-				ErrorDialogs.showError(resultCode, errorMessage.value, this);
+				ErrorDialogs.showError(resultCode, message.value, this);
 			}
 		} catch (NullPointerException e) {
 			// 空异常

@@ -67,24 +67,24 @@ public class AddFriendScreen extends BaseScreen implements Task, CommandListener
 	public final void execute() {
 		ApiRequests api = new ApiRequests();
 		ContactListData listData = new ContactListData();
-		StringHolder messageHolder = new StringHolder();
+		StringHolder message = new StringHolder();
 		int result;
-		result = api.addFriend(listData, messageHolder, this.accountField.getString());
+		result = api.addFriend(listData, message, this.accountField.getString());
 		if (result == 0) {
 			try {
 				// "HBPark" and mode 1 skip the contact refresh and only show the server message.
 				if (!this.menuItem.name.equals("HBPark")) {
 					if (HBMain.instance.screens.navMode == 1) {
-						HBMain.instance.screens.showMessage(null, messageHolder.value,
+						HBMain.instance.screens.showMessage(null, message.value,
 							this, 0, null);
 					} else {
 						ContactListScreen contactList = new ContactListScreen();
 						contactList.refreshContacts(this.menuItem);
-						HBMain.instance.screens.showMessage(null, messageHolder.value,
+						HBMain.instance.screens.showMessage(null, message.value,
 							this, 0, null);
 					}
 				} else {
-					HBMain.instance.screens.showMessage(null, messageHolder.value,
+					HBMain.instance.screens.showMessage(null, message.value,
 						this, 0, null);
 				}
 			} catch (NullPointerException e) {
@@ -102,7 +102,7 @@ public class AddFriendScreen extends BaseScreen implements Task, CommandListener
 					"因网络原因获取数据不成功，请稍候再试！", this, 0, null);
 			}
 		} else {
-			ErrorDialogs.showError(result, messageHolder.value, this, this.addFriendForm);
+			ErrorDialogs.showError(result, message.value, this, this.addFriendForm);
 		}
 	}
 }

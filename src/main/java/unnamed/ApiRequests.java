@@ -50,7 +50,7 @@ public final  class ApiRequests {
      * outside the loop. Example: {"a","b"} gives &c1=a,b. text is posted as form field c2, not put in
      * the query.
      */
-    final int sendMessage(int type, String numbers[], String text, ContactListData listData, StringHolder st) {
+    final int sendMessage(int type, String numbers[], String text, ContactListData listData, StringHolder message) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
 
@@ -71,37 +71,37 @@ public final  class ApiRequests {
 
         // No &t= here; sendMultiRequest appends it.
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
-        return sendMultiRequest(query, keys, values, listData, st);
+        return sendMultiRequest(query, keys, values, listData, message);
     }
 
     /**
      * Fetches page pi.requestedPage; fills pi and appends AccountInfo entries to vector.
      */
-    final int fetchMailbox(ContactListData listData, StringHolder st, CommunityPage pi, Vector vector) {
+    final int fetchMailbox(ContactListData listData, StringHolder message, CommunityPage pi, Vector vector) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=2&z=6&c1=").append(pi.requestedPage).toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode15).toString();
 
-        return parseRecords(query, listData, st, pi, vector);
+        return parseRecords(query, listData, message, pi, vector);
     }
 
-    final int fetchFriends(ContactListData listData, StringHolder st, CommunityPage pi, Vector vector) {
+    final int fetchFriends(ContactListData listData, StringHolder message, CommunityPage pi, Vector vector) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=6&z=1&c1=").append(pi.requestedPage).toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode15).toString();
 
-        return sendAndParse(query, pi, vector, listData, st);
+        return sendAndParse(query, pi, vector, listData, message);
     }
 
     /**
      * Copies the first returned record into record and sets its label to account; record is left
      * untouched if the request fails or returns no records.
      */
-    final int requestProfile(ContactListData listData, StringHolder st, String account, ItemRecord record) {
+    final int requestProfile(ContactListData listData, StringHolder message, String account, ItemRecord record) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
 
@@ -111,7 +111,7 @@ public final  class ApiRequests {
 
         Vector records = new Vector();
 
-        int result = sendAndParse(query, new CommunityPage(), records, listData, st);
+        int result = sendAndParse(query, new CommunityPage(), records, listData, message);
         if (result == 0 && records.size() != 0) {
             ItemRecord first = (ItemRecord) records.elementAt(0);
             record.setLabel(account);
@@ -128,7 +128,7 @@ public final  class ApiRequests {
     /**
      * Posts record.toString() as c2; a null record posts an empty value.
      */
-    final int submitProfile(ContactListData listData, StringHolder st, ItemRecord record) {
+    final int submitProfile(ContactListData listData, StringHolder message, ItemRecord record) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=7").toString();
@@ -141,14 +141,14 @@ public final  class ApiRequests {
         }
 
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
-        return sendMultiRequest(query, keys, values, listData, st);
+        return sendMultiRequest(query, keys, values, listData, message);
     }
 
     /**
      * Posts content as c2 and parses the paged reply into ItemRecords. Returns -999 if the request
      * throws and -200 if parsing fails.
      */
-    final int searchUsers(ContactListData listData, StringHolder st, String content, CommunityPage pi, Vector vector) {
+    final int searchUsers(ContactListData listData, StringHolder message, String content, CommunityPage pi, Vector vector) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=8&z=1&c1=").append(pi.requestedPage).toString();
@@ -161,7 +161,7 @@ public final  class ApiRequests {
 
         Vector rows = new Vector();
         try {
-            int result = RequestClient.requestPostArraysList(ResultCodes.resultCode15, query, keys, values, listData, rows, st);
+            int result = RequestClient.requestPostArraysList(ResultCodes.resultCode15, query, keys, values, listData, rows, message);
             if (result == 0) {
                 result = parseList(rows, pi, vector);
             }
@@ -175,7 +175,7 @@ public final  class ApiRequests {
     /**
      * Returns only the status code; the reply list is local and dropped.
      */
-    final int addFriend(ContactListData listData, StringHolder st,
+    final int addFriend(ContactListData listData, StringHolder message,
             String account) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
@@ -184,11 +184,11 @@ public final  class ApiRequests {
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
 
         Vector rows = new Vector();
-        return sendRequest(query, listData, rows, st);
+        return sendRequest(query, listData, rows, message);
 
     }
 
-    final int removeFriend(ContactListData listData, StringHolder st,
+    final int removeFriend(ContactListData listData, StringHolder message,
             String account) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
 
@@ -197,10 +197,10 @@ public final  class ApiRequests {
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
 
         Vector rows = new Vector();
-        return sendRequest(query, listData, rows, st);
+        return sendRequest(query, listData, rows, message);
     }
 
-    final int requestMessages(ContactListData listData, StringHolder st, CommunityPage pi, Vector vector) {
+    final int requestMessages(ContactListData listData, StringHolder message, CommunityPage pi, Vector vector) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
 
@@ -208,10 +208,10 @@ public final  class ApiRequests {
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode15).toString();
 
-        return parseRecords(query, listData, st, pi, vector);
+        return parseRecords(query, listData, message, pi, vector);
     }
 
-    final int sendSms(int code, String numbers[], String text, ContactListData listData, StringHolder st) {
+    final int sendSms(int code, String numbers[], String text, ContactListData listData, StringHolder message) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=11&z=").append(code).toString();
@@ -228,10 +228,10 @@ public final  class ApiRequests {
         String values[] = {text};
 
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
-        return sendMultiRequest(query, keys, values, listData, st);
+        return sendMultiRequest(query, keys, values, listData, message);
     }
 
-    final int deleteMessage(ContactListData listData, StringHolder st, String messageKey) {
+    final int deleteMessage(ContactListData listData, StringHolder message, String messageKey) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=12&c2=").append(messageKey).toString();
@@ -239,14 +239,14 @@ public final  class ApiRequests {
 
         Vector rows = new Vector();
 
-        return sendRequest(query, listData, rows, st);
+        return sendRequest(query, listData, rows, message);
     }
 
     /**
      * Appends &t= to the query; a null inVector is replaced by a fresh one. Any exception returns
      * -200.
      */
-    private static int sendRequest(String query, ContactListData listData, Vector inVector, StringHolder out) {
+    private static int sendRequest(String query, ContactListData listData, Vector inVector, StringHolder message) {
         String fullQuery = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode15).toString();
         Vector rows;
         if (inVector == null) {
@@ -255,7 +255,7 @@ public final  class ApiRequests {
             rows = inVector;
         }
         try {
-            return RequestClient.requestList(ResultCodes.resultCode15, fullQuery, listData, rows, out);
+            return RequestClient.requestList(ResultCodes.resultCode15, fullQuery, listData, rows, message);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -267,9 +267,9 @@ public final  class ApiRequests {
      * item. Example: item count 2 reads elements 4 to 13. A short or non-numeric reply returns
      * -200, and entries added before the failure stay in v.
      */
-    private static int parseRecords(String url, ContactListData listData, StringHolder st, CommunityPage pi, Vector v) {
+    private static int parseRecords(String url, ContactListData listData, StringHolder message, CommunityPage pi, Vector v) {
         Vector rows = new Vector();
-        int res = RequestClient.requestList(ResultCodes.resultCode15, url, listData, rows, st);
+        int res = RequestClient.requestList(ResultCodes.resultCode15, url, listData, rows, message);
 
         if (res == 0) {
             try {
@@ -300,9 +300,9 @@ public final  class ApiRequests {
     /**
      * Parses only on result 0; any other request result is returned unchanged.
      */
-    private int sendAndParse(String url, CommunityPage pi, Vector v, ContactListData listData, StringHolder st) {
+    private int sendAndParse(String url, CommunityPage pi, Vector v, ContactListData listData, StringHolder message) {
         Vector rows = new Vector();
-        int res = RequestClient.requestList(ResultCodes.resultCode15, url, listData, rows, st);
+        int res = RequestClient.requestList(ResultCodes.resultCode15, url, listData, rows, message);
         if (res == 0) {
             res = parseList(rows, pi, v);
         }
@@ -343,11 +343,11 @@ public final  class ApiRequests {
      * Appends &t= and posts keys[i] with values[i]. Returns -999 if the request throws, unlike
      * sendRequest's -200.
      */
-    private static int sendMultiRequest(String query, String keys[], String values[], ContactListData listData, StringHolder st) {
+    private static int sendMultiRequest(String query, String keys[], String values[], ContactListData listData, StringHolder message) {
         String fullQuery = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode15).toString();
         Vector rows = new Vector();
         try {
-            return RequestClient.requestPostArraysList(ResultCodes.resultCode15, fullQuery, keys, values, listData, rows, st);
+            return RequestClient.requestPostArraysList(ResultCodes.resultCode15, fullQuery, keys, values, listData, rows, message);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -131,13 +131,13 @@ public class CallRecordScreen extends BaseScreen
         ServerApi api = new ServerApi();
         ContactListData listData = new ContactListData();
         ItemRecord item = new ItemRecord();
-        StringHolder errorMsg = new StringHolder();
+        StringHolder message = new StringHolder();
         String recordEntries[] = new String[selectedRecords.size()];
         int i = 0;
         for(int l = selectedRecords.size(); i < l; i++)
             recordEntries[i] = (String)selectedRecords.elementAt(i);
 
-        int status = ServerApi.requestCall(0, recordEntries, listData, item, errorMsg);
+        int status = ServerApi.requestCall(0, recordEntries, listData, item, message);
         // On success the item's number, count and position become account, nickname and token.
         // Each is kept in HBMain and in the settings store, then the dialed numbers are saved as
         // records.
@@ -154,10 +154,10 @@ public class CallRecordScreen extends BaseScreen
             SettingsStore.setRedIconCount(token);
             FixedSlotList records = new FixedSlotList();
             records.refreshSlots(selectedRecords);
-            HBMain.instance.screens.showMessage(null, errorMsg.value, null, 10000, null);
+            HBMain.instance.screens.showMessage(null, message.value, null, 10000, null);
         } else
         {
-            ErrorDialogs.showError(status, errorMsg.value, this, form);
+            ErrorDialogs.showError(status, message.value, this, form);
         }
     }
 

@@ -110,13 +110,13 @@ public class ChoiceForm extends BaseScreen implements Task, CommandListener {
      */
     public final void execute() {
         int responseCode;
-        StringHolder errorHolder = null;
+        StringHolder message = null;
         RequestSender connection = new RequestSender();
         SmsTarget phoneTarget = new SmsTarget();
         Vector receivedLabels = new Vector();
         PageInfo pageResult = new PageInfo();
         ContactListData listData = new ContactListData();
-        errorHolder = new StringHolder();
+        message = new StringHolder();
 
         Vector selectedCodeString = new Vector();
 
@@ -126,7 +126,7 @@ public class ChoiceForm extends BaseScreen implements Task, CommandListener {
         }
 
         if ((responseCode = connection.sendRequest(1, this.title, this.selectedNames, selectedCodeString,
-                "", phoneTarget, receivedLabels, pageResult, listData, errorHolder)) == 0) {
+                "", phoneTarget, receivedLabels, pageResult, listData, message)) == 0) {
             // Only rows in blocks whose id is 2, 3 or 4 are added to the notices; other blocks are
             // ignored.
             if (listData.ids != null && listData.rows != null) {
@@ -146,7 +146,7 @@ public class ChoiceForm extends BaseScreen implements Task, CommandListener {
                 // the message.
                 this.owner.resultState = -1;
 
-                HBMain.instance.screens.showMessage(null, errorHolder.value, null, 0, null);
+                HBMain.instance.screens.showMessage(null, message.value, null, 0, null);
                 return;
             }
 
@@ -167,7 +167,7 @@ public class ChoiceForm extends BaseScreen implements Task, CommandListener {
             HBMain.instance.screens.refresh();
         } else {
             // A non-zero code shows the error with this form as the return target.
-            ErrorDialogs.showError(responseCode, errorHolder.value, this);
+            ErrorDialogs.showError(responseCode, message.value, this);
         }
     }
 }

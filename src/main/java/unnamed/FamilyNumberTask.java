@@ -19,11 +19,11 @@ final class FamilyNumberTask implements Task {
     public final void execute() {
         ContactListData listData = new ContactListData();
         Vector numbers = new Vector();
-        StringHolder holder = new StringHolder();
+        StringHolder message = new StringHolder();
         int result;
         // Either request's nonzero result falls through to the error dialog at the end.
         if (!FamilyCallScreen.isPendingCall(this.familyPage)) {
-            if ((result = ServerApi.fetchFamilyNumbers(listData, numbers, holder)) == 0) {
+            if ((result = ServerApi.fetchFamilyNumbers(listData, numbers, message)) == 0) {
                 FamilyCallScreen.setMode(0);
                 int size;
                 // Exactly five slots are expected; any other count is treated as a failed fetch.
@@ -51,15 +51,15 @@ final class FamilyNumberTask implements Task {
                     return;
                 }
             }
-        } else if ((result = ServerApi.fetchFamilyRules(listData, holder)) == 0) {
+        } else if ((result = ServerApi.fetchFamilyRules(listData, message)) == 0) {
             FamilyCallScreen.setMode(0);
             HBMain.instance.screens.setSoftKeys(new String[]{"确定"}, new String[]{"00"});
             // The server text is stored behind a fixed prefix and also shown as the message below.
-            FamilyCallScreen.setPassword(new StringBuffer("设置须知： ").append(holder.value).toString());
+            FamilyCallScreen.setPassword(new StringBuffer("设置须知： ").append(message.value).toString());
             FamilyCallScreen.openSettings(this.familyPage);
-            HBMain.instance.screens.showMessage(null, holder.value, null, 0, FamilyCallScreen.getSettingsScreen(this.familyPage));
+            HBMain.instance.screens.showMessage(null, message.value, null, 0, FamilyCallScreen.getSettingsScreen(this.familyPage));
             return;
         }
-        ErrorDialogs.showError(result, holder.value, this.familyPage);
+        ErrorDialogs.showError(result, message.value, this.familyPage);
     }
 }

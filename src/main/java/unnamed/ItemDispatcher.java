@@ -220,10 +220,10 @@ public class ItemDispatcher extends BaseScreen implements Task {
 		Vector versions = new Vector();
 		Vector labels = new Vector();
 		ContactListData listData = new ContactListData();
-		StringHolder errorMsg = new StringHolder();
+		StringHolder message = new StringHolder();
 		int index = HBMain.instance.menuStore.indexOf(currentItem.name);
 		int status = ServerRequests.fetchItemIds(1, currentHolder, pagesHolder, totalHolder, countHolder,
-				ids, versions, labels, listData, errorMsg);
+				ids, versions, labels, listData, message);
 		try {
 			if (status == 0) {
 				int labelCount = labels.size();
@@ -305,7 +305,7 @@ public class ItemDispatcher extends BaseScreen implements Task {
 					}
 				}
 			} else {
-				ErrorDialogs.showError(status, errorMsg.value, this);
+				ErrorDialogs.showError(status, message.value, this);
 			}
 		} catch (NullPointerException e) {
 			HBMain.instance.screens.showMessage(null,

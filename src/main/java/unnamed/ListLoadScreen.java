@@ -36,11 +36,11 @@ public class ListLoadScreen extends BaseScreen implements Task {
         int responseCode;
         ServerApi api = new ServerApi();
         ContactListData listData = new ContactListData();
-        StringHolder error = new StringHolder();
+        StringHolder message = new StringHolder();
         Vector<MenuGroup> groups = new Vector<MenuGroup>();
 
         try {
-            if ((responseCode = api.fetchList(listData, groups, error)) == 0) {
+            if ((responseCode = api.fetchList(listData, groups, message)) == 0) {
                 int groupsSize = groups.size();
                 // The cache is assigned before the loop, and index i in it matches index i in the
                 // owner arrays. An exception mid-loop leaves a partial, non-null cache that blocks
@@ -61,7 +61,7 @@ public class ListLoadScreen extends BaseScreen implements Task {
                 HBMain.instance.screens.showPage(this.owner);
                 HBMain.instance.screens.refresh();
             } else {
-                ErrorDialogs.showError(responseCode, error.value, this);
+                ErrorDialogs.showError(responseCode, message.value, this);
             }
         } catch (NullPointerException e) {
             HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);

@@ -39,7 +39,7 @@ public class MenuRefresher extends BaseScreen implements Task {
       Vector entryNames = new Vector();
       Vector profiles = new Vector();
       ContactListData listData = new ContactListData();
-      StringHolder serverMessage = new StringHolder();
+      StringHolder message = new StringHolder();
       // The stored version for a menu sits two slots after its name in versions. The same slot is
       // overwritten with newVersion below, so reads and writes must use the same offset.
       int index = HBMain.instance.menuStore.indexOf(this.item.name);
@@ -47,7 +47,7 @@ public class MenuRefresher extends BaseScreen implements Task {
       // This runs outside the try, so a non-numeric name throws NumberFormatException to the
       // caller instead of showing the network dialog.
       int menuId = Integer.parseInt(this.item.name);
-      int result = requests.fetchDetailList(menuId, currentVersion, 1, newVersion, title, subtitle, summary, entryNames, footer, profiles, listData, serverMessage);
+      int result = requests.fetchDetailList(menuId, currentVersion, 1, newVersion, title, subtitle, summary, entryNames, footer, profiles, listData, message);
 
       try {
          if(result == 0) {
@@ -113,8 +113,8 @@ public class MenuRefresher extends BaseScreen implements Task {
          } else {
             // A non-zero result with the message "no" is handled like a success without new
             // entries: version and state are updated and the menu is loaded.
-            if(serverMessage.value != null && !serverMessage.value.equals("")) {
-               if(serverMessage.value.equals("no")) {
+            if(message.value != null && !message.value.equals("")) {
+               if(message.value.equals("no")) {
                   HBMain.instance.menuStore.versions[index + 2] = newVersion.value;
                   Integer.parseInt(this.item.name);
                   StringBuffer buffer = new StringBuffer();
@@ -134,7 +134,7 @@ public class MenuRefresher extends BaseScreen implements Task {
                      ErrorDialogs.showError(-1, "因网络原因获取数据不成功，请稍候再试！", this);
                   }
                } else {
-                  ErrorDialogs.showError(result, serverMessage.value, this);
+                  ErrorDialogs.showError(result, message.value, this);
                }
             } else {
                String errorText;

@@ -84,7 +84,7 @@ public class ParkInfoPager extends BaseScreen implements Task {
         pageInfo.pageCount = pageCount;
         pageInfo.requestedPage = pageIndex;
         Vector watchAccountList = new Vector();
-        StringHolder retError = new StringHolder();
+        StringHolder message = new StringHolder();
         PageContext sourcePage = HBMain.instance.menuManager.findMenu(context.title);
         // A selectedIndex of 4 on the source page chooses fetchMailbox and the two-choice menu;
         // any other value uses requestMessages.
@@ -92,15 +92,15 @@ public class ParkInfoPager extends BaseScreen implements Task {
         try {
             int result;
             if (sourceRow == 4) {
-                result = api.fetchMailbox(listData, retError, pageInfo, watchAccountList);
+                result = api.fetchMailbox(listData, message, pageInfo, watchAccountList);
             } else {
-                result = api.requestMessages(listData, retError, pageInfo, watchAccountList);
+                result = api.requestMessages(listData, message, pageInfo, watchAccountList);
             }
             if (result == 0) {
                 int watchAccountCount = watchAccountList.size();
                 // An empty result shows the server message and leaves the context cleared.
                 if (watchAccountCount == 0) {
-                    HBMain.instance.screens.showMessage(null, retError.value, this, 0, null);
+                    HBMain.instance.screens.showMessage(null, message.value, this, 0, null);
                     return;
                 }
                 // One extra slot holds the indicator row; for example, 5 entries give totalCount 6
@@ -145,7 +145,7 @@ public class ParkInfoPager extends BaseScreen implements Task {
                 HBMain.instance.screens.refresh();
                 return;
             }
-            ErrorDialogs.showError(result, retError.value, this);
+            ErrorDialogs.showError(result, message.value, this);
         } catch (NullPointerException e) {
             HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);
         } catch (ArrayIndexOutOfBoundsException e) {

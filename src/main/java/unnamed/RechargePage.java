@@ -90,15 +90,15 @@ public class RechargePage extends BaseScreen implements Task {
 	public final void execute() {
 		ServerApi api = new ServerApi();
 		ContactListData listData = new ContactListData();
-		StringHolder retMsg = new StringHolder();
+		StringHolder message = new StringHolder();
 
 		int retCode;
 		// Code 0 shows the server's message with no screen to return to; any other code goes to
 		// ErrorDialogs, which returns to the form.
-		if ((retCode = api.sendOrder(page.selectedIndex, cardNo, cardPassword, amount, listData, retMsg)) == 0) {
-			HBMain.instance.screens.showMessage(null, retMsg.value, null, 0, null);
+		if ((retCode = api.sendOrder(page.selectedIndex, cardNo, cardPassword, amount, listData, message)) == 0) {
+			HBMain.instance.screens.showMessage(null, message.value, null, 0, null);
 			return;
 		}
-		ErrorDialogs.showError(retCode, retMsg.value, this, form);
+		ErrorDialogs.showError(retCode, message.value, this, form);
 	}
 }

@@ -32,8 +32,8 @@ public final class RemoveItemTask extends BaseScreen implements Task {
     public final void execute() {
         ApiRequests api = new ApiRequests();
         ContactListData listData = new ContactListData();
-        StringHolder holder = new StringHolder();
-        int result = api.removeFriend(listData, holder, this.label);
+        StringHolder message = new StringHolder();
+        int result = api.removeFriend(listData, message, this.label);
         try {
             // The local cache changes only after the server reports success (0).
             if (result == 0) {
@@ -69,10 +69,10 @@ public final class RemoveItemTask extends BaseScreen implements Task {
                 HBMain.instance.screens.refresh();
                 ContactListScreen.instance.buildContactItems();
                 HBMain.instance.screens.showPage(this.pageState);
-                HBMain.instance.screens.showMessage(null, holder.value, this, 0, null);
+                HBMain.instance.screens.showMessage(null, message.value, this, 0, null);
                 return;
             }
-            ErrorDialogs.showError(result, holder.value, this);
+            ErrorDialogs.showError(result, message.value, this);
             return;
         } catch (NullPointerException e) {
             HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, null);

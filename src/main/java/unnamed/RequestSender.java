@@ -11,7 +11,7 @@ public final class RequestSender {
     RequestSender() {
     }
 
-    final int sendRequest(int firstCode, String secondCode, Vector keys, Vector values, String extra, SmsTarget target, Vector entries, PageInfo pageInfo, ContactListData listData, StringHolder holder) {
+    final int sendRequest(int firstCode, String secondCode, Vector keys, Vector values, String extra, SmsTarget target, Vector entries, PageInfo pageInfo, ContactListData listData, StringHolder message) {
         // Identity is "userId,deviceId", hex-encoded into the p parameter.
         String identity = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String identityParam = new StringBuffer("&p=").append(Marquee.encodeHex(identity)).toString();
@@ -40,15 +40,15 @@ public final class RequestSender {
         String encodedPairs = UrlEncoder.urlEncode(pairs.toString());
         String withC4 = new StringBuffer(String.valueOf(baseQuery)).append("&c4=").append(extra).toString();
         String withVersion = new StringBuffer(String.valueOf(withC4)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
-        return sendAndParse(new StringBuffer(String.valueOf(withVersion)).append("&t=").append(ResultCodes.resultCode31).toString(), c3Key, encodedPairs, target, entries, pageInfo, listData, holder);
+        return sendAndParse(new StringBuffer(String.valueOf(withVersion)).append("&t=").append(ResultCodes.resultCode31).toString(), c3Key, encodedPairs, target, entries, pageInfo, listData, message);
     }
 
-    private static int sendAndParse(String query, String prefix, String encodedPairs, SmsTarget target, Vector entries, PageInfo pageInfo, ContactListData listData, StringHolder holder) {
+    private static int sendAndParse(String query, String prefix, String encodedPairs, SmsTarget target, Vector entries, PageInfo pageInfo, ContactListData listData, StringHolder message) {
         Vector responseParts = new Vector();
         int result;
         // Parsing runs only on result 0 with at least six parts; otherwise result is returned and
         // nothing is filled.
-        if ((result = RequestClient.requestPostList(ResultCodes.resultCode31, query, prefix, encodedPairs, listData, responseParts, holder)) == 0 && responseParts.size() >= 6) {
+        if ((result = RequestClient.requestPostList(ResultCodes.resultCode31, query, prefix, encodedPairs, listData, responseParts, message)) == 0 && responseParts.size() >= 6) {
             // Items are emptied before parsing, so a failed parse leaves a partial list.
             if (pageInfo.items != null) {
                 pageInfo.items.removeAllElements();

@@ -15,7 +15,7 @@ public final class ServerApi {
      * Request: &p=deviceHex&c=1&z=1&f=channel&i=&n=name&v=version&t=...
      */
     static int login(String accountName, String deviceHex, String channel, ContactListData listData,
-            ItemRecord result, StringHolder status, StringHolder detail, StringHolder updateUrl, StringHolder loginRequestUrl) {
+            ItemRecord result, StringHolder status, StringHolder message, StringHolder updateUrl, StringHolder loginRequestUrl) {
         // Name and channel are saved before the query is built because buildQueryParams reads them
         // back from SysConfigStore for the f and n parameters.
         SysConfigStore.setPhoneNumber(accountName);
@@ -28,7 +28,7 @@ public final class ServerApi {
 
         Vector rows = new Vector();
         try {
-            // Parsing happens only on code 0. Any other code is returned with status, detail and
+            // Parsing happens only on code 0. Any other code is returned with status, message and
             // the stored identity left alone by this method.
             int code = RequestClient.requestList(ResultCodes.resultCode1, query, listData, rows, updateUrl);
             if (code == 0) {
@@ -41,7 +41,7 @@ public final class ServerApi {
                     SysConfigStore.setPhoneNumber(accountName);
                 } else {
                     status.value = (String) rows.elementAt(0);
-                    detail.value = (String) rows.elementAt(1);
+                    message.value = (String) rows.elementAt(1);
                     // fields 2, 3 and 7 are parsed but not stored
                     Integer.parseInt((String) rows.elementAt(2));
                     Integer.parseInt((String) rows.elementAt(3));
@@ -56,7 +56,7 @@ public final class ServerApi {
                     // Identity is stored only after all nine fields have been read. A malformed
                     // response leaves the saved user id and device id as they were.
                     SysConfigStore.setAccount(status.value);
-                    SysConfigStore.setPassword(detail.value);
+                    SysConfigStore.setPassword(message.value);
                     SysConfigStore.setPhoneNumber(accountName);
                 }
             }
@@ -77,7 +77,7 @@ public final class ServerApi {
      * Request: &p=hex(deviceHex,channel)&c=2&f=channel&i=&n=name&v=version
      */
     final int verifyAccount(String accountName, String deviceHex, String channel,
-            ContactListData listData, ItemRecord result, StringHolder detail) {
+            ContactListData listData, ItemRecord result, StringHolder message) {
         // The raw deviceHex and channel are joined with a comma and hex-encoded together, e.g.
         // "ab12,7" before encoding.
         String payload = new StringBuffer(String.valueOf(deviceHex)).append(",").append(channel).toString();
@@ -87,7 +87,7 @@ public final class ServerApi {
 
         // A code of 0 makes deviceHex the stored user id and channel the stored device id. Later
         // calls put both into p.
-        int code = this.doRequest(query, listData, result, null, detail);
+        int code = this.doRequest(query, listData, result, null, message);
         if (code == 0) {
             SysConfigStore.setAccount(deviceHex);
             SysConfigStore.setPassword(channel);
@@ -100,7 +100,7 @@ public final class ServerApi {
      * Change password (c=8).
      * Request: &p=hex(userId,oldPassword,newPassword)&c=8&f=channel&i=&n=name&v=version
      */
-    final int changePassword(String oldPassword, String newPassword, ContactListData listData, StringHolder detail) {
+    final int changePassword(String oldPassword, String newPassword, ContactListData listData, StringHolder message) {
         // Payload is "userId,oldPassword,newPassword", with userId read from storage rather than
         // passed in.
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(oldPassword).toString();
@@ -109,7 +109,7 @@ public final class ServerApi {
         query = new StringBuffer(String.valueOf(query)).append("&c=8").toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
 
-        int code = this.doRequestList(query, listData, null, detail);
+        int code = this.doRequestList(query, listData, null, message);
         if (code == 0) {
             // Only success replaces the stored device id with the new password. The channel sent as
             // f is not changed.
@@ -122,28 +122,28 @@ public final class ServerApi {
      * Retrieve password: first request (c=9).
      * Request: &c=9&f=channel&i=&n=name&v=version
      */
-    final int requestPasswordRetrieval(ContactListData listData, StringHolder detail) {
+    final int requestPasswordRetrieval(ContactListData listData, StringHolder message) {
         // There is no p parameter, so the server gets only the f, i, n, v and t fields.
         String query = new StringBuffer("&c=9").toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
-        return this.doRequestList(query, listData, null, detail);
+        return this.doRequestList(query, listData, null, message);
     }
 
     /**
      * Retrieve password: second request (c=10).
      * Request: &c=10&f=channel&i=&n=name&v=version
      */
-    final int confirmPasswordRetrieval(ContactListData listData, StringHolder detail) {
+    final int confirmPasswordRetrieval(ContactListData listData, StringHolder message) {
         String query = new StringBuffer("&c=10").toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
-        return this.doRequestList(query, listData, null, detail);
+        return this.doRequestList(query, listData, null, message);
     }
 
     /**
      * Fetch the current caller number (c=12).
      * Request: &p=hex(userId,deviceId)&c=12&f=channel&i=&n=name&v=version&t=...
      */
-    static int fetchCallerNumber(ContactListData listData, StringHolder detail) {
+    static int fetchCallerNumber(ContactListData listData, StringHolder message) {
         // p is the hex of "userId,deviceId" read from storage, the same value most calls send.
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
@@ -154,8 +154,8 @@ public final class ServerApi {
         Vector rows = new Vector();
         try {
             // The response rows are collected and dropped. The caller sees only the code and
-            // whatever requestList puts in detail.
-            return RequestClient.requestList(ResultCodes.resultCode1, query, listData, rows, detail);
+            // whatever requestList puts in message.
+            return RequestClient.requestList(ResultCodes.resultCode1, query, listData, rows, message);
         } catch (Exception e) {
             e.printStackTrace();
             return -999;
@@ -166,7 +166,7 @@ public final class ServerApi {
      * Request a caller number change (c=13).
      * Request: &p=hex(userId,deviceId)&c=13&z=newNumber&f=channel&i=&n=name&v=version&t=...
      */
-    static int requestNumberChange(String newNumber, ContactListData listData, StringHolder detail) {
+    static int requestNumberChange(String newNumber, ContactListData listData, StringHolder message) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         // newNumber is appended as z exactly as given, without encoding.
@@ -176,7 +176,7 @@ public final class ServerApi {
 
         Vector rows = new Vector();
         try {
-            return RequestClient.requestList(ResultCodes.resultCode1, query, listData, rows, detail);
+            return RequestClient.requestList(ResultCodes.resultCode1, query, listData, rows, message);
         } catch (Exception e) {
             e.printStackTrace();
             return -999;
@@ -187,7 +187,7 @@ public final class ServerApi {
      * Confirm the caller number change (c=14).
      * Request: &p=hex(userId,deviceId)&c=14&z=number*code&f=channel&i=&n=name&v=version&t=...
      */
-    static int confirmNumberChange(String number, String code, ContactListData listData, StringHolder detail) {
+    static int confirmNumberChange(String number, String code, ContactListData listData, StringHolder message) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         // z joins number and code with '*', e.g. "123*456".
@@ -197,7 +197,7 @@ public final class ServerApi {
 
         Vector rows = new Vector();
         try {
-            return RequestClient.requestList(ResultCodes.resultCode1, query, listData, rows, detail);
+            return RequestClient.requestList(ResultCodes.resultCode1, query, listData, rows, message);
         } catch (Exception e) {
             e.printStackTrace();
             return -999;
@@ -209,34 +209,34 @@ public final class ServerApi {
      * Request: &p=hex(userId,deviceId)&c=3&f=channel&i=&n=name&v=version
      * Fills Vector with MenuGroup objects.
      */
-    final int fetchList(ContactListData listData, Vector groups, StringHolder detail) {
+    final int fetchList(ContactListData listData, Vector groups, StringHolder message) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=3").toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         // groups is appended to and never cleared, so entries already in it stay ahead of the new
         // ones.
-        return this.doRequestBatch(query, listData, groups, detail);
+        return this.doRequestBatch(query, listData, groups, message);
     }
 
     /**
      * Send order (c=4).
      * Request: &p=hex(userId,productId*phone,price)&c=4&z=orderType&f=channel&i=&n=name&v=version
      */
-    final int sendOrder(int orderType, String productId, String price, String phone, ContactListData listData, StringHolder detail) {
+    final int sendOrder(int orderType, String productId, String price, String phone, ContactListData listData, StringHolder message) {
         // Here p carries the order itself, "userId,productId*phone,price", and no device id.
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(productId).append("*").append(phone).append(",").append(price).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=4").append("&z=").append(orderType).toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
-        return this.doRequestList(query, listData, null, detail);
+        return this.doRequestList(query, listData, null, message);
     }
 
     /**
      * Send batch order (c=5).
      * Request: &p=hex(userId,deviceId)&c=5&z=orderType,key1*val1,key2*val2&f=channel&i=&n=name&v=version
      */
-    final int sendBatch(int orderType, Vector keys, Vector values, ContactListData listData, StringHolder detail) {
+    final int sendBatch(int orderType, Vector keys, Vector values, ContactListData listData, StringHolder message) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         // The comma after orderType is always written, so with no pairs z ends as e.g. "2,".
@@ -253,7 +253,7 @@ public final class ServerApi {
             query = new StringBuffer(String.valueOf(query)).append((String) keys.elementAt(keys.size() - 1)).append("*").append((String) values.elementAt(keys.size() - 1)).toString();
         }
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
-        return this.doRequestList(query, listData, null, detail);
+        return this.doRequestList(query, listData, null, message);
     }
 
     /**
@@ -261,19 +261,19 @@ public final class ServerApi {
      * Request: &p=hex(userId,deviceId)&c=6&f=channel&i=&n=name&v=version
      * Response: menu title, description, then MessageRecord items.
      */
-    final int queryDetails(MenuGroup group, ContactListData listData, StringHolder detail) {
+    final int queryDetails(MenuGroup group, ContactListData listData, StringHolder message) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=6").toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
-        return this.doRequestDetails(query, listData, group, detail);
+        return this.doRequestDetails(query, listData, group, message);
     }
 
     /**
      * Query order details with parameters (c=6).
      * Request: &p=hex(userId,deviceId)&c=6&f=channel&i=&n=name&v=version, plus form field z=nonce,k1*v1,k2*v2
      */
-    final int queryDetailsWithParams(String nonce, Vector keys, Vector values, MenuGroup group, ContactListData listData, StringHolder detail) {
+    final int queryDetailsWithParams(String nonce, Vector keys, Vector values, MenuGroup group, ContactListData listData, StringHolder message) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=6").toString();
@@ -297,14 +297,14 @@ public final class ServerApi {
         // The whole z value, commas and '*' included, goes through urlEncode before it is posted.
         valArr[0] = ScrollBar.urlEncode(valArr[0]);
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
-        return this.doRequestSigned(query, keyArr, valArr, listData, group, detail);
+        return this.doRequestSigned(query, keyArr, valArr, listData, group, message);
     }
 
     /**
      * Send receipt confirmation (c=7).
      * Request: &p=hex(userId,deviceId)&c=7[&b=receiptId]&f=channel&i=&n=name&v=version
      */
-    final int sendReceipt(ContactListData listData, ItemRecord result, StringHolder detail, String receiptId) {
+    final int sendReceipt(ContactListData listData, ItemRecord result, StringHolder message, String receiptId) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=7").toString();
@@ -314,14 +314,14 @@ public final class ServerApi {
         }
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         // doRequest fills result as in verifyAccount, but no stored identity is changed here.
-        return this.doRequest(query, listData, result, null, detail);
+        return this.doRequest(query, listData, result, null, message);
     }
 
     /**
      * Submit a bank-transfer notice (c=11).
      * Request: &p=hex(userId,deviceId)&c=11&f=channel&i=&n=name&v=version&t=..., plus form field z=bank,account,amount
      */
-    static int submitTransferNotice(String bank, String account, String amount, ContactListData listData, StringHolder detail) {
+    static int submitTransferNotice(String bank, String account, String amount, ContactListData listData, StringHolder message) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=11").toString();
@@ -337,7 +337,7 @@ public final class ServerApi {
 
         Vector rows = new Vector();
         try {
-            return RequestClient.requestPostArraysList(ResultCodes.resultCode1, query, keys, values, listData, rows, detail);
+            return RequestClient.requestPostArraysList(ResultCodes.resultCode1, query, keys, values, listData, rows, message);
         } catch (Exception e) {
             e.printStackTrace();
             return -999;
@@ -348,7 +348,7 @@ public final class ServerApi {
      * Call request (c=15), for a call to one or more numbers.
      * Request: &p=hex(userId,deviceId)&c=15&z=type&c1=n1,n2,...&f=channel&i=&n=name&v=version&t=...
      */
-    static int requestCall(int type, String[] nums, ContactListData listData, ItemRecord result, StringHolder detail) {
+    static int requestCall(int type, String[] nums, ContactListData listData, ItemRecord result, StringHolder message) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         // The numbers are joined with ',' and appended as c1 without encoding.
@@ -362,14 +362,14 @@ public final class ServerApi {
         query = new StringBuffer(String.valueOf(query)).append("&c=15").append("&z=").append(type).append("&c1=").append(numbers.toString()).toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
         // Detailed reply as in verifyAccount: result gets number, count and position.
-        return doRequest(query, listData, result, null, detail);
+        return doRequest(query, listData, result, null, message);
     }
 
     /**
      * Fetch the five family numbers (c=16); "00000000000" marks an empty slot.
      * Request: &p=hex(userId,deviceId)&c=16&f=channel&i=&n=name&v=version&t=...
      */
-    static int fetchFamilyNumbers(ContactListData listData, Vector numbers, StringHolder detail) {
+    static int fetchFamilyNumbers(ContactListData listData, Vector numbers, StringHolder message) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=16").toString();
@@ -378,7 +378,7 @@ public final class ServerApi {
 
         Vector rows = new Vector();
         try {
-            int code = RequestClient.requestList(ResultCodes.resultCode1, query, listData, rows, detail);
+            int code = RequestClient.requestList(ResultCodes.resultCode1, query, listData, rows, message);
             // On code 0 every payload item is appended to nums; the caller checks for five.
             if (code == 0) {
                 for (int i = 0; i < rows.size(); i++) {
@@ -394,22 +394,22 @@ public final class ServerApi {
     }
 
     /**
-     * Fetch the family-number rules (c=17); the text comes back in detail.
+     * Fetch the family-number rules (c=17); the text comes back in message.
      * Request: &p=hex(userId,deviceId)&c=17&f=channel&i=&n=name&v=version&t=...
      */
-    static int fetchFamilyRules(ContactListData listData, StringHolder detail) {
+    static int fetchFamilyRules(ContactListData listData, StringHolder message) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         query = new StringBuffer(String.valueOf(query)).append("&c=17").toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
-        return doRequestList(query, listData, null, detail);
+        return doRequestList(query, listData, null, message);
     }
 
     /**
      * Save the five family numbers (c=18).
      * Request: &p=hex(userId,deviceId)&c=18&c1=n1,n2,n3,n4,n5&f=channel&i=&n=name&v=version&t=...
      */
-    static int saveFamilyNumbers(String[] slots, ContactListData listData, StringHolder detail) {
+    static int saveFamilyNumbers(String[] slots, ContactListData listData, StringHolder message) {
         String payload = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
         String query = new StringBuffer("&p=").append(Marquee.encodeHex(payload)).toString();
         // The slots are joined with ','; an empty slot is sent as "00000000000", as c=16 returns it.
@@ -422,7 +422,7 @@ public final class ServerApi {
         }
         query = new StringBuffer(String.valueOf(query)).append("&c=18").append("&c1=").append(numbers.toString()).toString();
         query = new StringBuffer(String.valueOf(query)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
-        return doRequestList(query, listData, null, detail);
+        return doRequestList(query, listData, null, message);
     }
 
     // === Private helpers ===
@@ -430,12 +430,12 @@ public final class ServerApi {
     /**
      * Send the request and fill the register result.
      */
-    private static int doRequest(String query, ContactListData listData, ItemRecord result, Vector unused, StringHolder detail) {
+    private static int doRequest(String query, ContactListData listData, ItemRecord result, Vector unused, StringHolder message) {
         // Each helper appends &t= last, after v, so callers hand over queries without it.
         query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
         Vector rows = new Vector();
         try {
-            return RequestClient.requestListDetailed(ResultCodes.resultCode1, query, listData, result, rows, detail);
+            return RequestClient.requestListDetailed(ResultCodes.resultCode1, query, listData, result, rows, message);
         } catch (Exception e) {
             e.printStackTrace();
             return -999;
@@ -445,11 +445,11 @@ public final class ServerApi {
     /**
      * Send the request; the response rows are not used.
      */
-    private static int doRequestList(String query, ContactListData listData, Vector unused, StringHolder detail) {
+    private static int doRequestList(String query, ContactListData listData, Vector unused, StringHolder message) {
         query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
         Vector rows = new Vector();
         try {
-            return RequestClient.requestList(ResultCodes.resultCode1, query, listData, rows, detail);
+            return RequestClient.requestList(ResultCodes.resultCode1, query, listData, rows, message);
         } catch (Exception e) {
             e.printStackTrace();
             return -999;
@@ -459,11 +459,11 @@ public final class ServerApi {
     /**
      * Parse order detail response into MenuGroup.
      */
-    private static int doRequestDetails(String query, ContactListData listData, MenuGroup group, StringHolder detail) {
+    private static int doRequestDetails(String query, ContactListData listData, MenuGroup group, StringHolder message) {
         query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
         Vector rows = new Vector();
         try {
-            int code = RequestClient.requestList(ResultCodes.resultCode1, query, listData, rows, detail);
+            int code = RequestClient.requestList(ResultCodes.resultCode1, query, listData, rows, message);
             // At least nine rows are needed: title, description, count and one six-field item.
             if (code == 0 && rows.size() >= 9) {
                 group.title = (String) rows.elementAt(0);
@@ -499,11 +499,11 @@ public final class ServerApi {
      * Rows are read sequentially: group count, then per group title, description,
      * item count and six fields per item.
      */
-    private static int doRequestBatch(String query, ContactListData listData, Vector groups, StringHolder detail) {
+    private static int doRequestBatch(String query, ContactListData listData, Vector groups, StringHolder message) {
         query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
         Vector rows = new Vector();
         try {
-            int code = RequestClient.requestList(ResultCodes.resultCode1, query, listData, rows, detail);
+            int code = RequestClient.requestList(ResultCodes.resultCode1, query, listData, rows, message);
             // Ten rows is the smallest batch: group count, then title, description, item count and
             // six item fields.
             if (code == 0 && rows.size() >= 10) {
@@ -551,13 +551,13 @@ public final class ServerApi {
     /**
      * Send the request with extra form fields and parse the detail response into MenuGroup.
      */
-    private static int doRequestSigned(String query, String[] postKeys, String[] postValues, ContactListData listData, MenuGroup group, StringHolder detail) {
+    private static int doRequestSigned(String query, String[] postKeys, String[] postValues, ContactListData listData, MenuGroup group, StringHolder message) {
         query = new StringBuffer(String.valueOf(query)).append("&t=").append(ResultCodes.resultCode1).toString();
         Vector rows = new Vector();
         try {
             // This uses the same response layout as doRequestDetails, but the request also posts
             // the extra form fields.
-            int code = RequestClient.requestPostArraysList(ResultCodes.resultCode1, query, postKeys, postValues, listData, rows, detail);
+            int code = RequestClient.requestPostArraysList(ResultCodes.resultCode1, query, postKeys, postValues, listData, rows, message);
             if (code == 0 && rows.size() >= 9) {
                 group.title = (String) rows.elementAt(0);
                 group.description = (String) rows.elementAt(1);

@@ -22,7 +22,7 @@ public final class ServerRequests {
 	final StringHolder itemCountHolder,
 	final Vector itemList,
 	ContactListData listData,
-	final StringHolder errorMsgHolder
+	final StringHolder message
 	) {
 		// The user id and device id are joined by a comma and sent, after Marquee.encodeHex, as
 		// the p parameter.
@@ -33,7 +33,7 @@ public final class ServerRequests {
 		final String url = (new StringBuffer(String.valueOf(fullQuery))).append("&t=").append(ResultCodes.resultCode30).toString();
 		final Vector response = new Vector();
 		int result;
-		result = RequestClient.requestList(ResultCodes.resultCode30, url, listData, response, errorMsgHolder);
+		result = RequestClient.requestList(ResultCodes.resultCode30, url, listData, response, message);
 		if (result == 0) {
 			try {
 				// Reply layout: current page, total pages, total records, item count, then four
@@ -79,7 +79,7 @@ public final class ServerRequests {
 	final Vector versionList,
 	final Vector labelList,
 	ContactListData listData,
-	final StringHolder errorMsgHolder
+	final StringHolder message
 	) {
 		String query = (new StringBuffer(String.valueOf(SysConfigStore.getAccount()))).append(",").append(SysConfigStore.getPassword()).toString();
 		query = (new StringBuffer("&p=")).append(Marquee.encodeHex(query)).toString();
@@ -88,7 +88,7 @@ public final class ServerRequests {
 		final String url = (new StringBuffer(String.valueOf(fullQuery))).append("&t=").append(ResultCodes.resultCode30).toString();
 		final Vector response = new Vector();
 		int result;
-		result = RequestClient.requestList(ResultCodes.resultCode30, url, listData, response, errorMsgHolder);
+		result = RequestClient.requestList(ResultCodes.resultCode30, url, listData, response, message);
 		if (result == 0) {
 			try {
 				totalRecordsHolder.value = (String)response.elementAt(0);
@@ -130,14 +130,14 @@ public final class ServerRequests {
 	final StringHolder detailCountHolder,
 	final Vector detailList,
 	ContactListData listData,
-	final StringHolder errorMsgHolder
+	final StringHolder message
 	) {
 		String query = (new StringBuffer(String.valueOf(SysConfigStore.getAccount()))).append(",").append(SysConfigStore.getPassword()).toString();
 		query = (new StringBuffer("&p=")).append(Marquee.encodeHex(query)).toString();
 		final String menuQuery = (new StringBuffer(String.valueOf(query))).append("&c=5&a1=").append(menuType).append("&c1=").append(menuName).append("&a2=").append(menuState).toString();
 		final String fullQuery = (new StringBuffer(String.valueOf(menuQuery))).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
 		final String url = (new StringBuffer(String.valueOf(fullQuery))).append("&t=").append(ResultCodes.resultCode30).toString();
-		return requestPage(url, totalRecordsHolder, currentPageHolder, totalPagesHolder, itemCountHolder, itemList, detailCountHolder, detailList, listData, errorMsgHolder);
+		return requestPage(url, totalRecordsHolder, currentPageHolder, totalPagesHolder, itemCountHolder, itemList, detailCountHolder, detailList, listData, message);
 	}
 
 	/**
@@ -155,11 +155,11 @@ public final class ServerRequests {
 	final StringHolder detailCountHolder,
 	final Vector detailList,
 	ContactListData listData,
-	final StringHolder errorMsgHolder
+	final StringHolder message
 	) {
 		final Vector response = new Vector();
 		int result;
-		result = RequestClient.requestList(ResultCodes.resultCode30, url, listData, response, errorMsgHolder);
+		result = RequestClient.requestList(ResultCodes.resultCode30, url, listData, response, message);
 		if (result == 0) {
 			try {
 				currentPageHolder.value = (String)response.elementAt(0);

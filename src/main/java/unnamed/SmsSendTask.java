@@ -31,28 +31,28 @@ final class SmsSendTask implements Task {
 		// 变量声明
 		AccountRequests apiCalls;
 		ContactListData listData;
-		StringHolder errorMessage;
+		StringHolder message;
 
 		// 变量初始化
 		apiCalls = new AccountRequests();
 		listData = new ContactListData();
-		errorMessage = new StringHolder();
+		message = new StringHolder();
 
 		// 判断是否已发送邀请短信
 		if (!owner.isSent(owner)) {
 			int resultCode;
 			// 加载推荐用户列表
-			resultCode = apiCalls.fetchRecommendText(listData, errorMessage);
+			resultCode = apiCalls.fetchRecommendText(listData, message);
 
 			if (resultCode == 0) {
-				// On success errorMessage carries the message text, not an error.
-				owner.setRecommendText(errorMessage.value);
+				// On success message carries the text to send.
+				owner.setRecommendText(message.value);
 				HBMain.instance.screens.refresh(); // 刷新显示
 
 				owner.buildFormFor(owner);
 
 			} else {
-				ErrorDialogs.showError(resultCode, errorMessage.value, this.owner);
+				ErrorDialogs.showError(resultCode, message.value, this.owner);
 			}
 
 		} else {

@@ -73,7 +73,7 @@ public class SubMenuListScreen extends BaseScreen implements Task {
 		StringHolder currentPage = new StringHolder();
 		StringHolder totalPages = new StringHolder();
 		StringHolder itemCount = new StringHolder();
-		StringHolder errorMessage = new StringHolder();
+		StringHolder message = new StringHolder();
 		Vector profiles = new Vector();
 		ContactListData listData = new ContactListData();
 
@@ -88,7 +88,7 @@ public class SubMenuListScreen extends BaseScreen implements Task {
 		// this method does not catch.
 		resultCode = ServerRequests.fetchCategoryList(
 				Integer.parseInt(pendingItem.name), storedVersion, 1, totalRecords, currentPage, totalPages, itemCount, 
-				profiles, listData, errorMessage);
+				profiles, listData, message);
 
 		// 判断是否加载成功
 		if (resultCode == 0) {
@@ -201,7 +201,7 @@ public class SubMenuListScreen extends BaseScreen implements Task {
 			HBMain.instance.screens.showPage(pendingItem);
 		} else {
 			// On failure the item stays emptied and refresh is not called.
-			ErrorDialogs.showError(resultCode, errorMessage.value, this);
+			ErrorDialogs.showError(resultCode, message.value, this);
 			return;
 		}
 

@@ -25,9 +25,9 @@ final class SubmitTask implements Task
         String encodedBody = ScrollBar.urlEncode(SmsComposeScreen.getDraftOwner(owner));
         ApiRequests api = new ApiRequests();
         ContactListData listData = new ContactListData();
-        StringHolder errorMsg = new StringHolder();
+        StringHolder message = new StringHolder();
         // The call takes the mode plus one, so mode 0 is sent as 1.
-        int status = api.sendSms(SmsComposeScreen.getMode(owner) + 1, recipientArr, encodedBody, listData, errorMsg);
+        int status = api.sendSms(SmsComposeScreen.getMode(owner) + 1, recipientArr, encodedBody, listData, message);
         if(status == 0)
         {
             // Only mode 2 records the sent text against the selected account, and only after a
@@ -37,10 +37,10 @@ final class SubmitTask implements Task
                 DelimitedStore store = new DelimitedStore();
                 store.appendEntry(AccountCache.accounts[SmsComposeScreen.getContactChoice(owner).getSelectedIndex()].getLabel(), AccountCache.accounts[SmsComposeScreen.getContactChoice(owner).getSelectedIndex()].getCode(), SmsComposeScreen.getDraftOwner(owner));
             }
-            HBMain.instance.screens.showMessage(null, errorMsg.value, null, 0, null);
+            HBMain.instance.screens.showMessage(null, message.value, null, 0, null);
         } else
         {
-            ErrorDialogs.showError(status, errorMsg.value, owner, SmsComposeScreen.getComposeFormOf(owner));
+            ErrorDialogs.showError(status, message.value, owner, SmsComposeScreen.getComposeFormOf(owner));
         }
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.dft.hb.frame.HBMain;
 
 /**
- * Sends a heartbeat for the phone-change screen. On success, errorHolder.value is passed as the
+ * Fetches the caller number for the phone-change screen. On success, message.value is passed as the
  * phone number before that screen is rebuilt and refreshed.
  */
 final class SyncTask implements Task {
@@ -16,14 +16,14 @@ final class SyncTask implements Task {
     public final void execute() {
         int responseCode;
         ContactListData listData = new ContactListData();
-        StringHolder errorHolder = new StringHolder();
-        if ((responseCode = ServerApi.fetchCallerNumber(listData, errorHolder)) == 0) {
-            PhoneChangeScreen.setPhoneNumber(this.owner, errorHolder.value);
+        StringHolder message = new StringHolder();
+        if ((responseCode = ServerApi.fetchCallerNumber(listData, message)) == 0) {
+            PhoneChangeScreen.setPhoneNumber(this.owner, message.value);
             PhoneChangeScreen.buildScreen(this.owner);
 
             HBMain.instance.screens.refresh();
         } else {
-            ErrorDialogs.showError(responseCode, errorHolder.value, this.owner, null);
+            ErrorDialogs.showError(responseCode, message.value, this.owner, null);
         }
     }
 }

@@ -12,7 +12,7 @@ public final class UserApi {
 	 * appended to the caller's vectors without clearing them. On a parse error, -200 is returned
 	 * and the vectors may already hold some of the entries.
 	 */
-	static int fetchTopics(String keyword, int city, ContactListData listData, StringHolder retMsg, StringHolder first, StringHolder second, StringHolder count, Vector topicIds,
+	static int fetchTopics(String keyword, int city, ContactListData listData, StringHolder message, StringHolder first, StringHolder second, StringHolder count, Vector topicIds,
 			Vector titles) {
 		int retCode;
 		String queryString = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
@@ -24,7 +24,7 @@ public final class UserApi {
 				.append(SysConfigStore.getVersion()).toString();
 		queryString = new StringBuffer(String.valueOf(queryString)).append("&t=").append(ResultCodes.resultCode999).toString();
 		Vector rows = new Vector();
-		if ((retCode = RequestClient.requestList(ResultCodes.resultCode999, queryString, listData, rows, retMsg)) == 0) {
+		if ((retCode = RequestClient.requestList(ResultCodes.resultCode999, queryString, listData, rows, message)) == 0) {
 			try {
 				first.value = (String) rows.elementAt(0);
 				second.value = (String) rows.elementAt(1);
@@ -48,7 +48,7 @@ public final class UserApi {
 	 * Same request as the list with c=2 plus c3=topicId. first, second and text are read from
 	 * indexes 0 to 2.
 	 */
-	static int fetchTopic(String keyword, int city, String topicId, ContactListData listData, StringHolder retMsg, StringHolder first,
+	static int fetchTopic(String keyword, int city, String topicId, ContactListData listData, StringHolder message, StringHolder first,
 			StringHolder second, StringHolder text) {
 		int retCode;
 		String queryString = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
@@ -59,7 +59,7 @@ public final class UserApi {
 				.append(SysConfigStore.getVersion()).toString();
 		queryString = new StringBuffer(String.valueOf(queryString)).append("&t=").append(ResultCodes.resultCode999).toString();
 		Vector rows = new Vector();
-		if ((retCode = RequestClient.requestList(ResultCodes.resultCode999, queryString, listData, rows, retMsg)) == 0) {
+		if ((retCode = RequestClient.requestList(ResultCodes.resultCode999, queryString, listData, rows, message)) == 0) {
 			try {
 				first.value = (String) rows.elementAt(0);
 				second.value = (String) rows.elementAt(1);

@@ -13,7 +13,7 @@ public final class UserListApi {
 	 * one further element after each child is skipped. Each child also increments i, so the count
 	 * covers items and children together.
 	 */
-	final int fetchUsers(Vector items, ContactListData listData, StringHolder retMsg) {
+	final int fetchUsers(Vector items, ContactListData listData, StringHolder message) {
 		int retCode;
 		// The p parameter is "userId,deviceId" passed through Marquee.encodeHex, e.g. "12,ab"
 		// before encoding.
@@ -23,7 +23,7 @@ public final class UserListApi {
 		queryString = new StringBuffer(String.valueOf(queryString)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
 
 		Vector rows = new Vector();
-		if ((retCode = sendRequest(queryString, listData, rows, retMsg)) == 0) {
+		if ((retCode = sendRequest(queryString, listData, rows, message)) == 0) {
 			int pos = -1;
 			try {
 				int count = Integer.parseInt((String) rows.elementAt(0));
@@ -116,7 +116,7 @@ public final class UserListApi {
 		return retCode;
 	}
 
-	final int fetchUsersByIds(int[] userIds, ContactListData listData, StringHolder retMsg) {
+	final int fetchUsersByIds(int[] userIds, ContactListData listData, StringHolder message) {
 		String queryString = new StringBuffer(String.valueOf(SysConfigStore.getAccount())).append(",").append(SysConfigStore.getPassword()).toString();
 		queryString = new StringBuffer("&p=").append(Marquee.encodeHex(queryString)).toString();
 		queryString = new StringBuffer(String.valueOf(queryString)).append("&c=2").toString();
@@ -130,21 +130,21 @@ public final class UserListApi {
 			queryString = new StringBuffer(String.valueOf(queryString)).append(userIds[userIds.length - 1]).toString();
 		}
 		queryString = new StringBuffer(String.valueOf(queryString)).append(SysConfigStore.buildQueryParams()).append("&v=").append(SysConfigStore.getVersion()).toString();
-		return sendRequest(queryString, listData, null, retMsg);
+		return sendRequest(queryString, listData, null, message);
 	}
 
 	/**
 	 * The t parameter is appended last, after the caller's parameters. A null vector is replaced
 	 * with a throwaway one, so requestList always receives a vector. Any exception maps to -200.
 	 */
-	private static int sendRequest(String queryString, ContactListData listData, Vector items, StringHolder retMsg) {
+	private static int sendRequest(String queryString, ContactListData listData, Vector items, StringHolder message) {
 		queryString = new StringBuffer(String.valueOf(queryString)).append("&t=").append(ResultCodes.resultCode99).toString();
 		Vector rows = items;
 		if (items == null) {
 			rows = new Vector();
 		}
 		try {
-			return RequestClient.requestList(ResultCodes.resultCode99, queryString, listData, rows, retMsg);
+			return RequestClient.requestList(ResultCodes.resultCode99, queryString, listData, rows, message);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return -200;

@@ -129,13 +129,13 @@ public class UserSearchPage extends BaseScreen implements Task, CommandListener 
 				Vector results = new Vector();
 				ApiRequests api = new ApiRequests();
 				ContactListData listData = new ContactListData();
-				StringHolder retMsg = new StringHolder();
+				StringHolder message = new StringHolder();
 				String query = ScrollBar.urlEncode(queryText);
 				pageInfo.requestedPage = pageNo;
-				if ((retCode = api.searchUsers(listData, retMsg, query, pageInfo, results)) == 0) {
+				if ((retCode = api.searchUsers(listData, message, query, pageInfo, results)) == 0) {
 					int n;
 					if ((n = results.size()) == 0) {
-						HBMain.instance.screens.showMessage(null, retMsg.value, this, 0, null);
+						HBMain.instance.screens.showMessage(null, message.value, this, 0, null);
 						return;
 					}
 					HBMain.instance.screens.navMode = 1;
@@ -181,22 +181,22 @@ public class UserSearchPage extends BaseScreen implements Task, CommandListener 
 					HBMain.instance.screens.refresh();
 					return;
 				}
-				ErrorDialogs.showError(retCode, retMsg.value, null, null);
+				ErrorDialogs.showError(retCode, message.value, null, null);
 			} else {
 				ApiRequests api = new ApiRequests();
 				ContactListData listData = new ContactListData();
-				StringHolder retMsg = new StringHolder();
+				StringHolder message = new StringHolder();
 
 				// 去掉前缀
 				String label = page.labels[page.selectedIndex];
 				// Takes the text after the first full-width colon, e.g. "联系人：abc" gives "abc". A
 				// label without one is used whole.
 				String userId = label.substring(label.indexOf("：") + 1, label.length());
-				if ((retCode = api.addFriend(listData, retMsg, userId)) == 0) {
-					HBMain.instance.screens.showMessage(null, retMsg.value, null, 0, null);
+				if ((retCode = api.addFriend(listData, message, userId)) == 0) {
+					HBMain.instance.screens.showMessage(null, message.value, null, 0, null);
 					return;
 				}
-				ErrorDialogs.showError(retCode, retMsg.value, null, null);
+				ErrorDialogs.showError(retCode, message.value, null, null);
 			}
 		} catch (NullPointerException e) {
 			HBMain.instance.screens.showMessage(null, "因网络原因获取数据不成功，请稍候再试！", this, 0, searchForm);
