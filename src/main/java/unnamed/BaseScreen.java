@@ -12,10 +12,10 @@ public abstract class BaseScreen implements ScreenHost {
 
 	public abstract Screen getScreen();
 
-	public void hideScreen(PageContext page) {
+	public void showNextPage(PageContext page) {
 	}
 
-	public void refreshScreen(PageContext page) {
+	public void showPreviousPage(PageContext page) {
 	}
 
 	public void setEnabled(boolean enabled) {

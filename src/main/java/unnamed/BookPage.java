@@ -104,7 +104,7 @@ public class BookPage extends BaseScreen implements Task{
 
 	}
 
-	public final void hideScreen(PageContext book_info) {
+	public final void showNextPage(PageContext book_info) {
 
 		currentBook = book_info;
 
@@ -135,7 +135,7 @@ public class BookPage extends BaseScreen implements Task{
 		}
 	} 
 
-	public final void refreshScreen(PageContext book_info) {
+	public final void showPreviousPage(PageContext book_info) {
 		currentBook = book_info;
 
 		useSelectedIndex = false;

@@ -90,7 +90,7 @@ public class ContactListScreen extends BaseScreen implements Task {
     /**
      * Next page (DOWN past the last row, key 6).
      */
-    public final void hideScreen(PageContext page) {
+    public final void showNextPage(PageContext page) {
         if (AccountCache.pageIndex < AccountCache.pageCount) {
             AccountCache.pageIndex++;
             this.loadPage(page);
@@ -103,7 +103,7 @@ public class ContactListScreen extends BaseScreen implements Task {
     /**
      * Previous page (UP above the first row, key 4).
      */
-    public final void refreshScreen(PageContext page) {
+    public final void showPreviousPage(PageContext page) {
         if (AccountCache.pageIndex > 1) {
             AccountCache.pageIndex--;
             this.loadPage(page);

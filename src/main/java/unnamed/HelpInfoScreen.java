@@ -74,10 +74,10 @@ public class HelpInfoScreen implements ScreenHost {
         HBMain.instance.screens.showMessage(message, null, null, 0, null);
     }
 
-    public final void hideScreen(PageContext page) {
+    public final void showNextPage(PageContext page) {
     }
 
-    public final void refreshScreen(PageContext page) {
+    public final void showPreviousPage(PageContext page) {
     }
 
     public final void setEnabled(boolean enabled) {

@@ -18,8 +18,8 @@ public class ItemDispatcher extends BaseScreen implements Task {
 	 */
 	private static int loadState = -1;
 	/**
-	 * True while the main page's current id is "8". In that mode, setEnabled, hideScreen and
-	 * refreshScreen go to BookPage.
+	 * True while the main page's current id is "8". In that mode, setEnabled, showNextPage and
+	 * showPreviousPage go to BookPage.
 	 */
 	public static boolean isSpecialMode = false;
 
@@ -185,25 +185,25 @@ public class ItemDispatcher extends BaseScreen implements Task {
 		}
 	}
 
-	public final void hideScreen(PageContext page) {
+	public final void showNextPage(PageContext page) {
 		if (isSpecialMode) {
 			if (BookPage.instance == null) {
 				new BookPage();
 			}
-			BookPage.instance.hideScreen(page);
+			BookPage.instance.showNextPage(page);
 		} else if (MenuListScreen.instance != null) {
-			MenuListScreen.instance.hideScreen(page);
+			MenuListScreen.instance.showNextPage(page);
 		}
 	}
 
-	public final void refreshScreen(PageContext page) {
+	public final void showPreviousPage(PageContext page) {
 		if (isSpecialMode) {
 			if (BookPage.instance == null) {
 				new BookPage();
 			}
-			BookPage.instance.refreshScreen(page);
+			BookPage.instance.showPreviousPage(page);
 		} else if (MenuListScreen.instance != null) {
-			MenuListScreen.instance.refreshScreen(page);
+			MenuListScreen.instance.showPreviousPage(page);
 		}
 	}
 

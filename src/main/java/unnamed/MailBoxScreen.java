@@ -16,11 +16,11 @@ public class MailBoxScreen extends BaseScreen {
       return null;
    }
 
-   public final void refreshScreen(PageContext context) {
+   public final void showPreviousPage(PageContext context) {
       HBMain.instance.screens.setEnabled(true);
    }
 
-   public final void hideScreen(PageContext context) {
+   public final void showNextPage(PageContext context) {
       HBMain.instance.screens.setEnabled(true);
    }
 

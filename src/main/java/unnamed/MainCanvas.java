@@ -2050,9 +2050,9 @@ public final class MainCanvas extends Canvas {
 	// Move the row selection; pages with values may load the previous/next page through their screen class
 	private void moveSelection(final int keyCode) {
 		int action = this.getGameAction(keyCode);
-		// On values pages, moving past the first row keeps the index and calls refreshScreen, and
-		// moving past the last calls hideScreen. Key 52 calls refreshScreen directly, and 54
-		// resets position then calls hideScreen. Returning early skips the hit-area update and
+		// On values pages, moving past the first row keeps the index and calls showPreviousPage, and
+		// moving past the last calls showNextPage. KEY_NUM4 calls showPreviousPage directly, and KEY_NUM6
+		// resets position then calls showNextPage. Returning early skips the hit-area update and
 		// repaint. If the screen class cannot be created, the move continues normally.
 		if (this.currentPage.values != null) {
 			if (Canvas.UP == action) {
@@ -2067,7 +2067,7 @@ public final class MainCanvas extends Canvas {
 								this.needsRedraw = false;
 								Class screenClass = Class.forName(HBMain.instance.menuManager.getMenuClassName(this.currentPage.url));
 								ScreenHost screen = (ScreenHost) screenClass.newInstance();
-								screen.refreshScreen(this.currentPage);
+								screen.showPreviousPage(this.currentPage);
 								return;
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -2091,7 +2091,7 @@ public final class MainCanvas extends Canvas {
 							--this.moveCounter;
 							Class screenClass = Class.forName(HBMain.instance.menuManager.getMenuClassName(this.currentPage.url));
 							ScreenHost screen = (ScreenHost) screenClass.newInstance();
-							screen.hideScreen(this.currentPage);
+							screen.showNextPage(this.currentPage);
 							return;
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -2106,7 +2106,7 @@ public final class MainCanvas extends Canvas {
 						this.needsRedraw = false;
 						Class screenClass = Class.forName(HBMain.instance.menuManager.getMenuClassName(this.currentPage.url));
 						ScreenHost screen = (ScreenHost) screenClass.newInstance();
-						screen.refreshScreen(this.currentPage);
+						screen.showPreviousPage(this.currentPage);
 						return;
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -2122,7 +2122,7 @@ public final class MainCanvas extends Canvas {
 						this.moveCounter = 0;
 						Class screenClass = Class.forName(HBMain.instance.menuManager.getMenuClassName(this.currentPage.url));
 						ScreenHost screen = (ScreenHost) screenClass.newInstance();
-						screen.hideScreen(this.currentPage);
+						screen.showNextPage(this.currentPage);
 						return;
 					} catch (Exception e) {
 						e.printStackTrace();

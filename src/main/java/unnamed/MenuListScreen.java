@@ -112,9 +112,8 @@ public class MenuListScreen extends BaseScreen implements Task {
     }
 
     // 下一页
-    public final void hideScreen(PageContext record) {
-        // Despite its name, this advances to the next page; on the last page it only marks the
-        // screen busy and refreshes.
+    public final void showNextPage(PageContext record) {
+        // On the last page it only marks the screen busy and refreshes.
         currentRecord = record;
         reuseItemNo = false;
         if (pageNo < pageTotal) {
@@ -146,8 +145,8 @@ public class MenuListScreen extends BaseScreen implements Task {
     }
 
     // 上一页
-    public final void refreshScreen(PageContext record) {
-        // Goes back one page, mirroring hideScreen; on page 1 it only marks busy and refreshes.
+    public final void showPreviousPage(PageContext record) {
+        // Goes back one page, mirroring showNextPage; on page 1 it only marks busy and refreshes.
         currentRecord = record;
         reuseItemNo = false;
         if (pageNo > 1) {

@@ -59,13 +59,13 @@ public class PageListScreen extends BaseScreen
         screenState.values[10] = "";
     }
 
-    public final void hideScreen(PageContext context)
+    public final void showNextPage(PageContext context)
     {
         HBMain.instance.screens.setEnabled(true);
         HBMain.instance.screens.showHome();
     }
 
-    public final void refreshScreen(PageContext context)
+    public final void showPreviousPage(PageContext context)
     {
         HBMain.instance.screens.setEnabled(true);
         HBMain.instance.screens.showHome();

@@ -7,8 +7,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Screen;
 
 /**
- * Paged list of AccountInfo rows plus one trailing page-indicator row. hideScreen moves to the
- * next page and refreshScreen to the previous one.
+ * Paged list of AccountInfo rows plus one trailing page-indicator row. showNextPage moves to the
+ * next page and showPreviousPage to the previous one.
  */
 public class ParkInfoPager extends BaseScreen implements Task {
     private static PageContext context;
@@ -49,7 +49,7 @@ public class ParkInfoPager extends BaseScreen implements Task {
         HBMain.instance.poller.submit(this);
     }
 
-    public final void hideScreen(PageContext state) {
+    public final void showNextPage(PageContext state) {
         context = state;
         // On the last page, this leaves the list with showHome instead of fetching.
         if (pageIndex < pageCount) {
@@ -61,7 +61,7 @@ public class ParkInfoPager extends BaseScreen implements Task {
         }
     }
 
-    public final void refreshScreen(PageContext state) {
+    public final void showPreviousPage(PageContext state) {
         context = state;
         // On the first page, this leaves the list with showHome instead of fetching.
         if (pageIndex > 1) {

@@ -26,9 +26,9 @@ public class RechargeHelpScreen implements ScreenHost {
 	// 显示Screen
 	public final void showScreen(PageContext item) {}
 	// 隐藏Screen
-	public final void hideScreen(PageContext item) {}
+	public final void showNextPage(PageContext item) {}
 	// 刷新Screen
-	public final void refreshScreen(PageContext item) {}
+	public final void showPreviousPage(PageContext item) {}
 	// 获取Screen
 	public final Screen getScreen() { return null; }
 	// 设置是否可编辑

@@ -9,9 +9,9 @@ public interface ScreenHost {
 
     public abstract void showScreen(PageContext page);
 
-    public abstract void hideScreen(PageContext page);
+    public abstract void showNextPage(PageContext page);
 
-    public abstract void refreshScreen(PageContext page);
+    public abstract void showPreviousPage(PageContext page);
 
     public abstract Screen getScreen();
 

@@ -615,12 +615,12 @@ public class SearchScreen extends Canvas implements ScreenHost{
 	 * Both methods delegate to the list page, so MenuListScreen.instance must exist when they are
 	 * called.
 	 */
-	public final void refreshScreen(PageContext menuNavigator) {
-		MenuListScreen.instance.refreshScreen(menuNavigator);
+	public final void showPreviousPage(PageContext menuNavigator) {
+		MenuListScreen.instance.showPreviousPage(menuNavigator);
 	}
 
-	public final void hideScreen(PageContext menuNavigator) {
-		MenuListScreen.instance.hideScreen(menuNavigator);
+	public final void showNextPage(PageContext menuNavigator) {
+		MenuListScreen.instance.showNextPage(menuNavigator);
 	}
 
 	public final void setVisible(boolean flag) {

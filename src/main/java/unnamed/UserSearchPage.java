@@ -210,7 +210,7 @@ public class UserSearchPage extends BaseScreen implements Task, CommandListener 
 	/**
 	 * Next page while one remains; on the last page it re-enables the list screen and goes back.
 	 */
-	public final void hideScreen(PageContext page) {
+	public final void showNextPage(PageContext page) {
 		// MainCanvas passes the results page; its title page's selected id names it again.
 		this.page = HBMain.instance.menuManager.findMenu(page.title);
 		inSearch = true;
@@ -228,7 +228,7 @@ public class UserSearchPage extends BaseScreen implements Task, CommandListener 
 	/**
 	 * Previous page while above page 1; on page 1 it re-enables the list screen and goes back.
 	 */
-	public final void refreshScreen(PageContext page) {
+	public final void showPreviousPage(PageContext page) {
 		// MainCanvas passes the results page; its title page's selected id names it again.
 		this.page = HBMain.instance.menuManager.findMenu(page.title);
 		inSearch = true;
