@@ -113,7 +113,7 @@ public class AccountSettingsScreen extends BaseScreen implements Task {
         // it equals exactly 2.
         String errorMessage = null;
         int responseCode;
-        String account, nickname, token;
+        String yellowIconCount, blueIconCount, redIconCount;
         ItemRecord itemRecord;
         StringHolder message;
 
@@ -141,18 +141,18 @@ public class AccountSettingsScreen extends BaseScreen implements Task {
                         }
                     }
                 }
-                // The three int fields of the reply become account, nickname and token strings,
+                // The three int fields of the reply become the yellow, blue and red icon counts,
                 // stored both in HBMain and in SettingsStore.
-                account = String.valueOf(itemRecord.getNumber());
-                nickname = String.valueOf(itemRecord.getCount());
-                token = String.valueOf(itemRecord.getPosition());
+                yellowIconCount = String.valueOf(itemRecord.getNumber());
+                blueIconCount = String.valueOf(itemRecord.getCount());
+                redIconCount = String.valueOf(itemRecord.getPosition());
 
-                HBMain.yellowIconCount = account;
-                SettingsStore.setYellowIconCount(account);
-                HBMain.blueIconCount = nickname;
-                SettingsStore.setBlueIconCount(nickname);
-                HBMain.redIconCount = token;
-                SettingsStore.setRedIconCount(token);
+                HBMain.yellowIconCount = yellowIconCount;
+                SettingsStore.setYellowIconCount(yellowIconCount);
+                HBMain.blueIconCount = blueIconCount;
+                SettingsStore.setBlueIconCount(blueIconCount);
+                HBMain.redIconCount = redIconCount;
+                SettingsStore.setRedIconCount(redIconCount);
 
                 // Starts non-zero so a skipped load does not count as success. Because of &&,
                 // load() runs only when the first condition holds, and menuListLoaded becomes "1" only

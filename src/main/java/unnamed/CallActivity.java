@@ -95,17 +95,17 @@ public class CallActivity extends BaseScreen implements Task {
         }
         int result = ServerApi.requestCall(0, calledNumbers, listData, record, message);
         if (result == 0) {
-            String account = String.valueOf(record.getNumber());
-            String nickname = String.valueOf(record.getCount());
-            String token = String.valueOf(record.getPosition());
-            // On success the three ItemRecord values replace the stored account, nickname and
-            // token, each both in HBMain and in SettingsStore.
-            HBMain.yellowIconCount = account;
-            SettingsStore.setYellowIconCount(account);
-            HBMain.blueIconCount = nickname;
-            SettingsStore.setBlueIconCount(nickname);
-            HBMain.redIconCount = token;
-            SettingsStore.setRedIconCount(token);
+            String yellowIconCount = String.valueOf(record.getNumber());
+            String blueIconCount = String.valueOf(record.getCount());
+            String redIconCount = String.valueOf(record.getPosition());
+            // On success the three ItemRecord values replace the stored yellow, blue and red
+            // icon counts, each both in HBMain and in SettingsStore.
+            HBMain.yellowIconCount = yellowIconCount;
+            SettingsStore.setYellowIconCount(yellowIconCount);
+            HBMain.blueIconCount = blueIconCount;
+            SettingsStore.setBlueIconCount(blueIconCount);
+            HBMain.redIconCount = redIconCount;
+            SettingsStore.setRedIconCount(redIconCount);
             FixedSlotList slotList = new FixedSlotList();
             slotList.refreshSlots(this.numbers);
             // On success message holds the server's text, shown with no callback and 10000

@@ -138,20 +138,20 @@ public class CallRecordScreen extends BaseScreen
             recordEntries[i] = (String)selectedRecords.elementAt(i);
 
         int status = ServerApi.requestCall(0, recordEntries, listData, item, message);
-        // On success the item's number, count and position become account, nickname and token.
-        // Each is kept in HBMain and in the settings store, then the dialed numbers are saved as
-        // records.
+        // On success the item's number, count and position become the yellow, blue and red icon
+        // counts. Each is kept in HBMain and in the settings store, then the dialed numbers are
+        // saved as records.
         if(status == 0)
         {
-            String account = String.valueOf(item.getNumber());
-            String nickname = String.valueOf(item.getCount());
-            String token = String.valueOf(item.getPosition());
-            HBMain.yellowIconCount = account;
-            SettingsStore.setYellowIconCount(account);
-            HBMain.blueIconCount = nickname;
-            SettingsStore.setBlueIconCount(nickname);
-            HBMain.redIconCount = token;
-            SettingsStore.setRedIconCount(token);
+            String yellowIconCount = String.valueOf(item.getNumber());
+            String blueIconCount = String.valueOf(item.getCount());
+            String redIconCount = String.valueOf(item.getPosition());
+            HBMain.yellowIconCount = yellowIconCount;
+            SettingsStore.setYellowIconCount(yellowIconCount);
+            HBMain.blueIconCount = blueIconCount;
+            SettingsStore.setBlueIconCount(blueIconCount);
+            HBMain.redIconCount = redIconCount;
+            SettingsStore.setRedIconCount(redIconCount);
             FixedSlotList records = new FixedSlotList();
             records.refreshSlots(selectedRecords);
             HBMain.instance.screens.showMessage(null, message.value, null, 10000, null);

@@ -15,7 +15,7 @@ final class ResultHandler implements Task {
         int result = 0;
 
         // In editing mode the five numbers are saved. Otherwise the selected numbers are sent and
-        // the returned account details are stored.
+        // the returned icon counts are stored.
         if (FamilyCallScreen.isEditing(this.owner)) {
             // empty slots are sent as a placeholder number
             for (int i = 0; i < 5; ++i) {
@@ -50,15 +50,15 @@ final class ResultHandler implements Task {
             if ((result = ServerApi.requestCall(0, numbers, listData, record, message)) == 0) {
                 // Each value is stored both in HBMain and in SettingsStore so the two stay in
                 // step.
-                final String account = String.valueOf(record.getNumber());
-                final String nickname = String.valueOf(record.getCount());
-                final String token = String.valueOf(record.getPosition());
-                HBMain.yellowIconCount = account;
-                SettingsStore.setYellowIconCount(account);
-                HBMain.blueIconCount = nickname;
-                SettingsStore.setBlueIconCount(nickname);
-                HBMain.redIconCount = token;
-                SettingsStore.setRedIconCount(token);
+                final String yellowIconCount = String.valueOf(record.getNumber());
+                final String blueIconCount = String.valueOf(record.getCount());
+                final String redIconCount = String.valueOf(record.getPosition());
+                HBMain.yellowIconCount = yellowIconCount;
+                SettingsStore.setYellowIconCount(yellowIconCount);
+                HBMain.blueIconCount = blueIconCount;
+                SettingsStore.setBlueIconCount(blueIconCount);
+                HBMain.redIconCount = redIconCount;
+                SettingsStore.setRedIconCount(redIconCount);
                 HBMain.instance.screens.showMessage(null, message.value, null, 10000, null);
                 return;
             }

@@ -37,17 +37,17 @@ public class UpdateCheckScreen extends BaseScreen implements Task {
       StringHolder message = new StringHolder();
       int result;
       if((result = api.sendReceipt(listData, record, message, "")) == 0) {
-         // Number, count and position are kept as account, nickname and token, both in memory and
-         // in SettingsStore.
-         String account = String.valueOf(record.getNumber());
-         String nickname = String.valueOf(record.getCount());
-         String token = String.valueOf(record.getPosition());
-         HBMain.yellowIconCount = account;
-         SettingsStore.setYellowIconCount(account);
-         HBMain.blueIconCount = nickname;
-         SettingsStore.setBlueIconCount(nickname);
-         HBMain.redIconCount = token;
-         SettingsStore.setRedIconCount(token);
+         // Number, count and position are kept as the yellow, blue and red icon counts, both in
+         // memory and in SettingsStore.
+         String yellowIconCount = String.valueOf(record.getNumber());
+         String blueIconCount = String.valueOf(record.getCount());
+         String redIconCount = String.valueOf(record.getPosition());
+         HBMain.yellowIconCount = yellowIconCount;
+         SettingsStore.setYellowIconCount(yellowIconCount);
+         HBMain.blueIconCount = blueIconCount;
+         SettingsStore.setBlueIconCount(blueIconCount);
+         HBMain.redIconCount = redIconCount;
+         SettingsStore.setRedIconCount(redIconCount);
          Vector notices = new Vector();
          if(listData.ids != null) {
             int idCount = listData.ids.length;
