@@ -212,17 +212,17 @@ public class ItemDispatcher extends BaseScreen implements Task {
 	 * menuStore.states.
 	 */
 	public final void execute() {
-		StringHolder totalHolder = new StringHolder();
-		StringHolder currentHolder = new StringHolder();
-		StringHolder pagesHolder = new StringHolder();
-		StringHolder countHolder = new StringHolder();
+		StringHolder totalPages = new StringHolder();
+		StringHolder totalRecords = new StringHolder();
+		StringHolder currentPage = new StringHolder();
+		StringHolder itemCount = new StringHolder();
 		Vector ids = new Vector();
 		Vector versions = new Vector();
 		Vector labels = new Vector();
 		ContactListData listData = new ContactListData();
 		StringHolder message = new StringHolder();
 		int index = HBMain.instance.menuStore.indexOf(currentItem.name);
-		int status = ServerRequests.fetchItemIds(1, currentHolder, pagesHolder, totalHolder, countHolder,
+		int status = ServerRequests.fetchItemIds(1, totalRecords, currentPage, totalPages, itemCount,
 				ids, versions, labels, listData, message);
 		try {
 			if (status == 0) {
@@ -236,8 +236,8 @@ public class ItemDispatcher extends BaseScreen implements Task {
 
 				boolean memberChanged = false;
 				int idCount = ids.size();
-				// Entry i maps to states[i-7] and entries[i-5]. For example, i=7 uses states[0]
-				// and entries[2].
+				// Entry i maps to states[i-7] and versions[i-5]. For example, i=7 uses states[0]
+				// and versions[2].
 				i = 7;
 				// mark entries whose version on the server is newer than the stored one
 				while (i < idCount) {
@@ -262,9 +262,9 @@ public class ItemDispatcher extends BaseScreen implements Task {
 					++i;
 				}
 
-				// The current item uses the same offsets: entries[index+2] against
-				// versions[index+7]. Any difference counts, but only if the item is already
-				// flagged.
+				// The current item uses the same offsets: menuStore.versions[index+2] against
+				// the reply's versions[index+7]. Any difference counts, but only if the item is
+				// already flagged.
 				String oldValue = HBMain.instance.menuStore.versions[index + 2];
 				String[] item = ScrollBar.split(
 						HBMain.instance.menuStore.states.elementAt(index)
@@ -280,7 +280,7 @@ public class ItemDispatcher extends BaseScreen implements Task {
 				// Later showScreen calls skip the fetch and go straight to loading.
 				ItemDispatcher.loadState = 0;
 
-				// Without a ready connection, the item opens as a list and no menu is loaded.
+				// Without a ready menu store, the item opens as a list and no menu is loaded.
 				if (!HBMain.instance.menuStore.ready) {
 					HBMain.instance.poller.signaled = true;
 					SubMenuListScreen listScreen = new SubMenuListScreen();

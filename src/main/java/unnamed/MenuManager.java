@@ -109,7 +109,7 @@ public final class MenuManager {
 	private static Class sendFriendAppClass;
 
 	/**
-	 * The first call builds every menu and reads HBMain.instance.connection, which must already be
+	 * The first call builds every menu and reads HBMain.instance.menuStore, which must already be
 	 * set.
 	 */
 	public static MenuManager getInstance() {

@@ -6,7 +6,7 @@ import java.util.Vector;
 
 /**
  * Fetches a two-level item list and flattens each top item and its children into one
- * comma-separated string in the connection's records.
+ * comma-separated string in the menu store's records.
  */
 public final class RecordLoader
 {

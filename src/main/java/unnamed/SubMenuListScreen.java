@@ -77,8 +77,8 @@ public class SubMenuListScreen extends BaseScreen implements Task {
 		Vector profiles = new Vector();
 		ContactListData listData = new ContactListData();
 
-		// The stored menu version comes from the main page's selected id: its index in connection
-		// plus 2 picks the entries entry, e.g. index 4 uses entries[6].
+		// The stored menu version comes from the main page's selected id: its index in menuStore
+		// plus 2 picks the versions entry, e.g. index 4 uses versions[6].
 		mainPage = HBMain.instance.menuManager.findMenu("main");
 		cursor = PageContext.currentIndex;
 		pageId = mainPage.ids[cursor];
