@@ -37,17 +37,17 @@ public class SmsComposeScreen extends BaseScreen implements CommandListener {
 
     private ChoiceGroup contactChoice;
     private Vector recipients = new Vector();
-    private String draftOwner;
+    private String messageText;
     private TextField singleRecipientField;
     private int mode;
     private Displayable previousScreen;
 
-    public SmsComposeScreen(Displayable previous, int composeMode, String userId, String prefillNumber) {
+    public SmsComposeScreen(Displayable previous, int composeMode, String text, String prefillNumber) {
         // A null prefill becomes empty text before it is passed to the TextField.
         if (prefillNumber == null) {
             prefillNumber = "";
         }
-        draftOwner = userId;
+        messageText = text;
         previousScreen = previous;
         mode = composeMode;
 
@@ -172,7 +172,7 @@ public class SmsComposeScreen extends BaseScreen implements CommandListener {
             store.appendEntry(
                 AccountCache.accounts[contactChoice.getSelectedIndex()].getLabel(),
                 AccountCache.accounts[contactChoice.getSelectedIndex()].getCode(),
-                draftOwner
+                messageText
             );
             HBMain.instance.screens.showHome();
         } else {
@@ -188,8 +188,8 @@ public class SmsComposeScreen extends BaseScreen implements CommandListener {
         return screen.recipients;
     }
 
-    static String getDraftOwner(SmsComposeScreen screen) {
-        return screen.draftOwner;
+    static String getMessageText(SmsComposeScreen screen) {
+        return screen.messageText;
     }
 
     static int getMode(SmsComposeScreen screen) {

@@ -22,7 +22,7 @@ final class SubmitTask implements Task
         for(int i = 0; i < recipientArr.length; i++)
             recipientArr[i] = (String)SmsComposeScreen.getRecipients(owner).elementAt(i);
 
-        String encodedBody = ScrollBar.urlEncode(SmsComposeScreen.getDraftOwner(owner));
+        String encodedBody = ScrollBar.urlEncode(SmsComposeScreen.getMessageText(owner));
         ApiRequests api = new ApiRequests();
         ContactListData listData = new ContactListData();
         StringHolder message = new StringHolder();
@@ -35,7 +35,7 @@ final class SubmitTask implements Task
             if(SmsComposeScreen.getMode(owner) == 2)
             {
                 DelimitedStore store = new DelimitedStore();
-                store.appendEntry(AccountCache.accounts[SmsComposeScreen.getContactChoice(owner).getSelectedIndex()].getLabel(), AccountCache.accounts[SmsComposeScreen.getContactChoice(owner).getSelectedIndex()].getCode(), SmsComposeScreen.getDraftOwner(owner));
+                store.appendEntry(AccountCache.accounts[SmsComposeScreen.getContactChoice(owner).getSelectedIndex()].getLabel(), AccountCache.accounts[SmsComposeScreen.getContactChoice(owner).getSelectedIndex()].getCode(), SmsComposeScreen.getMessageText(owner));
             }
             HBMain.instance.screens.showMessage(null, message.value, null, 0, null);
         } else
