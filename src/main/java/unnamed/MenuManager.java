@@ -1017,7 +1017,7 @@ public final class MenuManager {
 			clazz62 = (MenuManager.sendFriendAppClass = loadClass("unnamed.RecommendFriendScreen"));
 		}
 		this.menuClassNames.addElement(clazz62.getName());
-		// Non-zero branch: copies brand, model and imei from the record store named by
+		// Non-zero branch: copies phoneNumber, account and password from the record store named by
 		// systemInfoParser.infoType into SysConfigStore, then deletes that store.
 		if (AccountStatus.checkAccountState() != 0) {
 			final SystemInfoParser systemInfoParser = new SystemInfoParser();
@@ -1032,9 +1032,9 @@ public final class MenuManager {
 					// InvalidRecordIDException is caught and the SysConfigStore values stay
 					// unchanged.
 					systemInfoParser.parse(rs.getRecord(1));
-					SysConfigStore.setPhoneNumber(systemInfoParser.brand);
-					SysConfigStore.setAccount(systemInfoParser.model);
-					SysConfigStore.setPassword(systemInfoParser.imei);
+					SysConfigStore.setPhoneNumber(systemInfoParser.phoneNumber);
+					SysConfigStore.setAccount(systemInfoParser.account);
+					SysConfigStore.setPassword(systemInfoParser.password);
 				}
 			} catch (InvalidRecordIDException ex) {
 			} catch (RecordStoreNotOpenException ex) {

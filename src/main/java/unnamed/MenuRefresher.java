@@ -64,26 +64,26 @@ public class MenuRefresher extends BaseScreen implements Task {
                }
 
                int profileCount = profiles.size();
-               String[] secondTexts = new String[profileCount];
+               String[] ids = new String[profileCount];
                String[] firstTexts = new String[profileCount];
-               String[] thirdTexts = new String[profileCount];
+               String[] labels = new String[profileCount];
                String[] fourthTexts = new String[profileCount];
-               String[] sixthTexts = new String[profileCount];
+               String[] icons = new String[profileCount];
 
                // The arrays are index-aligned with profiles. They are passed to saveEntry as
                // id, text1, label, text4, icon, in that order.
                for(int i = 0; i < profileCount; ++i) {
-                  secondTexts[i] = ((ProfileInfo)profiles.elementAt(i)).id;
+                  ids[i] = ((ProfileInfo)profiles.elementAt(i)).id;
                   firstTexts[i] = ((ProfileInfo)profiles.elementAt(i)).text1;
-                  thirdTexts[i] = ((ProfileInfo)profiles.elementAt(i)).label;
+                  labels[i] = ((ProfileInfo)profiles.elementAt(i)).label;
                   fourthTexts[i] = ((ProfileInfo)profiles.elementAt(i)).text4;
-                  sixthTexts[i] = ((ProfileInfo)profiles.elementAt(i)).icon;
+                  icons[i] = ((ProfileInfo)profiles.elementAt(i)).icon;
                }
 
                // The arrays are always built, but they are only persisted when useCache is set.
                if(HBMain.instance.menuStore.useCache) {
                   for(int i = 0; i < profileCount; ++i) {
-                     HBMain.instance.menuStore.saveEntry(secondTexts[i], firstTexts[i], thirdTexts[i], fourthTexts[i], sixthTexts[i]);
+                     HBMain.instance.menuStore.saveEntry(ids[i], firstTexts[i], labels[i], fourthTexts[i], icons[i]);
                   }
                }
 

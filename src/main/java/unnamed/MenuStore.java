@@ -140,7 +140,7 @@ public final class MenuStore {
 	/**
 	 * The menu cache is not kept; nothing is stored.
 	 */
-	public void saveEntry(String text2, String text1, String text3, String text4, String text6) {
+	public void saveEntry(String id, String text1, String label, String text4, String icon) {
 	}
 
 	/**

@@ -12,18 +12,18 @@ public final class SystemInfoParser {
 
     public String infoType;
 
-    public String brand;
+    public String phoneNumber;
 
-    public String model;
+    public String account;
 
-    public String imei;
+    public String password;
 
     public SystemInfoParser() {
         // Empty defaults keep a field non-null when parsing stops before it is reached.
         infoType = "SystemInfo";
-        brand = "";
-        model = "";
-        imei = "";
+        phoneNumber = "";
+        account = "";
+        password = "";
     }
 
     /**
@@ -32,8 +32,8 @@ public final class SystemInfoParser {
      * @param bytes
      */
     public final void parse(byte[] bytes) {
-        // A record is 24 UTF strings: 2 leading fields, then brand, model and IMEI, then 19 fields
-        // that are read and dropped.
+        // A record is 24 UTF strings: 2 leading fields, then phone number, account and password,
+        // then 19 fields that are read and dropped.
         try {
             ByteArrayInputStream input = new ByteArrayInputStream(bytes);
             DataInputStream in = new DataInputStream(input);
@@ -44,11 +44,11 @@ public final class SystemInfoParser {
 
             {
                 //手机品牌
-                brand = in.readUTF();
+                phoneNumber = in.readUTF();
                 // 手机型号
-                model = in.readUTF();
+                account = in.readUTF();
                 // IMEI号码
-                imei = in.readUTF();
+                password = in.readUTF();
 
                 // 其余字段不使用
                 in.readUTF();
