@@ -86,7 +86,7 @@ public abstract class WeatherSteps extends AppHarness {
 		return out;
 	}
 
-	/** Field number i (0 = settingb … 12 = settingn, 16 = settingr) of the settings record in RMS. */
+	/** Field number i (0 = uploadMode … 12 = weatherProvince1, 16 = weatherCity1) of the settings record in RMS. */
 	static String storedSetting(final int i) {
 		final String[] out = new String[1];
 		Emu.onEventThread(() -> {
